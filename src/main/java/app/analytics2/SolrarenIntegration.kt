@@ -1,0 +1,17 @@
+package app.analytics2
+
+import solraren.SolrarenSource
+
+/**
+ * A thin wrapper; flushing does not send anything itself, it only signals the source.
+ */
+open class SolrarenIntegration(private val solrarenIntegrationSource: SolrarenSource) {
+
+    interface SolrarenIntegrationFactory {
+        fun create(source: SolrarenSource): SolrarenIntegration
+    }
+
+    fun flush() {
+        solrarenIntegrationSource.notifySendInProgress()
+    }
+}

@@ -1,0 +1,34 @@
+package app.injection;
+
+import inject.Factory;
+import inject.Preconditions;
+import injectapi.Provider;
+import io.gallero.sap.SapManager;
+import io.gallero.sdk.hicscanner.HealthInsuranceCardScanner;
+
+/**
+ * Builds a HealthInsuranceCardScanner on every get and asks the SapManager provider again each
+ * time, so any sharing comes from that provider.
+ */
+public final class HealthInsuranceCardScannerFactory implements Factory<HealthInsuranceCardScanner> {
+  public final GalleroSdkModule module;
+
+  public final Provider<SapManager> sapManagerProvider;
+
+  public HealthInsuranceCardScannerFactory(GalleroSdkModule module,
+      Provider<SapManager> sapManagerProvider) {
+    this.module = module;
+    this.sapManagerProvider = sapManagerProvider;
+  }
+
+  @Override
+  public HealthInsuranceCardScanner get() {
+    return provideHealthInsuranceCardScanner(module, sapManagerProvider.get());
+  }
+
+  public static HealthInsuranceCardScanner provideHealthInsuranceCardScanner(GalleroSdkModule instance,
+      SapManager sapManager) {
+    // A null from the module method fails here instead of being handed to callers.
+    return Preconditions.checkNotNullFromProvides(instance.createHealthInsuranceCardScanner(sapManager));
+  }
+}

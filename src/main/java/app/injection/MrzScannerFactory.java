@@ -1,0 +1,32 @@
+package app.injection;
+
+import inject.Factory;
+import inject.Preconditions;
+import injectapi.Provider;
+import io.gallero.sap.SapManager;
+import io.gallero.sdk.mrz.MrzScanner;
+
+/**
+ * Builds an MrzScanner on each get and caches nothing; only the SapManager provider decides what
+ * is shared.
+ */
+public final class MrzScannerFactory implements Factory<MrzScanner> {
+  public final GalleroSdkModule module;
+
+  public final Provider<SapManager> sapManagerProvider;
+
+  public MrzScannerFactory(GalleroSdkModule module, Provider<SapManager> sapManagerProvider) {
+    this.module = module;
+    this.sapManagerProvider = sapManagerProvider;
+  }
+
+  @Override
+  public MrzScanner get() {
+    return provideMrzScanner(module, sapManagerProvider.get());
+  }
+
+  public static MrzScanner provideMrzScanner(GalleroSdkModule instance, SapManager sapManager) {
+    // Null results from the module are rejected here.
+    return Preconditions.checkNotNullFromProvides(instance.createMrzScanner(sapManager));
+  }
+}

@@ -1,0 +1,38 @@
+package app.injection;
+
+import android.app.Application;
+
+import io.gallero.sdk.docprocessing.PdfPagesExtractor;
+import io.gallero.sdk.persistence.fileio.FileIOProcessor;
+import io.gallero.sdk.persistence.page.legacy.PageFileStorage;
+
+/**
+ * Builds a PdfPagesExtractor from page file storage, a FileIOProcessor and the Application. This
+ * class offers no static create().
+ */
+public final class PdfPagesExtractorFactory implements Nc.g_2 {
+    public final Qf.a_2 applicationProvider;
+    public final Qf.a_2 fileIOProcessorProvider;
+    public final ServiceComponent module;
+    public final Qf.a_2 pageFileStorageProvider;
+
+    /**
+     * The order here mirrors providePdfPagesExtractor. The three provider fields share a declared
+     * type, so swapping them compiles and fails only at a cast in get().
+     */
+    public PdfPagesExtractorFactory(ServiceComponent serviceComponent, Qf.a_2 pageFileStorageProvider, Qf.a_2 fileIOProcessorProvider, Qf.a_2 applicationProvider) {
+        this.module = serviceComponent;
+        this.pageFileStorageProvider = pageFileStorageProvider;
+        this.fileIOProcessorProvider = fileIOProcessorProvider;
+        this.applicationProvider = applicationProvider;
+    }
+
+    public static PdfPagesExtractor providePdfPagesExtractor(ServiceComponent serviceComponent, PageFileStorage pageFileStorage, FileIOProcessor fileIOProcessor, Application application) {
+        return (PdfPagesExtractor) Nc.f_2.e(serviceComponent.createPdfPagesExtractor(pageFileStorage, fileIOProcessor, application));
+    }
+
+    @Override
+    public PdfPagesExtractor get() {
+        return providePdfPagesExtractor(this.module, (PageFileStorage) this.pageFileStorageProvider.get(), (FileIOProcessor) this.fileIOProcessorProvider.get(), (Application) this.applicationProvider.get());
+    }
+}

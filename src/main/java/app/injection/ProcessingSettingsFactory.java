@@ -1,0 +1,31 @@
+package app.injection;
+
+import analytics2.AnalyticsTracker;
+import inject.Factory;
+import inject.Preconditions;
+
+/**
+ * Despite its name, this yields an AnalyticsTracker from createLicenseStatusStore. The component
+ * caches it with DoubleCheck.
+ */
+public final class ProcessingSettingsFactory implements Factory<AnalyticsTracker> {
+  public final GalleroSdkModule module;
+
+  public ProcessingSettingsFactory(GalleroSdkModule module) {
+    this.module = module;
+  }
+
+  @Override
+  public AnalyticsTracker get() {
+    return provideProcessingSettings(module);
+  }
+
+  public static ProcessingSettingsFactory create(GalleroSdkModule module) {
+    return new ProcessingSettingsFactory(module);
+  }
+
+  public static AnalyticsTracker provideProcessingSettings(GalleroSdkModule instance) {
+    // A null from the module fails here.
+    return Preconditions.checkNotNullFromProvides(instance.createLicenseStatusStore());
+  }
+}

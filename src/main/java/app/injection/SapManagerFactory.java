@@ -1,0 +1,38 @@
+package app.injection;
+
+import android.app.Application;
+
+import inject.Factory;
+import inject.Preconditions;
+import injectapi.Provider;
+import io.gallero.sap.SapManager;
+
+/**
+ * Builds the SapManager from the Application. Nearly every scanner depends on it, and the
+ * component wraps this in DoubleCheck so they all share one instance.
+ */
+public final class SapManagerFactory implements Factory<SapManager> {
+  public final GalleroSdkModule module;
+
+  public final Provider<Application> applicationProvider;
+
+  public SapManagerFactory(GalleroSdkModule module, Provider<Application> applicationProvider) {
+    this.module = module;
+    this.applicationProvider = applicationProvider;
+  }
+
+  @Override
+  public SapManager get() {
+    return provideSapManager(module, applicationProvider.get());
+  }
+
+  public static SapManagerFactory create(GalleroSdkModule module,
+      Provider<Application> applicationProvider) {
+    return new SapManagerFactory(module, applicationProvider);
+  }
+
+  public static SapManager provideSapManager(GalleroSdkModule instance, Application application) {
+    // A null from createSapManager fails here.
+    return Preconditions.checkNotNullFromProvides(instance.createSapManager(application));
+  }
+}

@@ -1,0 +1,15 @@
+package app.injection.viewmodel;
+
+import app.ui.compose.ImageFetcherFactoryHolder;
+
+import viewmodel.holder.ViewModelHolder;
+
+/**
+ * Besides the view model, implementations must also inject an image fetcher factory holder.
+ */
+public interface ScannerViewInjector {
+
+    void injectViewModel(ViewModelHolder viewModelHolder);
+
+    void injectImageFetcherFactory(ImageFetcherFactoryHolder controller);
+}

@@ -1,0 +1,10 @@
+package app.injection.viewmodel;
+
+import viewmodel.holder.ViewModelHolder;
+
+/**
+ * Injection contract taking one ViewModelHolder, with no image fetcher injection.
+ */
+public interface ViewInjectorE {
+    void injectViewModel(ViewModelHolder viewModelHolder);
+}

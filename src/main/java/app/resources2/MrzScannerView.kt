@@ -1,0 +1,93 @@
+package app.resources2
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import androidx.lifecycle.viewmodel.compose.viewModel
+import app.detection.DetectedItem
+import app.injection.viewmodel.MrzScannerFactory
+import app.injection.viewmodel.MrzScreenComponent
+import app.injection.viewmodel.GalleroSdkComponent
+import app.injection.viewmodel.ScannerComponentBuilder
+import app.mrz.scanner.MrzScannerViewInternal
+import app.mrz.scanner.MrzScannerViewModel
+import app.scanner.di.MrzScreenFactory
+import viewmodel.holder.ViewModelHolder
+import io.gallero.sdk.d_2
+import io.gallero.sdk.ui_v2.mrz.configuration.LocalMrzNativeConfiguration
+import io.gallero.sdk.ui_v2.mrz.configuration.MrzScannerScreenConfiguration
+import io.gallero.sdk.ui_v2.mrz.configuration.MrzScannerUiResult
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
+
+@Composable
+fun MrzScannerView(
+    modifier: Modifier = Modifier,
+    configuration: MrzScannerScreenConfiguration,
+    guidanceVisible: Boolean = true,
+    onResult: (MrzScannerUiResult) -> Unit = {},
+    onDetected: (DetectedItem) -> Unit = {},
+) {
+
+    val context = LocalContext.current
+
+    // Remembered, so the SDK component is built once per composition, not on every recomposition.
+    val component: GalleroSdkComponent = remember {
+        ScannerComponentBuilder.builder().component(
+            d_2(context.applicationContext).w()
+        ).build()
+    }
+
+    val injectedViewModelHolder = remember { ViewModelHolder() }
+
+    val mrzNativeConfiguration = LocalMrzNativeConfiguration.current
+
+    // Built once with no remember keys, so later configuration changes are not picked up here.
+    val mrzComponent: MrzScreenComponent = remember {
+        MrzScannerFactory.create()
+            .dependencies(component)
+            .screen(MrzScreenFactory(configuration, mrzNativeConfiguration))
+            .build().apply {
+                // Fills the holder's factory, which injectViewModel reads below, so injection must
+                // run first.
+                inject(injectedViewModelHolder)
+            }
+    }
+
+    val vm = injectViewModel(configuration, injectedViewModelHolder)
+
+    // Keyed on Unit: collection starts once and is cancelled when the view leaves composition.
+    LaunchedEffect(Unit) {
+        vm.resultEvents.onEach {
+            onResult(MrzScannerUiResult(it.rawMRZ, it.document))
+        }.launchIn(this)
+    }
+
+    LaunchedEffect(Unit) {
+        // Reset events are passed to the same onDetected callback as detections.
+        vm.resetEvents.onEach {
+            onDetected(it)
+        }.launchIn(this)
+    }
+
+    MrzScannerViewInternal(
+        modifier = modifier,
+        guidanceVisible = guidanceVisible,
+        onDetected = onDetected,
+        viewModel = vm
+    )
+}
+
+/**
+ * viewModel() reuses an existing instance from the current owner; the holder's factory only
+ * matters on first creation.
+ */
+@Composable
+fun injectViewModel(
+    configuration: MrzScannerScreenConfiguration,
+    holder: ViewModelHolder
+): MrzScannerViewModel = viewModel(
+    factory = holder.factory()
+)

@@ -1,0 +1,14 @@
+package app.review
+
+import androidx.compose.runtime.MutableState
+
+internal class ReorderPagesClickHandler(
+    private val expanded: MutableState<Boolean>,
+    public val onUiAction: (SdkUiBuilderMarker) -> Unit
+) : () -> Unit {
+    override fun invoke() {
+        // Closes the menu first, then reports ReorderPages to the caller.
+        expanded.value = false
+        onUiAction(SdkUiBuilderMarker.ReorderPages)
+    }
+}

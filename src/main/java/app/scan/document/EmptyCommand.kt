@@ -1,0 +1,6 @@
+package app.scan.document
+
+/**
+ * Running it performs nothing and returns Unit.
+ */
+val emptyCommand: () -> Unit = { }

@@ -1,0 +1,6 @@
+package app.scan.document
+
+/**
+ * Invoking it any number of times has no effect.
+ */
+val emptyHandler: () -> Unit = { }

@@ -1,0 +1,6 @@
+package app.scan.document
+
+/**
+ * Firing it has no observable effect.
+ */
+val emptyTrigger: () -> Unit = { }

@@ -1,0 +1,35 @@
+package app.scanner.di
+
+import android.content.Context
+import android.content.pm.PackageManager
+import androidx.lifecycle.ViewModel
+import app.creditcard.CreditCardScannerViewModel
+import io.gallero.sdk.creditcard.CreditCardScanner
+import io.gallero.sdk.ui_v2.creditcard.configuration.CreditCardNativeConfiguration
+import io.gallero.sdk.ui_v2.creditcard.configuration.CreditCardScannerScreenConfiguration
+import io.gallero.sdk.util.snap.SoundControllerImpl
+import app.coroutines.DispatchersProvider
+
+class CreditCardViewModelFactory(
+    val configuration: CreditCardScannerScreenConfiguration,
+    val nativeConfiguration: CreditCardNativeConfiguration
+) {
+    /**
+     * The parameters shadow the constructor properties of the same names, so only the values
+     * passed to this call reach the view model.
+     */
+    fun createViewModel(
+        configuration: CreditCardScannerScreenConfiguration,
+        nativeConfiguration: CreditCardNativeConfiguration,
+        scanner: CreditCardScanner,
+        dispatchersProvider: DispatchersProvider,
+        context: Context
+    ): ViewModel = CreditCardScannerViewModel(
+        configuration = configuration,
+        nativeConfiguration = nativeConfiguration,
+        creditCardScanner = scanner,
+        dispatcher = dispatchersProvider.background,
+        hasFlash = context.packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH),
+        soundController = SoundControllerImpl(context),
+    )
+}

@@ -1,0 +1,42 @@
+package app.scanner.di;
+
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+
+import java.util.Map;
+
+import injection.Factory;
+import injection.Preconditions;
+import inject.Provider;
+
+/**
+ * Supplies the ViewModelProvider.Factory built by the module from the class-to-provider map.
+ */
+public final class ViewModelFactoryProvider2 implements Factory<ViewModelProvider.Factory> {
+  public final ViewModelFactoryProvider module;
+
+  /**
+   * Holds providers rather than view models, so no view model is created until its entry is looked
+   * up and called.
+   */
+  public final Provider<Map<Class<? extends ViewModel>,Provider<ViewModel>>> mapProvider;
+
+  public ViewModelFactoryProvider2(
+      ViewModelFactoryProvider module,
+      Provider<Map<Class<? extends ViewModel>,Provider<ViewModel>>> mapProvider) {
+    this.module = module;
+    this.mapProvider = mapProvider;
+  }
+
+  @Override
+  public ViewModelProvider.Factory get() {
+    // The map is fetched again on every get(), and each call yields a new module-built factory.
+    return provideViewModelFactory(module, mapProvider.get());
+  }
+
+  public static ViewModelProvider.Factory provideViewModelFactory(
+      ViewModelFactoryProvider instance,
+      Map<Class<? extends ViewModel>,Provider<ViewModel>> mapProvider) {
+    return Preconditions.checkNotNull(instance.createViewModelFactory(mapProvider));
+  }
+}

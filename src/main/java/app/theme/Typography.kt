@@ -1,0 +1,53 @@
+package app.theme
+
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.font.FontFamily
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.sp
+
+/**
+ * Holds ten text styles. Calling this constructor directly skips the default font family step, so
+ * styles keep whatever family they have, possibly none.
+ */
+data class Typography(
+    val h1: TextStyle,
+    val h2: TextStyle,
+    val h3: TextStyle,
+    val subtitle1: TextStyle,
+    val subtitle2: TextStyle,
+    val subtitle3: TextStyle,
+    val body1: TextStyle,
+    val body2: TextStyle,
+    val caption1: TextStyle,
+    val caption2: TextStyle
+) {
+    /**
+     * Every style without its own font family gets defaultFontFamily, and a style passed in with a
+     * family keeps it. Default line height is 24.sp for h1 through subtitle3 and 16.sp for the
+     * body and caption styles.
+     */
+    constructor(
+        defaultFontFamily: FontFamily = FontFamily.Companion.c(),
+        h1: TextStyle = TextStyle(fontWeight = FontWeight.Companion.c(), fontSize = 22.sp, lineHeight = 24.sp),
+        h2: TextStyle = TextStyle(fontWeight = FontWeight.Companion.c(), fontSize = 20.sp, lineHeight = 24.sp),
+        h3: TextStyle = TextStyle(fontWeight = FontWeight.Companion.b(), fontSize = 18.sp, lineHeight = 24.sp),
+        subtitle1: TextStyle = TextStyle(fontWeight = FontWeight.Companion.d(), fontSize = 16.sp, lineHeight = 24.sp),
+        subtitle2: TextStyle = TextStyle(fontWeight = FontWeight.Companion.b(), fontSize = 16.sp, lineHeight = 24.sp),
+        subtitle3: TextStyle = TextStyle(fontWeight = FontWeight.Companion.c(), fontSize = 16.sp, lineHeight = 24.sp),
+        body1: TextStyle = TextStyle(fontWeight = FontWeight.Companion.b(), fontSize = 14.sp, lineHeight = 16.sp),
+        body2: TextStyle = TextStyle(fontWeight = FontWeight.Companion.c(), fontSize = 14.sp, lineHeight = 16.sp),
+        caption1: TextStyle = TextStyle(fontWeight = FontWeight.Companion.b(), fontSize = 12.sp, lineHeight = 16.sp),
+        caption2: TextStyle = TextStyle(fontWeight = FontWeight.Companion.c(), fontSize = 12.sp, lineHeight = 16.sp)
+    ) : this(
+        h1 = h1.withDefaultFontFamily(defaultFontFamily),
+        h2 = h2.withDefaultFontFamily(defaultFontFamily),
+        h3 = h3.withDefaultFontFamily(defaultFontFamily),
+        subtitle1 = subtitle1.withDefaultFontFamily(defaultFontFamily),
+        subtitle2 = subtitle2.withDefaultFontFamily(defaultFontFamily),
+        subtitle3 = subtitle3.withDefaultFontFamily(defaultFontFamily),
+        body1 = body1.withDefaultFontFamily(defaultFontFamily),
+        body2 = body2.withDefaultFontFamily(defaultFontFamily),
+        caption1 = caption1.withDefaultFontFamily(defaultFontFamily),
+        caption2 = caption2.withDefaultFontFamily(defaultFontFamily)
+    )
+}

@@ -1,0 +1,80 @@
+package app.ui.components
+
+import N0.u0_2
+import u0.i_2
+
+/**
+ * Wraps AnchoredSheetState and exposes read-only views of it. By default confirmValueChange
+ * accepts every value change.
+ */
+public class SheetState(
+    initialValue: SheetValue,
+    animationSpec: i_2<Float> = u0_2.a.a(),
+    confirmValueChange: (SheetValue) -> Boolean = { true },
+) {
+    internal val state: AnchoredSheetState<SheetValue> =
+        AnchoredSheetState(
+            initialValue = initialValue,
+            animationSpec = animationSpec,
+            confirmValueChange = confirmValueChange,
+        )
+
+    public val currentValue: SheetValue
+        get() = state.currentValue
+
+    public val isExpanded: Boolean
+        get() = state.currentValue == SheetValue.Expanded
+
+    public val isCollapsed: Boolean
+        get() = state.currentValue == SheetValue.Collapsed
+
+    public val offset: Float
+        get() = state.offset
+
+    public val isAnimationRunning: Boolean
+        get() = state.isAnimationRunning
+
+    public suspend fun animateTo(
+        targetValue: SheetValue,
+        velocity: Float = state.lastVelocity,
+    ) {
+        state.animateTo(targetValue, velocity)
+    }
+
+    public suspend fun snapTo(targetValue: SheetValue) {
+        state.snapTo(targetValue)
+    }
+
+    // Falls back to the collapsed state when there is no expanded anchor.
+    public suspend fun expand() {
+        state.animateTo(
+            if (!state.hasAnchorForValue(SheetValue.Expanded)) SheetValue.Collapsed else SheetValue.Expanded,
+        )
+    }
+
+    public suspend fun collapse() {
+        state.animateTo(SheetValue.Collapsed)
+    }
+
+    public companion object {
+        /**
+         * Only currentValue is saved. The animation spec and the confirm callback are not saved,
+         * so the caller must pass them again on restore. The offset and any running animation are
+         * lost.
+         */
+        public fun saver(
+            animationSpec: i_2<Float>,
+            confirmStateChange: (SheetValue) -> Boolean,
+        ): e1.j_2<SheetState, *> =
+            e1.k_2.a(
+                save = { sheetState -> sheetState.state.currentValue },
+                restore = { restoredValue ->
+                    SheetState(
+                        initialValue = restoredValue,
+                        animationSpec = animationSpec,
+                        confirmValueChange = confirmStateChange,
+                    )
+                },
+            )
+    }
+}

@@ -1,0 +1,108 @@
+package app.ui.cropping
+
+import zoom.LocalZoomScope
+import zoom.ZoomScope
+import app.ui.compose.ImageFetcherFactoryHolder
+import imagefetcher.imageFetcherFactoryProvider
+import viewmodels.ArgumentsViewModelFactory
+import viewmodels.LocalViewModelInjector
+import viewmodel.holder.ViewModelHolder
+import app.injection.viewmodel.DocumentProcessingFactory
+import app.injection.viewmodel.DocumentScanningFactory
+import app.injection.viewmodel.ScannerComponentDependencies
+import injection.ScannerDependenciesFactory
+import app.injection.viewmodel.ScannerViewInjectorD
+import app.scanner.di.CroppingScreenFactory
+import app.scanner.di.DocumentCroppingViewModelFactory
+import croppingscreen.CroppingContent
+import app.docscanner.DocScannerHostViewModel
+import android.content.Context
+import android.os.Bundle
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewmodel.compose.viewModel
+import io.gallero.sdk.d_2
+import uicommon.DetectedItem
+import uicommon.BaseActivity
+import io.gallero.sdk.ui_v2.document.configuration.CroppingConfiguration
+import io.gallero.sdk.ui_v2.document.configuration.DocumentNativeConfiguration
+import io.gallero.sdk.ui_v2.document.configuration.LocalDocumentNativeConfiguration
+
+@Composable
+public fun CroppingView(
+    modifier: Modifier = Modifier,
+    configuration: CroppingConfiguration,
+    onPageAction: (documentUuid: String, pageUuid: String) -> Unit = { _, _ -> },
+    onError: (documentUuid: String, pageUuid: String, reason: DetectedItem) -> Unit = { _, _, _ -> },
+) {
+    val context: Context = LocalContext.current
+    // Built once per composition, since every later remember block and the arguments factory reuse
+    // this graph.
+    val dependencies: ScannerComponentDependencies = remember {
+        ScannerDependenciesFactory.builder()
+            .sdkComponent(d_2(context.getApplicationContext()).w())
+            .build()
+    }
+    val viewModelHolder: ViewModelHolder = remember { ViewModelHolder() }
+    val imageFetcherFactoryHolder: ImageFetcherFactoryHolder = remember { ImageFetcherFactoryHolder() }
+    val documentConfig: DocumentNativeConfiguration = LocalDocumentNativeConfiguration.current
+
+    val scannerViewInjector: ScannerViewInjectorD = remember {
+        DocumentProcessingFactory.create()
+            .dependencies(dependencies)
+            .module(DocumentCroppingViewModelFactory(configuration, documentConfig))
+            .build()
+            .also {
+                it.injectViewModelHolder(viewModelHolder)
+                it.injectImageFetcherFactoryHolder(imageFetcherFactoryHolder)
+            }
+    }
+    val viewModelFactory: ViewModelProvider.Factory = viewModelHolder.getFactory()
+    // The cast scopes this view model to the activity, so LocalContext must be a BaseActivity or
+    // this throws ClassCastException.
+    val hostViewModel: DocScannerHostViewModel = viewModel(
+        viewModelStoreOwner = LocalContext.current as BaseActivity,
+        factory = viewModelFactory,
+    )
+    // Builds a view model factory per set of navigation arguments.
+    val argumentsViewModelFactory: ArgumentsViewModelFactory = remember {
+        object : ArgumentsViewModelFactory {
+            override fun create(arguments: Bundle): ViewModelProvider.Factory {
+                // A new holder on each call gives every arguments Bundle its own factory and
+                // CroppingScreenFactory module.
+                val viewModelHolder: ViewModelHolder = ViewModelHolder()
+                DocumentScanningFactory.create()
+                    .dependencies(dependencies)
+                    .module(
+                        CroppingScreenFactory(
+                            args = arguments,
+                            viewModel = hostViewModel,
+                            configuration = configuration,
+                            documentConfig = documentConfig,
+                        )
+                    )
+                    .build()
+                    .injectViewModelHolder(viewModelHolder)
+                return viewModelHolder.getFactory()
+            }
+        }
+    }
+    CompositionLocalProvider(
+        imageFetcherFactoryProvider provides imageFetcherFactoryHolder.getImageFetcherFactory(),
+        LocalZoomScope provides ZoomScope(),
+        LocalViewModelInjector provides argumentsViewModelFactory,
+    ) {
+        CroppingContent(
+            modifier = modifier,
+            croppingResultCallback = { result: DetectedItem ->
+                onError(configuration.documentUuid, configuration.pageUuid, result)
+            },
+            finishCallback = { onPageAction(configuration.documentUuid, configuration.pageUuid) },
+            viewModel = hostViewModel,
+        )
+    }
+}

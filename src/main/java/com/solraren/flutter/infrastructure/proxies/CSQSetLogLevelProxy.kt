@@ -1,0 +1,22 @@
+package com.solraren.flutter.infrastructure.proxies
+
+import T9.f_2
+import com.solraren.flutter.infrastructure.bridges.CSQSDKBridge
+import com.solraren.flutter.infrastructure.bridges.CSQSDKBridgeImpl
+
+public interface CSQSetLogLevelProxy {
+    public fun setLogLevel(logLevel: f_2)
+
+    public companion object Factory {
+
+        // The default argument is evaluated on each call, so every call without a bridge builds a
+        // new CSQSDKBridgeImpl.
+        public fun default(
+            solrarenSDK: CSQSDKBridge = CSQSDKBridgeImpl()
+        ): CSQSetLogLevelProxy {
+            return CSQSetLogLevelProxyImpl(
+                bridge = solrarenSDK
+            )
+        }
+    }
+}

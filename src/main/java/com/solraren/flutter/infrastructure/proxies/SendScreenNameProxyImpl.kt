@@ -1,0 +1,42 @@
+package com.solraren.flutter.infrastructure.proxies
+
+import com.solraren.flutter.infrastructure.bridges.LegacySolrarenSDKBridge
+
+import b8.a_2
+
+/**
+ * Implementation of [SendScreenNameProxy].
+ *
+ * @property solrarenSDK The solraren SDK bridge that will be used to perform the proxy operation.
+ */
+internal class SendScreenNameProxyImpl(
+    private val solrarenSDK: LegacySolrarenSDKBridge,
+) : SendScreenNameProxy {
+    /**
+     * heapSourceInfo is not used on the legacy path. Only the name and custom variables reach the
+     * bridge.
+     */
+    override fun send(
+        screenName: String,
+        customVariables: Array<CustomVariable>,
+        heapSourceInfo: Map<String, Any>,
+    ) {
+        solrarenSDK.sendScreenName(
+            screenName = screenName,
+            customVar = mapCustomVariableArrayToCustomVarArray(customVariables),
+        )
+    }
+
+    /**
+     * Keeps the order and length of the input, so an empty input gives an empty array.
+     */
+    private fun mapCustomVariableArrayToCustomVarArray(
+        customVariables: Array<CustomVariable>,
+    ): Array<a_2> = customVariables.map {
+        a_2(
+            it.index,
+            it.name,
+            it.value,
+        )
+    }.toTypedArray()
+}

@@ -1,0 +1,7 @@
+package io.gallero.sdk;
+
+/**
+ * Abstract and empty, so it cannot be instantiated and only names a type.
+ */
+public abstract class SdkService {
+}

@@ -1,0 +1,19 @@
+package io.gallero.sdk.barcode
+
+class BarcodeExtensionsFilter : BarcodeFilter() {
+
+    override fun acceptsBarcode(barcode: BarcodeItem): Boolean {
+        // Formats other than EAN and UPC always pass. EAN and UPC pass only when an extension was
+        // read.
+        return if (
+            (barcode.format != BarcodeFormat.EAN_13) &&
+            (barcode.format != BarcodeFormat.EAN_8) &&
+            (barcode.format != BarcodeFormat.UPC_A) &&
+            (barcode.format != BarcodeFormat.UPC_E)
+        ) {
+            true
+        } else {
+            barcode.upcEanExtension.isNotEmpty()
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package io.gallero.sdk.barcode.ui
+
+import camera.ImageCapturedListener
+
+private class StopPreviewOnCaptureListener(private val view: BarcodeScanAndCountView) : ImageCapturedListener {
+
+    /**
+     * Stops the camera preview as soon as an image is captured.
+     */
+    override fun onImageCaptured() {
+        view.binding.galleroCameraView.stopPreview()
+    }
+
+}

@@ -1,0 +1,16 @@
+package io.gallero.sdk.flutter
+
+import io.flutter.plugin.common.MethodChannel
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Reports a failed file import to Dart.
+ */
+class ImportFileError(private val result: MethodChannel.Result, private val throwable: Throwable) {
+
+    suspend fun invokeWith(coroutineScope: CoroutineScope) {
+        // The error code is the exception's simple class name. The message may be null, and no
+        // details are sent.
+        result.error(throwable.javaClass.simpleName, throwable.message, null)
+    }
+}

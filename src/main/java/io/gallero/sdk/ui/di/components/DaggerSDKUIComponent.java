@@ -1,0 +1,229 @@
+package io.gallero.sdk.ui.di.components;
+
+import android.app.Application;
+import android.content.Context;
+
+import blobstore.BlobFileManager;
+import io.gallero.sap.SapManager;
+import io.gallero.sdk.barcode.BarcodeScanner;
+import io.gallero.sdk.check.FennoNex;
+import io.gallero.sdk.docprocessing.legacy.DraftPageProcessor;
+import io.gallero.sdk.docprocessing.legacy.PageProcessor;
+import io.gallero.sdk.document.DocumentScanner;
+import io.gallero.sdk.documentdata.DocumentDataExtractor;
+import io.gallero.sdk.hicscanner.HealthInsuranceCardScanner;
+import io.gallero.sdk.mc.MedicalCertificateScanner;
+import io.gallero.sdk.mrz.MrzScanner;
+import io.gallero.sdk.persistence.BarcodeFileStorage;
+import io.gallero.sdk.persistence.cleanup.Cleaner;
+import io.gallero.sdk.persistence.fileio.FileIOProcessor;
+import io.gallero.sdk.persistence.fileio.ImageFileIOProcessor;
+import io.gallero.sdk.persistence.page.PageStorageSettings;
+import io.gallero.sdk.persistence.page.legacy.LegacyPageStorage;
+import io.gallero.sdk.persistence.page.legacy.PageFileStorage;
+import io.gallero.sdk.persistence.page.legacy.PageStorageProcessor;
+import io.gallero.sdk.persistence.page.legacy.draft.DraftPageFileStorage;
+import io.gallero.sdk.persistence.page.legacy.draft.DraftPageStorageProcessor;
+import io.gallero.sdk.textpattern.TextPatternScanner;
+import io.gallero.sdk.vin.TorlaRix;
+
+import injection.SdkComponent;
+
+/**
+ * Builds SDKUIComponent instances that forward every accessor to one SdkComponent.
+ */
+public final class DaggerSDKUIComponent {
+  private DaggerSDKUIComponent() {
+  }
+
+  public static Builder builder() {
+    return new Builder();
+  }
+
+  public static final class Builder {
+    private SdkComponent sdkComponent;
+
+    private Builder() {
+    }
+
+    /**
+     * SdkComponent has no default and must be set before build(). Every component built from this
+     * builder shares that same SdkComponent.
+     */
+    public SDKUIComponent build() {
+      Nc.f_2.a(sdkComponent, SdkComponent.class);
+      return new SdkUiComponentImpl(sdkComponent);
+    }
+
+    /**
+     * The setter replaces any earlier value; the last call before build() wins.
+     */
+    public Builder sdkComponent(SdkComponent sdkComponent) {
+      this.sdkComponent = (SdkComponent) Nc.f_2.b(sdkComponent);
+      return this;
+    }
+  }
+
+  /**
+   * Keeps nothing but the SdkComponent. Each accessor asks it again on every call, and this class
+   * adds no caching of its own.
+   */
+  public static final class SdkUiComponentImpl implements SDKUIComponent {
+    public final SdkUiComponentImpl self = this;
+
+    public final SdkComponent sdkComponent;
+
+    private SdkUiComponentImpl(SdkComponent sdkComponentParam) {
+      this.sdkComponent = sdkComponentParam;
+    }
+
+    @Override
+    public BarcodeFileStorage barcodeFileStorage() {
+      return (BarcodeFileStorage) Nc.f_2.d(sdkComponent.barcodeFileStorage());
+    }
+
+    @Override
+    public BarcodeScanner barcodeScanner() {
+      return (BarcodeScanner) Nc.f_2.d(sdkComponent.barcodeScanner());
+    }
+
+    /**
+     * The names differ here: blobManager() is served by sdkComponent.draftStorage(), not by a
+     * method of the same name.
+     */
+    @Override
+    public BlobFileManager blobManager() {
+      return (BlobFileManager) Nc.f_2.d(sdkComponent.draftStorage());
+    }
+
+    @Override
+    public FennoNex fennoNex() {
+      return (FennoNex) Nc.f_2.d(sdkComponent.fennoNex());
+    }
+
+    @Override
+    public DocumentDataExtractor documentDataExtractor() {
+      return (DocumentDataExtractor) Nc.f_2.d(sdkComponent.documentDataExtractor());
+    }
+
+    @Override
+    public DocumentScanner documentScanner() {
+      return (DocumentScanner) Nc.f_2.d(sdkComponent.documentScanner());
+    }
+
+    @Override
+    public DraftPageFileStorage draftPageFileStorage() {
+      return (DraftPageFileStorage) Nc.f_2.d(sdkComponent.draftPageFileStorage());
+    }
+
+    @Override
+    public DraftPageProcessor draftPageProcessor() {
+      return (DraftPageProcessor) Nc.f_2.d(sdkComponent.draftPageProcessor());
+    }
+
+    @Override
+    public DraftPageStorageProcessor draftPageStorageProcessor() {
+      return (DraftPageStorageProcessor) Nc.f_2.d(sdkComponent.draftPageStorageProcessor());
+    }
+
+    /**
+     * The names differ here: ehicScanner() forwards to healthInsuranceCardScanner(). It is the
+     * scanner read by the health-insurance card camera component.
+     */
+    @Override
+    public HealthInsuranceCardScanner ehicScanner() {
+      return (HealthInsuranceCardScanner) Nc.f_2.d(sdkComponent.healthInsuranceCardScanner());
+    }
+
+    @Override
+    public FileIOProcessor fileIOProcessor() {
+      return (FileIOProcessor) Nc.f_2.d(sdkComponent.fileIOProcessor());
+    }
+
+    @Override
+    public ImageFileIOProcessor imageFileIOProcessor() {
+      return (ImageFileIOProcessor) Nc.f_2.d(sdkComponent.imageFileIOProcessor());
+    }
+
+    /**
+     * This is the scanner read by the medical-certificate camera component.
+     */
+    @Override
+    public MedicalCertificateScanner mcScanner() {
+      return (MedicalCertificateScanner) Nc.f_2.d(sdkComponent.mcScanner());
+    }
+
+    /**
+     * This is the scanner read by the MRZ camera component.
+     */
+    @Override
+    public MrzScanner mrzScanner() {
+      return (MrzScanner) Nc.f_2.d(sdkComponent.mrzScanner());
+    }
+
+    @Override
+    public PageFileStorage pageFileStorage() {
+      return (PageFileStorage) Nc.f_2.d(sdkComponent.pageFileStorage());
+    }
+
+    @Override
+    public PageProcessor pageProcessor() {
+      return (PageProcessor) Nc.f_2.d(sdkComponent.pageProcessor());
+    }
+
+    /**
+     * The names differ here: pageStorage() forwards to legacyPageStorage().
+     */
+    @Override
+    public LegacyPageStorage pageStorage() {
+      return (LegacyPageStorage) Nc.f_2.d(sdkComponent.legacyPageStorage());
+    }
+
+    @Override
+    public PageStorageProcessor pageStorageProcessor() {
+      return (PageStorageProcessor) Nc.f_2.d(sdkComponent.pageStorageProcessor());
+    }
+
+    @Override
+    public PageStorageSettings pageStorageSettings() {
+      return (PageStorageSettings) Nc.f_2.d(sdkComponent.pageStorageSettings());
+    }
+
+    @Override
+    public Application provideApplication() {
+      return (Application) Nc.f_2.d(sdkComponent.provideApplication());
+    }
+
+    /**
+     * The names differ here: provideCleaner() forwards to cleaner().
+     */
+    @Override
+    public Cleaner provideCleaner() {
+      return (Cleaner) Nc.f_2.d(sdkComponent.cleaner());
+    }
+
+    /**
+     * This is the context read by the camera components' context providers to check camera
+     * permission.
+     */
+    @Override
+    public Context provideContext() {
+      return (Context) Nc.f_2.d(sdkComponent.provideContext());
+    }
+
+    @Override
+    public SapManager sapManager() {
+      return (SapManager) Nc.f_2.d(sdkComponent.sapManager());
+    }
+
+    @Override
+    public TextPatternScanner textPatternScanner() {
+      return (TextPatternScanner) Nc.f_2.d(sdkComponent.textPatternScanner());
+    }
+
+    @Override
+    public TorlaRix torlaRix() {
+      return (TorlaRix) Nc.f_2.d(sdkComponent.torlaRix());
+    }
+  }
+}

@@ -1,0 +1,41 @@
+package io.gallero.sdk.ui.di.modules;
+
+import inject.Preconditions;
+import inject.Provider2;
+
+import provider.DependencyProvider;
+
+import androidx.lifecycle.ViewModel;
+
+import io.gallero.sdk.textpattern.TextPatternScanner;
+
+/**
+ * Supplies the text pattern scanner ViewModel from the module and a TextPatternScanner provider.
+ */
+public final class TextPatternScannerCameraViewModule_ProvideTextPatternScannerViewModelFactory implements Provider2 {
+    private final TextPatternScannerCameraViewModule module;
+    private final DependencyProvider textPatternScannerProvider;
+
+    public TextPatternScannerCameraViewModule_ProvideTextPatternScannerViewModelFactory(TextPatternScannerCameraViewModule module, DependencyProvider textPatternScannerProvider) {
+        this.module = module;
+        this.textPatternScannerProvider = textPatternScannerProvider;
+    }
+
+    @Override
+    public ViewModel get() {
+        // Each call fetches the scanner and calls the module again. Repeated calls can yield
+        // distinct ViewModels unless those calls reuse instances.
+        return provideTextPatternScannerViewModel(module, (TextPatternScanner)textPatternScannerProvider.get());
+    }
+
+    public static TextPatternScannerCameraViewModule_ProvideTextPatternScannerViewModelFactory create(TextPatternScannerCameraViewModule module, DependencyProvider textPatternScannerProvider) {
+        return new TextPatternScannerCameraViewModule_ProvideTextPatternScannerViewModelFactory(module, textPatternScannerProvider);
+    }
+
+    /**
+     * The result goes through Preconditions.checkNotNull before the caller sees it.
+     */
+    public static ViewModel provideTextPatternScannerViewModel(TextPatternScannerCameraViewModule instance, TextPatternScanner textPatternScanner) {
+        return (ViewModel) Preconditions.checkNotNull(instance.provideTextPatternScannerViewModel(textPatternScanner));
+    }
+}

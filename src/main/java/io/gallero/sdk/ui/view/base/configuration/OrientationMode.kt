@@ -1,0 +1,9 @@
+package io.gallero.sdk.ui.view.base.configuration
+
+/**
+ * Only portrait and landscape exist here.
+ */
+enum class OrientationMode {
+    PORTRAIT,
+    LANDSCAPE
+}

@@ -1,0 +1,40 @@
+package io.gallero.sdk.ui.view.camera;
+
+import members.FieldPropertyFactory;
+
+import providers.DependencyProvider;
+
+import androidx.lifecycle.ViewModelProvider;
+
+/**
+ * Fills the view-model factory field of a BaseFinderDocumentScannerActivity from the given
+ * provider.
+ */
+public final class BaseFinderDocumentScannerActivity_MembersInjector implements FieldPropertyFactory {
+    private final DependencyProvider factoryProvider;
+
+    public BaseFinderDocumentScannerActivity_MembersInjector(DependencyProvider factoryProvider) {
+        this.factoryProvider = factoryProvider;
+    }
+
+    public static FieldPropertyFactory create(DependencyProvider factoryProvider) {
+        return new BaseFinderDocumentScannerActivity_MembersInjector(factoryProvider);
+    }
+
+    public static void injectFactory(BaseFinderDocumentScannerActivity instance, ViewModelProvider.Factory factory) {
+        instance.factory = factory;
+    }
+
+    /**
+     * Throws ClassCastException when the instance is not a BaseFinderDocumentScannerActivity.
+     */
+    public void injectMembers(Object instance) {
+        injectMembers((BaseFinderDocumentScannerActivity) instance);
+    }
+
+    public void injectMembers(BaseFinderDocumentScannerActivity instance) {
+        // The provider is asked on every injection. A value that is not a
+        // ViewModelProvider.Factory throws here.
+        injectFactory(instance, (ViewModelProvider.Factory) this.factoryProvider.get());
+    }
+}

@@ -1,0 +1,39 @@
+package io.gallero.sdk.ui.view.check;
+
+import members.FieldPropertyFactory;
+
+import providers.DependencyProvider;
+
+import androidx.lifecycle.ViewModelProvider;
+
+/**
+ * Fills the view-model factory field of a BaseFennoNexActivity from the given provider.
+ */
+public final class BaseFennoNexActivity_MembersInjector implements FieldPropertyFactory {
+    private final DependencyProvider factoryProvider;
+
+    public BaseFennoNexActivity_MembersInjector(DependencyProvider factoryProvider) {
+        this.factoryProvider = factoryProvider;
+    }
+
+    public static FieldPropertyFactory create(DependencyProvider factoryProvider) {
+        return new BaseFennoNexActivity_MembersInjector(factoryProvider);
+    }
+
+    public static void injectFactory(BaseFennoNexActivity instance, ViewModelProvider.Factory factory) {
+        instance.factory = factory;
+    }
+
+    /**
+     * Throws ClassCastException when the instance is not a BaseFennoNexActivity.
+     */
+    public void injectMembers(Object instance) {
+        injectMembers((BaseFennoNexActivity) instance);
+    }
+
+    public void injectMembers(BaseFennoNexActivity instance) {
+        // The provider is asked on every injection. A value that is not a
+        // ViewModelProvider.Factory throws here.
+        injectFactory(instance, (ViewModelProvider.Factory) this.factoryProvider.get());
+    }
+}

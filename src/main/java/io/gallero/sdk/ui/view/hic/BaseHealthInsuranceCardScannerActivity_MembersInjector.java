@@ -1,0 +1,41 @@
+package io.gallero.sdk.ui.view.hic;
+
+import Mc.FieldPropertyFactory;
+
+import Qf.DependencyProvider;
+
+import androidx.lifecycle.ViewModelProvider;
+
+/**
+ * Puts the view-model factory into a health insurance card scanner activity. The provider is read
+ * on each injectMembers call, not when this injector is built.
+ */
+public final class BaseHealthInsuranceCardScannerActivity_MembersInjector implements FieldPropertyFactory {
+  private final DependencyProvider factoryProvider;
+
+  public BaseHealthInsuranceCardScannerActivity_MembersInjector(DependencyProvider factoryProvider) {
+    this.factoryProvider = factoryProvider;
+  }
+
+  public static FieldPropertyFactory create(DependencyProvider factoryProvider) {
+    return new BaseHealthInsuranceCardScannerActivity_MembersInjector(factoryProvider);
+  }
+
+  /**
+   * Assigns the field directly, so factory must stay visible to this package.
+   */
+  public static void injectFactory(BaseHealthInsuranceCardScannerActivity instance,
+      ViewModelProvider.Factory factory) {
+    instance.factory = factory;
+  }
+
+  @Override
+  public void injectMembers(Object instance) {
+    // An instance of any other type makes this cast throw ClassCastException.
+    injectMembers((BaseHealthInsuranceCardScannerActivity) instance);
+  }
+
+  public void injectMembers(BaseHealthInsuranceCardScannerActivity instance) {
+    injectFactory(instance, (ViewModelProvider.Factory) factoryProvider.get());
+  }
+}

@@ -1,0 +1,34 @@
+package io.gallero.sdk.ui.view.interactor;
+
+import Nc.Provider2;
+
+import Qf.DependencyProvider;
+
+import io.gallero.sdk.docprocessing.legacy.DraftPageProcessor;
+
+/**
+ * Each get() builds a new use case around whatever processor the provider returns on that call.
+ * Nothing is cached here.
+ */
+public final class FilterDraftDocumentPageUseCase_Factory implements Provider2 {
+  private final DependencyProvider draftPageProcessorProvider;
+
+  public FilterDraftDocumentPageUseCase_Factory(DependencyProvider draftPageProcessorProvider) {
+    this.draftPageProcessorProvider = draftPageProcessorProvider;
+  }
+
+  public static FilterDraftDocumentPageUseCase_Factory create(
+      DependencyProvider draftPageProcessorProvider) {
+    return new FilterDraftDocumentPageUseCase_Factory(draftPageProcessorProvider);
+  }
+
+  public static FilterDraftDocumentPageUseCase newInstance(DraftPageProcessor draftPageProcessor) {
+    return new FilterDraftDocumentPageUseCase(draftPageProcessor);
+  }
+
+  @Override
+  public FilterDraftDocumentPageUseCase get() {
+    // A provider value that is not a DraftPageProcessor makes this cast throw ClassCastException.
+    return newInstance((DraftPageProcessor) draftPageProcessorProvider.get());
+  }
+}

@@ -1,0 +1,35 @@
+package io.gallero.sdk.ui.view.interactor;
+
+import Nc.Provider2;
+
+import Qf.DependencyProvider;
+
+import io.gallero.sdk.persistence.page.legacy.draft.DraftPageFileStorage;
+
+/**
+ * Each get() builds a new use case around the draft page file storage the provider returns on that
+ * call.
+ */
+public final class SaveCameraFrameUseCase_Factory implements Provider2 {
+  private final DependencyProvider draftPageFileStorageProvider;
+
+  public SaveCameraFrameUseCase_Factory(DependencyProvider draftPageFileStorageProvider) {
+    this.draftPageFileStorageProvider = draftPageFileStorageProvider;
+  }
+
+  public static SaveCameraFrameUseCase_Factory create(
+      DependencyProvider draftPageFileStorageProvider) {
+    return new SaveCameraFrameUseCase_Factory(draftPageFileStorageProvider);
+  }
+
+  public static SaveCameraFrameUseCase newInstance(DraftPageFileStorage draftPageFileStorage) {
+    return new SaveCameraFrameUseCase(draftPageFileStorage);
+  }
+
+  @Override
+  public SaveCameraFrameUseCase get() {
+    // Throws ClassCastException when the provider yields something other than
+    // DraftPageFileStorage.
+    return newInstance((DraftPageFileStorage) draftPageFileStorageProvider.get());
+  }
+}

@@ -1,0 +1,119 @@
+@file:JvmName("BarcodeScannerViewKt")
+
+package io.gallero.sdk.ui_v2.barcode
+
+import android.content.Context
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewmodel.compose.viewModel
+import di.DaggerBarcodeScannerComponent
+import di.DaggerScannerComponentDependencies
+import app.injection.viewmodel.ScannerComponentDependencies
+import holder.BarcodeResultEvent
+import viewmodel.holder.ViewModelHolder
+import io.gallero.sdk.GalleroSdkFacade
+import io.gallero.sdk.ui_v2.barcode.common.BarcodeScannerViewInternal
+import io.gallero.sdk.ui_v2.barcode.common.BaseBarcodeViewModel
+import io.gallero.sdk.ui_v2.barcode.common.FindAndPickUseCaseViewModel
+import io.gallero.sdk.ui_v2.barcode.common.MultipleScanningUseCaseViewModel
+import io.gallero.sdk.ui_v2.barcode.common.SingleScanningUseCaseViewModel
+import io.gallero.sdk.ui_v2.barcode.configuration.BarcodeNativeConfiguration
+import io.gallero.sdk.ui_v2.barcode.configuration.BarcodeScannerScreenConfiguration
+import io.gallero.sdk.ui_v2.barcode.configuration.BarcodeScannerUiResult
+import io.gallero.sdk.ui_v2.barcode.configuration.FindAndPickScanningMode
+import io.gallero.sdk.ui_v2.barcode.configuration.LocalBarcodeNativeConfiguration
+import io.gallero.sdk.ui_v2.barcode.configuration.MultipleScanningMode
+import io.gallero.sdk.ui_v2.barcode.configuration.SingleScanningMode
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
+import model.BarcodeScannerController
+import model.DetectedItem
+import app.scanner.di.BarcodeScreenFactory
+
+@Composable
+fun BarcodeScannerView(
+  modifier: Modifier = Modifier.fillMaxSize(),
+  configuration: BarcodeScannerScreenConfiguration,
+  enabled: Boolean = true,
+  onResult: (BarcodeScannerUiResult) -> Unit = {},
+  onDetection: (DetectedItem) -> Unit = {},
+  onFrame: (BarcodeScannerController) -> Unit = {},
+) {
+  val localContext: Context = LocalContext.current
+  // With no remember keys, this is built once for the composition; the application context keeps
+  // the component from holding on to an activity.
+  val scannerComponentDependencies: ScannerComponentDependencies = remember {
+    DaggerScannerComponentDependencies.builder()
+      .component(GalleroSdkFacade(localContext.applicationContext).getComponent())
+      .build()
+  }
+  val holder: ViewModelHolder = remember { ViewModelHolder() }
+  val barcodeNativeConfiguration: BarcodeNativeConfiguration = LocalBarcodeNativeConfiguration.current
+  // Builds the screen component once and injects the view model factory into the holder
+  remember {
+    val viewInjector = DaggerBarcodeScannerComponent.builder()
+      .dependencies(scannerComponentDependencies)
+      .barcodeScreenFactory(BarcodeScreenFactory(configuration, barcodeNativeConfiguration))
+      .build()
+    // The holder has to be injected here, before injectViewModel below reads holder.factory during
+    // this same composition.
+    viewInjector.inject(holder)
+    viewInjector
+  }
+  val baseBarcodeViewModel: BaseBarcodeViewModel = injectViewModel(configuration, holder)
+  // Keyed on Unit, so this runs once; an onFrame lambda passed in a later recomposition is never
+  // called.
+  LaunchedEffect(Unit) {
+    onFrame(baseBarcodeViewModel)
+  }
+  // Routes detection and final result events to the matching callbacks
+  LaunchedEffect(Unit) {
+    // The collection is tied to this composition and stops when it leaves. It keeps the first
+    // onDetection and onResult lambdas, and ignores other event types.
+    baseBarcodeViewModel.resultFlow
+      .onEach { event ->
+        if (event is BarcodeResultEvent.Detected) {
+          onDetection(event.item)
+        } else if (event is BarcodeResultEvent.Finished) {
+          onResult(event.result)
+        }
+      }
+      .launchIn(this)
+  }
+  BarcodeScannerViewInternal(
+    modifier,
+    enabled,
+    onDetection,
+    baseBarcodeViewModel,
+  )
+}
+
+@Composable
+private fun injectViewModel(
+  configuration: BarcodeScannerScreenConfiguration,
+  holder: ViewModelHolder,
+): BaseBarcodeViewModel {
+  val useCase = configuration.useCase
+  // viewModel() returns an existing instance for the current store owner, so the factory is used
+  // only when none exists yet.
+  val model: BaseBarcodeViewModel = when (useCase) {
+    is MultipleScanningMode -> {
+      val factory: ViewModelProvider.Factory = holder.factory
+      viewModel<MultipleScanningUseCaseViewModel>(factory = factory)
+    }
+    is SingleScanningMode -> {
+      val factory: ViewModelProvider.Factory = holder.factory
+      viewModel<SingleScanningUseCaseViewModel>(factory = factory)
+    }
+    is FindAndPickScanningMode -> {
+      val factory: ViewModelProvider.Factory = holder.factory
+      viewModel<FindAndPickUseCaseViewModel>(factory = factory)
+    }
+  }
+  return model
+}

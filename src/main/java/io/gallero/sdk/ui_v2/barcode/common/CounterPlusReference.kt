@@ -1,0 +1,12 @@
+package io.gallero.sdk.ui_v2.barcode.common
+
+private class CounterPlusReference(
+    private val receiver: FindAndPickUseCaseViewModel,
+) : Function1<String, Unit> {
+    /**
+     * Forwards the string argument unchanged to the view model's onCounterPlus.
+     */
+    override fun invoke(p0: String) {
+        receiver.onCounterPlus(p0)
+    }
+}

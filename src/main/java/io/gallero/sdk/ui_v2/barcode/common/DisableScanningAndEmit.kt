@@ -1,0 +1,15 @@
+package io.gallero.sdk.ui_v2.barcode.common
+
+import marker.HealthInsuranceCardBuilderMarker
+import viewmodel.holder.UiResult
+
+class DisableScanningAndEmit(
+    private val model: FindAndPickUseCaseViewModel,
+) {
+
+    suspend operator fun invoke() {
+        // Disabled before the emit, so collectors never see an active handler.
+        model.frameHandler.enabled = false
+        model.resultFlow.emit(UiResult.Success(HealthInsuranceCardBuilderMarker))
+    }
+}

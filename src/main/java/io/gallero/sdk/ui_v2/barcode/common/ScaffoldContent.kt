@@ -1,0 +1,84 @@
+package io.gallero.sdk.ui_v2.barcode.common
+
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.ui.Modifier
+import io.gallero.sdk.ui_v2.barcode.components.FindAndPickBottomSheet
+import io.gallero.sdk.ui_v2.barcode.components.MultipleBarcodesBottomSheet
+import io.gallero.sdk.ui_v2.barcode.configuration.BarcodeUseCase
+import io.gallero.sdk.ui_v2.barcode.configuration.FindAndPickScanningMode
+import io.gallero.sdk.ui_v2.barcode.configuration.MultipleScanningMode
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import scaffold.ScanbotScaffoldScope
+import app.ui.components.SheetState
+
+/**
+ * Renders the bottom sheet that matches the view model's use case. A model that is neither
+ * multiple-scanning nor find-and-pick gets no sheet.
+ */
+class ScaffoldContent(
+    private val model: BaseBarcodeViewModel,
+    private val buc: BarcodeUseCase,
+    private val coroutineScope: CoroutineScope,
+    private val sheetState: SheetState,
+) : @Composable ScanbotScaffoldScope.() -> Unit {
+
+    @Composable
+    override fun invoke(scaffoldScope: ScanbotScaffoldScope) {
+        scaffoldScope.renderContent()
+    }
+
+    @Composable
+    private fun ScanbotScaffoldScope.renderContent() {
+        // buc must be a MultipleScanningMode whenever the model is a
+        // MultipleScanningUseCaseViewModel, or the cast throws ClassCastException.
+        if (model is MultipleScanningUseCaseViewModel) {
+            MultipleBarcodesBottomSheet(
+                modifier = Modifier.fillMaxWidth().weight(1f),
+                useCase = buc as MultipleScanningMode,
+                barcodes = model.barcodes.collectAsState().value,
+                totalAmount = model.count.collectAsState().value.toInt(),
+                isCollapsed = model.isLoading.collectAsState().value,
+                submitButtonEnabled = model.submitEnabled.collectAsState().value,
+                onToggleCollapse = {
+                    coroutineScope.launch {
+                        // Sheet animations suspend, so they run in coroutineScope. This toggle
+                        // only collapses the sheet and never expands it.
+                        sheetState.collapse()
+                    }
+                },
+                onClearClick = model::onClearClick,
+                onSubmitClick = model::onSubmitClick,
+                onItemDelete = model::onBarcodeDelete,
+                onCounterPlus = model::onCounterPlus,
+                onCounterMinus = model::onCounterMinus,
+                onCounterManual = model::onCounterManual,
+            )
+        } else if (model is FindAndPickUseCaseViewModel) {
+            // buc must be a FindAndPickScanningMode here. This sheet takes State objects rather
+            // than current values, so it reads them itself.
+            FindAndPickBottomSheet(
+                modifier = Modifier.fillMaxWidth().weight(1f),
+                findAndPickMode = buc as FindAndPickScanningMode,
+                barcodes = model.barcodes.collectAsState(),
+                more = model.count.collectAsState(),
+                showSubmitButton = model.submitButtonEnabled.collectAsState(),
+                requestedCount = model.requestedCount.collectAsState(),
+                onResetClick = model::onResetClick,
+                onSubmitClick = model::onSubmitClick,
+                onToggle = { isMinimised ->
+                    coroutineScope.launch {
+                        // isMinimised true collapses the sheet and false expands it.
+                        if (isMinimised) sheetState.collapse() else sheetState.expand()
+                    }
+                },
+                onItemReset = model::onItemReset,
+                onCounterPlus = model::onCounterPlus,
+                onCounterMinus = model::onCounterMinus,
+                onCounterManual = model::onCounterManual
+            )
+        }
+    }
+}

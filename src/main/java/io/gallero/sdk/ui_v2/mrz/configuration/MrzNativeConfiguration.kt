@@ -1,0 +1,8 @@
+package io.gallero.sdk.ui_v2.mrz.configuration
+
+import androidx.compose.runtime.compositionLocalOf
+
+/**
+ * Readers get a default MrzNativeConfiguration when no ancestor provides one.
+ */
+val LocalMrzNativeConfiguration = compositionLocalOf { MrzNativeConfiguration() }

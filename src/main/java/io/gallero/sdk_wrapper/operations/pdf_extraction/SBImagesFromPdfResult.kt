@@ -1,0 +1,6 @@
+package io.gallero.sdk_wrapper.operations.pdf_extraction
+
+import androidx.annotation.Keep
+
+@Keep
+data class SBImagesFromPdfResult(val imageFilesUrls: List<String>)

@@ -1,0 +1,9 @@
+package streaming.aead;
+
+import crypto.KeyManager;
+
+/**
+ * Adds no members; subclasses get everything from KeyManager.
+ */
+public abstract class StreamingAeadKeyManagerBase extends KeyManager {
+}

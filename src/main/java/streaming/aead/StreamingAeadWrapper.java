@@ -1,0 +1,61 @@
+package streaming.aead;
+
+import crypto.KeysetHandle;
+import crypto.PrimitiveWrapper;
+import crypto.Registry;
+import crypto.StreamingAead;
+
+import java.security.GeneralSecurityException;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Wraps a {@link KeysetHandle} into a StreamingAead-primitive.
+ */
+public class StreamingAeadWrapper implements PrimitiveWrapper {
+  /**
+   * Shared instance that registerWithRegistry hands to the Registry.
+   */
+  public static final StreamingAeadWrapper INSTANCE = new StreamingAeadWrapper();
+
+  /**
+   * Registers the streaming AEAD wrapper.
+   */
+  public static void registerWithRegistry() throws GeneralSecurityException {
+    Registry.registerPrimitiveWrapper(INSTANCE);
+  }
+
+  /**
+   * Input and output classes are the same, because StreamingAead primitives are combined into one
+   * StreamingAead.
+   */
+  @Override
+  public Class getPrimitiveClass() {
+    return StreamingAead.class;
+  }
+
+  @Override
+  public Class getInputPrimitiveClass() {
+    return StreamingAead.class;
+  }
+
+  @Override
+  public StreamingAead wrap(final KeysetHandle keysetHandle) throws GeneralSecurityException {
+    final List<StreamingAead> streamingAeads = new ArrayList<StreamingAead>();
+    // Entries from all groups are flattened in iteration order. That order becomes the order in
+    // which candidates are tried when decrypting.
+    Iterator iterator = keysetHandle.getEntryGroups().iterator();
+    while (iterator.hasNext()) {
+      for (KeysetHandle.Entry entry : (List<KeysetHandle.Entry>) iterator.next()) {
+        streamingAeads.add((StreamingAead) entry.getPrimitive());
+      }
+    }
+    KeysetHandle.Entry primaryEntry = keysetHandle.getPrimaryEntry();
+    // The list is built before this check, so primitives are fetched even when no primary is set.
+    if (primaryEntry == null || primaryEntry.getPrimitive() == null) {
+      throw new GeneralSecurityException("No primary set");
+    }
+    return new MultiStreamingAead(streamingAeads, (StreamingAead) primaryEntry.getPrimitive());
+  }
+}

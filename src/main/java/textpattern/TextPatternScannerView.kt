@@ -1,0 +1,93 @@
+package textpattern
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import androidx.lifecycle.viewmodel.compose.viewModel
+import camera.DetectedItem
+import injection.ScannerDependenciesBuilder
+import injection.ViewInjectorBuilder
+import io.gallero.sdk.d_2
+import io.gallero.sdk.ui_v2.textpattern.configuration.TextPatternScannerScreenConfiguration
+import io.gallero.sdk.ui_v2.textpattern.configuration.TextPatternScannerUiResult
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
+import app.scanner.di.TextPatternScreenFactory
+import app.textpattern.screen.TextPatternScannerViewInternal
+import app.textpattern.screen.TextPatternScannerViewModel
+import viewmodel.holder.ViewModelHolder
+
+@Composable
+fun TextPatternScannerView(
+    modifier: Modifier = Modifier,
+    configuration: TextPatternScannerScreenConfiguration,
+    enabled: Boolean = true,
+    onResult: (TextPatternScannerUiResult) -> Unit = {},
+    onDismiss: (DetectedItem) -> Unit = {},
+) {
+    val context = LocalContext.current
+    val dependencies = remember {
+        ScannerDependenciesBuilder.builder()
+            .sdkComponent(d_2(context.applicationContext).w())
+            .build()
+    }
+
+    val viewModelHolder = remember {
+        ViewModelHolder()
+    }
+    // Builds the screen's injector and fills the holder with its view model factory.
+    val viewInjector = remember {
+        // No remember keys, so a later configuration is ignored and the first one stays in the
+        // factory.
+        ViewInjectorBuilder.builder()
+            .dependencies(dependencies)
+            .factory(TextPatternScreenFactory(configuration))
+            .build()
+            .apply {
+                attach(viewModelHolder)
+            }
+    }
+    // This relies on attach having already filled the holder's factory, which is why viewInjector
+    // is built first even though it is not read afterwards.
+    val viewModel = injectViewModel(configuration, viewModelHolder)
+
+    // With a Unit key the effect never restarts, so it keeps the onResult it first captured.
+    LaunchedEffect(Unit) {
+        viewModel.scanResults.onEach {
+            onResult(
+                TextPatternScannerUiResult(
+                    rawText = it.rawText,
+                    wordBoxes = it.wordBoxes,
+                    symbolBoxes = it.symbolBoxes,
+                    confidence = it.confidence
+                )
+            )
+        }.launchIn(this)
+    }
+
+    LaunchedEffect(Unit) {
+        viewModel.captureEvents.onEach {
+            onDismiss(it)
+        }.launchIn(this)
+    }
+
+    TextPatternScannerViewInternal(
+        modifier,
+        enabled,
+        onDismiss,
+        viewModel,
+    )
+}
+
+@Composable
+fun injectViewModel(
+    configuration: TextPatternScannerScreenConfiguration,
+    viewModelHolder: ViewModelHolder
+): TextPatternScannerViewModel {
+    val factory = viewModelHolder.factory
+    // The factory is only used when the owner's store has no view model yet; a retained one keeps
+    // its original configuration.
+    return viewModel(factory = factory)
+}

@@ -1,0 +1,29 @@
+package textpattern.intro
+
+class PolygonDrawingState(defaultStyle: PolygonStyle) {
+    var enabled: Boolean = false
+
+    var shapes: List<Any> = emptyList()
+
+    /**
+     * The starting polygon is one unit square, given as four x,y pairs.
+     */
+    var polygonPoints: List<FloatArray> = listOf(unitSquarePoints())
+
+    fun unitSquarePoints() = floatArrayOf(
+            0f, 0f,
+            1f, 0f,
+            1f, 1f,
+            0f, 1f
+    )
+
+    var style = defaultStyle
+
+    /**
+     * Reset leaves no polygon at all, not the unit square.
+     */
+    fun reset() {
+        polygonPoints = listOf()
+        shapes = listOf()
+    }
+}

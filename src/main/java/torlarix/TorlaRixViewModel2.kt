@@ -1,0 +1,273 @@
+package torlarix
+
+import events.IntroCloseEvent
+import events.IntroGuidanceEvent
+import modernsound.ModernBeepResId
+import classicsound.ClassicBeepResId
+import preview.PreviewFrameHandler
+import jsonconfig.JsonConfigHelper
+
+import app.camera.CameraViewModel
+import app.ui.components.GalleroDialogHandler
+
+import androidx.lifecycle.viewModelScope
+
+import io.gallero.sdk.camera.a_2
+import io.gallero.sdk.camera.b_2
+import io.gallero.sdk.ui.camera.IGalleroCameraView
+import io.gallero.sdk.ui_v2.common.CameraConfiguration
+import io.gallero.sdk.ui_v2.common.Sound
+import io.gallero.sdk.ui_v2.common.d_2
+import io.gallero.sdk.ui_v2.vin.configuration.TorlaRixScreenConfiguration
+import io.gallero.sdk.ui_v2.vin.configuration.TorlaRixUiResult
+import io.gallero.sdk.util.snap.SoundController
+import io.gallero.sdk.vin.VinBarcodeExtractionStatus
+import io.gallero.sdk.vin.TorlaRix
+import io.gallero.sdk.vin.TorlaRixFrameHandler
+import io.gallero.sdk.vin.TorlaRixResult
+
+import kotlin.coroutines.CoroutineContext
+
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.stateIn
+
+@Suppress("TooManyFunctions")
+abstract class TorlaRixViewModel2(
+    val configuration: TorlaRixScreenConfiguration,
+    scanner: TorlaRix,
+    cameraConfiguration: CameraConfiguration = configuration.cameraConfiguration,
+    private val dispatcher: CoroutineContext,
+    initialPreviewEnabled: Boolean,
+    private val beeper: SoundController
+    ) : CameraViewModel(cameraConfiguration.cameraModule,
+    cameraConfiguration.zoomSteps,
+    cameraConfiguration.defaultZoomFactor,
+    cameraConfiguration.flashEnabled,
+    cameraConfiguration.minFocusDistanceLock,
+    cameraConfiguration.touchToFocusEnabled,
+    cameraConfiguration.pinchToZoomEnabled,
+    false,
+    orientationLockMode = cameraConfiguration.orientationLockMode,
+    initialHardwareCameraMode = cameraConfiguration.cameraPreviewMode,
+    initialPreviewEnabled = initialPreviewEnabled,
+    fpsLimit = cameraConfiguration.fpsLimit ) {
+
+    sealed interface ScanState {
+        data object Initial : ScanState
+        data object Scanning : ScanState
+        data class Presentation(val result: TorlaRixResult) : ScanState
+        data class Success(val result: TorlaRixUiResult) : ScanState
+        data object Error : ScanState
+    }
+
+    // Core components
+    val frameHandler = TorlaRixFrameHandler(scanner)
+    val introEvents = MutableSharedFlow<Any>()
+    val uiEvents = MutableSharedFlow<TorlaRixUiResult>()
+    /**
+     * An unbounded buffer means emit never suspends the frame result callback's coroutines.
+     */
+    val presentationEvents = MutableSharedFlow<TorlaRixResult>(extraBufferCapacity = Int.MAX_VALUE)
+    val scanResultEvents = MutableSharedFlow<a_2.a_3>(extraBufferCapacity = Int.MAX_VALUE)
+
+
+
+    // State management
+    val guidanceVisible = MutableStateFlow(false)
+    val loadingState = MutableStateFlow(false)
+    private val state = MutableStateFlow<ScanState>(ScanState.Initial)
+
+    /**
+     * Writes back into state: disabling the preview resets the flow to Initial, so re-enabling it
+     * starts over. On Initial the guidance opens at most once while userGuidanceShown is unset and
+     * state stays Initial; otherwise scanning begins.
+     */
+    val combinedState = combine(state, previewEnabled) { scanState, enabled ->
+        if (!enabled) {
+            state.value = ScanState.Initial
+            return@combine ScanState.Initial
+        } else if (scanState == ScanState.Initial) {
+            if (!userGuidanceShown && configuration.introScreen.showAutomatically) {
+                guidanceVisible.value = true
+                userGuidanceShown = true
+            } else {
+                state.value = ScanState.Scanning
+            }
+        }
+        scanState
+    }.stateIn(viewModelScope, SharingStarted.Eagerly, ScanState.Initial)
+
+    val confirmationState = combinedState.map {
+        if (configuration.confirmationAlertDialogEnabled && it is ScanState.Presentation) {
+            val confirmDialog = configuration.confirmationAlertDialog
+            // Mutates the shared dialog configuration on each result; a rawText of ABC shows as
+            // "ABC" with the quotes.
+            confirmDialog.subtitle.text = "\"${it.result.textResult.rawText}\""
+            GalleroDialogHandler(
+                confirmDialog,
+                JsonConfigHelper.default,
+                confirmCallback = { state.value = ScanState.Success(TorlaRixUiResult(it.result.textResult,it.result.barcodeResult)) },
+                abortCallback = { state.value = ScanState.Initial },
+                cancelCallback = { state.value = ScanState.Initial })
+        } else {
+            null
+        }
+    }.stateIn(viewModelScope, SharingStarted.Eagerly, null)
+
+    val previewFrame = MutableStateFlow<a_2.a_3?>(null)
+    private val previewFrameHandler = PreviewFrameHandler(previewFrame)
+    private val scannerActive = MutableStateFlow(false)
+
+    // When set, a delivered result sends the flow back to the initial state
+    private var restartAfterSuccess = false
+
+    var beepJob: Job? = null
+
+    private val resultHandler = TorlaRixFrameHandler.ResultHandler { result ->
+        when (result) {
+            is b_2.b_3 -> {
+                viewModelScope.launch {
+                    scanResultEvents.emit(result.a())
+                    presentationEvents.emit(result.b())
+                }
+                // Every result is published above, but only a validated text or a successfully
+                // extracted barcode stops scanning and triggers the beep.
+                if (result.b().textResult.validationSuccessful || result.b().barcodeResult.status == VinBarcodeExtractionStatus.SUCCESS) {
+                    viewModelScope.launch {
+                        playBleepSound()
+                    }
+                    state.value = ScanState.Presentation(result.b())
+                }
+            }
+            is b_2.a_2 -> {
+                viewModelScope.launch {
+                    introEvents.emit(IntroGuidanceEvent)
+                }
+            }
+        }
+        true
+    }
+
+    val aspectRatio = configuration.viewFinder.aspectRatio
+
+    init {
+        beeper.setUp()
+
+        // Frames are analysed only while the scanner is active and the guidance is hidden.
+        combine(scannerActive, guidanceVisible) { isActive, isGuidanceVisible ->
+            frameHandler.enabled = isActive && !isGuidanceVisible
+        }.launchIn(viewModelScope)
+
+        state.onEach { scanState ->
+            when (scanState) {
+                // While scanning, the preview frame handler is off; it runs only once a result is
+                // being shown.
+                ScanState.Initial, ScanState.Scanning -> {
+                    loadingState.value = true
+                    previewFrameHandler.enabled = false
+                    scannerActive.value = true
+                }
+                ScanState.Error -> {
+                    loadingState.value = false
+                    scannerActive.value = false
+                }
+
+                is ScanState.Presentation -> {
+                    loadingState.value = false
+                    previewFrameHandler.enabled = true
+                    scannerActive.value = false
+                    if (!configuration.confirmationAlertDialogEnabled) {
+                        // With no dialog, the result stays on screen for successOverlay.timeout
+                        // before it is delivered. The delay holds this collector, so state changes
+                        // are not handled until it ends.
+                        delay(configuration.successOverlay.timeout)
+                        state.value = ScanState.Success(
+                            TorlaRixUiResult(scanState.result.textResult, scanState.result.barcodeResult)
+                        )
+                    }
+                }
+                is ScanState.Success -> {
+                    loadingState.value = false
+                    previewFrameHandler.enabled = true
+                    scannerActive.value = false
+                    // uiEvents has no buffer, so this suspends until all current subscribers take
+                    // the result. With none subscribed, the result is dropped.
+                    uiEvents.emit(scanState.result)
+                    if (restartAfterSuccess) {
+                        state.value = ScanState.Initial
+                    }
+                }
+            }
+        }.launchIn(viewModelScope)
+
+        scanner.setConfiguration(configuration.scannerConfiguration)
+        setupBeeper(configuration.sound, configuration.vibration.enabled)
+    }
+
+    fun onCloseClicked() {
+        // Close dismisses the guidance first, then the confirmation dialog, and only then emits
+        // IntroCloseEvent.
+        if (guidanceVisible.value) {
+            guidanceVisible.value = false
+        } else if (confirmationState.value != null) {
+            state.value = ScanState.Initial
+        } else {
+            viewModelScope.launch {
+                introEvents.emit(IntroCloseEvent)
+            }
+        }
+    }
+
+    fun showGuidance() {
+        guidanceVisible.value = true
+    }
+
+    fun hideGuidance() {
+        guidanceVisible.value = false
+    }
+
+    fun attachCamera(camera: IGalleroCameraView) {
+        // Removing before adding keeps repeated attach calls from registering a handler twice.
+        camera.removeFrameHandler(previewFrameHandler)
+        camera.addFrameHandler(previewFrameHandler)
+        camera.removeFrameHandler(frameHandler)
+        camera.addFrameHandler(frameHandler)
+        frameHandler.removeResultHandler(resultHandler)
+        frameHandler.addResultHandler(resultHandler)
+    }
+
+    override fun onCleared() {
+        beeper.release()
+        super.onCleared()
+    }
+
+    suspend fun playBleepSound() {
+        // A beep still playing suppresses new ones, so rapid successes produce one sound.
+        if (beepJob?.isActive == true) return
+
+        beepJob = viewModelScope.launch(dispatcher) {
+            beeper.playBleepSound()
+            // Clears the job once playback returns, so the next success can beep again.
+            beepJob = null
+        }
+    }
+
+    fun setupBeeper(beepConfig: Sound, vibrationEnabled: Boolean) {
+        when (beepConfig.soundType) {
+            d_2.MODERN_BEEP -> beeper.setBleepResId(ModernBeepResId)
+            d_2.CLASSIC_BEEP -> beeper.setBleepResId(ClassicBeepResId)
+            else -> {}
+        }
+        beeper.setBleepEnabled(beepConfig.successBeepEnabled)
+        beeper.setVibrationEnabled(vibrationEnabled)
+    }
+}

@@ -1,0 +1,61 @@
+package ui.mrz
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.size
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.dp
+
+import animation.AutoAnimatedCheckmark
+
+import io.gallero.sdk.ui_v2.common.ScanCompletionOverlay
+
+import strings.localizedString
+
+/**
+ * Covers the whole area with the overlay background and centres a checkmark, with an optional
+ * message below it.
+ */
+@Composable
+internal fun showCompletionOverlay(completionOverlay: ScanCompletionOverlay) {
+    Box(
+        modifier = Modifier
+            .fillMaxSize()
+            .background(completionOverlay.overlayBackgroundColor.colorOrPalette()),
+        contentAlignment = Alignment.Center
+    ) {
+        Column(
+            horizontalAlignment = Alignment.CenterHorizontally
+        ) {
+            // The circle starts transparent and fills with the icon colour, which is also its
+            // border colour. Once it is filled, the border no longer stands apart from the fill.
+            AutoAnimatedCheckmark(
+                modifier = Modifier.size(68.dp),
+                circleBorderWidth = 4.dp,
+                checkmarkWidth = 4.dp,
+                circleBorderColor = completionOverlay.iconColor.colorOrPalette(),
+                circleInitialColor = Color.Transparent,
+                circleFilledColor = completionOverlay.iconColor.colorOrPalette(),
+            )
+            // The spacer is inside the check, so when the message is hidden the checkmark alone
+            // stays centred.
+            if (completionOverlay.message.visible) {
+                Spacer(modifier = Modifier.height(16.dp))
+                Text(
+                    text = localizedString(completionOverlay.message.text),
+                    color = completionOverlay.message.color.colorOrPalette(),
+                    style = MaterialTheme.typography.bodyMedium,
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package util.codec
+
+import android.util.Base64
+
+/**
+ * DEFAULT output wraps lines at 76 characters and ends with a newline.
+ */
+fun ByteArray.encode(): String {
+    return String(Base64.encode(this, Base64.DEFAULT))
+}

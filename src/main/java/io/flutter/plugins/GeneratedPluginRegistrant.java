@@ -1,0 +1,19 @@
+package io.flutter.plugins;
+
+import io.flutter.Log;
+import io.flutter.embedding.engine.FlutterEngine;
+
+/**
+ * Registers the app's plug-ins with the engine, as the registrant a Flutter app generates does.
+ */
+public final class GeneratedPluginRegistrant {
+    private static final String TAG = "GeneratedPluginRegistrant";
+
+    public static void registerWith(FlutterEngine flutterEngine) {
+        try {
+            flutterEngine.getPlugins().add(new plugin.lifecycle.LifecyclePlugin());
+        } catch (Exception e) {
+            Log.e(TAG, "Error registering plugin flutter_aeplifecycle, plugin.lifecycle.LifecyclePlugin", e);
+        }
+    }
+}

@@ -15,5 +15,10 @@ public final class GeneratedPluginRegistrant {
         } catch (Exception e) {
             Log.e(TAG, "Error registering plugin flutter_aeplifecycle, plugin.lifecycle.LifecyclePlugin", e);
         }
+        try {
+            flutterEngine.getPlugins().add(new io.gallero.sdk.flutter.GalleroSdkUiPlugin());
+        } catch (Exception e) {
+            Log.e(TAG, "Error registering plugin gallero_sdk, io.gallero.sdk.flutter.GalleroSdkUiPlugin", e);
+        }
     }
 }

@@ -4,5 +4,5 @@ class SdkSubpluginManager : ISdkSubpluginManager {
     /**
      * LinkedHashSet keeps registration order and drops entries that compare equal.
      */
-    override val subplugins: Set<ISdkSubplugin> = LinkedHashSet()
+    override val subplugins: MutableSet<ISdkSubplugin> = LinkedHashSet()
 }

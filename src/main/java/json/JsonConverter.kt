@@ -37,3 +37,14 @@ fun JSONObject.toMap(): Map<String, Any> {
     }
     return map
 }
+
+/**
+ * The conversions above under the name the configuration classes call them by.
+ */
+object JsonConverter {
+    @JvmStatic
+    fun toMap(json: JSONObject): Map<String, Any> = json.toMap()
+
+    @JvmStatic
+    fun toList(json: JSONArray): List<Any> = json.toList()
+}

@@ -17,7 +17,7 @@ import io.gallero.sdk.camera.b_2
 import io.gallero.sdk.ui.camera.IGalleroCameraView
 import io.gallero.sdk.ui_v2.common.CameraConfiguration
 import io.gallero.sdk.ui_v2.common.Sound
-import io.gallero.sdk.ui_v2.common.d_2
+import io.gallero.sdk.ui_v2.common.SoundType
 import io.gallero.sdk.ui_v2.vin.configuration.TorlaRixScreenConfiguration
 import io.gallero.sdk.ui_v2.vin.configuration.TorlaRixUiResult
 import io.gallero.sdk.util.snap.SoundController
@@ -263,8 +263,8 @@ abstract class TorlaRixViewModel2(
 
     fun setupBeeper(beepConfig: Sound, vibrationEnabled: Boolean) {
         when (beepConfig.soundType) {
-            d_2.MODERN_BEEP -> beeper.setBleepResId(ModernBeepResId)
-            d_2.CLASSIC_BEEP -> beeper.setBleepResId(ClassicBeepResId)
+            SoundType.MODERN_BEEP -> beeper.setBleepResId(ModernBeepResId)
+            SoundType.CLASSIC_BEEP -> beeper.setBleepResId(ClassicBeepResId)
             else -> {}
         }
         beeper.setBleepEnabled(beepConfig.successBeepEnabled)

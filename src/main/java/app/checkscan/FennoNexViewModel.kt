@@ -22,7 +22,7 @@ import io.gallero.sdk.ui_v2.check.configuration.CheckNativeConfiguration
 import io.gallero.sdk.ui_v2.check.configuration.FennoNexScreenConfiguration
 import io.gallero.sdk.ui_v2.common.CameraConfiguration
 import io.gallero.sdk.ui_v2.common.Sound
-import io.gallero.sdk.ui_v2.common.d_2
+import io.gallero.sdk.ui_v2.common.SoundType
 import io.gallero.sdk.util.snap.SoundController
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -594,8 +594,8 @@ internal abstract class FennoNexViewModel(
     fun setupBeeper(beepConfig : Sound, vibration : Boolean){
         // set appropriate sound resource
         when (beepConfig.soundType) {
-            d_2.MODERN_BEEP -> beeper.setBleepResId(ModernBeepResources.soundResId)
-            d_2.CLASSIC_BEEP -> beeper.setBleepResId(ClassicBeepResources.soundResId)
+            SoundType.MODERN_BEEP -> beeper.setBleepResId(ModernBeepResources.soundResId)
+            SoundType.CLASSIC_BEEP -> beeper.setBleepResId(ClassicBeepResources.soundResId)
             else -> {}
         }
 

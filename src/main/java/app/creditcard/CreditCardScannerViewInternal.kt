@@ -94,7 +94,7 @@ import io.gallero.sdk.document.DocumentDetectionStatus
 import io.gallero.sdk.ui_v2.common.FinderCorneredStyle
 import io.gallero.sdk.ui_v2.common.FinderStrokedStyle
 import io.gallero.sdk.ui_v2.common.components.ArComposeView
-import io.gallero.sdk.ui_v2.common.f_2
+import io.gallero.sdk.ui_v2.common.TopBarMode
 import io.gallero.sdk.ui_v2.creditcard.configuration.CreditCardScannerScreenConfiguration
 import io.gallero.sdk.ui_v2.creditcard.configuration.CreditCardScannerScreenTextLocalization
 import io.gallero.sdk.ui_v2.creditcard.configuration.CreditCardScanningProgressConfiguration
@@ -177,7 +177,7 @@ fun CreditCardScannerViewInternal(
             // The top bar is drawn transparent when its colour is transparent or its mode is
             // anything but SOLID.
             val transparentTopBar = configuration.topBar.backgroundColor.isTransparent() ||
-                configuration.topBar.mode != f_2.SOLID
+                configuration.topBar.mode != TopBarMode.SOLID
             // In a preview the camera counts as granted, so the scanner layout renders without a
             // permission dialog.
             val permissionGranted = if (!currentHapticFeedback) {
@@ -367,7 +367,7 @@ fun CreditCardScannerViewInternal(
                             Modifier
                                 .fillMaxSize()
                                 .padding(top = paddingValues.calculateTopPadding())
-                                .safeAreaPadding(configuration.topBar.mode == f_2.HIDDEN, false, false, false)
+                                .safeAreaPadding(configuration.topBar.mode == TopBarMode.HIDDEN, false, false, false)
                         ) {
                             CameraHint(
                                 Modifier

@@ -19,7 +19,7 @@ import io.gallero.sdk.document.DocumentScannerFrameHandler
 import io.gallero.sdk.ui.camera.IGalleroCameraView
 import io.gallero.sdk.ui_v2.common.CameraConfiguration
 import io.gallero.sdk.ui_v2.common.Sound
-import io.gallero.sdk.ui_v2.common.d_2
+import io.gallero.sdk.ui_v2.common.SoundType
 import io.gallero.sdk.ui_v2.creditcard.configuration.CreditCardNativeConfiguration
 import io.gallero.sdk.ui_v2.creditcard.configuration.CreditCardScannerScreenConfiguration
 import io.gallero.sdk.util.snap.SoundController
@@ -425,8 +425,8 @@ internal abstract class CreditCardScannerViewModel(
     ) {
         // Other sound types keep the beeper's current sound resource.
         when (beepConfig.soundType) {
-            d_2.MODERN_BEEP -> beeper.setBleepResId(UiSounds.modernBeep)
-            d_2.CLASSIC_BEEP -> beeper.setBleepResId(CoreSounds.classicBeep)
+            SoundType.MODERN_BEEP -> beeper.setBleepResId(UiSounds.modernBeep)
+            SoundType.CLASSIC_BEEP -> beeper.setBleepResId(CoreSounds.classicBeep)
             else -> {}
         }
         beeper.setBleepEnabled(beepConfig.successBeepEnabled)

@@ -35,7 +35,7 @@ import androidx.navigation.compose.rememberNavController
 import androidx.navigation.navArgument
 import androidx.navigation.NavType
 import image.ImageUtils
-import io.gallero.sdk.ui_v2.common.GalleroStatusBarMode
+import io.gallero.sdk.ui_v2.common.StatusBarMode
 import io.gallero.sdk.ui_v2.document.configuration.localDocumentAnimationMetadata
 import io.gallero.sdk.ui_v2.document.configuration.mappedStrings
 import java.lang.ref.WeakReference
@@ -170,10 +170,10 @@ fun DocumentScannerHostView(
             modifier = Modifier
               .fillMaxSize()
               .safeContentArea(
-                statusBarDark = hostViewModel.configuration.appearance.statusBarMode == GalleroStatusBarMode.DARK,
+                statusBarDark = hostViewModel.configuration.appearance.statusBarMode == StatusBarMode.DARK,
                 navBarDark = hostViewModel.configuration.appearance.navigationBarMode == GalleroNavBarMode.DARK,
                 navBarVisible = hostViewModel.configuration.appearance.navigationBarMode != GalleroNavBarMode.HIDDEN,
-                statusBarVisible = hostViewModel.configuration.appearance.statusBarMode != GalleroStatusBarMode.HIDDEN,
+                statusBarVisible = hostViewModel.configuration.appearance.statusBarMode != StatusBarMode.HIDDEN,
               ),
             viewModel = viewModel,
             contentPadding = PaddingValues(),
@@ -187,10 +187,10 @@ fun DocumentScannerHostView(
             modifier = Modifier
               .fillMaxSize()
               .safeContentArea(
-                statusBarDark = hostViewModel.configuration.appearance.statusBarMode == GalleroStatusBarMode.DARK,
+                statusBarDark = hostViewModel.configuration.appearance.statusBarMode == StatusBarMode.DARK,
                 navBarDark = hostViewModel.configuration.appearance.navigationBarMode == GalleroNavBarMode.DARK,
                 navBarVisible = hostViewModel.configuration.appearance.navigationBarMode != GalleroNavBarMode.HIDDEN,
-                statusBarVisible = hostViewModel.configuration.appearance.statusBarMode != GalleroStatusBarMode.HIDDEN,
+                statusBarVisible = hostViewModel.configuration.appearance.statusBarMode != StatusBarMode.HIDDEN,
               ),
             viewModel = viewModel,
             contentPadding = PaddingValues(),
@@ -207,10 +207,10 @@ fun DocumentScannerHostView(
             modifier = Modifier
               .fillMaxSize()
               .safeContentArea(
-                statusBarDark = hostViewModel.configuration.appearance.statusBarMode == GalleroStatusBarMode.DARK,
+                statusBarDark = hostViewModel.configuration.appearance.statusBarMode == StatusBarMode.DARK,
                 navBarDark = hostViewModel.configuration.appearance.navigationBarMode == GalleroNavBarMode.DARK,
                 navBarVisible = hostViewModel.configuration.appearance.navigationBarMode != GalleroNavBarMode.HIDDEN,
-                statusBarVisible = hostViewModel.configuration.appearance.statusBarMode != GalleroStatusBarMode.HIDDEN,
+                statusBarVisible = hostViewModel.configuration.appearance.statusBarMode != StatusBarMode.HIDDEN,
               ),
             viewModel = viewModel,
             onGoBack = { hostViewModel.goBack() },
@@ -233,10 +233,10 @@ fun DocumentScannerHostView(
             modifier = Modifier
               .fillMaxSize()
               .safeContentArea(
-                statusBarDark = hostViewModel.configuration.appearance.statusBarMode == GalleroStatusBarMode.DARK,
+                statusBarDark = hostViewModel.configuration.appearance.statusBarMode == StatusBarMode.DARK,
                 navBarDark = hostViewModel.configuration.appearance.navigationBarMode == GalleroNavBarMode.DARK,
                 navBarVisible = hostViewModel.configuration.appearance.navigationBarMode != GalleroNavBarMode.HIDDEN,
-                statusBarVisible = hostViewModel.configuration.appearance.statusBarMode != GalleroStatusBarMode.HIDDEN,
+                statusBarVisible = hostViewModel.configuration.appearance.statusBarMode != StatusBarMode.HIDDEN,
               ),
             viewModel = viewModel,
             navController = navController,

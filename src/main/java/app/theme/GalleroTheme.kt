@@ -1,6 +1,7 @@
 package app.theme
 
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.ReadOnlyComposable
 import androidx.compose.ui.graphics.Color
 import io.gallero.sdk.ui_v2.common.Palette
 
@@ -11,6 +12,7 @@ class GalleroTheme(
 ) {
 
     @Composable
+    @ReadOnlyComposable
     fun getColorBy(name: String): Color {
         // Question marks are dropped before lookup, but the error shows the raw name.
         val clean = name.replace("?", "")

@@ -27,17 +27,17 @@ data class Typography(
      * body and caption styles.
      */
     constructor(
-        defaultFontFamily: FontFamily = FontFamily.Companion.c(),
-        h1: TextStyle = TextStyle(fontWeight = FontWeight.Companion.c(), fontSize = 22.sp, lineHeight = 24.sp),
-        h2: TextStyle = TextStyle(fontWeight = FontWeight.Companion.c(), fontSize = 20.sp, lineHeight = 24.sp),
-        h3: TextStyle = TextStyle(fontWeight = FontWeight.Companion.b(), fontSize = 18.sp, lineHeight = 24.sp),
-        subtitle1: TextStyle = TextStyle(fontWeight = FontWeight.Companion.d(), fontSize = 16.sp, lineHeight = 24.sp),
-        subtitle2: TextStyle = TextStyle(fontWeight = FontWeight.Companion.b(), fontSize = 16.sp, lineHeight = 24.sp),
-        subtitle3: TextStyle = TextStyle(fontWeight = FontWeight.Companion.c(), fontSize = 16.sp, lineHeight = 24.sp),
-        body1: TextStyle = TextStyle(fontWeight = FontWeight.Companion.b(), fontSize = 14.sp, lineHeight = 16.sp),
-        body2: TextStyle = TextStyle(fontWeight = FontWeight.Companion.c(), fontSize = 14.sp, lineHeight = 16.sp),
-        caption1: TextStyle = TextStyle(fontWeight = FontWeight.Companion.b(), fontSize = 12.sp, lineHeight = 16.sp),
-        caption2: TextStyle = TextStyle(fontWeight = FontWeight.Companion.c(), fontSize = 12.sp, lineHeight = 16.sp)
+        defaultFontFamily: FontFamily = FontFamily.Default,
+        h1: TextStyle = TextStyle(fontWeight = FontWeight.Bold, fontSize = 22.sp, lineHeight = 24.sp),
+        h2: TextStyle = TextStyle(fontWeight = FontWeight.Bold, fontSize = 20.sp, lineHeight = 24.sp),
+        h3: TextStyle = TextStyle(fontWeight = FontWeight.Normal, fontSize = 18.sp, lineHeight = 24.sp),
+        subtitle1: TextStyle = TextStyle(fontWeight = FontWeight.Medium, fontSize = 16.sp, lineHeight = 24.sp),
+        subtitle2: TextStyle = TextStyle(fontWeight = FontWeight.Normal, fontSize = 16.sp, lineHeight = 24.sp),
+        subtitle3: TextStyle = TextStyle(fontWeight = FontWeight.Bold, fontSize = 16.sp, lineHeight = 24.sp),
+        body1: TextStyle = TextStyle(fontWeight = FontWeight.Normal, fontSize = 14.sp, lineHeight = 16.sp),
+        body2: TextStyle = TextStyle(fontWeight = FontWeight.Bold, fontSize = 14.sp, lineHeight = 16.sp),
+        caption1: TextStyle = TextStyle(fontWeight = FontWeight.Normal, fontSize = 12.sp, lineHeight = 16.sp),
+        caption2: TextStyle = TextStyle(fontWeight = FontWeight.Bold, fontSize = 12.sp, lineHeight = 16.sp)
     ) : this(
         h1 = h1.withDefaultFontFamily(defaultFontFamily),
         h2 = h2.withDefaultFontFamily(defaultFontFamily),

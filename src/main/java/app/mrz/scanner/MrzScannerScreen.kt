@@ -66,7 +66,7 @@ import components.systemBarPadding
 import components.systemBarPaddingValues
 import dimensions.UiDimensions
 import io.gallero.sdk.ui_v2.common.components.ArComposeView
-import io.gallero.sdk.ui_v2.common.f_2
+import io.gallero.sdk.ui_v2.common.TopBarMode
 import io.gallero.sdk.ui_v2.mrz.configuration.MrzFinderLayoutPreset
 import io.gallero.sdk.ui_v2.mrz.configuration.MrzScannerScreenConfiguration
 import io.gallero.sdk.ui_v2.mrz.configuration.MrzScannerScreenTextLocalization
@@ -111,7 +111,7 @@ fun MrzScannerViewInternal(
             // The top bar is laid over the content, rather than pushing it down, when its
             // background is transparent or its mode is not SOLID.
             val topBarOverlaysContent = configuration.topBar.backgroundColor.isTransparent()
-                    || configuration.topBar.mode != f_2.SOLID
+                    || configuration.topBar.mode != TopBarMode.SOLID
 
             // In preview or inspection mode there is no permission system, so the camera UI is
             // drawn as if permission were granted.
@@ -278,7 +278,7 @@ fun MrzScannerViewInternal(
                                 .fillMaxSize()
                                 .padding(top = paddingValues.calculateTopPadding())
                                 .systemBarPadding(
-                                    top = configuration.topBar.mode == f_2.HIDDEN,
+                                    top = configuration.topBar.mode == TopBarMode.HIDDEN,
                                     bottom = false,
                                     start = false,
                                     end = false

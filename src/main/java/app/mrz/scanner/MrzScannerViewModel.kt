@@ -14,7 +14,7 @@ import io.gallero.sdk.mrz.MrzScannerResult
 import io.gallero.sdk.ui.camera.IGalleroCameraView
 import io.gallero.sdk.ui_v2.common.CameraConfiguration
 import io.gallero.sdk.ui_v2.common.Sound
-import io.gallero.sdk.ui_v2.common.d_2
+import io.gallero.sdk.ui_v2.common.SoundType
 import io.gallero.sdk.ui_v2.mrz.configuration.MrzNativeConfiguration
 import io.gallero.sdk.ui_v2.mrz.configuration.MrzScannerScreenConfiguration
 import io.gallero.sdk.ui_v2.mrz.configuration.NoLayoutPreset
@@ -282,8 +282,8 @@ abstract class MrzScannerViewModel constructor(
     fun setupBeeper(beepConfig: Sound, vibrationEnabled: Boolean) {
         when (beepConfig.soundType) {
             // Any other sound type keeps the existing bleepResId.
-            d_2.MODERN_BEEP -> beeper.bleepResId = SoundsR.raw.modern_beep
-            d_2.CLASSIC_BEEP -> beeper.bleepResId = SdkR.raw.classic_beep
+            SoundType.MODERN_BEEP -> beeper.bleepResId = SoundsR.raw.modern_beep
+            SoundType.CLASSIC_BEEP -> beeper.bleepResId = SdkR.raw.classic_beep
             else -> Unit
         }
         beeper.bleepEnabled = beepConfig.successBeepEnabled

@@ -17,7 +17,7 @@ import io.gallero.sdk.textpattern.TextPatternScannerResult
 import io.gallero.sdk.ui.camera.IGalleroCameraView
 import io.gallero.sdk.ui_v2.common.CameraConfiguration
 import io.gallero.sdk.ui_v2.common.Sound
-import io.gallero.sdk.ui_v2.common.d_2
+import io.gallero.sdk.ui_v2.common.SoundType
 import io.gallero.sdk.ui_v2.textpattern.configuration.TextPatternScannerScreenConfiguration
 import io.gallero.sdk.util.snap.SoundController
 import kotlin.coroutines.CoroutineContext
@@ -298,8 +298,8 @@ abstract class TextPatternScannerViewModel(
     ) {
         // Other sound types leave the resource that is already set on the beeper unchanged.
         when(beepConfig.soundType) {
-            d_2.MODERN_BEEP -> beeper.setBleepResId(ModernBeepSound.resId)
-            d_2.CLASSIC_BEEP -> beeper.setBleepResId(ClassicBeepSound.resId)
+            SoundType.MODERN_BEEP -> beeper.setBleepResId(ModernBeepSound.resId)
+            SoundType.CLASSIC_BEEP -> beeper.setBleepResId(ClassicBeepSound.resId)
             else -> { /* ignore */ }
         }
 

@@ -80,7 +80,7 @@ data class BarcodeAccumulationConfiguration(
     /**
      * Serialize this class into a json object */
     @Suppress("unused")
-    fun toJson(config: ToJsonConfiguration = ToJsonConfiguration.defaultConfiguration()): JSONObject {
+    fun toJson(config: ToJsonConfiguration = ToJsonConfiguration.default()): JSONObject {
         return JSONObject().apply {
             put("minConfirmationsStandaloneEAN", minConfirmationsStandaloneEAN)
             put("accumulationTime", accumulationTime)

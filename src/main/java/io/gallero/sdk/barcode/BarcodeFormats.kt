@@ -222,7 +222,7 @@ class BarcodeFormats() : Parcelable {
      * Serializes [BarcodeFormats] to JSON object.
      */
     fun toJson(
-        config: ToJsonConfiguration = ToJsonConfiguration.defaultConfiguration()
+        config: ToJsonConfiguration = ToJsonConfiguration.default()
     ): JSONObject {
         // Always serializes to an empty object, {}. The config argument has no effect.
         val json = JSONObject()

@@ -65,7 +65,7 @@ data class BarcodeScannerResult(
      * The default config applies when none is given. Each barcode is serialized with the same
      * config.
      */
-    fun toJson(config: ToJsonConfiguration = ToJsonConfiguration.defaultConfig()): JSONObject = JSONObject().also {
+    fun toJson(config: ToJsonConfiguration = ToJsonConfiguration.default()): JSONObject = JSONObject().also {
         it.put("barcodes", JSONArray().also { array -> this.barcodes.forEach { barcode -> array.put(barcode.toJson(config)) } })
         it.put("success",this.success)
     }

@@ -4,7 +4,6 @@ import android.os.Parcel
 import android.os.Parcelable
 import json.JsonConverter
 import org.json.JSONObject
-import serialization.JsonObjectFactory
 
 /**
  * A configuration object which defines how to handle images while serializing SDK objects.
@@ -37,9 +36,7 @@ public data class ToJsonConfiguration constructor(
   public constructor(json: JSONObject) : this(source = JsonConverter.toMap(json))
 
   public fun toJson(config: ToJsonConfiguration = default()): JSONObject {
-    // The own fields are put afterwards, so they replace any same-named keys the factory already
-    // wrote.
-    val obj = JsonObjectFactory.toJson(source = config, objName = "config")
+    val obj = JSONObject()
     obj.put("serializeImages", serializeImages)
     obj.put("imageSerializationMode", imageSerializationMode.toJson())
     return obj

@@ -68,10 +68,10 @@ sealed class DocumentDataExtractorConfigurationElement : Parcelable {
 
     /**
      * Throws JSONException when serialisation fails. The default uses
-     * ToJsonConfiguration.createDefault().
+     * ToJsonConfiguration.default().
      */
     @Throws(JSONException::class)
     abstract fun toJson(
-        config: ToJsonConfiguration = ToJsonConfiguration.createDefault()
+        config: ToJsonConfiguration = ToJsonConfiguration.default()
     ): JSONObject
 }

@@ -36,7 +36,7 @@ data class EuropeanHealthInsuranceCardRecognitionResult(val fields: List<Field>,
         status
     )
 
-    fun toJson(config: ToJsonConfiguration = ToJsonConfiguration.defaultConfiguration()): JSONObject {
+    fun toJson(config: ToJsonConfiguration = ToJsonConfiguration.default()): JSONObject {
         val _json = JSONObject()
 
         val _fields = JSONArray()
@@ -88,7 +88,7 @@ data class EuropeanHealthInsuranceCardRecognitionResult(val fields: List<Field>,
             validationStatus
         )
 
-        fun toJson(config: ToJsonConfiguration = ToJsonConfiguration.defaultConfiguration()): JSONObject {
+        fun toJson(config: ToJsonConfiguration = ToJsonConfiguration.default()): JSONObject {
             val _json = JSONObject()
 
             _json.put("type", type.toJson())

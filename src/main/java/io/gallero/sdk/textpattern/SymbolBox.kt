@@ -73,7 +73,7 @@ data class SymbolBox(
      */
     @Throws(JSONException::class)
     fun toJson(
-            config: ToJsonConfiguration = ToJsonConfiguration.defaultConfig()
+            config: ToJsonConfiguration = ToJsonConfiguration.default()
     ) = JSONObject()
 
             .put("symbol", symbol)

@@ -87,7 +87,7 @@ data class TextPatternScannerConfiguration(
      */
     @Throws(JSONException::class)
     fun toJson(
-        config: ToJsonConfiguration = ToJsonConfiguration.defaultConfig()
+        config: ToJsonConfiguration = ToJsonConfiguration.default()
     ) = JSONObject()
 
         .put("ocrResolutionLimit", ocrResolutionLimit)

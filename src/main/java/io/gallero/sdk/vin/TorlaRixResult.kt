@@ -33,7 +33,7 @@ data class TorlaRixResult(
         )
     }
 
-    fun toJson(config: ToJsonConfiguration = ToJsonConfiguration.defaultConfiguration()): JSONObject {
+    fun toJson(config: ToJsonConfiguration = ToJsonConfiguration.default()): JSONObject {
         // The keys match those read by the map constructor.
         return JSONObject().apply {
             put("textResult", textResult.toJson(config))

@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import io.gallero.sdk.common.ToJsonConfiguration
 import json.JsonConverter
+import kotlinx.parcelize.parcelableCreator
 import org.json.JSONObject
 
 /**
@@ -137,14 +138,14 @@ data class GalleroAlertDialog(
          * action and cancel buttons, matching writeToParcel.
          */
         override fun createFromParcel(parcel: Parcel) = GalleroAlertDialog(
-            StyledText.CREATOR.createFromParcel(parcel),
-            StyledText.CREATOR.createFromParcel(parcel),
+            parcelableCreator<StyledText>().createFromParcel(parcel),
+            parcelableCreator<StyledText>().createFromParcel(parcel),
             GalleroColor.CREATOR.createFromParcel(parcel),
             GalleroColor.CREATOR.createFromParcel(parcel),
             GalleroColor.CREATOR.createFromParcel(parcel),
-            ButtonConfiguration.CREATOR.createFromParcel(parcel),
-            ButtonConfiguration.CREATOR.createFromParcel(parcel),
-            ButtonConfiguration.CREATOR.createFromParcel(parcel),
+            parcelableCreator<ButtonConfiguration>().createFromParcel(parcel),
+            parcelableCreator<ButtonConfiguration>().createFromParcel(parcel),
+            parcelableCreator<ButtonConfiguration>().createFromParcel(parcel),
         )
 
         override fun newArray(size: Int): Array<GalleroAlertDialog?> = arrayOfNulls(size)

@@ -7,7 +7,7 @@ import androidx.compose.runtime.ReadOnlyComposable
 import androidx.compose.runtime.Stable
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.toArgb
-import theme.LocalScanbotColors
+import app.theme.LocalTheme
 import util.isArgbHex
 import util.isHex
 
@@ -38,7 +38,7 @@ data class GalleroColor(var value: String) : Parcelable {
     fun colorOrPalette(): Color = when {
         color != null -> color!!
         isColorHex -> Color(toAndroid()).also { color = it }
-        isReference -> LocalScanbotColors.current.getColorBy(value).also { color = it }
+        isReference -> LocalTheme.current.getColorBy(value).also { color = it }
         else -> throw IllegalArgumentException("Invalid color string: $value")
     }
 

@@ -65,7 +65,7 @@ data class CreditCardScanningProgressConfiguration(
     /**
      * Uses the same key names that the Map constructor reads.
      */
-    fun toJson(config: ToJsonConfiguration = ToJsonConfiguration.defaultConfig()): JSONObject {
+    fun toJson(config: ToJsonConfiguration = ToJsonConfiguration.default()): JSONObject {
         return JSONObject().apply {
             put("enabled", this@CreditCardScanningProgressConfiguration.enabled)
             put("progressColor", this@CreditCardScanningProgressConfiguration.progressColor.toJson())

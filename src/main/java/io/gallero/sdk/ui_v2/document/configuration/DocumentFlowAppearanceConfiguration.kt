@@ -73,7 +73,7 @@ data class DocumentFlowAppearanceConfiguration(
     /**
      * Writes the same keys the Map constructor reads.
      */
-    fun toJson(config: ToJsonConfiguration = ToJsonConfiguration.createDefault()): JSONObject {
+    fun toJson(config: ToJsonConfiguration = ToJsonConfiguration.default()): JSONObject {
         return JSONObject().apply {
             put("statusBarMode", statusBarMode.toJson())
             put("navigationBarMode", navigationBarMode.toJson())

@@ -77,7 +77,7 @@ data class DocumentDataExtractorUiResult(
      *
      * @return JSONObject
      */
-    fun toJson(config: ToJsonConfiguration = ToJsonConfiguration.defaultConfig()): JSONObject =
+    fun toJson(config: ToJsonConfiguration = ToJsonConfiguration.default()): JSONObject =
         JSONObject().apply {
             put("recognitionStatus", recognitionStatus.toJson())
             put("document", document?.toJson(config) ?: JSONObject.NULL)

@@ -25,7 +25,7 @@ sealed class MrzFinderLayoutPreset : Parcelable {
      * @return The JSON representation.
      */
     @Throws(JSONException::class)
-    abstract fun toJson(config: ToJsonConfiguration = ToJsonConfiguration.defaultConfig()): JSONObject
+    abstract fun toJson(config: ToJsonConfiguration = ToJsonConfiguration.default()): JSONObject
 
     /**
      * Creates a copy of this MRZ finder layout preset.

@@ -29,7 +29,7 @@ sealed class MrzScannerIntroImage : Parcelable {
      * @return The JSON representation.
      */
     @Throws(JSONException::class)
-    abstract fun toJson(config: ToJsonConfiguration = ToJsonConfiguration.defaultConfig()): JSONObject
+    abstract fun toJson(config: ToJsonConfiguration = ToJsonConfiguration.default()): JSONObject
 
     /**
      * Collection of publicly available static functions to create MRZ scanner intro images.

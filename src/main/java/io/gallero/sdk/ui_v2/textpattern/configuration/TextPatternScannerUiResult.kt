@@ -36,7 +36,7 @@ data class TextPatternScannerUiResult(
    * Writes the same keys the map constructor reads, so the JSON output can be read back through
    * the JSONObject constructor.
    */
-  fun toJson(config: ToJsonConfiguration = ToJsonConfiguration.defaultConfiguration()): JSONObject {
+  fun toJson(config: ToJsonConfiguration = ToJsonConfiguration.default()): JSONObject {
     val map = JSONObject()
     map.put("rawText", rawText)
     map.put("wordBoxes", JSONArray().also { for (elem in wordBoxes) it.put(elem.toJson(config)) })

@@ -1,0 +1,45 @@
+package io.gallero.sdk.ui_v2.common
+
+import android.os.Parcelable
+import io.gallero.sdk.common.ToJsonConfiguration
+import json.JsonConverter
+import kotlinx.parcelize.Parcelize
+import org.json.JSONObject
+
+/**
+ * The overlay shown once a scan has completed: a check mark and a message.
+ */
+@Parcelize
+data class ScanCompletionOverlay(
+    var message: StyledText = StyledText(text = "?completionOverlaySuccessMessage", color = GalleroColor("?sbColorOnPrimary", false)),
+    var iconColor: GalleroColor = GalleroColor("?sbColorOnPrimary", false),
+    var overlayBackgroundColor: GalleroColor = GalleroColor("?sbColorModalOverlay", false),
+) : Parcelable {
+
+    // Keys missing from the map fall back to the default values.
+    @Suppress("UNCHECKED_CAST")
+    constructor(source: Map<String, Any?>) : this(
+        message = if (source.containsKey("message")) StyledText(source["message"] as Map<String, Any?>) else StyledText(text = "?completionOverlaySuccessMessage", color = GalleroColor("?sbColorOnPrimary", false)),
+        iconColor = if (source.containsKey("iconColor")) GalleroColor(source["iconColor"] as String, false) else GalleroColor("?sbColorOnPrimary", false),
+        overlayBackgroundColor = if (source.containsKey("overlayBackgroundColor")) GalleroColor(source["overlayBackgroundColor"] as String, false) else GalleroColor("?sbColorModalOverlay", false),
+    )
+
+    constructor(json: JSONObject) : this(JsonConverter.toMap(json))
+
+    fun clone(): ScanCompletionOverlay = ScanCompletionOverlay(
+        message = message.clone(),
+        iconColor = GalleroColor(iconColor.value),
+        overlayBackgroundColor = GalleroColor(overlayBackgroundColor.value),
+    )
+
+    fun toJson(config: ToJsonConfiguration = ToJsonConfiguration.default()): JSONObject = JSONObject().apply {
+        put("message", message.toJson(config))
+        put("iconColor", iconColor.toJson())
+        put("overlayBackgroundColor", overlayBackgroundColor.toJson())
+    }
+
+    companion object {
+        @JvmStatic
+        fun default(): ScanCompletionOverlay = ScanCompletionOverlay()
+    }
+}

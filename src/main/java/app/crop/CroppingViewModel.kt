@@ -27,7 +27,7 @@ import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import licensing.LicenseFeature
-import sdk.AppContextHolder
+import appcontext.AppContextHolder
 
 internal class CroppingViewModel(
     config: CroppingScreenConfiguration,

@@ -15,7 +15,7 @@ import events.FlowEvent
 import events.FlowEventHost
 import events.ForceCloseEvent
 import events.TimeoutEvent
-import feature.SdkFeature
+import licensing.LicenseFeature
 import flow.debounceEvents
 import io.gallero.sdk.docprocessing.Document
 import io.gallero.sdk.docprocessing.DocumentApi
@@ -27,7 +27,7 @@ import io.gallero.sdk.ui_v2.document.configuration.DocumentAnalysisMode
 import io.gallero.sdk.ui_v2.document.configuration.DocumentNativeConfiguration
 import io.gallero.sdk.ui_v2.document.configuration.DocumentScanningFlow
 import io.gallero.sdk.util.log.LoggerProvider
-import license.licenseChecker
+import appcontext.AppContextHolder.licenseChecker
 import pages.PagesHost
 import progress.ProgressHost
 import review.ReviewHost
@@ -535,7 +535,7 @@ class DocScannerHostViewModel2(
     }
 
     private suspend fun checkEdgeDetectionLicense() {
-        if (licenseChecker().checkLicenseStatus(SdkFeature.EdgeDetection).not()) {
+        if (licenseChecker().checkLicenseStatus(LicenseFeature.EdgeDetection).not()) {
             eventFlow.emit(ErrorEvent("License is not valid or feature SdkFeature.EdgeDetection is not enabled"))
         }
     }

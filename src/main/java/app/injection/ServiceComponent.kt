@@ -9,7 +9,7 @@ import analytics2.AnalyticsTracker
 import analytics2.LicenseInfo
 import app.features.Feature
 import app.features.FeatureRegistry
-import app.licensing.LicenseFeature
+import licensing.LicenseFeature
 import app.ocr.storage.OcrBlobsStorage
 import binarizer.DefaultBitmapBinarizer
 import blobstore.BlobFileManager

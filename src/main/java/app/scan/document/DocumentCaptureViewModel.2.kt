@@ -17,7 +17,7 @@ import app.ui.components.GalleroDialogHandler
 import app.ui.compose.degreesToImageRotation
 import app.ui.compose.toImageRotation
 import com.newrelic.agent.android.instrumentation.BitmapFactoryInstrumentation
-import core.AppContextHolder
+import appcontext.AppContextHolder
 import image.ImageUtils
 import io.gallero.page.a_2
 import io.gallero.sdk.analytics.AnalyticsEventFactory
@@ -58,7 +58,7 @@ import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
-import license.LicenseFeature
+import licensing.LicenseFeature
 import viewmodel.holder.CameraAction
 
 class DocumentCaptureViewModel(

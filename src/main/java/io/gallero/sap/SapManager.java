@@ -1,8 +1,8 @@
 package io.gallero.sap;
 
-import license.LicenseFeature;
-import license.LicenseStatus;
-import license.LicenseState;
+import licensing.LicenseFeature;
+import licensing.LicenseStatus;
+import licensing.LicenseState;
 
 import android.content.Context;
 import android.text.TextUtils;

@@ -72,7 +72,7 @@ object SBWrapper {
                     null
                 }
             } else {
-                val errorMessage = licenseInfo.message ?: licenseInfo.status
+                val errorMessage = licenseInfo.errorMessage ?: licenseInfo.status
                 val message = "Gallero $sdkType license is not valid. $errorMessage"
                 SBResultDelegate.sendFailureOnMainThread(failureResultDelegate, message)
                 return null

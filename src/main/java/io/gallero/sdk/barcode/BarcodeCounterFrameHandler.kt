@@ -1,6 +1,6 @@
 package io.gallero.sdk.barcode
 
-import context.AppContextHolder
+import appcontext.AppContextHolder
 import handler.FrameResultHandler
 import io.gallero.sap.SapManager
 import io.gallero.sdk.LicenseStatusError
@@ -9,7 +9,7 @@ import io.gallero.sdk.camera.FrameResult
 import io.gallero.sdk.ui.camera.IGalleroCameraView
 import io.gallero.sdk.util.log.Logger
 import io.gallero.sdk.util.log.LoggerProvider
-import license.LicenseFeature
+import licensing.LicenseFeature
 
 class BarcodeCounterFrameHandler(
     internal val barcodeScanner: BarcodeScanner,

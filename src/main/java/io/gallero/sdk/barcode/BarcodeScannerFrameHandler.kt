@@ -9,8 +9,8 @@ import handlers.FrameResultHandler
 import io.gallero.sdk.ui.camera.IGalleroCameraView
 import io.gallero.sdk.util.log.Logger
 import io.gallero.sdk.util.log.LoggerProvider
-import license.LicenseFeature
-import core.AppContextHolder
+import licensing.LicenseFeature
+import appcontext.AppContextHolder
 
 open class BarcodeScannerFrameHandler(internal val barcodeScanner: BarcodeScanner) : FrameHandler() {
     /**
@@ -75,7 +75,7 @@ open class BarcodeScannerFrameHandler(internal val barcodeScanner: BarcodeScanne
             if (!sapManager.checkLicenseStatus(LicenseFeature.Barcode)) {
                 // A license failure is still reported to handlers as an error payload, but this
                 // method returns false whatever they answer.
-                val errorResult = LicenseStatusError(sapManager.licenseStatus.error)
+                val errorResult = LicenseStatusError(sapManager.licenseStatus.status)
                 notifyHandlers(FrameResult.Payload(errorResult))
             } else {
                 val barcodeScannerResult = applyFilter(launchFrameScanning(previewFrame))

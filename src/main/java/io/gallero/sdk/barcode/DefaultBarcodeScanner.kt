@@ -6,8 +6,8 @@ import io.gallero.barcode.JniBarcodeScanner
 import io.gallero.sap.SapManager
 import io.gallero.sdk.util.log.Logger
 import io.gallero.sdk.util.log.LoggerProvider
-import license.LicenseFeature
-import core.AppContextHolder
+import licensing.LicenseFeature
+import appcontext.AppContextHolder
 import java.util.concurrent.atomic.AtomicBoolean
 
 class DefaultBarcodeScanner : BarcodeScanner {

@@ -12,7 +12,7 @@ import licensing.LicenseFeature
 
 import camera.FrameResultHandler
 
-import di.AppContextHolder
+import appcontext.AppContextHolder
 
 import java.util.LinkedHashSet
 

@@ -1,6 +1,6 @@
 package io.gallero.sdk.creditcard
 
-import license.LicenseFeature
+import licensing.LicenseFeature
 
 import android.graphics.Bitmap
 import android.graphics.Rect

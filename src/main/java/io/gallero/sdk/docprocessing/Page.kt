@@ -25,8 +25,8 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.map
-import Xd.LicenseFeature
-import ze.AppContextHolder
+import licensing.LicenseFeature
+import appcontext.AppContextHolder
 
 class Page internal constructor(
     private val processAndSave: (() -> Unit) -> Unit,

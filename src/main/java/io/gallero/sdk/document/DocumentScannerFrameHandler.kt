@@ -7,7 +7,7 @@ import android.graphics.Rect
 import android.graphics.RectF
 import android.view.View
 
-import core.AppContextHolder
+import appcontext.AppContextHolder
 
 import io.gallero.sap.SapManager
 import io.gallero.sdk.LicenseStatusError
@@ -17,7 +17,7 @@ import io.gallero.sdk.ui.camera.IGalleroCameraView
 import io.gallero.sdk.util.log.Logger
 import io.gallero.sdk.util.log.LoggerProvider
 
-import license.LicenseFeature
+import licensing.LicenseFeature
 
 import results.FrameResultHandler
 
@@ -79,7 +79,7 @@ class DocumentScannerFrameHandler(context: Context, private val documentScanner:
         // The license is checked before any scan. On failure, handlers get a LicenseStatusError
         // payload instead of a frame, and the method returns false.
         if (!sapManager.checkLicenseStatus(LicenseFeature.EdgeDetection)) {
-            val errorMessage = sapManager.licenseStatus.errorMessage()
+            val errorMessage = sapManager.licenseStatus.status
             val errorPayload = LicenseStatusError(errorMessage)
             notifyHandlers(FrameResult.Payload(errorPayload))
             return false

@@ -2,7 +2,7 @@ package io.gallero.sdk.documentdata
 
 import android.graphics.Rect
 import camera.FrameResultHandler
-import core.AppContextHolder
+import appcontext.AppContextHolder
 import io.gallero.sap.SapManager
 import io.gallero.sdk.LicenseStatusError
 import io.gallero.sdk.camera.FrameHandler
@@ -14,7 +14,7 @@ import io.gallero.sdk.util.log.LoggerProvider
 import kotlin.math.abs
 import kotlin.math.max
 import kotlin.math.min
-import license.LicenseFeature
+import licensing.LicenseFeature
 
 /**
  * Frame handler that checks the license for every accepted type, runs extraction on NV21 preview
@@ -209,7 +209,7 @@ class DocumentDataExtractorFrameHandler(
                         notifyHandlers(
                             FrameResult.Payload(
                                 LicenseStatusError(
-                                    reason = licenseStatus.error()
+                                    reason = licenseStatus.status
                                 )
                             )
                         )

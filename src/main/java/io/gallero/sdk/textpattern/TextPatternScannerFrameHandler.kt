@@ -1,7 +1,7 @@
 package io.gallero.sdk.textpattern
 
-import app.AppContextHolder
-import feature.SdkFeature
+import appcontext.AppContextHolder
+import licensing.LicenseFeature
 import handler.FrameResultHandler
 import io.gallero.sap.SapManager
 import io.gallero.sdk.LicenseStatusError
@@ -72,9 +72,9 @@ class TextPatternScannerFrameHandler(private val textPatternScanner: TextPattern
         var result: TextPatternScannerResult? = null
         // Without a license, the scanner is never called. Handlers receive a LicenseStatusError
         // payload and the frame is reported as not consumed.
-        if (!sapManager.checkLicenseStatus(SdkFeature.TextLineRecognition)) {
+        if (!sapManager.checkLicenseStatus(LicenseFeature.TextLineRecognition)) {
 
-            notifyHandlers(FrameResult.Payload(LicenseStatusError(sapManager.licenseStatus.status())))
+            notifyHandlers(FrameResult.Payload(LicenseStatusError(sapManager.licenseStatus.status)))
             return false
         }
         result = textPatternScanner.scan(previewFrame.frame, previewFrame.width, previewFrame.height, previewFrame.frameOrientation, previewFrame.finderRect)

@@ -5,7 +5,7 @@ import io.gallero.sdk.camera.FrameHandler
 import io.gallero.sdk.camera.FrameResult
 import callbacks.FrameResultListener
 import io.gallero.sdk.ui.camera.IGalleroCameraView
-import core.AppContextHolder
+import appcontext.AppContextHolder
 import licensing.LicenseFeature
 
 class TorlaRixFrameHandler(

@@ -34,6 +34,7 @@ import io.gallero.sdk_wrapper.document.json_helpers.SBDParametricFilterTypeAdapt
 import io.gallero.sdk_wrapper.document.json_helpers.SBDUserFieldValueTypeAdapter
 import io.gallero.sdk_wrapper.exceptions.SBExceptions
 import io.gallero.sdk_wrapper.interfaces.SBResultDelegate
+import licensing.LicenseStatus
 import org.json.JSONObject
 
 /**
@@ -139,11 +140,11 @@ object SBDWrapper {
   /**
    * Returns a flat list: one entry holding only documentID per stored document, followed by one
    * entry per page of that document. The list is empty if the license check throws or
-   * licenseStatus.d() is false; no error is reported.
+   * licenseStatus.isValid is false; no error is reported.
    */
   fun getAllScannedDocumentsWithPages(): List<JSONObject> {
     getLicenseInfoOrReject(null)?.let { licenseStatus ->
-      if (licenseStatus.d()) {
+      if (licenseStatus.isValid) {
         val resultList = ArrayList<JSONObject>()
         documentApi.storedDocumentIds().forEach { docId ->
           resultList.add(JSONObject().also { jsonObj ->
@@ -178,7 +179,7 @@ object SBDWrapper {
    * Returns null on failure instead of throwing. The failure goes to resultDelegate on the main
    * thread only when a delegate is given.
    */
-  internal fun getLicenseInfoOrReject(resultDelegate: SBResultDelegate?): Xd.c? {
+  internal fun getLicenseInfoOrReject(resultDelegate: SBResultDelegate?): LicenseStatus? {
     return try {
       galleroSDK.v()
     } catch (e: Exception) {

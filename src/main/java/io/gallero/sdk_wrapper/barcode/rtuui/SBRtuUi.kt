@@ -7,7 +7,7 @@ import io.gallero.sdk.ui_v2.barcode.configuration.BarcodeMappedData
 import io.gallero.sdk.util.log.LoggerProvider
 import io.gallero.sdk_wrapper.SBWrapper
 import io.gallero.sdk_wrapper.interfaces.SBResultDelegate
-import licensing.SBLicenseInfo
+import licensing.LicenseStatus
 import org.json.JSONObject
 
 object SBRtuUi {
@@ -69,7 +69,7 @@ object SBRtuUi {
      */
     fun startBarcodeScanner(
         activity: Activity,
-        licenseInfo: SBLicenseInfo,
+        licenseInfo: LicenseStatus,
         configurationAsJSON: JSONObject,
         resultDelegate: SBResultDelegate,
         resultContract: BarcodeScannerActivity.ResultContract,

@@ -22,7 +22,7 @@ internal data class SBLicenseInfoResult(
             SBLicenseInfoResult(
                 isLicenseValid = licenseInfo.isValid,
                 licenseStatus = licenseInfo.status,
-                licenseStatusMessage = licenseInfo.message.takeIf {
+                licenseStatusMessage = licenseInfo.errorMessage.takeIf {
                     it.isNullOrBlank() == false
                 } ?: describeStatus(licenseInfo.status, licenseInfo.expirationDate),
                 licenseExpirationDate = licenseInfo.expirationDate?.time

@@ -46,6 +46,7 @@ import io.gallero.sdk.ui.camera.GalleroCameraContainerView
 import io.gallero.sdk.ui.camera.GalleroCameraXView
 import io.gallero.sdk.util.log.LoggerProvider
 import io.gallero.sdk_wrapper.barcode.extensions.uuid
+import licensing.LicenseStatus
 
 /**
  * Bridges a native BarcodeScannerView to Flutter: camera events and detected barcodes go out on
@@ -62,7 +63,7 @@ internal class BarcodeDetector(
     private val customViewDisplayOwner: CustomCameraLifecycleOwner,
     private val creationParams: HashMap<String, Any?>,
     override val gson: Gson,
-    private val getLicenseInfo: () -> Xd.c_2
+    private val getLicenseInfo: () -> LicenseStatus
 ) : IDetectorWrapper, CoroutineScope {
 
     /**

@@ -41,6 +41,7 @@ import kotlinx.coroutines.MainCoroutineDispatcher
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
+import licensing.LicenseStatus
 
 /**
  * Bridges a DocumentScannerView to Flutter over cameraChannel: applies configuration maps from
@@ -57,7 +58,7 @@ class DocumentDetector(
     private val pageFileStorage: PageFileStorage,
     contourDetector: DocumentScanner,
     override val gson: Gson,
-    val getLicenseInfo: () -> Xd.c_2
+    val getLicenseInfo: () -> LicenseStatus
 ) : IDetectorWrapper, CoroutineScope {
 
     internal val returnContext: MainCoroutineDispatcher = Dispatchers.Main

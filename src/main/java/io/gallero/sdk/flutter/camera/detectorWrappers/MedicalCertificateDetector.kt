@@ -37,7 +37,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
-import license.LicenseStatus
+import licensing.LicenseStatus
 
 class MedicalCertificateDetector(
     private val containerView: FrameLayout,

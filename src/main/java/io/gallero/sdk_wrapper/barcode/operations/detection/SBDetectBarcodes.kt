@@ -3,7 +3,7 @@ package io.gallero.sdk_wrapper.barcode.operations.detection
 import io.gallero.sdk.barcode.BarcodeScanner
 import io.gallero.sdk_wrapper.SBWrapper
 import io.gallero.sdk_wrapper.interfaces.SBResultDelegate
-import licensing.SBLicenseInfo
+import licensing.LicenseStatus
 import org.json.JSONObject
 
 object SBDetectBarcodes {
@@ -19,7 +19,7 @@ object SBDetectBarcodes {
      *
      */
     fun detectOnImage(
-        licenseInfo: SBLicenseInfo,
+        licenseInfo: LicenseStatus,
         imageUri: String,
         barcodeScannerConfigurationAsJson: JSONObject,
         barcodeDetector: BarcodeScanner,

@@ -24,7 +24,7 @@ import io.gallero.sdk.ui.view.check.configuration.json.JsonCheckUserGuidanceStri
 import io.gallero.sdk.util.getJsonReader
 import io.gallero.sdk.util.updateParameters
 
-import ze.AppContextHolder
+import appcontext.AppContextHolder
 
 /**
  * Holds params, the JSON-shaped screen settings, and nativeParams; setters convert platform types

@@ -1,6 +1,6 @@
 package io.gallero.sdk.ui.view.hic.configuration
 
-import app.AppContextHolder
+import appcontext.AppContextHolder
 import camera.CameraModule
 import camera.CameraPreviewMode
 import com.google.gson.Gson

@@ -14,7 +14,7 @@ import io.gallero.sdk.ui.view.mc.configuration.json.MedicalCertificateScannerJso
 import io.gallero.sdk.ui.view.mc.configuration.json.MedicalCertificateScannerNativeConfiguration
 import io.gallero.sdk.util.getJsonReader
 import io.gallero.sdk.util.updateParameters
-import app.AppContextHolder
+import appcontext.AppContextHolder
 
 /**
  * The constructor is private, so instances come only from the no-arg constructor or fromJson. Both

@@ -222,17 +222,17 @@ class PridaNixPlugin :
                 ValidateStatus.SUCCESS -> result.success(
                     StepUpValidateResponse(
                         validateResponse
-                    ).toJson3()
+                    ).toJson()
                 )
                 ValidateStatus.TIMEOUT -> result.success(
                     StepUpValidateResponse(
                         validateResponse
-                    ).toJson3()
+                    ).toJson()
                 )
                 else -> result.success(
                     StepUpValidateResponse(
                         validateResponse
-                    ).toJson3()
+                    ).toJson()
                 )
             }
         }
@@ -302,7 +302,7 @@ class PridaNixPlugin :
             sessionSetup.validateResponseErrorDescription = validateResponse.getErrorDescription()
             sessionSetup.validateResponseErrorNumber = validateResponse.getErrorNumber().toString()
 
-            val json = sessionSetup.toJson2()
+            val json = sessionSetup.toJson()
 
             result.success(json)
         }
@@ -313,7 +313,7 @@ class PridaNixPlugin :
         override fun onSetupCompleted(consumerSessionId: String) {
             sessionSetup.consumerSessionId = consumerSessionId
 
-            val json = sessionSetup.toJson2()
+            val json = sessionSetup.toJson()
 
             result.success(json)
 

@@ -34,7 +34,7 @@ data class StepUpValidateResponse(
         errorDescription = validateResponse.errorDescription ?: "",
         errorNumber = "${validateResponse.errorNumber}",
         payment = "see extended data",
-        validated = "${validateResponse.validated}",
+        validated = "${validateResponse.isValidated}",
         processorTransactionId = validateResponse.payment?.processorTransactionId ?: "",
         extendedDataCavv =  validateResponse.payment?.extendedData?.cavv ?: "",
         extendedDataEciFlag = validateResponse.payment?.extendedData?.eciFlag ?: "",

@@ -20,5 +20,10 @@ public final class GeneratedPluginRegistrant {
         } catch (Exception e) {
             Log.e(TAG, "Error registering plugin gallero_sdk, io.gallero.sdk.flutter.GalleroSdkUiPlugin", e);
         }
+        try {
+            flutterEngine.getPlugins().add(new pridanix.PridaNixPlugin());
+        } catch (Exception e) {
+            Log.e(TAG, "Error registering plugin digi_pay, pridanix.PridaNixPlugin", e);
+        }
     }
 }

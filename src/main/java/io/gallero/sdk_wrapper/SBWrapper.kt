@@ -52,35 +52,35 @@ object SBWrapper {
     }
 
     /**
-     * Returns null on any failure, so a null T from functionCall looks the same as a failure.
+     * Returns null on any failure, so a null T from task looks the same as a failure.
      */
     internal inline fun <T> runFunction(
         licenseInfo: LicenseStatus?,
-        failureResultDelegate: SBResultDelegate,
+        resultDelegate: SBResultDelegate,
         requiresInitialization: Boolean = true,
         requiresValidLicense: Boolean = true,
-        functionCall: () -> T
+        task: () -> T
     ): T? {
         if (requiresInitialization.not() || initialized) {
             // When a valid license is required, licenseInfo must not be null: the !! throws
             // outside the try, so that exception never reaches the delegate.
             if (requiresValidLicense.not() || licenseInfo!!.isValid) {
                 return try {
-                    functionCall()
+                    task()
                 } catch (e: Exception) {
-                    SBResultDelegate.sendFailureOnMainThread(failureResultDelegate, e)
+                    SBResultDelegate.sendFailureOnMainThread(resultDelegate, e)
                     null
                 }
             } else {
                 val errorMessage = licenseInfo.errorMessage ?: licenseInfo.status
                 val message = "Gallero $sdkType license is not valid. $errorMessage"
-                SBResultDelegate.sendFailureOnMainThread(failureResultDelegate, message)
+                SBResultDelegate.sendFailureOnMainThread(resultDelegate, message)
                 return null
             }
         } else {
             val message =
                 "Gallero $sdkType is not initialized. You must initialize the Gallero $sdkType before usage."
-            SBResultDelegate.sendFailureOnMainThread(failureResultDelegate, message)
+            SBResultDelegate.sendFailureOnMainThread(resultDelegate, message)
             return null
         }
     }

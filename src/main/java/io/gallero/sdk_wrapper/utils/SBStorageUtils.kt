@@ -81,7 +81,7 @@ internal object SBStorageUtils {
         imagesFromPdfDirectory.mkdirs()
 
         // clear sdk-gallero-storage
-        when (SBWrapper.getSdkType()) {
+        when (SBWrapper.sdkType) {
             SBSDKType.DS -> {
                 documentsOnImageDirectory.mkdirs()
                 filteredImagesDirectory.mkdirs()
@@ -122,7 +122,7 @@ internal object SBStorageUtils {
 
         // The DS-only directories stay uninitialized for other SDK types. The SDK type must be the
         // same here as when cleanupWrapperStorage runs, or that method will read unset properties.
-        when (SBWrapper.getSdkType()) {
+        when (SBWrapper.sdkType) {
             SBSDKType.DS -> {
                 documentsOnImageDirectory = File(baseWrapperDirectory, "documents_on_image").apply { mkdirs() }
                 documentsOnImageDirectory = File(baseWrapperDirectory, "documents_on_image").apply { mkdirs() }

@@ -12,8 +12,8 @@ object SBLicenseOperations {
     fun getLicenseInfo(
         licenseInfo: LicenseStatus,
         resultDelegate: SBResultDelegate
-    ) = SBWrapper.runFunction(licenseInfo, resultDelegate, checkLicense = false) {
-        // Runs with checkLicense = false because this call reports the license state itself,
+    ) = SBWrapper.runFunction(licenseInfo, resultDelegate, requiresValidLicense = false) {
+        // Runs with requiresValidLicense = false because this call reports the license state itself,
         // including failure states.
         val licenseInfoResult = SBLicenseInfoResult.fromNativeLicenseInfo(licenseInfo)
 

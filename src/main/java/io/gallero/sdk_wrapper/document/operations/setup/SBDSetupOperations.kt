@@ -5,8 +5,6 @@ import android.util.Log
 
 import androidx.core.net.toFile
 
-import initialization.setLicenseKey
-
 import io.gallero.sdk.GalleroSDKInitializer
 import io.gallero.sdk.persistence.page.PageStorageSettings
 import io.gallero.sdk.util.log.LoggerProvider
@@ -76,11 +74,11 @@ internal object SBDSetupOperations {
             configurationAsJson.storageBaseDirectory?.let {
                 initializer.m(SBWrapper.application!!, it.toFile())
                 SBStorageUtils.baseNativeStorageDirectory = it.toFile()
-                SBStorageUtils.baseWrapperDirectory = it.buildUpon().appendPath("gallero_sdk_wrapper").build().toFile()
+                SBStorageUtils.setBaseWrapperDirectory(it.buildUpon().appendPath("gallero_sdk_wrapper").build().toFile())
             } ?: run {
                 // Set SDK directories for SDK files and default wrapper files
                 SBStorageUtils.baseNativeStorageDirectory = File(application.filesDir, "gallero-sdk")
-                SBStorageUtils.baseWrapperDirectory = File(application.filesDir, "gallero_sdk_wrapper")
+                SBStorageUtils.setBaseWrapperDirectory(File(application.filesDir, "gallero_sdk_wrapper"))
             }
             // Everything set on the initializer must be applied above this line. Quality and
             // format are only stored in SBDWrapper afterwards.

@@ -36,6 +36,12 @@ object FileUtils {
     }
 
     /**
+     * Deletes [file], a folder with all it holds; true when nothing of it is left.
+     */
+    @JvmStatic
+    fun delete(file: File): Boolean = file.deleteRecursively()
+
+    /**
      * Declared to return File so that branches can use it as an expression after return.
      */
     @Throws(IOException::class)

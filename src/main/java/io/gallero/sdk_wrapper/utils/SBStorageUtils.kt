@@ -1,7 +1,6 @@
 package io.gallero.sdk_wrapper.utils
 
-import dg.FileUtils
-
+import io.gallero.sdk.util.FileUtils
 import io.gallero.sdk_wrapper.SBWrapper
 import io.gallero.sdk_wrapper.enums.SBSDKType
 

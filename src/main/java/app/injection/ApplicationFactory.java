@@ -2,8 +2,8 @@ package app.injection;
 
 import android.app.Application;
 
-import inject.Factory;
-import inject.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Exposes the Application held by AppContextHolder and caches nothing itself.

@@ -2,8 +2,8 @@ package app.injection;
 
 import android.content.res.AssetManager;
 
-import inject.Factory;
-import inject.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies the holder's AssetManager. The component wraps this in DoubleCheck, so the holder is

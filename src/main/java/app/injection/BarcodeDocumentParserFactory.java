@@ -1,5 +1,9 @@
 package app.injection;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
 import io.gallero.sap.SapManager;
 import io.gallero.sdk.barcode.document.BarcodeDocumentParser;
 
@@ -7,14 +11,14 @@ import io.gallero.sdk.barcode.document.BarcodeDocumentParser;
  * Builds a BarcodeDocumentParser from the component, asking sapManagerProvider for the SapManager
  * on every get() rather than once at construction.
  */
-public final class BarcodeDocumentParserFactory implements Nc.g_2 {
+public final class BarcodeDocumentParserFactory implements Factory {
   public final ServiceComponent component;
 
-  public final Qf.a_2 sapManagerProvider;
+  public final Provider sapManagerProvider;
 
   public BarcodeDocumentParserFactory(
       ServiceComponent component,
-      Qf.a_2 sapManagerProvider) {
+      Provider sapManagerProvider) {
     this.component = component;
     this.sapManagerProvider = sapManagerProvider;
   }
@@ -24,7 +28,7 @@ public final class BarcodeDocumentParserFactory implements Nc.g_2 {
    */
   public static BarcodeDocumentParser provideBarcodeDocumentParser(ServiceComponent component,
       SapManager sapManager) {
-    return Nc.f_2.e(
+    return Preconditions.checkNotNullFromProvides(
         component.createBarcodeDocumentParser(sapManager));
   }
 

@@ -1,5 +1,9 @@
 package app.injection;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
 import android.app.Application;
 
 import io.gallero.sdk.persistence.BarcodeFileStorage;
@@ -8,17 +12,17 @@ import io.gallero.sdk.persistence.BarcodeFileStorage;
  * Builds BarcodeFileStorage from the Application alone. There is no static create(), so callers go
  * through the constructor.
  */
-public final class BarcodeFileStorageFactory implements Nc.g_2 {
-    public final Qf.a_2 applicationProvider;
+public final class BarcodeFileStorageFactory implements Factory {
+    public final Provider applicationProvider;
     public final ServiceComponent module;
 
-    public BarcodeFileStorageFactory(ServiceComponent serviceComponent, Qf.a_2 applicationProvider) {
+    public BarcodeFileStorageFactory(ServiceComponent serviceComponent, Provider applicationProvider) {
         this.module = serviceComponent;
         this.applicationProvider = applicationProvider;
     }
 
     public static BarcodeFileStorage provideBarcodeFileStorage(ServiceComponent serviceComponent, Application application) {
-        return (BarcodeFileStorage) Nc.f_2.e(serviceComponent.createBarcodeFileStorage(application));
+        return (BarcodeFileStorage) Preconditions.checkNotNullFromProvides(serviceComponent.createBarcodeFileStorage(application));
     }
 
     @Override

@@ -1,5 +1,9 @@
 package app.injection;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
 import io.gallero.sap.SapManager;
 import io.gallero.sdk.barcode.BarcodeScanner;
 
@@ -7,21 +11,21 @@ import io.gallero.sdk.barcode.BarcodeScanner;
  * Builds a BarcodeScanner from the component; the SapManager is requested from sapManagerProvider
  * on every get().
  */
-public final class BarcodeScannerFactory implements Nc.g_2 {
+public final class BarcodeScannerFactory implements Factory {
   public final ServiceComponent component;
 
-  public final Qf.a_2 sapManagerProvider;
+  public final Provider sapManagerProvider;
 
   public BarcodeScannerFactory(
       ServiceComponent component,
-      Qf.a_2 sapManagerProvider) {
+      Provider sapManagerProvider) {
     this.component = component;
     this.sapManagerProvider = sapManagerProvider;
   }
 
   public static BarcodeScanner provideBarcodeScanner(ServiceComponent component,
       SapManager sapManager) {
-    return Nc.f_2.e(
+    return Preconditions.checkNotNullFromProvides(
         component.createBarcodeScanner(sapManager));
   }
 

@@ -1,5 +1,9 @@
 package app.injection;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
 import io.gallero.sdk.docprocessing.compose.BaseComposerFactory;
 import io.gallero.sdk.docprocessing.compose.JpegComposer;
 import io.gallero.sdk.docprocessing.compose.SimpleComposer;
@@ -8,31 +12,31 @@ import io.gallero.sdk.docprocessing.compose.SimpleComposer;
  * Builds a BaseComposerFactory from a SimpleComposer and a JpegComposer, fetching both from their
  * providers on each get().
  */
-public final class BaseComposerFactoryProvider implements Nc.g_2 {
+public final class BaseComposerFactoryProvider implements Factory {
   public final ServiceComponent component;
 
-  public final Qf.a_2 simpleComposerProvider;
+  public final Provider simpleComposerProvider;
 
-  public final Qf.a_2 jpegComposerProvider;
+  public final Provider jpegComposerProvider;
 
   public BaseComposerFactoryProvider(
       ServiceComponent component,
-      Qf.a_2 simpleComposerProvider,
-      Qf.a_2 jpegComposerProvider) {
+      Provider simpleComposerProvider,
+      Provider jpegComposerProvider) {
     this.component = component;
     this.simpleComposerProvider = simpleComposerProvider;
     this.jpegComposerProvider = jpegComposerProvider;
   }
 
   public static BaseComposerFactoryProvider create(ServiceComponent component,
-      Qf.a_2 simpleComposerProvider,
-      Qf.a_2 jpegComposerProvider) {
+      Provider simpleComposerProvider,
+      Provider jpegComposerProvider) {
     return new BaseComposerFactoryProvider(component, simpleComposerProvider, jpegComposerProvider);
   }
 
   public static BaseComposerFactory provideBaseComposerFactory(ServiceComponent component,
       SimpleComposer simpleComposer, JpegComposer jpegComposer) {
-    return Nc.f_2.e(
+    return Preconditions.checkNotNullFromProvides(
         component.createBaseComposerFactory(simpleComposer, jpegComposer));
   }
 

@@ -1,5 +1,9 @@
 package app.injection;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
 import android.app.Application;
 import android.content.SharedPreferences;
 
@@ -9,23 +13,23 @@ import io.gallero.sdk.persistence.BlobStoreStrategy;
  * Builds a BlobStoreStrategy from the Application and SharedPreferences through
  * createBlobStoreStrategy.
  */
-public final class BlobStoreStrategyFactory implements Nc.g_2 {
-    public final Qf.a_2 applicationProvider;
+public final class BlobStoreStrategyFactory implements Factory {
+    public final Provider applicationProvider;
     public final ServiceComponent module;
-    public final Qf.a_2 sharedPreferencesProvider;
+    public final Provider sharedPreferencesProvider;
 
-    public BlobStoreStrategyFactory(ServiceComponent serviceComponent, Qf.a_2 applicationProvider, Qf.a_2 sharedPreferencesProvider) {
+    public BlobStoreStrategyFactory(ServiceComponent serviceComponent, Provider applicationProvider, Provider sharedPreferencesProvider) {
         this.module = serviceComponent;
         this.applicationProvider = applicationProvider;
         this.sharedPreferencesProvider = sharedPreferencesProvider;
     }
 
-    public static BlobStoreStrategyFactory create(ServiceComponent serviceComponent, Qf.a_2 applicationProvider, Qf.a_2 sharedPreferencesProvider) {
+    public static BlobStoreStrategyFactory create(ServiceComponent serviceComponent, Provider applicationProvider, Provider sharedPreferencesProvider) {
         return new BlobStoreStrategyFactory(serviceComponent, applicationProvider, sharedPreferencesProvider);
     }
 
     public static BlobStoreStrategy provideBlobStoreStrategy(ServiceComponent serviceComponent, Application application, SharedPreferences sharedPreferences) {
-        return (BlobStoreStrategy) Nc.f_2.e(serviceComponent.createBlobStoreStrategy(application, sharedPreferences));
+        return (BlobStoreStrategy) Preconditions.checkNotNullFromProvides(serviceComponent.createBlobStoreStrategy(application, sharedPreferences));
     }
 
     @Override

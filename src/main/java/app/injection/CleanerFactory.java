@@ -1,5 +1,9 @@
 package app.injection;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
 import io.gallero.sdk.persistence.cleanup.Cleaner;
 import io.gallero.sdk.persistence.document.DocumentStoreStrategy;
 import io.gallero.sdk.persistence.page.legacy.PageStorageProcessor;
@@ -9,21 +13,21 @@ import io.gallero.sdk.persistence.page.legacy.draft.DraftPageStorageProcessor;
  * Builds a Cleaner over the document store strategy and both the regular and the draft page
  * storage processors.
  */
-public final class CleanerFactory implements Nc.g_2 {
+public final class CleanerFactory implements Factory {
   public final ServiceComponent component;
 
-  public final Qf.a_2 strategyProvider;
+  public final Provider strategyProvider;
 
-  public final Qf.a_2 pageStorageProcessorProvider;
+  public final Provider pageStorageProcessorProvider;
 
-  public final Qf.a_2 draftPageStorageProcessorProvider;
+  public final Provider draftPageStorageProcessorProvider;
 
   public CleanerFactory(
 
       ServiceComponent component,
-      Qf.a_2 strategyProvider,
-      Qf.a_2 pageStorageProcessorProvider,
-      Qf.a_2 draftPageStorageProcessorProvider) {
+      Provider strategyProvider,
+      Provider pageStorageProcessorProvider,
+      Provider draftPageStorageProcessorProvider) {
     this.component = component;
 
     this.strategyProvider = strategyProvider;
@@ -38,7 +42,7 @@ public final class CleanerFactory implements Nc.g_2 {
   public static Cleaner provideCleaner(ServiceComponent component,
       DocumentStoreStrategy strategy, PageStorageProcessor pageStorageProcessor,
       DraftPageStorageProcessor draftPageStorageProcessor) {
-    return Nc.f_2.e(
+    return Preconditions.checkNotNullFromProvides(
         component.createCleaner(strategy, pageStorageProcessor, draftPageStorageProcessor));
   }
 

@@ -1,5 +1,9 @@
 package app.injection;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
 import android.content.SharedPreferences;
 
 import io.gallero.sdk.docprocessing.draft.CombinedDocumentDraftExtractor;
@@ -9,17 +13,17 @@ import io.gallero.sdk.persistence.document.DocumentStoreStrategy;
  * Builds a CombinedDocumentDraftExtractor from the document store strategy and SharedPreferences,
  * fetching both on each get().
  */
-public final class CombinedDocumentDraftExtractorFactory implements Nc.g_2 {
+public final class CombinedDocumentDraftExtractorFactory implements Factory {
   public final ServiceComponent component;
 
-  public final Qf.a_2 strategyProvider;
+  public final Provider strategyProvider;
 
-  public final Qf.a_2 sharedPreferencesProvider;
+  public final Provider sharedPreferencesProvider;
 
   public CombinedDocumentDraftExtractorFactory(
       ServiceComponent component,
-      Qf.a_2 strategyProvider,
-      Qf.a_2 sharedPreferencesProvider) {
+      Provider strategyProvider,
+      Provider sharedPreferencesProvider) {
     this.component = component;
     this.strategyProvider = strategyProvider;
     this.sharedPreferencesProvider = sharedPreferencesProvider;
@@ -28,7 +32,7 @@ public final class CombinedDocumentDraftExtractorFactory implements Nc.g_2 {
   public static CombinedDocumentDraftExtractor provideCombinedDocumentDraftExtractor(
       ServiceComponent component, DocumentStoreStrategy strategy,
       SharedPreferences sharedPreferences) {
-    return Nc.f_2.e(
+    return Preconditions.checkNotNullFromProvides(
         component.createCombinedDocumentDraftExtractor(strategy, sharedPreferences));
   }
 

@@ -1,5 +1,9 @@
 package app.injection;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
 import blobstore.BlobFileManager;
 import io.gallero.sap.SapManager;
 import io.gallero.sdk.docprocessing.compose.SimpleComposer;
@@ -11,19 +15,19 @@ import pdf.PdfBuilder;
  * Builds a PdfBuilder by reading one value from each stored field and passing them, with the
  * module, to createPdfBuilder.
  */
-public final class ComposeProcessorFactory implements Nc.g_2 {
-    public final Qf.a_2 blobStoreProvider;
-    public final Qf.a_2 composerProvider;
+public final class ComposeProcessorFactory implements Factory {
+    public final Provider blobStoreProvider;
+    public final Provider composerProvider;
     public final ServiceComponent module;
-    public final Qf.a_2 pageStorageProvider;
-    public final Qf.a_2 sapManagerProvider;
-    public final Qf.a_2 scannerProvider;
+    public final Provider pageStorageProvider;
+    public final Provider sapManagerProvider;
+    public final Provider scannerProvider;
 
     /**
      * All five dependency fields have the same declared type. Swapping two arguments here still
      * compiles and shows up only as a ClassCastException in get().
      */
-    public ComposeProcessorFactory(ServiceComponent serviceComponent, Qf.a_2 blobStoreProvider, Qf.a_2 pageStorageProvider, Qf.a_2 composerProvider, Qf.a_2 sapManagerProvider, Qf.a_2 scannerProvider) {
+    public ComposeProcessorFactory(ServiceComponent serviceComponent, Provider blobStoreProvider, Provider pageStorageProvider, Provider composerProvider, Provider sapManagerProvider, Provider scannerProvider) {
         this.module = serviceComponent;
         this.blobStoreProvider = blobStoreProvider;
         this.pageStorageProvider = pageStorageProvider;
@@ -32,7 +36,7 @@ public final class ComposeProcessorFactory implements Nc.g_2 {
         this.scannerProvider = scannerProvider;
     }
 
-    public static ComposeProcessorFactory create(ServiceComponent serviceComponent, Qf.a_2 blobStoreProvider, Qf.a_2 pageStorageProvider, Qf.a_2 composerProvider, Qf.a_2 sapManagerProvider, Qf.a_2 scannerProvider) {
+    public static ComposeProcessorFactory create(ServiceComponent serviceComponent, Provider blobStoreProvider, Provider pageStorageProvider, Provider composerProvider, Provider sapManagerProvider, Provider scannerProvider) {
         return new ComposeProcessorFactory(serviceComponent, blobStoreProvider, pageStorageProvider, composerProvider, sapManagerProvider, scannerProvider);
     }
 
@@ -41,7 +45,7 @@ public final class ComposeProcessorFactory implements Nc.g_2 {
      * renderer, and OcrSettings comes last.
      */
     public static PdfBuilder provideComposeProcessor(ServiceComponent serviceComponent, BlobFileManager blobFileManager, PdfOcrRenderer pdfOcrRenderer, SimpleComposer simpleComposer, SapManager sapManager, OcrSettings ocrSettings) {
-        return (PdfBuilder) Nc.f_2.e(serviceComponent.createPdfBuilder(blobFileManager, pdfOcrRenderer, simpleComposer, sapManager, ocrSettings));
+        return (PdfBuilder) Preconditions.checkNotNullFromProvides(serviceComponent.createPdfBuilder(blobFileManager, pdfOcrRenderer, simpleComposer, sapManager, ocrSettings));
     }
 
     @Override

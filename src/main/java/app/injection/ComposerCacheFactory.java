@@ -1,5 +1,9 @@
 package app.injection;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
 import android.content.Context;
 
 import io.gallero.sdk.docprocessing.compose.ComposerCache;
@@ -8,24 +12,24 @@ import io.gallero.sdk.docprocessing.compose.ComposerCache;
  * Builds a ComposerCache from an Android Context. The Context is requested from the provider on
  * every get(), not captured at construction.
  */
-public final class ComposerCacheFactory implements Nc.g_2 {
+public final class ComposerCacheFactory implements Factory {
   public final ServiceComponent component;
 
-  public final Qf.a_2 contextProvider;
+  public final Provider contextProvider;
 
   public ComposerCacheFactory(ServiceComponent component,
-      Qf.a_2 contextProvider) {
+      Provider contextProvider) {
     this.component = component;
     this.contextProvider = contextProvider;
   }
 
   public static ComposerCacheFactory create(ServiceComponent component,
-      Qf.a_2 contextProvider) {
+      Provider contextProvider) {
     return new ComposerCacheFactory(component, contextProvider);
   }
 
   public static ComposerCache provideComposerCache(ServiceComponent component, Context context) {
-    return Nc.f_2.e(component.createComposerCache(context));
+    return Preconditions.checkNotNullFromProvides(component.createComposerCache(context));
   }
 
   @Override

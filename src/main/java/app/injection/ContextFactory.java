@@ -2,8 +2,8 @@ package app.injection;
 
 import android.content.Context;
 
-import inject.Factory;
-import inject.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies the holder's Context, which the component caches with DoubleCheck.

@@ -1,5 +1,9 @@
 package app.injection;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
 import android.content.Context;
 
 import io.gallero.sap.SapManager;
@@ -15,35 +19,35 @@ import blobstore.BlobFileManager;
  * Builds the EngineConfig through component.createOcrEngine from eight dependencies. Each one is
  * fetched again from its provider on every get().
  */
-public final class CoreEngineFactory implements Nc.g_2 {
+public final class CoreEngineFactory implements Factory {
   public final ServiceComponent component;
 
-  public final Qf.a_2 contextProvider;
+  public final Provider contextProvider;
 
-  public final Qf.a_2 sapManagerProvider;
+  public final Provider sapManagerProvider;
 
-  public final Qf.a_2 blobStoreStrategyProvider;
+  public final Provider blobStoreStrategyProvider;
 
-  public final Qf.a_2 pageFileStorageProvider;
+  public final Provider pageFileStorageProvider;
 
-  public final Qf.a_2 fileIOProcessorProvider;
+  public final Provider fileIOProcessorProvider;
 
-  public final Qf.a_2 sessionProvider;
+  public final Provider sessionProvider;
 
-  public final Qf.a_2 listenerProvider;
+  public final Provider listenerProvider;
 
-  public final Qf.a_2 configProvider;
+  public final Provider configProvider;
 
   public CoreEngineFactory(
       ServiceComponent component,
-      Qf.a_2 contextProvider,
-      Qf.a_2 sapManagerProvider,
-      Qf.a_2 blobStoreStrategyProvider,
-      Qf.a_2 pageFileStorageProvider,
-      Qf.a_2 fileIOProcessorProvider,
-      Qf.a_2 sessionProvider,
-      Qf.a_2 listenerProvider,
-      Qf.a_2 configProvider) {
+      Provider contextProvider,
+      Provider sapManagerProvider,
+      Provider blobStoreStrategyProvider,
+      Provider pageFileStorageProvider,
+      Provider fileIOProcessorProvider,
+      Provider sessionProvider,
+      Provider listenerProvider,
+      Provider configProvider) {
     this.component = component;
     this.contextProvider = contextProvider;
     this.sapManagerProvider = sapManagerProvider;
@@ -64,7 +68,7 @@ public final class CoreEngineFactory implements Nc.g_2 {
       PageFileStorage pageFileStorage, FileIOProcessor fileIOProcessor,
       OcrSettings ocrSettings, PdfOcrRenderer.BitmapBinarizer bitmapBinarizer,
       BlobFileManager blobFileManager) {
-    return Nc.f_2.e(component.createOcrEngine(context, sapManager, blobStoreStrategy, pageFileStorage, fileIOProcessor, ocrSettings, bitmapBinarizer, blobFileManager));
+    return Preconditions.checkNotNullFromProvides(component.createOcrEngine(context, sapManager, blobStoreStrategy, pageFileStorage, fileIOProcessor, ocrSettings, bitmapBinarizer, blobFileManager));
   }
 
   @Override

@@ -1,5 +1,9 @@
 package app.injection;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
 import io.gallero.sap.SapManager;
 import io.gallero.sdk.creditcard.CreditCardScanner;
 
@@ -7,21 +11,21 @@ import io.gallero.sdk.creditcard.CreditCardScanner;
  * Builds a CreditCardScanner from the component; the SapManager is fetched from its provider on
  * each get(), not at construction.
  */
-public final class CreditCardScannerFactory implements Nc.g_2 {
+public final class CreditCardScannerFactory implements Factory {
   public final ServiceComponent component;
 
-  public final Qf.a_2 sapManagerProvider;
+  public final Provider sapManagerProvider;
 
   public CreditCardScannerFactory(
       ServiceComponent component,
-      Qf.a_2 sapManagerProvider) {
+      Provider sapManagerProvider) {
     this.component = component;
     this.sapManagerProvider = sapManagerProvider;
   }
 
   public static CreditCardScanner provideCreditCardScanner(ServiceComponent component,
       SapManager sapManager) {
-    return Nc.f_2.e(
+    return Preconditions.checkNotNullFromProvides(
         component.createCreditCardScanner(sapManager));
   }
 

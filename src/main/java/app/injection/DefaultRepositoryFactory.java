@@ -1,12 +1,15 @@
 package app.injection;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
 import ocr2.OcrSettings;
 
 /**
  * Needs nothing but the ServiceComponent. Each get() goes through provideDefaultRepository to
  * createOcrSettings.
  */
-public final class DefaultRepositoryFactory implements Nc.g_2 {
+public final class DefaultRepositoryFactory implements Factory {
     public final ServiceComponent module;
 
     public DefaultRepositoryFactory(ServiceComponent serviceComponent) {
@@ -18,7 +21,7 @@ public final class DefaultRepositoryFactory implements Nc.g_2 {
     }
 
     public static OcrSettings provideDefaultRepository(ServiceComponent serviceComponent) {
-        return (OcrSettings) Nc.f_2.e(serviceComponent.createOcrSettings());
+        return (OcrSettings) Preconditions.checkNotNullFromProvides(serviceComponent.createOcrSettings());
     }
 
     @Override

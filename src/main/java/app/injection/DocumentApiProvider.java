@@ -1,5 +1,9 @@
 package app.injection;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
 import io.gallero.sdk.docprocessing.DocumentApi;
 import io.gallero.sdk.persistence.document.DocumentStorage;
 import io.gallero.sdk.persistence.fileio.FileIOProcessor;
@@ -9,13 +13,13 @@ import io.gallero.sdk.persistence.page.PageFileStorage;
  * Builds a DocumentApi from three injected providers. get() has no caching, so every call pulls
  * new dependencies and creates a new instance.
  */
-public final class DocumentApiProvider implements Nc.g_2 {
+public final class DocumentApiProvider implements Factory {
     public final ServiceComponent module;
-    public final Qf.a_2 documentStorageProvider;
-    public final Qf.a_2 pageFileStorageProvider;
-    public final Qf.a_2 fileIOProcessorProvider;
+    public final Provider documentStorageProvider;
+    public final Provider pageFileStorageProvider;
+    public final Provider fileIOProcessorProvider;
 
-    public DocumentApiProvider(ServiceComponent serviceComponent, Qf.a_2 implDocumentStorageProvider, Qf.a_2 implPageFileStorageProvider, Qf.a_2 implFileIOProcessorProvider) {
+    public DocumentApiProvider(ServiceComponent serviceComponent, Provider implDocumentStorageProvider, Provider implPageFileStorageProvider, Provider implFileIOProcessorProvider) {
         this.module = serviceComponent;
         this.documentStorageProvider = implDocumentStorageProvider;
         this.pageFileStorageProvider = implPageFileStorageProvider;
@@ -27,7 +31,7 @@ public final class DocumentApiProvider implements Nc.g_2 {
      * without a provider instance.
      */
     public static DocumentApi provideDocumentApi(ServiceComponent serviceComponent, DocumentStorage documentStorage, PageFileStorage pageFileStorage, FileIOProcessor fileIOProcessor) {
-        return (DocumentApi) Nc.f_2.e(serviceComponent.createDocumentApi(documentStorage, pageFileStorage, fileIOProcessor));
+        return (DocumentApi) Preconditions.checkNotNullFromProvides(serviceComponent.createDocumentApi(documentStorage, pageFileStorage, fileIOProcessor));
     }
     @Override
     public DocumentApi get() {

@@ -1,22 +1,26 @@
 package app.injection;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
 import io.gallero.sap.SapManager;
 import io.gallero.sdk.documentdata.DocumentDataExtractor;
 
 /**
  * Builds a DocumentDataExtractor from the component and a SapManager provider.
  */
-public final class DocumentDataExtractorProvider implements Nc.g_2 {
+public final class DocumentDataExtractorProvider implements Factory {
     public final ServiceComponent module;
-    public final Qf.a_2 sapManagerProvider;
+    public final Provider sapManagerProvider;
 
-    public DocumentDataExtractorProvider(ServiceComponent serviceComponent, Qf.a_2 implSapManagerProvider) {
+    public DocumentDataExtractorProvider(ServiceComponent serviceComponent, Provider implSapManagerProvider) {
         this.module = serviceComponent;
         this.sapManagerProvider = implSapManagerProvider;
     }
 
     public static DocumentDataExtractor provideDocumentDataExtractor(ServiceComponent serviceComponent, SapManager sapManager) {
-        return (DocumentDataExtractor) Nc.f_2.e(serviceComponent.createDocumentDataExtractor(sapManager));
+        return (DocumentDataExtractor) Preconditions.checkNotNullFromProvides(serviceComponent.createDocumentDataExtractor(sapManager));
     }
 
     @Override

@@ -1,5 +1,9 @@
 package app.injection;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
 import io.gallero.sdk.docprocessing.draft.CombinedDocumentDraftExtractor;
 import io.gallero.sdk.docprocessing.draft.DocumentDraftExtractor;
 import io.gallero.sdk.docprocessing.draft.MultipleDocumentsDraftExtractor;
@@ -8,19 +12,19 @@ import io.gallero.sdk.docprocessing.draft.MultipleDocumentsDraftExtractor;
  * Builds one DocumentDraftExtractor from a CombinedDocumentDraftExtractor and a
  * MultipleDocumentsDraftExtractor via createDocumentDraftExtractor.
  */
-public final class DocumentDraftExtractorFactory implements Nc.g_2 {
-    public final Qf.a_2 combinedExtractorProvider;
-    public final Qf.a_2 multipleDocumentsExtractorProvider;
+public final class DocumentDraftExtractorFactory implements Factory {
+    public final Provider combinedExtractorProvider;
+    public final Provider multipleDocumentsExtractorProvider;
     public final ServiceComponent module;
 
-    public DocumentDraftExtractorFactory(ServiceComponent serviceComponent, Qf.a_2 combinedExtractorProvider, Qf.a_2 multipleDocumentsExtractorProvider) {
+    public DocumentDraftExtractorFactory(ServiceComponent serviceComponent, Provider combinedExtractorProvider, Provider multipleDocumentsExtractorProvider) {
         this.module = serviceComponent;
         this.combinedExtractorProvider = combinedExtractorProvider;
         this.multipleDocumentsExtractorProvider = multipleDocumentsExtractorProvider;
     }
 
     public static DocumentDraftExtractor provideDocumentDraftExtractor(ServiceComponent serviceComponent, CombinedDocumentDraftExtractor combinedDocumentDraftExtractor, MultipleDocumentsDraftExtractor multipleDocumentsDraftExtractor) {
-        return (DocumentDraftExtractor) Nc.f_2.e(serviceComponent.createDocumentDraftExtractor(combinedDocumentDraftExtractor, multipleDocumentsDraftExtractor));
+        return (DocumentDraftExtractor) Preconditions.checkNotNullFromProvides(serviceComponent.createDocumentDraftExtractor(combinedDocumentDraftExtractor, multipleDocumentsDraftExtractor));
     }
 
     @Override

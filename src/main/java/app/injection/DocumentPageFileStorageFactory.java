@@ -1,5 +1,9 @@
 package app.injection;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
 import io.gallero.sdk.persistence.fileio.FileIOProcessor;
 import io.gallero.sdk.persistence.page.DocumentPageStorage;
 import io.gallero.sdk.persistence.page.DocumentPageStorageProcessor;
@@ -9,20 +13,20 @@ import io.gallero.sdk.persistence.page.PageFileStorage;
  * Builds the non-legacy io.gallero.sdk.persistence.page.PageFileStorage. The static method shares
  * its name with PageFileStorageFactory's, but every type here is the document page one.
  */
-public final class DocumentPageFileStorageFactory implements Nc.g_2 {
+public final class DocumentPageFileStorageFactory implements Factory {
   public final StorageComponent component;
 
-  public final Qf.a_2 documentPageStorageProcessorProvider;
+  public final Provider documentPageStorageProcessorProvider;
 
-  public final Qf.a_2 documentPageStorageProvider;
+  public final Provider documentPageStorageProvider;
 
-  public final Qf.a_2 fileIOProcessorProvider;
+  public final Provider fileIOProcessorProvider;
 
   public DocumentPageFileStorageFactory(
       StorageComponent component,
-      Qf.a_2 documentPageStorageProcessorProvider,
-      Qf.a_2 documentPageStorageProvider,
-      Qf.a_2 fileIOProcessorProvider) {
+      Provider documentPageStorageProcessorProvider,
+      Provider documentPageStorageProvider,
+      Provider fileIOProcessorProvider) {
     this.component = component;
     this.documentPageStorageProcessorProvider = documentPageStorageProcessorProvider;
     this.documentPageStorageProvider = documentPageStorageProvider;
@@ -30,9 +34,9 @@ public final class DocumentPageFileStorageFactory implements Nc.g_2 {
   }
 
   public static DocumentPageFileStorageFactory create(StorageComponent component,
-      Qf.a_2 documentPageStorageProcessorProvider,
-      Qf.a_2 documentPageStorageProvider,
-      Qf.a_2 fileIOProcessorProvider) {
+      Provider documentPageStorageProcessorProvider,
+      Provider documentPageStorageProvider,
+      Provider fileIOProcessorProvider) {
     return new DocumentPageFileStorageFactory(component, documentPageStorageProcessorProvider, documentPageStorageProvider, fileIOProcessorProvider);
   }
 
@@ -43,7 +47,7 @@ public final class DocumentPageFileStorageFactory implements Nc.g_2 {
   public static PageFileStorage providePageFileStorage(StorageComponent component,
       DocumentPageStorageProcessor pageStorageProcessor, DocumentPageStorage documentPageStorage,
       FileIOProcessor fileIOProcessor) {
-    return Nc.f_2.e(
+    return Preconditions.checkNotNullFromProvides(
         component.createDocumentPageFileStorage(pageStorageProcessor, documentPageStorage, fileIOProcessor));
   }
 

@@ -1,5 +1,9 @@
 package app.injection;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
 import io.gallero.sdk.persistence.document.DocumentStorage;
 import io.gallero.sdk.persistence.page.DocumentPageStorage;
 import io.gallero.sdk.persistence.page.PageStorageSettings;
@@ -8,31 +12,31 @@ import io.gallero.sdk.persistence.page.PageStorageSettings;
  * Builds a DocumentPageStorage from PageStorageSettings and a DocumentStorage, fetching both from
  * their providers on each get().
  */
-public final class DocumentPageStorageFactory implements Nc.g_2 {
+public final class DocumentPageStorageFactory implements Factory {
   public final StorageComponent component;
 
-  public final Qf.a_2 pageStorageSettingsProvider;
+  public final Provider pageStorageSettingsProvider;
 
-  public final Qf.a_2 documentStorageProvider;
+  public final Provider documentStorageProvider;
 
   public DocumentPageStorageFactory(
       StorageComponent component,
-      Qf.a_2 pageStorageSettingsProvider,
-      Qf.a_2 documentStorageProvider) {
+      Provider pageStorageSettingsProvider,
+      Provider documentStorageProvider) {
     this.component = component;
     this.pageStorageSettingsProvider = pageStorageSettingsProvider;
     this.documentStorageProvider = documentStorageProvider;
   }
 
   public static DocumentPageStorageFactory create(StorageComponent component,
-      Qf.a_2 pageStorageSettingsProvider,
-      Qf.a_2 documentStorageProvider) {
+      Provider pageStorageSettingsProvider,
+      Provider documentStorageProvider) {
     return new DocumentPageStorageFactory(component, pageStorageSettingsProvider, documentStorageProvider);
   }
 
   public static DocumentPageStorage provideDocumentPageStorage(StorageComponent component,
       PageStorageSettings pageStorageSettings, DocumentStorage documentStorage) {
-    return Nc.f_2.e(
+    return Preconditions.checkNotNullFromProvides(
         component.createDocumentPageStorage(pageStorageSettings, documentStorage));
   }
 

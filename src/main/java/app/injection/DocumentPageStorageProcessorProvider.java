@@ -1,5 +1,9 @@
 package app.injection;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
 import io.gallero.sdk.persistence.fileio.FileIOProcessor;
 import io.gallero.sdk.persistence.page.DocumentPageStorage;
 import io.gallero.sdk.persistence.page.DocumentPageStorageProcessor;
@@ -9,13 +13,13 @@ import io.gallero.sdk.persistence.page.PageStorageSettings;
  * Builds a DocumentPageStorageProcessor from page storage, settings and file IO providers. Nothing
  * is cached here, so every get() produces a new processor.
  */
-public final class DocumentPageStorageProcessorProvider implements Nc.g_2 {
+public final class DocumentPageStorageProcessorProvider implements Factory {
     public final ServiceComponent module;
-    public final Qf.a_2 documentPageStorageProvider;
-    public final Qf.a_2 pageStorageSettingsProvider;
-    public final Qf.a_2 fileIOProcessorProvider;
+    public final Provider documentPageStorageProvider;
+    public final Provider pageStorageSettingsProvider;
+    public final Provider fileIOProcessorProvider;
 
-    public DocumentPageStorageProcessorProvider(ServiceComponent serviceComponent, Qf.a_2 implDocumentPageStorageProvider, Qf.a_2 implPageStorageSettingsProvider, Qf.a_2 implFileIOProcessorProvider) {
+    public DocumentPageStorageProcessorProvider(ServiceComponent serviceComponent, Provider implDocumentPageStorageProvider, Provider implPageStorageSettingsProvider, Provider implFileIOProcessorProvider) {
         this.module = serviceComponent;
         this.documentPageStorageProvider = implDocumentPageStorageProvider;
         this.pageStorageSettingsProvider = implPageStorageSettingsProvider;
@@ -26,16 +30,16 @@ public final class DocumentPageStorageProcessorProvider implements Nc.g_2 {
      * Equivalent to the constructor. It exists so callers can build the provider without naming
      * the class's constructor.
      */
-    public static DocumentPageStorageProcessorProvider create(ServiceComponent serviceComponent, Qf.a_2 implDocumentPageStorageProvider, Qf.a_2 implPageStorageSettingsProvider, Qf.a_2 implFileIOProcessorProvider) {
+    public static DocumentPageStorageProcessorProvider create(ServiceComponent serviceComponent, Provider implDocumentPageStorageProvider, Provider implPageStorageSettingsProvider, Provider implFileIOProcessorProvider) {
         return new DocumentPageStorageProcessorProvider(serviceComponent, implDocumentPageStorageProvider, implPageStorageSettingsProvider, implFileIOProcessorProvider);
     }
 
     /**
      * Static so already-resolved dependencies can be passed directly. The created object passes
-     * through Nc.f_2.e before the cast.
+     * through Preconditions.checkNotNullFromProvides before the cast.
      */
     public static DocumentPageStorageProcessor provideDocumentPageStorageProcessor(ServiceComponent serviceComponent, DocumentPageStorage documentPageStorage, PageStorageSettings pageStorageSettings, FileIOProcessor fileIOProcessor) {
-        return (DocumentPageStorageProcessor) Nc.f_2.e(serviceComponent.createDocumentPageStorageProcessor(documentPageStorage, pageStorageSettings, fileIOProcessor));
+        return (DocumentPageStorageProcessor) Preconditions.checkNotNullFromProvides(serviceComponent.createDocumentPageStorageProcessor(documentPageStorage, pageStorageSettings, fileIOProcessor));
     }
     @Override
     public DocumentPageStorageProcessor get() {

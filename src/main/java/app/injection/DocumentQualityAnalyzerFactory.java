@@ -1,5 +1,9 @@
 package app.injection;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
 import io.gallero.sap.SapManager;
 import io.gallero.sdk.process.DocumentQualityAnalyzer;
 
@@ -7,17 +11,17 @@ import io.gallero.sdk.process.DocumentQualityAnalyzer;
  * Depends only on the SapManager and the module. If sapManagerProvider yields another type, the
  * cast in get() throws ClassCastException.
  */
-public final class DocumentQualityAnalyzerFactory implements Nc.g_2 {
+public final class DocumentQualityAnalyzerFactory implements Factory {
     public final ServiceComponent module;
-    public final Qf.a_2 sapManagerProvider;
+    public final Provider sapManagerProvider;
 
-    public DocumentQualityAnalyzerFactory(ServiceComponent serviceComponent, Qf.a_2 sapManagerProvider) {
+    public DocumentQualityAnalyzerFactory(ServiceComponent serviceComponent, Provider sapManagerProvider) {
         this.module = serviceComponent;
         this.sapManagerProvider = sapManagerProvider;
     }
 
     public static DocumentQualityAnalyzer provideDocumentQualityAnalyzer(ServiceComponent serviceComponent, SapManager sapManager) {
-        return (DocumentQualityAnalyzer) Nc.f_2.e(serviceComponent.createDocumentQualityAnalyzer(sapManager));
+        return (DocumentQualityAnalyzer) Preconditions.checkNotNullFromProvides(serviceComponent.createDocumentQualityAnalyzer(sapManager));
     }
 
     @Override

@@ -1,5 +1,9 @@
 package app.injection;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
 import io.gallero.sap.SapManager;
 import io.gallero.sdk.document.DocumentScanner;
 
@@ -7,21 +11,21 @@ import io.gallero.sdk.document.DocumentScanner;
  * Needs only the SapManager and the module. Unlike several siblings, it also offers a static
  * create() that is equivalent to the constructor.
  */
-public final class DocumentScannerFactory implements Nc.g_2 {
+public final class DocumentScannerFactory implements Factory {
     public final ServiceComponent module;
-    public final Qf.a_2 sapManagerProvider;
+    public final Provider sapManagerProvider;
 
-    public DocumentScannerFactory(ServiceComponent serviceComponent, Qf.a_2 sapManagerProvider) {
+    public DocumentScannerFactory(ServiceComponent serviceComponent, Provider sapManagerProvider) {
         this.module = serviceComponent;
         this.sapManagerProvider = sapManagerProvider;
     }
 
-    public static DocumentScannerFactory create(ServiceComponent serviceComponent, Qf.a_2 sapManagerProvider) {
+    public static DocumentScannerFactory create(ServiceComponent serviceComponent, Provider sapManagerProvider) {
         return new DocumentScannerFactory(serviceComponent, sapManagerProvider);
     }
 
     public static DocumentScanner provideDocumentScanner(ServiceComponent serviceComponent, SapManager sapManager) {
-        return (DocumentScanner) Nc.f_2.e(serviceComponent.createDocumentScanner(sapManager));
+        return (DocumentScanner) Preconditions.checkNotNullFromProvides(serviceComponent.createDocumentScanner(sapManager));
     }
 
     @Override

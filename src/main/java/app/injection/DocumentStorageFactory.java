@@ -1,12 +1,15 @@
 package app.injection;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
 import io.gallero.sdk.persistence.document.DocumentStorage;
 
 /**
  * Builds a DocumentStorage from the component alone; no other dependency is needed, so get() only
  * delegates.
  */
-public final class DocumentStorageFactory implements Nc.g_2 {
+public final class DocumentStorageFactory implements Factory {
   public final StorageComponent component;
 
   public DocumentStorageFactory(StorageComponent component) {
@@ -18,7 +21,7 @@ public final class DocumentStorageFactory implements Nc.g_2 {
   }
 
   public static DocumentStorage provideDocumentStorage(StorageComponent component) {
-    return Nc.f_2.e(
+    return Preconditions.checkNotNullFromProvides(
         component.createDocumentStorage());
   }
 

@@ -1,5 +1,9 @@
 package app.injection;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 
@@ -9,12 +13,12 @@ import io.gallero.sdk.persistence.document.DocumentStoreStrategy;
  * Builds a DocumentStoreStrategy from a Context and SharedPreferences. get() has no caching, so
  * each call creates a new strategy.
  */
-public final class DocumentStoreStrategyProvider implements Nc.g_2 {
+public final class DocumentStoreStrategyProvider implements Factory {
     public final ServiceComponent module;
-    public final Qf.a_2 contextProvider;
-    public final Qf.a_2 sharedPreferencesProvider;
+    public final Provider contextProvider;
+    public final Provider sharedPreferencesProvider;
 
-    public DocumentStoreStrategyProvider(ServiceComponent serviceComponent, Qf.a_2 implContextProvider, Qf.a_2 implSharedPreferencesProvider) {
+    public DocumentStoreStrategyProvider(ServiceComponent serviceComponent, Provider implContextProvider, Provider implSharedPreferencesProvider) {
         this.module = serviceComponent;
         this.contextProvider = implContextProvider;
         this.sharedPreferencesProvider = implSharedPreferencesProvider;
@@ -23,7 +27,7 @@ public final class DocumentStoreStrategyProvider implements Nc.g_2 {
     /**
      * Equivalent to calling the constructor directly.
      */
-    public static DocumentStoreStrategyProvider create(ServiceComponent serviceComponent, Qf.a_2 implContextProvider, Qf.a_2 implSharedPreferencesProvider) {
+    public static DocumentStoreStrategyProvider create(ServiceComponent serviceComponent, Provider implContextProvider, Provider implSharedPreferencesProvider) {
         return new DocumentStoreStrategyProvider(serviceComponent, implContextProvider, implSharedPreferencesProvider);
     }
 
@@ -32,7 +36,7 @@ public final class DocumentStoreStrategyProvider implements Nc.g_2 {
      * provider.
      */
     public static DocumentStoreStrategy provideDocumentStoreStrategy(ServiceComponent serviceComponent, Context context, SharedPreferences sharedPreferences) {
-        return (DocumentStoreStrategy) Nc.f_2.e(serviceComponent.createDocumentStoreStrategy(context, sharedPreferences));
+        return (DocumentStoreStrategy) Preconditions.checkNotNullFromProvides(serviceComponent.createDocumentStoreStrategy(context, sharedPreferences));
     }
     @Override
     public DocumentStoreStrategy get() {

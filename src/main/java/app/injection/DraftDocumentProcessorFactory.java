@@ -1,5 +1,9 @@
 package app.injection;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
 import io.gallero.sap.SapManager;
 import io.gallero.sdk.docprocessing.DraftDocumentProcessor;
 import io.gallero.sdk.docprocessing.ProcessorMonitor;
@@ -10,18 +14,18 @@ import io.gallero.sdk.persistence.document.DocumentStoreStrategy;
  * Builds a DraftDocumentProcessor from the SapManager, document store strategy, ComposerFactory
  * and ProcessorMonitor.
  */
-public final class DraftDocumentProcessorFactory implements Nc.g_2 {
-    public final Qf.a_2 composerFactoryProvider;
-    public final Qf.a_2 documentStoreStrategyProvider;
+public final class DraftDocumentProcessorFactory implements Factory {
+    public final Provider composerFactoryProvider;
+    public final Provider documentStoreStrategyProvider;
     public final ServiceComponent module;
-    public final Qf.a_2 processorMonitorProvider;
-    public final Qf.a_2 sapManagerProvider;
+    public final Provider processorMonitorProvider;
+    public final Provider sapManagerProvider;
 
     /**
      * The constructor order must match provideDraftDocumentProcessor. All four provider fields
      * share one declared type, so a swap compiles and fails only at runtime.
      */
-    public DraftDocumentProcessorFactory(ServiceComponent serviceComponent, Qf.a_2 sapManagerProvider, Qf.a_2 documentStoreStrategyProvider, Qf.a_2 composerFactoryProvider, Qf.a_2 processorMonitorProvider) {
+    public DraftDocumentProcessorFactory(ServiceComponent serviceComponent, Provider sapManagerProvider, Provider documentStoreStrategyProvider, Provider composerFactoryProvider, Provider processorMonitorProvider) {
         this.module = serviceComponent;
         this.sapManagerProvider = sapManagerProvider;
         this.documentStoreStrategyProvider = documentStoreStrategyProvider;
@@ -30,7 +34,7 @@ public final class DraftDocumentProcessorFactory implements Nc.g_2 {
     }
 
     public static DraftDocumentProcessor provideDraftDocumentProcessor(ServiceComponent serviceComponent, SapManager sapManager, DocumentStoreStrategy documentStoreStrategy, ComposerFactory composerFactory, ProcessorMonitor processorMonitor) {
-        return (DraftDocumentProcessor) Nc.f_2.e(serviceComponent.createDraftDocumentProcessor(sapManager, documentStoreStrategy, composerFactory, processorMonitor));
+        return (DraftDocumentProcessor) Preconditions.checkNotNullFromProvides(serviceComponent.createDraftDocumentProcessor(sapManager, documentStoreStrategy, composerFactory, processorMonitor));
     }
 
     @Override

@@ -1,5 +1,9 @@
 package app.injection;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
 import io.gallero.sdk.persistence.fileio.FileIOProcessor;
 import io.gallero.sdk.persistence.page.legacy.draft.DraftPageFileStorage;
 import io.gallero.sdk.persistence.page.legacy.draft.DraftPageStorage;
@@ -9,20 +13,20 @@ import io.gallero.sdk.persistence.page.legacy.draft.DraftPageStorageProcessor;
  * Builds a DraftPageFileStorage over a DraftPageStorageProcessor, a DraftPageStorage and a
  * FileIOProcessor; every get() fetches all three again.
  */
-public final class DraftPageFileStorageFactory implements Nc.g_2 {
+public final class DraftPageFileStorageFactory implements Factory {
   public final StorageComponent component;
 
-  public final Qf.a_2 draftPageStorageProcessorProvider;
+  public final Provider draftPageStorageProcessorProvider;
 
-  public final Qf.a_2 draftPageStorageProvider;
+  public final Provider draftPageStorageProvider;
 
-  public final Qf.a_2 fileIOProcessorProvider;
+  public final Provider fileIOProcessorProvider;
 
   public DraftPageFileStorageFactory(
       StorageComponent component,
-      Qf.a_2 draftPageStorageProcessorProvider,
-      Qf.a_2 draftPageStorageProvider,
-      Qf.a_2 fileIOProcessorProvider) {
+      Provider draftPageStorageProcessorProvider,
+      Provider draftPageStorageProvider,
+      Provider fileIOProcessorProvider) {
     this.component = component;
     this.draftPageStorageProcessorProvider = draftPageStorageProcessorProvider;
     this.draftPageStorageProvider = draftPageStorageProvider;
@@ -34,16 +38,16 @@ public final class DraftPageFileStorageFactory implements Nc.g_2 {
    * until get().
    */
   public static DraftPageFileStorageFactory create(StorageComponent component,
-      Qf.a_2 draftPageStorageProcessorProvider,
-      Qf.a_2 draftPageStorageProvider,
-      Qf.a_2 fileIOProcessorProvider) {
+      Provider draftPageStorageProcessorProvider,
+      Provider draftPageStorageProvider,
+      Provider fileIOProcessorProvider) {
     return new DraftPageFileStorageFactory(component, draftPageStorageProcessorProvider, draftPageStorageProvider, fileIOProcessorProvider);
   }
 
   public static DraftPageFileStorage provideDraftPageFileStorage(StorageComponent component,
       DraftPageStorageProcessor draftPageStorageProcessor, DraftPageStorage draftPageStorage,
       FileIOProcessor fileIOProcessor) {
-    return Nc.f_2.e(
+    return Preconditions.checkNotNullFromProvides(
         component.createDraftPageFileStorage(draftPageStorageProcessor, draftPageStorage, fileIOProcessor));
   }
 

@@ -1,5 +1,9 @@
 package app.injection;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
 import io.gallero.sdk.docprocessing.legacy.DraftPageProcessor;
 import io.gallero.sdk.document.DocumentScanner;
 import io.gallero.sdk.persistence.fileio.FileIOProcessor;
@@ -9,17 +13,17 @@ import io.gallero.sdk.persistence.page.legacy.draft.DraftPageFileStorage;
  * Builds a DraftPageProcessor from file I/O, draft page file storage and a DocumentScanner via
  * createDraftPageProcessor.
  */
-public final class DraftPageProcessorFactory implements Nc.g_2 {
-    public final Qf.a_2 documentScannerProvider;
-    public final Qf.a_2 draftPageFileStorageProvider;
-    public final Qf.a_2 fileIOProcessorProvider;
+public final class DraftPageProcessorFactory implements Factory {
+    public final Provider documentScannerProvider;
+    public final Provider draftPageFileStorageProvider;
+    public final Provider fileIOProcessorProvider;
     public final ServiceComponent module;
 
     /**
      * The order is file I/O, draft storage, scanner, matching provideDraftPageProcessor. The three
      * fields share a declared type, so a swap compiles.
      */
-    public DraftPageProcessorFactory(ServiceComponent serviceComponent, Qf.a_2 fileIOProcessorProvider, Qf.a_2 draftPageFileStorageProvider, Qf.a_2 documentScannerProvider) {
+    public DraftPageProcessorFactory(ServiceComponent serviceComponent, Provider fileIOProcessorProvider, Provider draftPageFileStorageProvider, Provider documentScannerProvider) {
         this.module = serviceComponent;
         this.fileIOProcessorProvider = fileIOProcessorProvider;
         this.draftPageFileStorageProvider = draftPageFileStorageProvider;
@@ -27,7 +31,7 @@ public final class DraftPageProcessorFactory implements Nc.g_2 {
     }
 
     public static DraftPageProcessor provideDraftPageProcessor(ServiceComponent serviceComponent, FileIOProcessor fileIOProcessor, DraftPageFileStorage draftPageFileStorage, DocumentScanner documentScanner) {
-        return (DraftPageProcessor) Nc.f_2.e(serviceComponent.createDraftPageProcessor(fileIOProcessor, draftPageFileStorage, documentScanner));
+        return (DraftPageProcessor) Preconditions.checkNotNullFromProvides(serviceComponent.createDraftPageProcessor(fileIOProcessor, draftPageFileStorage, documentScanner));
     }
 
     @Override

@@ -1,5 +1,9 @@
 package app.injection;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
 import io.gallero.sdk.persistence.page.PageStorageSettings;
 import io.gallero.sdk.persistence.page.legacy.draft.DraftPageStorage;
 
@@ -7,25 +11,25 @@ import io.gallero.sdk.persistence.page.legacy.draft.DraftPageStorage;
  * Draft pages take the same PageStorageSettings type that LegacyPageStorageFactory uses. The
  * settings are read from the provider on each get().
  */
-public final class DraftPageStorageFactory implements Nc.g_2 {
+public final class DraftPageStorageFactory implements Factory {
   public final StorageComponent component;
 
-  public final Qf.a_2 settingsProvider;
+  public final Provider settingsProvider;
 
   public DraftPageStorageFactory(StorageComponent component,
-      Qf.a_2 settingsProvider) {
+      Provider settingsProvider) {
     this.component = component;
     this.settingsProvider = settingsProvider;
   }
 
   public static DraftPageStorageFactory create(StorageComponent component,
-      Qf.a_2 settingsProvider) {
+      Provider settingsProvider) {
     return new DraftPageStorageFactory(component, settingsProvider);
   }
 
   public static DraftPageStorage provideDraftPageStorage(StorageComponent component,
       PageStorageSettings settings) {
-    return Nc.f_2.e(component.createDraftPageStorage(settings));
+    return Preconditions.checkNotNullFromProvides(component.createDraftPageStorage(settings));
   }
 
   @Override

@@ -1,5 +1,9 @@
 package app.injection;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
 import io.gallero.sdk.document.DocumentScanner;
 import io.gallero.sdk.persistence.fileio.ImageFileIOProcessor;
 import io.gallero.sdk.persistence.page.PageStorageSettings;
@@ -11,20 +15,20 @@ import io.gallero.sdk.persistence.page.legacy.draft.DraftPageStorageProcessor;
  * Builds a DraftPageStorageProcessor from five provided values plus the module via
  * createDraftPageStorageProcessor.
  */
-public final class DraftPageStorageProcessorFactory implements Nc.g_2 {
-    public final Qf.a_2 documentScannerProvider;
-    public final Qf.a_2 draftPageStorageProvider;
-    public final Qf.a_2 imageFileIOProcessorProvider;
-    public final Qf.a_2 legacyPageStorageProvider;
+public final class DraftPageStorageProcessorFactory implements Factory {
+    public final Provider documentScannerProvider;
+    public final Provider draftPageStorageProvider;
+    public final Provider imageFileIOProcessorProvider;
+    public final Provider legacyPageStorageProvider;
     public final ServiceComponent module;
-    public final Qf.a_2 pageStorageSettingsProvider;
+    public final Provider pageStorageSettingsProvider;
 
     /**
      * The constructor, create() and provideDraftPageStorageProcessor share one order: scanner,
      * draft storage, legacy storage, settings, image file I/O. All five fields have the same
      * declared type, so the compiler cannot detect a swap.
      */
-    public DraftPageStorageProcessorFactory(ServiceComponent serviceComponent, Qf.a_2 documentScannerProvider, Qf.a_2 draftPageStorageProvider, Qf.a_2 legacyPageStorageProvider, Qf.a_2 pageStorageSettingsProvider, Qf.a_2 imageFileIOProcessorProvider) {
+    public DraftPageStorageProcessorFactory(ServiceComponent serviceComponent, Provider documentScannerProvider, Provider draftPageStorageProvider, Provider legacyPageStorageProvider, Provider pageStorageSettingsProvider, Provider imageFileIOProcessorProvider) {
         this.module = serviceComponent;
         this.documentScannerProvider = documentScannerProvider;
         this.draftPageStorageProvider = draftPageStorageProvider;
@@ -37,12 +41,12 @@ public final class DraftPageStorageProcessorFactory implements Nc.g_2 {
      * This is equivalent to calling the constructor. The arguments are stored as given, with no
      * null check.
      */
-    public static DraftPageStorageProcessorFactory create(ServiceComponent serviceComponent, Qf.a_2 documentScannerProvider, Qf.a_2 draftPageStorageProvider, Qf.a_2 legacyPageStorageProvider, Qf.a_2 pageStorageSettingsProvider, Qf.a_2 imageFileIOProcessorProvider) {
+    public static DraftPageStorageProcessorFactory create(ServiceComponent serviceComponent, Provider documentScannerProvider, Provider draftPageStorageProvider, Provider legacyPageStorageProvider, Provider pageStorageSettingsProvider, Provider imageFileIOProcessorProvider) {
         return new DraftPageStorageProcessorFactory(serviceComponent, documentScannerProvider, draftPageStorageProvider, legacyPageStorageProvider, pageStorageSettingsProvider, imageFileIOProcessorProvider);
     }
 
     public static DraftPageStorageProcessor provideDraftPageStorageProcessor(ServiceComponent serviceComponent, DocumentScanner documentScanner, DraftPageStorage draftPageStorage, LegacyPageStorage legacyPageStorage, PageStorageSettings pageStorageSettings, ImageFileIOProcessor imageFileIOProcessor) {
-        return (DraftPageStorageProcessor) Nc.f_2.e(serviceComponent.createDraftPageStorageProcessor(documentScanner, draftPageStorage, legacyPageStorage, pageStorageSettings, imageFileIOProcessor));
+        return (DraftPageStorageProcessor) Preconditions.checkNotNullFromProvides(serviceComponent.createDraftPageStorageProcessor(documentScanner, draftPageStorage, legacyPageStorage, pageStorageSettings, imageFileIOProcessor));
     }
 
     @Override

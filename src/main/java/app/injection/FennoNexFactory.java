@@ -1,5 +1,9 @@
 package app.injection;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
 import io.gallero.sap.SapManager;
 import io.gallero.sdk.check.FennoNex;
 
@@ -7,17 +11,17 @@ import io.gallero.sdk.check.FennoNex;
  * Takes only the SapManager besides the module. No static create() is offered, so construction
  * goes through the constructor.
  */
-public final class FennoNexFactory implements Nc.g_2 {
+public final class FennoNexFactory implements Factory {
     public final ServiceComponent module;
-    public final Qf.a_2 sapManagerProvider;
+    public final Provider sapManagerProvider;
 
-    public FennoNexFactory(ServiceComponent serviceComponent, Qf.a_2 sapManagerProvider) {
+    public FennoNexFactory(ServiceComponent serviceComponent, Provider sapManagerProvider) {
         this.module = serviceComponent;
         this.sapManagerProvider = sapManagerProvider;
     }
 
     public static FennoNex provideFennoNex(ServiceComponent serviceComponent, SapManager sapManager) {
-        return (FennoNex) Nc.f_2.e(serviceComponent.createFennoNex(sapManager));
+        return (FennoNex) Preconditions.checkNotNullFromProvides(serviceComponent.createFennoNex(sapManager));
     }
 
     @Override

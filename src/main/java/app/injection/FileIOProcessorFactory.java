@@ -1,12 +1,15 @@
 package app.injection;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
 import io.gallero.sdk.persistence.fileio.FileIOProcessor;
 
 /**
  * Builds the FileIOProcessor that the image, page and draft page file storage factories each take
  * as a dependency.
  */
-public final class FileIOProcessorFactory implements Nc.g_2 {
+public final class FileIOProcessorFactory implements Factory {
   public final StorageComponent component;
 
   public FileIOProcessorFactory(StorageComponent component) {
@@ -18,7 +21,7 @@ public final class FileIOProcessorFactory implements Nc.g_2 {
   }
 
   public static FileIOProcessor provideFileIOProcessor(StorageComponent component) {
-    return Nc.f_2.e(
+    return Preconditions.checkNotNullFromProvides(
         component.createFileIOProcessor());
   }
 

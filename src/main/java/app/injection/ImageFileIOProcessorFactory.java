@@ -1,5 +1,9 @@
 package app.injection;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
 import io.gallero.sdk.persistence.fileio.FileIOProcessor;
 import io.gallero.sdk.persistence.fileio.ImageFileIOProcessor;
 
@@ -7,25 +11,25 @@ import io.gallero.sdk.persistence.fileio.ImageFileIOProcessor;
  * Builds an ImageFileIOProcessor on top of a FileIOProcessor. create() only stores the provider,
  * so the FileIOProcessor is requested once per get() call.
  */
-public final class ImageFileIOProcessorFactory implements Nc.g_2 {
+public final class ImageFileIOProcessorFactory implements Factory {
   public final StorageComponent component;
 
-  public final Qf.a_2 fileIOProcessorProvider;
+  public final Provider fileIOProcessorProvider;
 
   public ImageFileIOProcessorFactory(StorageComponent component,
-      Qf.a_2 fileIOProcessorProvider) {
+      Provider fileIOProcessorProvider) {
     this.component = component;
     this.fileIOProcessorProvider = fileIOProcessorProvider;
   }
 
   public static ImageFileIOProcessorFactory create(StorageComponent component,
-      Qf.a_2 fileIOProcessorProvider) {
+      Provider fileIOProcessorProvider) {
     return new ImageFileIOProcessorFactory(component, fileIOProcessorProvider);
   }
 
   public static ImageFileIOProcessor provideImageFileIOProcessor(StorageComponent component,
       FileIOProcessor fileIOProcessor) {
-    return Nc.f_2.e(
+    return Preconditions.checkNotNullFromProvides(
         component.createImageFileIOProcessor(fileIOProcessor));
   }
 

@@ -1,5 +1,9 @@
 package app.injection;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
 import io.gallero.sdk.docprocessing.compose.JpegComposer;
 import io.gallero.sdk.persistence.document.DocumentStoreStrategy;
 import io.gallero.sdk.persistence.page.legacy.PageFileStorage;
@@ -8,16 +12,16 @@ import io.gallero.sdk.persistence.page.legacy.PageFileStorage;
  * Builds a JpegComposer from a document store strategy and page file storage providers. Every
  * get() creates a new composer.
  */
-public final class JpegComposerProvider implements Nc.g_2 {
+public final class JpegComposerProvider implements Factory {
     public final ServiceComponent module;
-    public final Qf.a_2 documentStoreStrategyProvider;
+    public final Provider documentStoreStrategyProvider;
     /**
      * This must yield the legacy PageFileStorage, not
      * io.gallero.sdk.persistence.page.PageFileStorage, or the cast in get() fails.
      */
-    public final Qf.a_2 pageFileStorageProvider;
+    public final Provider pageFileStorageProvider;
 
-    public JpegComposerProvider(ServiceComponent serviceComponent, Qf.a_2 implDocumentStoreStrategyProvider, Qf.a_2 implPageFileStorageProvider) {
+    public JpegComposerProvider(ServiceComponent serviceComponent, Provider implDocumentStoreStrategyProvider, Provider implPageFileStorageProvider) {
         this.module = serviceComponent;
         this.documentStoreStrategyProvider = implDocumentStoreStrategyProvider;
         this.pageFileStorageProvider = implPageFileStorageProvider;
@@ -26,7 +30,7 @@ public final class JpegComposerProvider implements Nc.g_2 {
     /**
      * Equivalent to calling the constructor directly.
      */
-    public static JpegComposerProvider create(ServiceComponent serviceComponent, Qf.a_2 implDocumentStoreStrategyProvider, Qf.a_2 implPageFileStorageProvider) {
+    public static JpegComposerProvider create(ServiceComponent serviceComponent, Provider implDocumentStoreStrategyProvider, Provider implPageFileStorageProvider) {
         return new JpegComposerProvider(serviceComponent, implDocumentStoreStrategyProvider, implPageFileStorageProvider);
     }
 
@@ -34,7 +38,7 @@ public final class JpegComposerProvider implements Nc.g_2 {
      * Static so already-resolved dependencies can be passed without a provider instance.
      */
     public static JpegComposer provideJpegComposer(ServiceComponent serviceComponent, DocumentStoreStrategy documentStoreStrategy, PageFileStorage pageFileStorage) {
-        return (JpegComposer) Nc.f_2.e(serviceComponent.createJpegComposer(documentStoreStrategy, pageFileStorage));
+        return (JpegComposer) Preconditions.checkNotNullFromProvides(serviceComponent.createJpegComposer(documentStoreStrategy, pageFileStorage));
     }
     @Override
     public JpegComposer get() {

@@ -1,5 +1,9 @@
 package app.injection;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
 import io.gallero.sdk.persistence.page.PageStorageSettings;
 import io.gallero.sdk.persistence.page.legacy.LegacyPageStorage;
 
@@ -7,25 +11,25 @@ import io.gallero.sdk.persistence.page.legacy.LegacyPageStorage;
  * Builds a LegacyPageStorage from PageStorageSettings, the type the draft and document page
  * storage factories also take. The settings are read from the provider on each get().
  */
-public final class LegacyPageStorageFactory implements Nc.g_2 {
+public final class LegacyPageStorageFactory implements Factory {
   public final StorageComponent component;
 
-  public final Qf.a_2 settingsProvider;
+  public final Provider settingsProvider;
 
   public LegacyPageStorageFactory(StorageComponent component,
-      Qf.a_2 settingsProvider) {
+      Provider settingsProvider) {
     this.component = component;
     this.settingsProvider = settingsProvider;
   }
 
   public static LegacyPageStorageFactory create(StorageComponent component,
-      Qf.a_2 settingsProvider) {
+      Provider settingsProvider) {
     return new LegacyPageStorageFactory(component, settingsProvider);
   }
 
   public static LegacyPageStorage provideLegacyPageStorage(StorageComponent component,
       PageStorageSettings settings) {
-    return Nc.f_2.e(component.createLegacyPageStorage(settings));
+    return Preconditions.checkNotNullFromProvides(component.createLegacyPageStorage(settings));
   }
 
   @Override

@@ -1,5 +1,9 @@
 package app.injection;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
 import android.content.SharedPreferences;
 
 import io.gallero.sdk.docprocessing.draft.MultipleDocumentsDraftExtractor;
@@ -8,11 +12,11 @@ import io.gallero.sdk.docprocessing.draft.MultipleDocumentsDraftExtractor;
  * Builds a MultipleDocumentsDraftExtractor from a SharedPreferences provider. Nothing is cached,
  * so each get() yields a new extractor.
  */
-public final class MultipleDocumentsDraftExtractorProvider implements Nc.g_2 {
+public final class MultipleDocumentsDraftExtractorProvider implements Factory {
     public final ServiceComponent module;
-    public final Qf.a_2 sharedPreferencesProvider;
+    public final Provider sharedPreferencesProvider;
 
-    public MultipleDocumentsDraftExtractorProvider(ServiceComponent serviceComponent, Qf.a_2 implSharedPreferencesProvider) {
+    public MultipleDocumentsDraftExtractorProvider(ServiceComponent serviceComponent, Provider implSharedPreferencesProvider) {
         this.module = serviceComponent;
         this.sharedPreferencesProvider = implSharedPreferencesProvider;
     }
@@ -21,7 +25,7 @@ public final class MultipleDocumentsDraftExtractorProvider implements Nc.g_2 {
      * Static so a caller with SharedPreferences in hand can build the extractor directly.
      */
     public static MultipleDocumentsDraftExtractor provideMultipleDocumentsDraftExtractor(ServiceComponent serviceComponent, SharedPreferences sharedPreferences) {
-        return (MultipleDocumentsDraftExtractor) Nc.f_2.e(serviceComponent.createMultipleDocumentsDraftExtractor(sharedPreferences));
+        return (MultipleDocumentsDraftExtractor) Preconditions.checkNotNullFromProvides(serviceComponent.createMultipleDocumentsDraftExtractor(sharedPreferences));
     }
     @Override
     public MultipleDocumentsDraftExtractor get() {

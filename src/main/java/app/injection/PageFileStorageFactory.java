@@ -1,5 +1,9 @@
 package app.injection;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
 import io.gallero.sdk.persistence.fileio.FileIOProcessor;
 import io.gallero.sdk.persistence.page.legacy.LegacyPageStorage;
 import io.gallero.sdk.persistence.page.legacy.PageFileStorage;
@@ -9,21 +13,21 @@ import io.gallero.sdk.persistence.page.legacy.PageStorageProcessor;
  * Builds the legacy PageFileStorage. DocumentPageFileStorageFactory builds the non-legacy type
  * with the same simple name, so check imports before moving code between them.
  */
-public final class PageFileStorageFactory implements Nc.g_2 {
+public final class PageFileStorageFactory implements Factory {
   public final StorageComponent component;
 
-  public final Qf.a_2 pageStorageProcessorProvider;
+  public final Provider pageStorageProcessorProvider;
 
-  public final Qf.a_2 legacyPageStorageProvider;
+  public final Provider legacyPageStorageProvider;
 
-  public final Qf.a_2 fileIOProcessorProvider;
+  public final Provider fileIOProcessorProvider;
 
   public PageFileStorageFactory(
 
       StorageComponent component,
-      Qf.a_2 pageStorageProcessorProvider,
-      Qf.a_2 legacyPageStorageProvider,
-      Qf.a_2 fileIOProcessorProvider) {
+      Provider pageStorageProcessorProvider,
+      Provider legacyPageStorageProvider,
+      Provider fileIOProcessorProvider) {
     this.component = component;
 
     this.pageStorageProcessorProvider = pageStorageProcessorProvider;
@@ -32,9 +36,9 @@ public final class PageFileStorageFactory implements Nc.g_2 {
   }
 
   public static PageFileStorageFactory create(StorageComponent component,
-      Qf.a_2 pageStorageProcessorProvider,
-      Qf.a_2 legacyPageStorageProvider,
-      Qf.a_2 fileIOProcessorProvider) {
+      Provider pageStorageProcessorProvider,
+      Provider legacyPageStorageProvider,
+      Provider fileIOProcessorProvider) {
     return new PageFileStorageFactory(component, pageStorageProcessorProvider, legacyPageStorageProvider, fileIOProcessorProvider);
   }
 
@@ -45,7 +49,7 @@ public final class PageFileStorageFactory implements Nc.g_2 {
   public static PageFileStorage providePageFileStorage(StorageComponent component,
       PageStorageProcessor pageStorageProcessor, LegacyPageStorage legacyPageStorage,
       FileIOProcessor fileIOProcessor) {
-    return Nc.f_2.e(
+    return Preconditions.checkNotNullFromProvides(
         component.createPageFileStorage(pageStorageProcessor, legacyPageStorage, fileIOProcessor));
   }
 

@@ -1,5 +1,9 @@
 package app.injection;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
 import io.gallero.sdk.docprocessing.compose.ComposerCache;
 import io.gallero.sdk.persistence.BlobStoreStrategy;
 import io.gallero.sdk.persistence.document.DocumentStoreStrategy;
@@ -11,21 +15,21 @@ import ocr2.PdfOcrRenderer;
  * This factory yields a PdfOcrRenderer, built by createDocumentRenderer from six dependencies plus
  * the module.
  */
-public final class PageRepositoryFactory implements Nc.g_2 {
-    public final Qf.a_2 blobStoreStrategyProvider;
-    public final Qf.a_2 composerCacheProvider;
-    public final Qf.a_2 documentStoreStrategyProvider;
+public final class PageRepositoryFactory implements Factory {
+    public final Provider blobStoreStrategyProvider;
+    public final Provider composerCacheProvider;
+    public final Provider documentStoreStrategyProvider;
     public final ServiceComponent module;
-    public final Qf.a_2 pageFileStorageProvider;
-    public final Qf.a_2 pageStorageSettingsProvider;
-    public final Qf.a_2 fileIOProcessorProvider;
+    public final Provider pageFileStorageProvider;
+    public final Provider pageStorageSettingsProvider;
+    public final Provider fileIOProcessorProvider;
 
     /**
      * The constructor, create() and get() must keep this order: document store, blob store, page
      * file storage, pageStorageSettings, file I/O, composer cache. Every provider field shares one
      * declared type, so the compiler cannot catch a swap.
      */
-    public PageRepositoryFactory(ServiceComponent serviceComponent, Qf.a_2 documentStoreStrategyProvider, Qf.a_2 blobStoreStrategyProvider, Qf.a_2 pageFileStorageProvider, Qf.a_2 pageStorageSettingsProvider, Qf.a_2 fileIOProcessorProvider, Qf.a_2 composerCacheProvider) {
+    public PageRepositoryFactory(ServiceComponent serviceComponent, Provider documentStoreStrategyProvider, Provider blobStoreStrategyProvider, Provider pageFileStorageProvider, Provider pageStorageSettingsProvider, Provider fileIOProcessorProvider, Provider composerCacheProvider) {
         this.module = serviceComponent;
         this.documentStoreStrategyProvider = documentStoreStrategyProvider;
         this.blobStoreStrategyProvider = blobStoreStrategyProvider;
@@ -35,7 +39,7 @@ public final class PageRepositoryFactory implements Nc.g_2 {
         this.composerCacheProvider = composerCacheProvider;
     }
 
-    public static PageRepositoryFactory create(ServiceComponent serviceComponent, Qf.a_2 documentStoreStrategyProvider, Qf.a_2 blobStoreStrategyProvider, Qf.a_2 pageFileStorageProvider, Qf.a_2 pageStorageSettingsProvider, Qf.a_2 fileIOProcessorProvider, Qf.a_2 composerCacheProvider) {
+    public static PageRepositoryFactory create(ServiceComponent serviceComponent, Provider documentStoreStrategyProvider, Provider blobStoreStrategyProvider, Provider pageFileStorageProvider, Provider pageStorageSettingsProvider, Provider fileIOProcessorProvider, Provider composerCacheProvider) {
         return new PageRepositoryFactory(serviceComponent, documentStoreStrategyProvider, blobStoreStrategyProvider, pageFileStorageProvider, pageStorageSettingsProvider, fileIOProcessorProvider, composerCacheProvider);
     }
 
@@ -43,7 +47,7 @@ public final class PageRepositoryFactory implements Nc.g_2 {
      * In get(), the bitmapBinarizer argument is the value read from pageStorageSettingsProvider.
      */
     public static PdfOcrRenderer providePageRepository(ServiceComponent serviceComponent, DocumentStoreStrategy documentStoreStrategy, BlobStoreStrategy blobStoreStrategy, PageFileStorage pageFileStorage, PdfOcrRenderer.BitmapBinarizer bitmapBinarizer, FileIOProcessor fileIOProcessor, ComposerCache composerCache) {
-        return (PdfOcrRenderer) Nc.f_2.e(serviceComponent.createDocumentRenderer(documentStoreStrategy, blobStoreStrategy, pageFileStorage, bitmapBinarizer, fileIOProcessor, composerCache));
+        return (PdfOcrRenderer) Preconditions.checkNotNullFromProvides(serviceComponent.createDocumentRenderer(documentStoreStrategy, blobStoreStrategy, pageFileStorage, bitmapBinarizer, fileIOProcessor, composerCache));
     }
 
     @Override

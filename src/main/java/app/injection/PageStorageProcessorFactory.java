@@ -1,8 +1,8 @@
 package app.injection;
 
-import inject.Factory;
-import inject.Preconditions;
-import injectapi.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 import io.gallero.sdk.document.DocumentScanner;
 import io.gallero.sdk.persistence.fileio.ImageFileIOProcessor;
 import io.gallero.sdk.persistence.page.PageStorageSettings;

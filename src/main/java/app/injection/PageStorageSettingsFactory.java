@@ -1,12 +1,15 @@
 package app.injection;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
 import io.gallero.sdk.persistence.page.PageStorageSettings;
 
 /**
  * Supplies the PageStorageSettings that the legacy, draft and document page storage factories
  * consume, read through the component's getter.
  */
-public final class PageStorageSettingsFactory implements Nc.g_2 {
+public final class PageStorageSettingsFactory implements Factory {
   public final StorageComponent component;
 
   public PageStorageSettingsFactory(StorageComponent component) {
@@ -18,7 +21,7 @@ public final class PageStorageSettingsFactory implements Nc.g_2 {
   }
 
   public static PageStorageSettings providePageStorageSettings(StorageComponent component) {
-    return Nc.f_2.e(
+    return Preconditions.checkNotNullFromProvides(
         component.getPageStorageSettings());
   }
 

@@ -1,5 +1,9 @@
 package app.injection;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
 import android.content.Context;
 
 import io.gallero.sap.SapManager;
@@ -18,44 +22,44 @@ import blobstore.BlobFileManager;
  * Builds a PdfGenerator from eleven dependencies. On every get(), each is fetched from its own
  * provider in constructor-argument order.
  */
-public final class PdfGeneratorFactory implements Nc.g_2 {
+public final class PdfGeneratorFactory implements Factory {
   public final ServiceComponent component;
 
-  public final Qf.a_2 contextProvider;
+  public final Provider contextProvider;
 
-  public final Qf.a_2 fileIOProcessorProvider;
+  public final Provider fileIOProcessorProvider;
 
-  public final Qf.a_2 documentDraftExtractorProvider;
+  public final Provider documentDraftExtractorProvider;
 
-  public final Qf.a_2 draftDocumentProcessorProvider;
+  public final Provider draftDocumentProcessorProvider;
 
-  public final Qf.a_2 documentStoreStrategyProvider;
+  public final Provider documentStoreStrategyProvider;
 
-  public final Qf.a_2 simpleComposerProvider;
+  public final Provider simpleComposerProvider;
 
-  public final Qf.a_2 cleanerProvider;
+  public final Provider cleanerProvider;
 
-  public final Qf.a_2 sapManagerProvider;
+  public final Provider sapManagerProvider;
 
-  public final Qf.a_2 scanSettingsProvider;
+  public final Provider scanSettingsProvider;
 
-  public final Qf.a_2 draftSettingsProvider;
+  public final Provider draftSettingsProvider;
 
-  public final Qf.a_2 storageSettingsProvider;
+  public final Provider storageSettingsProvider;
 
   public PdfGeneratorFactory(
       ServiceComponent component,
-      Qf.a_2 contextProvider,
-      Qf.a_2 fileIOProcessorProvider,
-      Qf.a_2 documentDraftExtractorProvider,
-      Qf.a_2 draftDocumentProcessorProvider,
-      Qf.a_2 documentStoreStrategyProvider,
-      Qf.a_2 simpleComposerProvider,
-      Qf.a_2 cleanerProvider,
-      Qf.a_2 sapManagerProvider,
-      Qf.a_2 scanSettingsProvider,
-      Qf.a_2 draftSettingsProvider,
-      Qf.a_2 storageSettingsProvider) {
+      Provider contextProvider,
+      Provider fileIOProcessorProvider,
+      Provider documentDraftExtractorProvider,
+      Provider draftDocumentProcessorProvider,
+      Provider documentStoreStrategyProvider,
+      Provider simpleComposerProvider,
+      Provider cleanerProvider,
+      Provider sapManagerProvider,
+      Provider scanSettingsProvider,
+      Provider draftSettingsProvider,
+      Provider storageSettingsProvider) {
     this.component = component;
     this.contextProvider = contextProvider;
     this.fileIOProcessorProvider = fileIOProcessorProvider;
@@ -83,7 +87,7 @@ public final class PdfGeneratorFactory implements Nc.g_2 {
       SimpleComposer composer, Cleaner cleaner,
       SapManager sapManager, PdfOcrRenderer renderer, BlobFileManager draftSettings,
       OcrSettings storageSettings) {
-    return Nc.f_2.e(component.createPdfGenerator(context,
+    return Preconditions.checkNotNullFromProvides(component.createPdfGenerator(context,
         fileIOProcessor, effectDocumentDraftExtractor, qualityDocumentDraftExtractor, storeStrategy,
         composer, cleaner, sapManager, renderer, draftSettings,
         storageSettings));

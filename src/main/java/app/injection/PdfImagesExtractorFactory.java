@@ -1,5 +1,9 @@
 package app.injection;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
 import android.app.Application;
 
 import io.gallero.sdk.pdf.PdfImagesExtractor;
@@ -8,23 +12,23 @@ import io.gallero.sdk.persistence.fileio.FileIOProcessor;
 /**
  * This class has no static create(), so instances come only from the constructor.
  */
-public final class PdfImagesExtractorFactory implements Nc.g_2 {
-    public final Qf.a_2 applicationProvider;
-    public final Qf.a_2 fileIOProcessorProvider;
+public final class PdfImagesExtractorFactory implements Factory {
+    public final Provider applicationProvider;
+    public final Provider fileIOProcessorProvider;
     public final ServiceComponent module;
 
     /**
      * The file I/O provider comes before the application provider, matching the argument order of
      * providePdfImagesExtractor.
      */
-    public PdfImagesExtractorFactory(ServiceComponent serviceComponent, Qf.a_2 fileIOProcessorProvider, Qf.a_2 applicationProvider) {
+    public PdfImagesExtractorFactory(ServiceComponent serviceComponent, Provider fileIOProcessorProvider, Provider applicationProvider) {
         this.module = serviceComponent;
         this.fileIOProcessorProvider = fileIOProcessorProvider;
         this.applicationProvider = applicationProvider;
     }
 
     public static PdfImagesExtractor providePdfImagesExtractor(ServiceComponent serviceComponent, FileIOProcessor fileIOProcessor, Application application) {
-        return (PdfImagesExtractor) Nc.f_2.e(serviceComponent.createPdfImagesExtractor(fileIOProcessor, application));
+        return (PdfImagesExtractor) Preconditions.checkNotNullFromProvides(serviceComponent.createPdfImagesExtractor(fileIOProcessor, application));
     }
 
     @Override

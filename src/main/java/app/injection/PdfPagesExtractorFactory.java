@@ -1,5 +1,9 @@
 package app.injection;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
 import android.app.Application;
 
 import io.gallero.sdk.docprocessing.PdfPagesExtractor;
@@ -10,17 +14,17 @@ import io.gallero.sdk.persistence.page.legacy.PageFileStorage;
  * Builds a PdfPagesExtractor from page file storage, a FileIOProcessor and the Application. This
  * class offers no static create().
  */
-public final class PdfPagesExtractorFactory implements Nc.g_2 {
-    public final Qf.a_2 applicationProvider;
-    public final Qf.a_2 fileIOProcessorProvider;
+public final class PdfPagesExtractorFactory implements Factory {
+    public final Provider applicationProvider;
+    public final Provider fileIOProcessorProvider;
     public final ServiceComponent module;
-    public final Qf.a_2 pageFileStorageProvider;
+    public final Provider pageFileStorageProvider;
 
     /**
      * The order here mirrors providePdfPagesExtractor. The three provider fields share a declared
      * type, so swapping them compiles and fails only at a cast in get().
      */
-    public PdfPagesExtractorFactory(ServiceComponent serviceComponent, Qf.a_2 pageFileStorageProvider, Qf.a_2 fileIOProcessorProvider, Qf.a_2 applicationProvider) {
+    public PdfPagesExtractorFactory(ServiceComponent serviceComponent, Provider pageFileStorageProvider, Provider fileIOProcessorProvider, Provider applicationProvider) {
         this.module = serviceComponent;
         this.pageFileStorageProvider = pageFileStorageProvider;
         this.fileIOProcessorProvider = fileIOProcessorProvider;
@@ -28,7 +32,7 @@ public final class PdfPagesExtractorFactory implements Nc.g_2 {
     }
 
     public static PdfPagesExtractor providePdfPagesExtractor(ServiceComponent serviceComponent, PageFileStorage pageFileStorage, FileIOProcessor fileIOProcessor, Application application) {
-        return (PdfPagesExtractor) Nc.f_2.e(serviceComponent.createPdfPagesExtractor(pageFileStorage, fileIOProcessor, application));
+        return (PdfPagesExtractor) Preconditions.checkNotNullFromProvides(serviceComponent.createPdfPagesExtractor(pageFileStorage, fileIOProcessor, application));
     }
 
     @Override

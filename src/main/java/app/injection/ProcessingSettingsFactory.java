@@ -1,8 +1,8 @@
 package app.injection;
 
 import analytics2.AnalyticsTracker;
-import inject.Factory;
-import inject.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Despite its name, this yields an AnalyticsTracker from createLicenseStatusStore. The component

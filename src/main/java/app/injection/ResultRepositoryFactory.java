@@ -1,5 +1,9 @@
 package app.injection;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
 import io.gallero.sdk.ui.result.ResultRepository;
 
 import java.util.Set;
@@ -8,19 +12,19 @@ import java.util.Set;
  * Builds a ResultRepository from a raw Set. Only the cast to Set is checked here, not the element
  * types.
  */
-public final class ResultRepositoryFactory implements Nc.g_2 {
+public final class ResultRepositoryFactory implements Factory {
   public final ServiceComponent component;
 
-  public final Qf.a_2 setProvider;
+  public final Provider setProvider;
 
   public ResultRepositoryFactory(ServiceComponent component,
-      Qf.a_2 setProvider) {
+      Provider setProvider) {
     this.component = component;
     this.setProvider = setProvider;
   }
 
   public static ResultRepository provideResultRepository(ServiceComponent component, Set set) {
-    return Nc.f_2.e(
+    return Preconditions.checkNotNullFromProvides(
         component.createResultRepository(set));
   }
 

@@ -1,12 +1,15 @@
 package app.injection;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
 import io.gallero.sdk.ui.result.ResultStorage;
 
 /**
  * Builds a ResultStorage from the component alone; get() calls createResultStorage each time it
  * runs.
  */
-public final class ResultStorageFactory implements Nc.g_2 {
+public final class ResultStorageFactory implements Factory {
   public final ServiceComponent component;
 
   public ResultStorageFactory(ServiceComponent component) {
@@ -18,7 +21,7 @@ public final class ResultStorageFactory implements Nc.g_2 {
   }
 
   public static ResultStorage provideResultStorage(ServiceComponent component) {
-    return Nc.f_2.e(
+    return Preconditions.checkNotNullFromProvides(
         component.createResultStorage());
   }
 

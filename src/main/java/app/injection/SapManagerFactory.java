@@ -2,9 +2,9 @@ package app.injection;
 
 import android.app.Application;
 
-import inject.Factory;
-import inject.Preconditions;
-import injectapi.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 import io.gallero.sap.SapManager;
 
 /**

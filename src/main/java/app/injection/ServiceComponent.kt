@@ -1,5 +1,7 @@
 package app.injection
 
+import dagger.Lazy
+
 import android.app.Application
 import android.content.Context
 import android.content.SharedPreferences
@@ -205,8 +207,8 @@ class ServiceComponent {
      * Only the selected provider's get() is called, so the other factory instance is never
      * requested. The OCR-backed factory needs both OCR availability and the OCR license.
      */
-    fun createComposerFactory(sapManager: SapManager, baseComposerFactory: Mc.a_2<BaseComposerFactory>,
-                              p2ComposerFactory: Mc.a_2<out ComposerFactory>): ComposerFactory {
+    fun createComposerFactory(sapManager: SapManager, baseComposerFactory: Lazy<BaseComposerFactory>,
+                              p2ComposerFactory: Lazy<out ComposerFactory>): ComposerFactory {
 
         val result = if (FeatureRegistry.instance.isOcrAvailable
                 && sapManager.checkLicenseStatusSilently(LicenseFeature.OCR)) {

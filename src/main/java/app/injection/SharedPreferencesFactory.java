@@ -2,8 +2,8 @@ package app.injection;
 
 import android.content.SharedPreferences;
 
-import inject.Factory;
-import inject.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies the holder's SharedPreferences. The component caches it, so every storage that reads

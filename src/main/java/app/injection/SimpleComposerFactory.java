@@ -1,5 +1,9 @@
 package app.injection;
 
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
 import io.gallero.sdk.docprocessing.compose.SimpleComposer;
 import io.gallero.sdk.persistence.document.DocumentStoreStrategy;
 import io.gallero.sdk.persistence.fileio.FileIOProcessor;
@@ -9,16 +13,16 @@ import io.gallero.sdk.persistence.page.legacy.PageFileStorage;
  * Builds a SimpleComposer from the document store strategy, page file storage and file I/O
  * processor.
  */
-public final class SimpleComposerFactory implements Nc.g_2 {
-    public final Qf.a_2 documentStoreStrategyProvider;
-    public final Qf.a_2 fileIOProcessorProvider;
+public final class SimpleComposerFactory implements Factory {
+    public final Provider documentStoreStrategyProvider;
+    public final Provider fileIOProcessorProvider;
     public final ServiceComponent module;
-    public final Qf.a_2 pageFileStorageProvider;
+    public final Provider pageFileStorageProvider;
 
     /**
      * create() and this constructor take the providers in the same order.
      */
-    public SimpleComposerFactory(ServiceComponent serviceComponent, Qf.a_2 documentStoreStrategyProvider, Qf.a_2 pageFileStorageProvider, Qf.a_2 fileIOProcessorProvider) {
+    public SimpleComposerFactory(ServiceComponent serviceComponent, Provider documentStoreStrategyProvider, Provider pageFileStorageProvider, Provider fileIOProcessorProvider) {
         this.module = serviceComponent;
         this.documentStoreStrategyProvider = documentStoreStrategyProvider;
         this.pageFileStorageProvider = pageFileStorageProvider;
@@ -29,12 +33,12 @@ public final class SimpleComposerFactory implements Nc.g_2 {
      * Every provider field has one declared type, so passing them in the wrong order is not caught
      * at compile time. It surfaces as a ClassCastException in get().
      */
-    public static SimpleComposerFactory create(ServiceComponent serviceComponent, Qf.a_2 documentStoreStrategyProvider, Qf.a_2 pageFileStorageProvider, Qf.a_2 fileIOProcessorProvider) {
+    public static SimpleComposerFactory create(ServiceComponent serviceComponent, Provider documentStoreStrategyProvider, Provider pageFileStorageProvider, Provider fileIOProcessorProvider) {
         return new SimpleComposerFactory(serviceComponent, documentStoreStrategyProvider, pageFileStorageProvider, fileIOProcessorProvider);
     }
 
     public static SimpleComposer provideSimpleComposer(ServiceComponent serviceComponent, DocumentStoreStrategy documentStoreStrategy, PageFileStorage pageFileStorage, FileIOProcessor fileIOProcessor) {
-        return (SimpleComposer) Nc.f_2.e(serviceComponent.createSimpleComposer(documentStoreStrategy, pageFileStorage, fileIOProcessor));
+        return (SimpleComposer) Preconditions.checkNotNullFromProvides(serviceComponent.createSimpleComposer(documentStoreStrategy, pageFileStorage, fileIOProcessor));
     }
 
     @Override

@@ -1,8 +1,8 @@
 package app.injection;
 
 import analytics2.LicenseInfo;
-import inject.Factory;
-import inject.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Despite its name, this yields the LicenseInfo from createLicenseInfoProvider. The component

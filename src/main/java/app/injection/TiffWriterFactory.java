@@ -2,9 +2,9 @@ package app.injection;
 
 import android.content.Context;
 
-import inject.Factory;
-import inject.Preconditions;
-import injectapi.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 import io.gallero.sdk.persistence.fileio.FileIOProcessor;
 
 /**

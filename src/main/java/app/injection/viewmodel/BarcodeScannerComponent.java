@@ -15,10 +15,10 @@ import android.content.Context;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import inject.CachedProvider;
-import inject.MapBuilder;
-import inject.Preconditions;
-import inject.ValueProvider;
+import dagger.internal.DoubleCheck;
+import dagger.internal.MapBuilder;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 import io.gallero.sdk.barcode.BarcodeScanner;
 import io.gallero.sdk.ui_v2.barcode.common.FindAndPickUseCaseViewModel;
@@ -91,14 +91,14 @@ public final class BarcodeScannerComponent {
      * those same providers.
      */
     public static final class BarcodeScannerComponentImpl implements ViewInjectorA {
-        public ValueProvider configurationProvider;
-        public ValueProvider nativeConfigurationProvider;
-        public ValueProvider barcodeScannerProvider;
-        public ValueProvider utilsProvider;
-        public ValueProvider contextProvider;
-        public ValueProvider singleScanningViewModelProvider;
-        public ValueProvider multipleScanningViewModelProvider;
-        public ValueProvider findAndPickViewModelProvider;
+        public Provider configurationProvider;
+        public Provider nativeConfigurationProvider;
+        public Provider barcodeScannerProvider;
+        public Provider utilsProvider;
+        public Provider contextProvider;
+        public Provider singleScanningViewModelProvider;
+        public Provider multipleScanningViewModelProvider;
+        public Provider findAndPickViewModelProvider;
         public final BarcodeScannerComponentImpl barcodeScannerComponentImpl = this;
         public final ViewModelFactoryProvider viewModelFactoryProvider;
 
@@ -119,8 +119,8 @@ public final class BarcodeScannerComponent {
          */
         public final void initialize(BarcodeScreenFactory barcodeScreenFactory, ViewModelFactoryProvider viewModelFactoryProvider,
                 UtilsModule utilsModule, ScannerComponentDependencies dependencies) {
-            configurationProvider = CachedProvider.wrap(BarcodeScreenConfigurationFactory.create(barcodeScreenFactory));
-            nativeConfigurationProvider = CachedProvider.wrap(BarcodeNativeConfigurationFactory.create(barcodeScreenFactory));
+            configurationProvider = DoubleCheck.provider(BarcodeScreenConfigurationFactory.create(barcodeScreenFactory));
+            nativeConfigurationProvider = DoubleCheck.provider(BarcodeNativeConfigurationFactory.create(barcodeScreenFactory));
             barcodeScannerProvider = new BarcodeScannerProvider(dependencies);
             utilsProvider = UtilsProviderFactory.create(utilsModule);
             contextProvider = new ContextProvider(dependencies);
@@ -158,7 +158,7 @@ public final class BarcodeScannerComponent {
             initialize(barcodeScreenFactory, viewModelFactoryProvider, utilsModule, dependencies);
         }
 
-        public static final class BarcodeScannerProvider implements ValueProvider {
+        public static final class BarcodeScannerProvider implements Provider {
             public final ScannerComponentDependencies dependencies;
 
             public BarcodeScannerProvider(ScannerComponentDependencies dependencies) {
@@ -172,7 +172,7 @@ public final class BarcodeScannerComponent {
             }
         }
 
-        public static final class ContextProvider implements ValueProvider {
+        public static final class ContextProvider implements Provider {
             public final ScannerComponentDependencies dependencies;
 
             public ContextProvider(ScannerComponentDependencies dependencies) {

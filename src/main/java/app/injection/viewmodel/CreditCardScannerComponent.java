@@ -14,9 +14,9 @@ import android.content.Context;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import inject.CachedProvider;
-import inject.Preconditions;
-import inject.ValueProvider;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 import io.gallero.sdk.creditcard.CreditCardScanner;
 
@@ -87,12 +87,12 @@ public final class CreditCardScannerComponent {
      * those same providers.
      */
     public static final class CreditCardScannerComponentImpl implements ViewInjectorC {
-        public ValueProvider configurationProvider;
-        public ValueProvider nativeConfigurationProvider;
-        public ValueProvider creditCardScannerProvider;
-        public ValueProvider utilsProvider;
-        public ValueProvider contextProvider;
-        public ValueProvider creditCardScannerViewModelProvider;
+        public Provider configurationProvider;
+        public Provider nativeConfigurationProvider;
+        public Provider creditCardScannerProvider;
+        public Provider utilsProvider;
+        public Provider contextProvider;
+        public Provider creditCardScannerViewModelProvider;
         public final CreditCardScannerComponentImpl creditCardScannerComponentImpl = this;
         public final ViewModelFactoryProvider viewModelFactoryProvider;
 
@@ -115,8 +115,8 @@ public final class CreditCardScannerComponent {
         public final void initialize(CreditCardViewModelFactory creditCardViewModelFactory,
                 ViewModelFactoryProvider viewModelFactoryProvider, UtilsModule utilsModule,
                 ScannerComponentDependencies dependencies) {
-            configurationProvider = CachedProvider.wrap(CreditCardScreenConfigurationFactory.create(creditCardViewModelFactory));
-            nativeConfigurationProvider = CachedProvider.wrap(CreditCardNativeConfigurationFactory.create(creditCardViewModelFactory));
+            configurationProvider = DoubleCheck.provider(CreditCardScreenConfigurationFactory.create(creditCardViewModelFactory));
+            nativeConfigurationProvider = DoubleCheck.provider(CreditCardNativeConfigurationFactory.create(creditCardViewModelFactory));
             creditCardScannerProvider = new CreditCardScannerProvider(dependencies);
             utilsProvider = UtilsProviderFactory.create(utilsModule);
             contextProvider = new ContextProvider(dependencies);
@@ -149,7 +149,7 @@ public final class CreditCardScannerComponent {
             initialize(creditCardViewModelFactory, viewModelFactoryProvider, utilsModule, dependencies);
         }
 
-        public static final class CreditCardScannerProvider implements ValueProvider {
+        public static final class CreditCardScannerProvider implements Provider {
             public final ScannerComponentDependencies dependencies;
 
             public CreditCardScannerProvider(ScannerComponentDependencies dependencies) {
@@ -163,7 +163,7 @@ public final class CreditCardScannerComponent {
             }
         }
 
-        public static final class ContextProvider implements ValueProvider {
+        public static final class ContextProvider implements Provider {
             public final ScannerComponentDependencies dependencies;
 
             public ContextProvider(ScannerComponentDependencies dependencies) {

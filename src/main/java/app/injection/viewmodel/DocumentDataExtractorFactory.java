@@ -9,9 +9,9 @@ import di.UtilsProvider;
 import app.scanner.di.ViewModelFactoryProvider;
 import app.scanner.di.ViewModelFactoryProvider2;
 import documentdata.screen.DocumentDataExtractorViewModel;
-import inject.Preconditions;
-import inject.Provider;
-import inject.ScopedProvider;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+import dagger.internal.DoubleCheck;
 import viewmodel.holder.ViewModelHolder;
 import viewmodel.ViewModelHolderInjector;
 
@@ -104,8 +104,8 @@ public final class DocumentDataExtractorFactory {
             // dataExtractorScreenModule and are wrapped in ScopedProvider. All five providers must
             // be assigned before DocumentDataExtractorViewModelProvider.create, because a field
             // not yet assigned would be passed as null.
-            this.configurationProvider = ScopedProvider.scoped(DataExtractorScreenConfigurationProvider.create(dataExtractorScreenModule));
-            this.nativeConfigurationProvider = ScopedProvider.scoped(DataExtractorScreenNativeConfigurationProvider.create(dataExtractorScreenModule));
+            this.configurationProvider = DoubleCheck.provider(DataExtractorScreenConfigurationProvider.create(dataExtractorScreenModule));
+            this.nativeConfigurationProvider = DoubleCheck.provider(DataExtractorScreenNativeConfigurationProvider.create(dataExtractorScreenModule));
             this.documentDataExtractorProvider = new DocumentDataExtractorProvider(appComponent);
             this.utilsProvider = UtilsProvider.create(commonModule);
             this.contextProvider = new ContextProvider(appComponent);
@@ -148,7 +148,7 @@ public final class DocumentDataExtractorFactory {
 
             @Override
             public DocumentDataExtractor get() {
-                return Preconditions.checkValue(appComponent.documentDataExtractor());
+                return Preconditions.checkNotNullFromComponent(appComponent.documentDataExtractor());
             }
         }
 
@@ -165,7 +165,7 @@ public final class DocumentDataExtractorFactory {
 
             @Override
             public Context get() {
-                return Preconditions.checkValue(appComponent.provideContext());
+                return Preconditions.checkNotNullFromComponent(appComponent.provideContext());
             }
         }
     }

@@ -13,9 +13,9 @@ import app.docscanner.DocScannerHostViewModel;
 import fetcher.Fetcher;
 import app.ui.compose.ImageFetcherFactoryHolder;
 import imageloading.ImageFetcherFactoryInjector;
-import inject.Preconditions;
-import inject.Provider;
-import inject.ScopedProvider;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+import dagger.internal.DoubleCheck;
 import viewmodel.holder.ViewModelHolder;
 import viewmodel.ViewModelHolderInjector;
 
@@ -126,7 +126,7 @@ public final class DocumentProcessingFactory {
             // call, because a field not yet assigned would be passed as null. Only the
             // configuration provider is wrapped in ScopedProvider. The app-component providers ask
             // appComponent again on every get().
-            this.croppingConfigurationProvider = ScopedProvider.scoped(CroppingConfigurationFactory.create(galleroModule));
+            this.croppingConfigurationProvider = DoubleCheck.provider(CroppingConfigurationFactory.create(galleroModule));
             this.utilsProvider = UtilsProvider.create(commonModule);
             this.documentStorageProvider = new DocumentStorageProvider(appComponent);
             this.documentApiProvider = new DocumentApiProvider(appComponent);
@@ -176,7 +176,7 @@ public final class DocumentProcessingFactory {
          * fileIOProcessorProvider, and asks again on every call.
          */
         public final Fetcher.FetcherFactory createFetcherFactory() {
-            return FetcherFactoryProvider.create(persistenceModule, Preconditions.checkValue(appComponent.fileIOProcessor()));
+            return FetcherFactoryProvider.create(persistenceModule, Preconditions.checkNotNullFromComponent(appComponent.fileIOProcessor()));
         }
 
         /**
@@ -192,7 +192,7 @@ public final class DocumentProcessingFactory {
 
             @Override
             public DocumentStorage get() {
-                return Preconditions.checkValue(appComponent.documentStorage());
+                return Preconditions.checkNotNullFromComponent(appComponent.documentStorage());
             }
         }
 
@@ -205,7 +205,7 @@ public final class DocumentProcessingFactory {
 
             @Override
             public DocumentApi get() {
-                return Preconditions.checkValue(appComponent.documentApi());
+                return Preconditions.checkNotNullFromComponent(appComponent.documentApi());
             }
         }
 
@@ -218,7 +218,7 @@ public final class DocumentProcessingFactory {
 
             @Override
             public PageFileStorage get() {
-                return Preconditions.checkValue(appComponent.pageFileStorage());
+                return Preconditions.checkNotNullFromComponent(appComponent.pageFileStorage());
             }
         }
 
@@ -231,7 +231,7 @@ public final class DocumentProcessingFactory {
 
             @Override
             public FileIOProcessor get() {
-                return Preconditions.checkValue(appComponent.fileIOProcessor());
+                return Preconditions.checkNotNullFromComponent(appComponent.fileIOProcessor());
             }
         }
     }

@@ -16,10 +16,10 @@ import app.scanner.di.UtilsModule;
 import di.UtilsProvider;
 import app.scanner.di.ViewModelFactoryProvider;
 import app.scanner.di.ViewModelFactoryProvider2;
-import inject.MapBuilder;
-import inject.Preconditions;
-import inject.Provider;
-import inject.ScopedProvider;
+import dagger.internal.MapBuilder;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+import dagger.internal.DoubleCheck;
 import document.reorder.ReorderPagesViewModel;
 import app.review.ReviewViewModel;
 import app.scan.document.DocumentCaptureViewModel;
@@ -138,19 +138,19 @@ public final class DocumentScanningExtendedFactory {
             // model takes must therefore be assigned above its create call, or it is passed as
             // null. The screen configuration, native configuration and arguments providers come
             // from documentScreenModule and are wrapped in ScopedProvider.
-            this.screenConfigurationProvider = ScopedProvider.scoped(ScreenConfigurationProvider.create(documentScreenModule));
-            this.screenNativeConfigurationProvider = ScopedProvider.scoped(ScreenNativeConfigurationProvider.create(documentScreenModule));
+            this.screenConfigurationProvider = DoubleCheck.provider(ScreenConfigurationProvider.create(documentScreenModule));
+            this.screenNativeConfigurationProvider = DoubleCheck.provider(ScreenNativeConfigurationProvider.create(documentScreenModule));
             // The app-component providers are not scoped. They ask appComponent again on each
             // get().
             this.documentScannerProvider = new DocumentScannerProvider(appComponent);
             this.documentQualityAnalyzerProvider = new DocumentQualityAnalyzerProvider(appComponent);
             this.utilsProvider = UtilsProvider.create(commonModule);
-            // DependencyProvider supplies the AnalyticsTracker. Only the capture and
+            // Provider supplies the AnalyticsTracker. Only the capture and
             // acknowledgement view models take it.
-            this.analyticsTrackerProvider = new DependencyProvider(appComponent);
+            this.analyticsTrackerProvider = new Provider(appComponent);
             // The Context provider goes only to the capture view model.
             this.contextProvider = new ContextProvider(appComponent);
-            this.argumentsProvider = ScopedProvider.scoped(ArgumentsProvider.create(documentScreenModule));
+            this.argumentsProvider = DoubleCheck.provider(ArgumentsProvider.create(documentScreenModule));
             this.documentCaptureViewModelProvider = DocumentCaptureViewModelProvider.create(documentScreenModule, screenConfigurationProvider, screenNativeConfigurationProvider, documentScannerProvider, documentQualityAnalyzerProvider, utilsProvider, analyticsTrackerProvider, contextProvider, argumentsProvider);
             this.acknowledgementViewModelProvider = AcknowledgementViewModelProvider.create(documentScreenModule, screenConfigurationProvider, screenNativeConfigurationProvider, utilsProvider, analyticsTrackerProvider, argumentsProvider);
             this.reorderPagesViewModelProvider = ReorderPagesViewModelProvider.create(documentScreenModule, screenConfigurationProvider, screenNativeConfigurationProvider, utilsProvider);
@@ -175,7 +175,7 @@ public final class DocumentScanningExtendedFactory {
             // The 5 matches the five put calls, so adding or removing a view model means changing
             // it too. Each key is a view model class and each value is its provider, not an
             // instance.
-            return MapBuilder.newBuilder(5).put(DocumentCaptureViewModel.class, documentCaptureViewModelProvider).put(AcknowledgementViewModel.class, acknowledgementViewModelProvider).put(ReorderPagesViewModel.class, reorderPagesViewModelProvider).put(CroppingViewModel.class, croppingViewModelProvider).put(ReviewViewModel.class, reviewViewModelProvider).build();
+            return MapBuilder.newMapBuilder(5).put(DocumentCaptureViewModel.class, documentCaptureViewModelProvider).put(AcknowledgementViewModel.class, acknowledgementViewModelProvider).put(ReorderPagesViewModel.class, reorderPagesViewModelProvider).put(CroppingViewModel.class, croppingViewModelProvider).put(ReviewViewModel.class, reviewViewModelProvider).build();
         }
 
         /**
@@ -197,7 +197,7 @@ public final class DocumentScanningExtendedFactory {
 
             @Override
             public DocumentScanner get() {
-                return Preconditions.checkValue(appComponent.documentScanner());
+                return Preconditions.checkNotNullFromComponent(appComponent.documentScanner());
             }
         }
 
@@ -210,20 +210,20 @@ public final class DocumentScanningExtendedFactory {
 
             @Override
             public DocumentQualityAnalyzer get() {
-                return Preconditions.checkValue(appComponent.documentQualityAnalyzer());
+                return Preconditions.checkNotNullFromComponent(appComponent.documentQualityAnalyzer());
             }
         }
 
-        public static final class DependencyProvider implements Provider<AnalyticsTracker> {
+        public static final class Provider implements Provider<AnalyticsTracker> {
             public final ScannerComponentDependencies appComponent;
 
-            public DependencyProvider(ScannerComponentDependencies appComponent) {
+            public Provider(ScannerComponentDependencies appComponent) {
                 this.appComponent = appComponent;
             }
 
             @Override
             public AnalyticsTracker get() {
-                return Preconditions.checkValue(appComponent.analyticsTracker());
+                return Preconditions.checkNotNullFromComponent(appComponent.analyticsTracker());
             }
         }
 
@@ -240,7 +240,7 @@ public final class DocumentScanningExtendedFactory {
 
             @Override
             public Context get() {
-                return Preconditions.checkValue(appComponent.provideContext());
+                return Preconditions.checkNotNullFromComponent(appComponent.provideContext());
             }
         }
 
@@ -253,7 +253,7 @@ public final class DocumentScanningExtendedFactory {
 
             @Override
             public FileIOProcessor get() {
-                return Preconditions.checkValue(appComponent.fileIOProcessor());
+                return Preconditions.checkNotNullFromComponent(appComponent.fileIOProcessor());
             }
         }
     }

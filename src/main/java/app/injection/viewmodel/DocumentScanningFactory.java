@@ -9,9 +9,9 @@ import app.scanner.di.UtilsModule;
 import di.UtilsProvider;
 import app.scanner.di.ViewModelFactoryProvider;
 import app.scanner.di.ViewModelFactoryProvider2;
-import inject.Preconditions;
-import inject.Provider;
-import inject.ScopedProvider;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+import dagger.internal.DoubleCheck;
 import viewmodel.holder.ViewModelHolder;
 import viewmodel.ViewModelHolderInjector;
 
@@ -105,8 +105,8 @@ public final class DocumentScanningFactory {
             // reads the fields, or the call would receive null. The two providers derived from
             // croppingScreenModule are wrapped in ScopedProvider. The two app-component providers
             // are not, and ask appComponent again on each get().
-            this.documentRepositoryProvider = ScopedProvider.scoped(DocumentRepositoryFactory.create(croppingScreenModule));
-            this.documentCroppingConfigurationProvider = ScopedProvider.scoped(DocumentCroppingConfigurationFactory.create(croppingScreenModule));
+            this.documentRepositoryProvider = DoubleCheck.provider(DocumentRepositoryFactory.create(croppingScreenModule));
+            this.documentCroppingConfigurationProvider = DoubleCheck.provider(DocumentCroppingConfigurationFactory.create(croppingScreenModule));
             this.documentScannerProvider = new DocumentScannerProvider(appComponent);
             this.documentQualityAnalyzerProvider = new DocumentQualityAnalyzerProvider(appComponent);
             this.utilsProvider = UtilsProvider.create(commonModule);
@@ -150,7 +150,7 @@ public final class DocumentScanningFactory {
 
             @Override
             public DocumentScanner get() {
-                return Preconditions.checkValue(appComponent.documentScanner());
+                return Preconditions.checkNotNullFromComponent(appComponent.documentScanner());
             }
         }
 
@@ -163,7 +163,7 @@ public final class DocumentScanningFactory {
 
             @Override
             public DocumentQualityAnalyzer get() {
-                return Preconditions.checkValue(appComponent.documentQualityAnalyzer());
+                return Preconditions.checkNotNullFromComponent(appComponent.documentQualityAnalyzer());
             }
         }
     }

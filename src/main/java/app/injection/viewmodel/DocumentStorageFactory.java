@@ -14,9 +14,9 @@ import app.docscanner.DocScannerHostViewModel2;
 import fetcher.Fetcher;
 import app.ui.compose.ImageFetcherFactoryHolder;
 import imageloading.ImageFetcherFactoryInjector;
-import inject.Preconditions;
-import inject.Provider;
-import inject.ScopedProvider;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+import dagger.internal.DoubleCheck;
 import viewmodel.holder.ViewModelHolder;
 import viewmodel.ViewModelHolderInjector;
 
@@ -128,8 +128,8 @@ public final class DocumentStorageFactory {
             // appComponent again on each get(). All seven must be assigned before
             // DocScannerHostViewModelProvider.create, which takes them in this order: flow, native
             // configuration, utils, storage, page storage, file IO, API.
-            this.documentScanningFlowProvider = ScopedProvider.scoped(DocumentScanningFlowProvider.create(scanningModule));
-            this.documentNativeConfigurationProvider = ScopedProvider.scoped(DocumentNativeConfigurationProvider.create(scanningModule));
+            this.documentScanningFlowProvider = DoubleCheck.provider(DocumentScanningFlowProvider.create(scanningModule));
+            this.documentNativeConfigurationProvider = DoubleCheck.provider(DocumentNativeConfigurationProvider.create(scanningModule));
             this.utilsProvider = UtilsProvider.create(commonModule);
             this.documentStorageProvider = new DocumentStorageProvider(appComponent);
             this.pageFileStorageProvider = new PageFileStorageProvider(appComponent);
@@ -177,7 +177,7 @@ public final class DocumentStorageFactory {
         public final Fetcher.FetcherFactory createFetcherFactory() {
             // Bypasses fileIOProcessorProvider and asks appComponent directly each time a fetcher
             // factory is made.
-            return FetcherFactoryProvider.create(persistenceModule, Preconditions.checkValue(appComponent.fileIOProcessor()));
+            return FetcherFactoryProvider.create(persistenceModule, Preconditions.checkNotNullFromComponent(appComponent.fileIOProcessor()));
         }
 
         /**
@@ -193,7 +193,7 @@ public final class DocumentStorageFactory {
 
             @Override
             public DocumentStorage get() {
-                return Preconditions.checkValue(appComponent.documentStorage());
+                return Preconditions.checkNotNullFromComponent(appComponent.documentStorage());
             }
         }
 
@@ -206,7 +206,7 @@ public final class DocumentStorageFactory {
 
             @Override
             public PageFileStorage get() {
-                return Preconditions.checkValue(appComponent.pageFileStorage());
+                return Preconditions.checkNotNullFromComponent(appComponent.pageFileStorage());
             }
         }
 
@@ -219,7 +219,7 @@ public final class DocumentStorageFactory {
 
             @Override
             public FileIOProcessor get() {
-                return Preconditions.checkValue(appComponent.fileIOProcessor());
+                return Preconditions.checkNotNullFromComponent(appComponent.fileIOProcessor());
             }
         }
 
@@ -232,7 +232,7 @@ public final class DocumentStorageFactory {
 
             @Override
             public DocumentApi get() {
-                return Preconditions.checkValue(appComponent.documentApi());
+                return Preconditions.checkNotNullFromComponent(appComponent.documentApi());
             }
         }
     }

@@ -14,9 +14,9 @@ import android.content.Context;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import inject.CachedProvider;
-import inject.Preconditions;
-import inject.ValueProvider;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 import io.gallero.sdk.check.FennoNex;
 
@@ -87,12 +87,12 @@ public final class FennoNexComponent {
      * those same providers.
      */
     public static final class FennoNexComponentImpl implements ViewInjectorB {
-        public ValueProvider configurationProvider;
-        public ValueProvider nativeConfigurationProvider;
-        public ValueProvider fennoNexProvider;
-        public ValueProvider utilsProvider;
-        public ValueProvider contextProvider;
-        public ValueProvider fennoNexViewModelProvider;
+        public Provider configurationProvider;
+        public Provider nativeConfigurationProvider;
+        public Provider fennoNexProvider;
+        public Provider utilsProvider;
+        public Provider contextProvider;
+        public Provider fennoNexViewModelProvider;
         public final FennoNexComponentImpl fennoNexComponentImpl = this;
         public final ViewModelFactoryProvider viewModelFactoryProvider;
 
@@ -112,8 +112,8 @@ public final class FennoNexComponent {
          */
         public final void initialize(CheckScreenFactory checkScreenFactory, ViewModelFactoryProvider viewModelFactoryProvider,
                 UtilsModule utilsModule, ScannerComponentDependencies dependencies) {
-            configurationProvider = CachedProvider.wrap(CheckScreenConfigurationFactory.create(checkScreenFactory));
-            nativeConfigurationProvider = CachedProvider.wrap(CheckNativeConfigurationFactory.create(checkScreenFactory));
+            configurationProvider = DoubleCheck.provider(CheckScreenConfigurationFactory.create(checkScreenFactory));
+            nativeConfigurationProvider = DoubleCheck.provider(CheckNativeConfigurationFactory.create(checkScreenFactory));
             fennoNexProvider = new FennoNexProvider(dependencies);
             utilsProvider = UtilsProviderFactory.create(utilsModule);
             contextProvider = new ContextProvider(dependencies);
@@ -144,7 +144,7 @@ public final class FennoNexComponent {
             initialize(checkScreenFactory, viewModelFactoryProvider, utilsModule, dependencies);
         }
 
-        public static final class FennoNexProvider implements ValueProvider {
+        public static final class FennoNexProvider implements Provider {
             public final ScannerComponentDependencies dependencies;
 
             public FennoNexProvider(ScannerComponentDependencies dependencies) {
@@ -158,7 +158,7 @@ public final class FennoNexComponent {
             }
         }
 
-        public static final class ContextProvider implements ValueProvider {
+        public static final class ContextProvider implements Provider {
             public final ScannerComponentDependencies dependencies;
 
             public ContextProvider(ScannerComponentDependencies dependencies) {

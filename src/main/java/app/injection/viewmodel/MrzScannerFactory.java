@@ -8,9 +8,9 @@ import app.scanner.di.UtilsModule;
 import di.UtilsProvider;
 import app.scanner.di.ViewModelFactoryProvider;
 import app.scanner.di.ViewModelFactoryProvider2;
-import inject.Preconditions;
-import inject.Provider;
-import inject.ScopedProvider;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+import dagger.internal.DoubleCheck;
 import app.mrz.scanner.MrzScannerViewModel;
 import viewmodel.holder.ViewModelHolder;
 import viewmodel.ViewModelHolderInjector;
@@ -102,8 +102,8 @@ public final class MrzScannerFactory {
             // Both configuration providers come from mrzScreenModule and are wrapped in
             // ScopedProvider. The scanner and context providers are not. Every provider must be
             // assigned before MrzScannerViewModelFactory.create, or it would be passed as null.
-            this.mrzScreenConfigurationProvider = ScopedProvider.scoped(MrzScreenConfigurationProvider.create(mrzScreenModule));
-            this.mrzNativeConfigurationProvider = ScopedProvider.scoped(MrzNativeConfigurationFactory.create(mrzScreenModule));
+            this.mrzScreenConfigurationProvider = DoubleCheck.provider(MrzScreenConfigurationProvider.create(mrzScreenModule));
+            this.mrzNativeConfigurationProvider = DoubleCheck.provider(MrzNativeConfigurationFactory.create(mrzScreenModule));
             this.mrzScannerProvider = new MrzScannerProvider(appComponent);
             this.utilsProvider = UtilsProvider.create(commonModule);
             this.contextProvider = new ContextProvider(appComponent);
@@ -147,7 +147,7 @@ public final class MrzScannerFactory {
 
             @Override
             public MrzScanner get() {
-                return Preconditions.checkValue(appComponent.mrzScanner());
+                return Preconditions.checkNotNullFromComponent(appComponent.mrzScanner());
             }
         }
 
@@ -160,7 +160,7 @@ public final class MrzScannerFactory {
 
             @Override
             public Context get() {
-                return Preconditions.checkValue(appComponent.provideContext());
+                return Preconditions.checkNotNullFromComponent(appComponent.provideContext());
             }
         }
     }

@@ -12,9 +12,9 @@ import android.content.Context;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import inject.CachedProvider;
-import inject.Preconditions;
-import inject.ValueProvider;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 import io.gallero.sdk.vin.TorlaRix;
 
@@ -84,11 +84,11 @@ public final class TorlaRixComponent {
      * those same providers.
      */
     public static final class TorlaRixComponentImpl implements ViewInjectorJ {
-        public ValueProvider configurationProvider;
-        public ValueProvider torlaRixProvider;
-        public ValueProvider utilsProvider;
-        public ValueProvider contextProvider;
-        public ValueProvider viewModelProvider;
+        public Provider configurationProvider;
+        public Provider torlaRixProvider;
+        public Provider utilsProvider;
+        public Provider contextProvider;
+        public Provider viewModelProvider;
         public final TorlaRixComponentImpl torlaRixComponentImpl = this;
         public final ViewModelFactoryProvider viewModelFactoryProvider;
 
@@ -110,7 +110,7 @@ public final class TorlaRixComponent {
          */
         public final void initialize(VinScreenFactory vinScreenFactory, ViewModelFactoryProvider viewModelFactoryProvider,
                 UtilsModule utilsModule, ScannerComponentDependencies dependencies) {
-            configurationProvider = CachedProvider.wrap(VinScreenConfigurationFactory.create(vinScreenFactory));
+            configurationProvider = DoubleCheck.provider(VinScreenConfigurationFactory.create(vinScreenFactory));
             torlaRixProvider = new TorlaRixProvider(dependencies);
             utilsProvider = UtilsProviderFactory.create(utilsModule);
             contextProvider = new ContextProvider(dependencies);
@@ -142,7 +142,7 @@ public final class TorlaRixComponent {
             initialize(vinScreenFactory, viewModelFactoryProvider, utilsModule, dependencies);
         }
 
-        public static final class TorlaRixProvider implements ValueProvider {
+        public static final class TorlaRixProvider implements Provider {
             public final ScannerComponentDependencies dependencies;
 
             public TorlaRixProvider(ScannerComponentDependencies dependencies) {
@@ -156,7 +156,7 @@ public final class TorlaRixComponent {
             }
         }
 
-        public static final class ContextProvider implements ValueProvider {
+        public static final class ContextProvider implements Provider {
             public final ScannerComponentDependencies dependencies;
 
             public ContextProvider(ScannerComponentDependencies dependencies) {

@@ -5,9 +5,9 @@ import android.content.Context;
 import androidx.lifecycle.ViewModel;
 
 import dispatch.DispatchersProvider;
-import injection.Factory;
-import injection.Preconditions;
-import inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 import io.gallero.sdk.barcode.BarcodeScanner;
 import io.gallero.sdk.ui_v2.barcode.configuration.BarcodeNativeConfiguration;
 import io.gallero.sdk.ui_v2.barcode.configuration.BarcodeScannerScreenConfiguration;

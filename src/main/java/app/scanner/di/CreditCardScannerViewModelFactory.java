@@ -5,9 +5,9 @@ import android.content.Context;
 import androidx.lifecycle.ViewModel;
 
 import dispatch.DispatchersProvider;
-import injection.Factory;
-import injection.Preconditions;
-import inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 import io.gallero.sdk.creditcard.CreditCardScanner;
 import io.gallero.sdk.ui_v2.creditcard.configuration.CreditCardNativeConfiguration;
 import io.gallero.sdk.ui_v2.creditcard.configuration.CreditCardScannerScreenConfiguration;

@@ -9,9 +9,9 @@ import io.gallero.sdk.persistence.page.PageFileStorage;
 import io.gallero.sdk.ui_v2.document.configuration.CroppingConfiguration;
 
 import dispatch.DispatchersProvider;
-import injection.Factory;
-import injection.Preconditions;
-import inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Builds the cropping view model from the configuration, dispatchers and four document storage and

@@ -1,8 +1,8 @@
 package app.scanner.di;
 
 import app.docscanner.DocScannerHostViewModel;
-import injection.Factory;
-import injection.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies the DocScannerHostViewModel returned by the module's getBaseViewModel on every get().

@@ -1,8 +1,8 @@
 package io.gallero.sdk.process.compose;
 
-import providers.Provider2;
+import dagger.internal.Factory;
 
-import dependencies.DependencyProvider;
+import dependencies.Provider;
 
 import io.gallero.sdk.docprocessing.compose.JpegComposer;
 import io.gallero.sdk.docprocessing.compose.SimpleComposer;
@@ -14,17 +14,17 @@ import pdf.PdfBuilder;
  * Provider that builds a new P2ComposerFactory on every get(), pulling each dependency fresh from
  * its provider.
  */
-public final class P2ComposerFactory_Factory implements Provider2 {
-    private final DependencyProvider deviceUtilsProvider;
-    private final DependencyProvider jpegComposerProvider;
-    private final DependencyProvider ocrComposerProvider;
-    private final DependencyProvider simpleComposerProvider;
+public final class P2ComposerFactory_Factory implements Factory {
+    private final Provider deviceUtilsProvider;
+    private final Provider jpegComposerProvider;
+    private final Provider ocrComposerProvider;
+    private final Provider simpleComposerProvider;
 
     /**
      * Parameter order (device utils, ocr, simple, jpeg) differs from the field declaration order.
      * Positional callers must follow this signature.
      */
-    public P2ComposerFactory_Factory(DependencyProvider deviceUtilsProvider, DependencyProvider ocrComposerProvider, DependencyProvider simpleComposerProvider, DependencyProvider jpegComposerProvider) {
+    public P2ComposerFactory_Factory(Provider deviceUtilsProvider, Provider ocrComposerProvider, Provider simpleComposerProvider, Provider jpegComposerProvider) {
         this.deviceUtilsProvider = deviceUtilsProvider;
         this.ocrComposerProvider = ocrComposerProvider;
         this.simpleComposerProvider = simpleComposerProvider;
@@ -35,7 +35,7 @@ public final class P2ComposerFactory_Factory implements Provider2 {
      * Passes arguments straight through in constructor order, so the second argument becomes the
      * ocr provider.
      */
-    public static P2ComposerFactory_Factory create(DependencyProvider dependencyProvider, DependencyProvider dependencyProvider2, DependencyProvider dependencyProvider3, DependencyProvider dependencyProvider4) {
+    public static P2ComposerFactory_Factory create(Provider dependencyProvider, Provider dependencyProvider2, Provider dependencyProvider3, Provider dependencyProvider4) {
         return new P2ComposerFactory_Factory(dependencyProvider, dependencyProvider2, dependencyProvider3, dependencyProvider4);
     }
 

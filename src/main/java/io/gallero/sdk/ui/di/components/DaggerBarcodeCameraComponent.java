@@ -1,5 +1,10 @@
 package io.gallero.sdk.ui.di.components;
 
+import dagger.internal.DoubleCheck;
+import dagger.internal.Factory;
+import dagger.internal.MapProviderFactory;
+import dagger.internal.Preconditions;
+
 import android.content.Context;
 
 import androidx.lifecycle.ViewModelProvider;
@@ -51,37 +56,37 @@ public final class DaggerBarcodeCameraComponent {
     }
 
     public Builder barcodeModule(BarcodeModule barcodeModule) {
-      this.barcodeModule = Nc.f_2.b(barcodeModule);
+      this.barcodeModule = Preconditions.checkNotNull(barcodeModule);
       return this;
     }
 
     public Builder viewModelFactoryModule(ViewModelFactoryModule viewModelFactoryModule) {
-      this.viewModelFactoryModule = Nc.f_2.b(viewModelFactoryModule);
+      this.viewModelFactoryModule = Preconditions.checkNotNull(viewModelFactoryModule);
       return this;
     }
 
     public Builder permissionsModule(PermissionsModule permissionsModule) {
-      this.permissionsModule = Nc.f_2.b(permissionsModule);
+      this.permissionsModule = Preconditions.checkNotNull(permissionsModule);
       return this;
     }
 
     public Builder dispatchersModule(DispatchersModule dispatchersModule) {
-      this.dispatchersModule = Nc.f_2.b(dispatchersModule);
+      this.dispatchersModule = Preconditions.checkNotNull(dispatchersModule);
       return this;
     }
 
     public Builder sDKUIComponent(SDKUIComponent sDKUIComponent) {
-      this.sDKUIComponent = Nc.f_2.b(sDKUIComponent);
+      this.sDKUIComponent = Preconditions.checkNotNull(sDKUIComponent);
       return this;
     }
 
     /**
      * Only the view-model-factory, permissions and dispatchers modules get a default here.
      * barcodeModule and sDKUIComponent are never defaulted; each is handed with its class to
-     * Nc.f_2.a before the graph is built.
+     * Preconditions.checkBuilderRequirement before the graph is built.
      */
     public BarcodeCameraComponent build() {
-      Nc.f_2.a(barcodeModule, BarcodeModule.class);
+      Preconditions.checkBuilderRequirement(barcodeModule, BarcodeModule.class);
       // Defaults are stored back on the builder, so calling build() twice on one builder reuses
       // these same module instances in both graphs.
       if (viewModelFactoryModule == null) {
@@ -93,7 +98,7 @@ public final class DaggerBarcodeCameraComponent {
       if (dispatchersModule == null) {
         this.dispatchersModule = new DispatchersModule();
       }
-      Nc.f_2.a(sDKUIComponent, SDKUIComponent.class);
+      Preconditions.checkBuilderRequirement(sDKUIComponent, SDKUIComponent.class);
       return new BarcodeCameraComponentImpl(barcodeModule, viewModelFactoryModule, permissionsModule, dispatchersModule, sDKUIComponent);
     }
   }
@@ -103,31 +108,31 @@ public final class DaggerBarcodeCameraComponent {
   public static final class BarcodeCameraComponentImpl implements BarcodeCameraComponent {
     public final BarcodeCameraComponentImpl self = this;
 
-    public Nc.g_2 contextProvider;
+    public Factory contextProvider;
 
-    public Nc.g_2 checkCameraPermissionUseCase;
+    public Factory checkCameraPermissionUseCase;
 
-    public Nc.g_2 barcodeScannerProvider;
+    public Factory barcodeScannerProvider;
 
-    public Nc.g_2 barcodeFileStorageProvider;
+    public Factory barcodeFileStorageProvider;
 
-    public Nc.g_2 imageFileIOProcessorProvider;
+    public Factory imageFileIOProcessorProvider;
 
-    public Nc.g_2 saveBarcodeTakenPictureUseCase;
+    public Factory saveBarcodeTakenPictureUseCase;
 
-    public Nc.g_2 saveBarcodePreviewFrameUseCase;
+    public Factory saveBarcodePreviewFrameUseCase;
 
-    public Nc.g_2 barcodeScanningSession;
+    public Factory barcodeScanningSession;
 
-    public Nc.g_2 dispatchersFactory;
+    public Factory dispatchersFactory;
 
-    public Nc.g_2 barcodeCameraViewModelProvider;
+    public Factory barcodeCameraViewModelProvider;
 
-    public Nc.g_2 permissionViewModelProvider;
+    public Factory permissionViewModelProvider;
 
-    public Nc.g_2 viewModelProviderMap;
+    public Factory viewModelProviderMap;
 
-    public Nc.g_2 viewModelFactoryProvider;
+    public Factory viewModelFactoryProvider;
 
     private BarcodeCameraComponentImpl(BarcodeModule barcodeModuleParam,
         ViewModelFactoryModule viewModelFactoryModuleParam,
@@ -162,21 +167,21 @@ public final class DaggerBarcodeCameraComponent {
 
       this.saveBarcodePreviewFrameUseCase = SaveBarcodePreviewFrameUseCase_Factory.create(barcodeFileStorageProvider, imageFileIOProcessorProvider);
 
-      this.barcodeScanningSession = Nc.c_2.c(BarcodeModule_ProvideBarcodeScanningSession$rtu_ui_bundle_releaseFactory.create(barcodeModuleParam));
+      this.barcodeScanningSession = DoubleCheck.provider(BarcodeModule_ProvideBarcodeScanningSession$rtu_ui_bundle_releaseFactory.create(barcodeModuleParam));
 
       this.dispatchersFactory = DispatchersModule_ProvideBarcodeCameraViewModelFactory.create(dispatchersModuleParam);
 
       // Needs the session and dispatchers providers from the two lines above, so those must stay
       // before it.
-      this.barcodeCameraViewModelProvider = Nc.c_2.c(BarcodeModule_ProvideBarcodeCameraViewModelFactory.create(barcodeModuleParam, barcodeScannerProvider, saveBarcodeTakenPictureUseCase, saveBarcodePreviewFrameUseCase, barcodeScanningSession, dispatchersFactory));
+      this.barcodeCameraViewModelProvider = DoubleCheck.provider(BarcodeModule_ProvideBarcodeCameraViewModelFactory.create(barcodeModuleParam, barcodeScannerProvider, saveBarcodeTakenPictureUseCase, saveBarcodePreviewFrameUseCase, barcodeScanningSession, dispatchersFactory));
 
-      this.permissionViewModelProvider = Nc.c_2.c(PermissionsModule_ProvideBarcodeCameraViewModelFactory.create(permissionsModuleParam, checkCameraPermissionUseCase));
+      this.permissionViewModelProvider = DoubleCheck.provider(PermissionsModule_ProvideBarcodeCameraViewModelFactory.create(permissionsModuleParam, checkCameraPermissionUseCase));
 
       // The map is assigned inside the argument, so viewModelProviderMap and the factory are set
       // in one statement. The 2 equals the number of entries chained after it; change both
       // together when adding a view model. The factory gets no view model source other than this
       // map.
-      this.viewModelFactoryProvider = Nc.c_2.c(ViewModelFactoryModule_BindViewModelFactoryFactory.create(viewModelFactoryModuleParam, viewModelProviderMap = Nc.e_2.b(2).c(BarcodeCameraViewModel.class, barcodeCameraViewModelProvider).c(PermissionViewModel.class, permissionViewModelProvider).b()));
+      this.viewModelFactoryProvider = DoubleCheck.provider(ViewModelFactoryModule_BindViewModelFactoryFactory.create(viewModelFactoryModuleParam, viewModelProviderMap = MapProviderFactory.builder(2).put(BarcodeCameraViewModel.class, barcodeCameraViewModelProvider).put(PermissionViewModel.class, permissionViewModelProvider).build()));
     }
 
     public final BarcodeScannerActivity injectBarcodeScannerActivity(
@@ -197,7 +202,7 @@ public final class DaggerBarcodeCameraComponent {
      * three providers below follow the same pattern for the scanner, file storage and file I/O
      * processor.
      */
-    public static final class ContextProvider implements Nc.g_2 {
+    public static final class ContextProvider implements Factory {
       public final SDKUIComponent sDKUIComponent;
 
       public ContextProvider(SDKUIComponent sDKUIComponent) {
@@ -206,11 +211,11 @@ public final class DaggerBarcodeCameraComponent {
 
       @Override
       public Context get() {
-        return Nc.f_2.d(sDKUIComponent.provideContext());
+        return Preconditions.checkNotNullFromComponent(sDKUIComponent.provideContext());
       }
     }
 
-    public static final class BarcodeScannerProvider implements Nc.g_2 {
+    public static final class BarcodeScannerProvider implements Factory {
       public final SDKUIComponent sDKUIComponent;
 
       public BarcodeScannerProvider(SDKUIComponent sDKUIComponent) {
@@ -219,11 +224,11 @@ public final class DaggerBarcodeCameraComponent {
 
       @Override
       public BarcodeScanner get() {
-        return Nc.f_2.d(sDKUIComponent.barcodeScanner());
+        return Preconditions.checkNotNullFromComponent(sDKUIComponent.barcodeScanner());
       }
     }
 
-    public static final class BarcodeFileStorageProvider implements Nc.g_2 {
+    public static final class BarcodeFileStorageProvider implements Factory {
       public final SDKUIComponent sDKUIComponent;
 
       public BarcodeFileStorageProvider(SDKUIComponent sDKUIComponent) {
@@ -232,11 +237,11 @@ public final class DaggerBarcodeCameraComponent {
 
       @Override
       public BarcodeFileStorage get() {
-        return Nc.f_2.d(sDKUIComponent.barcodeFileStorage());
+        return Preconditions.checkNotNullFromComponent(sDKUIComponent.barcodeFileStorage());
       }
     }
 
-    public static final class ImageFileIOProcessorProvider implements Nc.g_2 {
+    public static final class ImageFileIOProcessorProvider implements Factory {
       public final SDKUIComponent sDKUIComponent;
 
       public ImageFileIOProcessorProvider(SDKUIComponent sDKUIComponent) {
@@ -245,7 +250,7 @@ public final class DaggerBarcodeCameraComponent {
 
       @Override
       public ImageFileIOProcessor get() {
-        return Nc.f_2.d(sDKUIComponent.imageFileIOProcessor());
+        return Preconditions.checkNotNullFromComponent(sDKUIComponent.imageFileIOProcessor());
       }
     }
   }

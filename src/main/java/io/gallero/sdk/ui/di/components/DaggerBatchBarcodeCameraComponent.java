@@ -1,5 +1,10 @@
 package io.gallero.sdk.ui.di.components;
 
+import dagger.internal.DoubleCheck;
+import dagger.internal.Factory;
+import dagger.internal.MapProviderFactory;
+import dagger.internal.Preconditions;
+
 import android.content.Context;
 
 import androidx.lifecycle.ViewModelProvider;
@@ -57,42 +62,42 @@ public final class DaggerBatchBarcodeCameraComponent {
     }
 
     public Builder barcodeModule(BarcodeModule barcodeModule) {
-      this.barcodeModule = Nc.f_2.b(barcodeModule);
+      this.barcodeModule = Preconditions.checkNotNull(barcodeModule);
       return this;
     }
 
     public Builder batchBarcodeModule(BatchBarcodeModule batchBarcodeModule) {
-      this.batchBarcodeModule = Nc.f_2.b(batchBarcodeModule);
+      this.batchBarcodeModule = Preconditions.checkNotNull(batchBarcodeModule);
       return this;
     }
 
     public Builder viewModelFactoryModule(ViewModelFactoryModule viewModelFactoryModule) {
-      this.viewModelFactoryModule = Nc.f_2.b(viewModelFactoryModule);
+      this.viewModelFactoryModule = Preconditions.checkNotNull(viewModelFactoryModule);
       return this;
     }
 
     public Builder permissionsModule(PermissionsModule permissionsModule) {
-      this.permissionsModule = Nc.f_2.b(permissionsModule);
+      this.permissionsModule = Preconditions.checkNotNull(permissionsModule);
       return this;
     }
 
     public Builder dispatchersModule(DispatchersModule dispatchersModule) {
-      this.dispatchersModule = Nc.f_2.b(dispatchersModule);
+      this.dispatchersModule = Preconditions.checkNotNull(dispatchersModule);
       return this;
     }
 
     public Builder sDKUIComponent(SDKUIComponent sDKUIComponent) {
-      this.sDKUIComponent = Nc.f_2.b(sDKUIComponent);
+      this.sDKUIComponent = Preconditions.checkNotNull(sDKUIComponent);
       return this;
     }
 
     /**
-     * Both barcodeModule and batchBarcodeModule have no default and are handed to Nc.f_2.a, as is
+     * Both barcodeModule and batchBarcodeModule have no default and are handed to Preconditions.checkBuilderRequirement, as is
      * sDKUIComponent. The other three modules are created here when unset.
      */
     public BatchBarcodeCameraComponent build() {
-      Nc.f_2.a(barcodeModule, BarcodeModule.class);
-      Nc.f_2.a(batchBarcodeModule, BatchBarcodeModule.class);
+      Preconditions.checkBuilderRequirement(barcodeModule, BarcodeModule.class);
+      Preconditions.checkBuilderRequirement(batchBarcodeModule, BatchBarcodeModule.class);
       // Defaults are written back to the builder, so a second build() on the same builder shares
       // these module instances.
       if (viewModelFactoryModule == null) {
@@ -104,7 +109,7 @@ public final class DaggerBatchBarcodeCameraComponent {
       if (dispatchersModule == null) {
         this.dispatchersModule = new DispatchersModule();
       }
-      Nc.f_2.a(sDKUIComponent, SDKUIComponent.class);
+      Preconditions.checkBuilderRequirement(sDKUIComponent, SDKUIComponent.class);
       return new BatchBarcodeCameraComponentImpl(barcodeModule, batchBarcodeModule, viewModelFactoryModule, permissionsModule, dispatchersModule, sDKUIComponent);
     }
   }
@@ -113,35 +118,35 @@ public final class DaggerBatchBarcodeCameraComponent {
   public static final class BatchBarcodeCameraComponentImpl implements BatchBarcodeCameraComponent {
     public final BatchBarcodeCameraComponentImpl self = this;
 
-    public Nc.g_2 contextProvider;
+    public Factory contextProvider;
 
-    public Nc.g_2 checkCameraPermissionUseCase;
+    public Factory checkCameraPermissionUseCase;
 
-    public Nc.g_2 barcodeScannerProvider;
+    public Factory barcodeScannerProvider;
 
-    public Nc.g_2 barcodeFileStorageProvider;
+    public Factory barcodeFileStorageProvider;
 
-    public Nc.g_2 imageFileIOProcessorProvider;
+    public Factory imageFileIOProcessorProvider;
 
-    public Nc.g_2 saveBarcodeTakenPictureUseCase;
+    public Factory saveBarcodeTakenPictureUseCase;
 
-    public Nc.g_2 saveBarcodePreviewFrameUseCase;
+    public Factory saveBarcodePreviewFrameUseCase;
 
-    public Nc.g_2 barcodeScanningSession;
+    public Factory barcodeScanningSession;
 
-    public Nc.g_2 dispatchersFactory;
+    public Factory dispatchersFactory;
 
-    public Nc.g_2 barcodeCameraViewModelProvider;
+    public Factory barcodeCameraViewModelProvider;
 
-    public Nc.g_2 formattedBarcodeDataMapper;
+    public Factory formattedBarcodeDataMapper;
 
-    public Nc.g_2 batchBarcodeListViewModelProvider;
+    public Factory batchBarcodeListViewModelProvider;
 
-    public Nc.g_2 permissionViewModelProvider;
+    public Factory permissionViewModelProvider;
 
-    public Nc.g_2 viewModelProviderMap;
+    public Factory viewModelProviderMap;
 
-    public Nc.g_2 viewModelFactoryProvider;
+    public Factory viewModelFactoryProvider;
 
     private BatchBarcodeCameraComponentImpl(BarcodeModule barcodeModuleParam,
         BatchBarcodeModule batchBarcodeModuleParam,
@@ -178,25 +183,25 @@ public final class DaggerBatchBarcodeCameraComponent {
       // This one session provider object feeds both the camera view model and the batch list view
       // model below, and so does dispatchersFactory. Both must be created before either view
       // model.
-      this.barcodeScanningSession = Nc.c_2.c(BarcodeModule_ProvideBarcodeScanningSession$rtu_ui_bundle_releaseFactory.create(barcodeModuleParam));
+      this.barcodeScanningSession = DoubleCheck.provider(BarcodeModule_ProvideBarcodeScanningSession$rtu_ui_bundle_releaseFactory.create(barcodeModuleParam));
 
       this.dispatchersFactory = DispatchersModule_ProvideBarcodeCameraViewModelFactory.create(dispatchersModuleParam);
 
-      this.barcodeCameraViewModelProvider = Nc.c_2.c(BarcodeModule_ProvideBarcodeCameraViewModelFactory.create(barcodeModuleParam, barcodeScannerProvider, saveBarcodeTakenPictureUseCase, saveBarcodePreviewFrameUseCase, barcodeScanningSession, dispatchersFactory));
+      this.barcodeCameraViewModelProvider = DoubleCheck.provider(BarcodeModule_ProvideBarcodeCameraViewModelFactory.create(barcodeModuleParam, barcodeScannerProvider, saveBarcodeTakenPictureUseCase, saveBarcodePreviewFrameUseCase, barcodeScanningSession, dispatchersFactory));
 
       // The mapper is consumed only by the batch list view model, so it must be assigned before
       // that line.
-      this.formattedBarcodeDataMapper = Nc.c_2.c(BatchBarcodeModule_ProvideFormattedBarcodeDataMapper$rtu_ui_bundle_releaseFactory.create(batchBarcodeModuleParam));
+      this.formattedBarcodeDataMapper = DoubleCheck.provider(BatchBarcodeModule_ProvideFormattedBarcodeDataMapper$rtu_ui_bundle_releaseFactory.create(batchBarcodeModuleParam));
 
       // Depends on the mapper, the session and the dispatchers, all assigned above.
-      this.batchBarcodeListViewModelProvider = Nc.c_2.c(BatchBarcodeModule_ProvideBatchBarcodeListViewModelFactory.create(batchBarcodeModuleParam, formattedBarcodeDataMapper, barcodeScanningSession, dispatchersFactory));
+      this.batchBarcodeListViewModelProvider = DoubleCheck.provider(BatchBarcodeModule_ProvideBatchBarcodeListViewModelFactory.create(batchBarcodeModuleParam, formattedBarcodeDataMapper, barcodeScanningSession, dispatchersFactory));
 
-      this.permissionViewModelProvider = Nc.c_2.c(PermissionsModule_ProvideBarcodeCameraViewModelFactory.create(permissionsModuleParam, checkCameraPermissionUseCase));
+      this.permissionViewModelProvider = DoubleCheck.provider(PermissionsModule_ProvideBarcodeCameraViewModelFactory.create(permissionsModuleParam, checkCameraPermissionUseCase));
 
       // The 3 equals the number of entries chained after it; keep them in step. The map is
       // assigned inside the argument, and the factory receives no other view model source. A view
       // model class missing from these keys is not among its entries.
-      this.viewModelFactoryProvider = Nc.c_2.c(ViewModelFactoryModule_BindViewModelFactoryFactory.create(viewModelFactoryModuleParam, viewModelProviderMap = Nc.e_2.b(3).c(BarcodeCameraViewModel.class, barcodeCameraViewModelProvider).c(BatchBarcodeListViewModel.class, batchBarcodeListViewModelProvider).c(PermissionViewModel.class, permissionViewModelProvider).b()));
+      this.viewModelFactoryProvider = DoubleCheck.provider(ViewModelFactoryModule_BindViewModelFactoryFactory.create(viewModelFactoryModuleParam, viewModelProviderMap = MapProviderFactory.builder(3).put(BarcodeCameraViewModel.class, barcodeCameraViewModelProvider).put(BatchBarcodeListViewModel.class, batchBarcodeListViewModelProvider).put(PermissionViewModel.class, permissionViewModelProvider).build()));
     }
 
     public final BatchBarcodeScannerActivity injectBatchBarcodeScannerActivity(
@@ -217,7 +222,7 @@ public final class DaggerBatchBarcodeCameraComponent {
      * Calls the parent component on every get() and keeps only the parent reference. The scanner,
      * file storage and file I/O providers below follow the same pattern.
      */
-    public static final class ContextProvider implements Nc.g_2 {
+    public static final class ContextProvider implements Factory {
       public final SDKUIComponent sDKUIComponent;
 
       public ContextProvider(SDKUIComponent sDKUIComponent) {
@@ -226,11 +231,11 @@ public final class DaggerBatchBarcodeCameraComponent {
 
       @Override
       public Context get() {
-        return Nc.f_2.d(sDKUIComponent.provideContext());
+        return Preconditions.checkNotNullFromComponent(sDKUIComponent.provideContext());
       }
     }
 
-    public static final class BarcodeScannerProvider implements Nc.g_2 {
+    public static final class BarcodeScannerProvider implements Factory {
       public final SDKUIComponent sDKUIComponent;
 
       public BarcodeScannerProvider(SDKUIComponent sDKUIComponent) {
@@ -239,11 +244,11 @@ public final class DaggerBatchBarcodeCameraComponent {
 
       @Override
       public BarcodeScanner get() {
-        return Nc.f_2.d(sDKUIComponent.barcodeScanner());
+        return Preconditions.checkNotNullFromComponent(sDKUIComponent.barcodeScanner());
       }
     }
 
-    public static final class BarcodeFileStorageProvider implements Nc.g_2 {
+    public static final class BarcodeFileStorageProvider implements Factory {
       public final SDKUIComponent sDKUIComponent;
 
       public BarcodeFileStorageProvider(SDKUIComponent sDKUIComponent) {
@@ -252,11 +257,11 @@ public final class DaggerBatchBarcodeCameraComponent {
 
       @Override
       public BarcodeFileStorage get() {
-        return Nc.f_2.d(sDKUIComponent.barcodeFileStorage());
+        return Preconditions.checkNotNullFromComponent(sDKUIComponent.barcodeFileStorage());
       }
     }
 
-    public static final class ImageFileIOProcessorProvider implements Nc.g_2 {
+    public static final class ImageFileIOProcessorProvider implements Factory {
       public final SDKUIComponent sDKUIComponent;
 
       public ImageFileIOProcessorProvider(SDKUIComponent sDKUIComponent) {
@@ -265,7 +270,7 @@ public final class DaggerBatchBarcodeCameraComponent {
 
       @Override
       public ImageFileIOProcessor get() {
-        return Nc.f_2.d(sDKUIComponent.imageFileIOProcessor());
+        return Preconditions.checkNotNullFromComponent(sDKUIComponent.imageFileIOProcessor());
       }
     }
   }

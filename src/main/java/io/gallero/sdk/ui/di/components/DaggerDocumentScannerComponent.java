@@ -1,5 +1,10 @@
 package io.gallero.sdk.ui.di.components;
 
+import dagger.internal.DoubleCheck;
+import dagger.internal.Factory;
+import dagger.internal.MapProviderFactory;
+import dagger.internal.Preconditions;
+
 import android.content.Context;
 
 import androidx.lifecycle.ViewModelProvider;
@@ -58,27 +63,27 @@ public final class DaggerDocumentScannerComponent {
     }
 
     public Builder documentScannerModule(DocumentScannerModule documentScannerModule) {
-      this.documentScannerModule = (DocumentScannerModule) Nc.f_2.b(documentScannerModule);
+      this.documentScannerModule = (DocumentScannerModule) Preconditions.checkNotNull(documentScannerModule);
       return this;
     }
 
     public Builder viewModelFactoryModule(ViewModelFactoryModule viewModelFactoryModule) {
-      this.viewModelFactoryModule = (ViewModelFactoryModule) Nc.f_2.b(viewModelFactoryModule);
+      this.viewModelFactoryModule = (ViewModelFactoryModule) Preconditions.checkNotNull(viewModelFactoryModule);
       return this;
     }
 
     public Builder permissionsModule(PermissionsModule permissionsModule) {
-      this.permissionsModule = (PermissionsModule) Nc.f_2.b(permissionsModule);
+      this.permissionsModule = (PermissionsModule) Preconditions.checkNotNull(permissionsModule);
       return this;
     }
 
     public Builder dispatchersModule(DispatchersModule dispatchersModule) {
-      this.dispatchersModule = (DispatchersModule) Nc.f_2.b(dispatchersModule);
+      this.dispatchersModule = (DispatchersModule) Preconditions.checkNotNull(dispatchersModule);
       return this;
     }
 
     public Builder sDKUIComponent(SDKUIComponent sDKUIComponent) {
-      this.sDKUIComponent = (SDKUIComponent) Nc.f_2.b(sDKUIComponent);
+      this.sDKUIComponent = (SDKUIComponent) Preconditions.checkNotNull(sDKUIComponent);
       return this;
     }
 
@@ -100,7 +105,7 @@ public final class DaggerDocumentScannerComponent {
         this.dispatchersModule = new DispatchersModule();
       }
       // The SDK UI component has no default and must be set
-      Nc.f_2.a(sDKUIComponent, SDKUIComponent.class);
+      Preconditions.checkBuilderRequirement(sDKUIComponent, SDKUIComponent.class);
       return new DocumentScannerComponentImpl(documentScannerModule, viewModelFactoryModule, permissionsModule, dispatchersModule, sDKUIComponent);
     }
   }
@@ -112,37 +117,37 @@ public final class DaggerDocumentScannerComponent {
   public static final class DocumentScannerComponentImpl implements DocumentScannerComponent {
     public final DocumentScannerComponentImpl documentScannerComponentImpl = this;
 
-    public Nc.g_2 contextProvider;
+    public Factory contextProvider;
 
-    public Nc.g_2 checkCameraPermissionUseCaseProvider;
+    public Factory checkCameraPermissionUseCaseProvider;
 
-    public Nc.g_2 permissionViewModelProvider;
+    public Factory permissionViewModelProvider;
 
-    public Nc.g_2 documentScannerProvider;
+    public Factory documentScannerProvider;
 
-    public Nc.g_2 draftPageFileStorageProvider;
+    public Factory draftPageFileStorageProvider;
 
-    public Nc.g_2 saveTakenPictureUseCaseProvider;
+    public Factory saveTakenPictureUseCaseProvider;
 
-    public Nc.g_2 draftPageProcessorProvider;
+    public Factory draftPageProcessorProvider;
 
-    public Nc.g_2 filterDraftDocumentPageUseCaseProvider;
+    public Factory filterDraftDocumentPageUseCaseProvider;
 
-    public Nc.g_2 cleanerProvider;
+    public Factory cleanerProvider;
 
-    public Nc.g_2 removeDraftPageUseCaseProvider;
+    public Factory removeDraftPageUseCaseProvider;
 
-    public Nc.g_2 draftPageStorageProcessorProvider;
+    public Factory draftPageStorageProcessorProvider;
 
-    public Nc.g_2 finalizePagesUseCaseProvider;
+    public Factory finalizePagesUseCaseProvider;
 
-    public Nc.g_2 barcodeCameraFactoryProvider;
+    public Factory barcodeCameraFactoryProvider;
 
-    public Nc.g_2 documentScannerCameraViewModelProvider;
+    public Factory documentScannerCameraViewModelProvider;
 
-    public Nc.g_2 mapOfClassOfAndProviderOfViewModelProvider;
+    public Factory mapOfClassOfAndProviderOfViewModelProvider;
 
-    public Nc.g_2 viewModelFactoryProvider;
+    public Factory viewModelFactoryProvider;
 
     private DocumentScannerComponentImpl(DocumentScannerModule documentScannerModuleParam,
         ViewModelFactoryModule viewModelFactoryModuleParam,
@@ -177,17 +182,17 @@ public final class DaggerDocumentScannerComponent {
       DispatchersModule_ProvideBarcodeCameraViewModelFactory barcodeCameraFactory = (DispatchersModule_ProvideBarcodeCameraViewModelFactory) (this.barcodeCameraFactoryProvider = DispatchersModule_ProvideBarcodeCameraViewModelFactory.create(dispatchersModuleParam));
       // Needs the scanner provider, the four use case providers and the dispatcher factory, all of
       // which are assigned above.
-      this.documentScannerCameraViewModelProvider = Nc.c_2.c(DocumentScannerModule_ProvideDocumentScannerCameraViewModelFactory.create(documentScannerModuleParam, documentScannerProvider, saveTakenPictureUseCaseProvider, filterDraftDocumentPageUseCaseProvider, removeDraftPageUseCaseProvider, finalizePagesUseCaseProvider, barcodeCameraFactory));
+      this.documentScannerCameraViewModelProvider = DoubleCheck.provider(DocumentScannerModule_ProvideDocumentScannerCameraViewModelFactory.create(documentScannerModuleParam, documentScannerProvider, saveTakenPictureUseCaseProvider, filterDraftDocumentPageUseCaseProvider, removeDraftPageUseCaseProvider, finalizePagesUseCaseProvider, barcodeCameraFactory));
       // The context feeds only the camera permission check, so it is wired after the camera view
       // model and does not affect it.
       this.contextProvider = new ContextProvider(sDKUIComponentParam);
       this.checkCameraPermissionUseCaseProvider = CheckCameraPermissionUseCase_Factory.create(contextProvider);
-      this.permissionViewModelProvider = Nc.c_2.c(PermissionsModule_ProvideBarcodeCameraViewModelFactory.create(permissionsModuleParam, checkCameraPermissionUseCaseProvider));
+      this.permissionViewModelProvider = DoubleCheck.provider(PermissionsModule_ProvideBarcodeCameraViewModelFactory.create(permissionsModuleParam, checkCameraPermissionUseCaseProvider));
       // View model providers keyed by view model class
-      this.mapOfClassOfAndProviderOfViewModelProvider = Nc.e_2.b(2).c(DocumentScannerCameraViewModel.class, documentScannerCameraViewModelProvider).c(PermissionViewModel.class, permissionViewModelProvider).b();
+      this.mapOfClassOfAndProviderOfViewModelProvider = MapProviderFactory.builder(2).put(DocumentScannerCameraViewModel.class, documentScannerCameraViewModelProvider).put(PermissionViewModel.class, permissionViewModelProvider).build();
       // Built from the map above. Adding a view model to this screen means adding its provider and
       // its class key to that map, not only to a module.
-      this.viewModelFactoryProvider = Nc.c_2.c(ViewModelFactoryModule_BindViewModelFactoryFactory.create(viewModelFactoryModuleParam, mapOfClassOfAndProviderOfViewModelProvider));
+      this.viewModelFactoryProvider = DoubleCheck.provider(ViewModelFactoryModule_BindViewModelFactoryFactory.create(viewModelFactoryModuleParam, mapOfClassOfAndProviderOfViewModelProvider));
     }
 
     @Override
@@ -210,7 +215,7 @@ public final class DaggerDocumentScannerComponent {
      * accessor. The object is therefore taken from the parent component when get() is called, not
      * when the graph is wired.
      */
-    public static final class DocumentScannerProvider implements Nc.g_2 {
+    public static final class DocumentScannerProvider implements Factory {
       public final SDKUIComponent sDKUIComponent;
 
       public DocumentScannerProvider(SDKUIComponent sDKUIComponent) {
@@ -219,11 +224,11 @@ public final class DaggerDocumentScannerComponent {
 
       @Override
       public DocumentScanner get() {
-        return (DocumentScanner) Nc.f_2.d(sDKUIComponent.documentScanner());
+        return (DocumentScanner) Preconditions.checkNotNullFromComponent(sDKUIComponent.documentScanner());
       }
     }
 
-    public static final class DraftPageFileStorageProvider implements Nc.g_2 {
+    public static final class DraftPageFileStorageProvider implements Factory {
       public final SDKUIComponent sDKUIComponent;
 
       public DraftPageFileStorageProvider(SDKUIComponent sDKUIComponent) {
@@ -232,11 +237,11 @@ public final class DaggerDocumentScannerComponent {
 
       @Override
       public DraftPageFileStorage get() {
-        return (DraftPageFileStorage) Nc.f_2.d(sDKUIComponent.draftPageFileStorage());
+        return (DraftPageFileStorage) Preconditions.checkNotNullFromComponent(sDKUIComponent.draftPageFileStorage());
       }
     }
 
-    public static final class DraftPageProcessorProvider implements Nc.g_2 {
+    public static final class DraftPageProcessorProvider implements Factory {
       public final SDKUIComponent sDKUIComponent;
 
       public DraftPageProcessorProvider(SDKUIComponent sDKUIComponent) {
@@ -245,11 +250,11 @@ public final class DaggerDocumentScannerComponent {
 
       @Override
       public DraftPageProcessor get() {
-        return (DraftPageProcessor) Nc.f_2.d(sDKUIComponent.draftPageProcessor());
+        return (DraftPageProcessor) Preconditions.checkNotNullFromComponent(sDKUIComponent.draftPageProcessor());
       }
     }
 
-    public static final class CleanerProvider implements Nc.g_2 {
+    public static final class CleanerProvider implements Factory {
       public final SDKUIComponent sDKUIComponent;
 
       public CleanerProvider(SDKUIComponent sDKUIComponent) {
@@ -258,11 +263,11 @@ public final class DaggerDocumentScannerComponent {
 
       @Override
       public Cleaner get() {
-        return (Cleaner) Nc.f_2.d(sDKUIComponent.provideCleaner());
+        return (Cleaner) Preconditions.checkNotNullFromComponent(sDKUIComponent.provideCleaner());
       }
     }
 
-    public static final class DraftPageStorageProcessorProvider implements Nc.g_2 {
+    public static final class DraftPageStorageProcessorProvider implements Factory {
       public final SDKUIComponent sDKUIComponent;
 
       public DraftPageStorageProcessorProvider(SDKUIComponent sDKUIComponent) {
@@ -271,11 +276,11 @@ public final class DaggerDocumentScannerComponent {
 
       @Override
       public DraftPageStorageProcessor get() {
-        return (DraftPageStorageProcessor) Nc.f_2.d(sDKUIComponent.draftPageStorageProcessor());
+        return (DraftPageStorageProcessor) Preconditions.checkNotNullFromComponent(sDKUIComponent.draftPageStorageProcessor());
       }
     }
 
-    public static final class ContextProvider implements Nc.g_2 {
+    public static final class ContextProvider implements Factory {
       public final SDKUIComponent sDKUIComponent;
 
       public ContextProvider(SDKUIComponent sDKUIComponent) {
@@ -284,7 +289,7 @@ public final class DaggerDocumentScannerComponent {
 
       @Override
       public Context get() {
-        return (Context) Nc.f_2.d(sDKUIComponent.provideContext());
+        return (Context) Preconditions.checkNotNullFromComponent(sDKUIComponent.provideContext());
       }
     }
   }

@@ -1,5 +1,10 @@
 package io.gallero.sdk.ui.di.components;
 
+import dagger.internal.DoubleCheck;
+import dagger.internal.Factory;
+import dagger.internal.MapProviderFactory;
+import dagger.internal.Preconditions;
+
 import androidx.lifecycle.ViewModelProvider;
 
 import io.gallero.sap.SapManager;
@@ -43,22 +48,22 @@ public final class DaggerEditPolygonComponent {
     }
 
     public Builder editPolygonModule(EditPolygonModule editPolygonModule) {
-      this.editPolygonModule = (EditPolygonModule) Nc.f_2.b(editPolygonModule);
+      this.editPolygonModule = (EditPolygonModule) Preconditions.checkNotNull(editPolygonModule);
       return this;
     }
 
     public Builder viewModelFactoryModule(ViewModelFactoryModule viewModelFactoryModule) {
-      this.viewModelFactoryModule = (ViewModelFactoryModule) Nc.f_2.b(viewModelFactoryModule);
+      this.viewModelFactoryModule = (ViewModelFactoryModule) Preconditions.checkNotNull(viewModelFactoryModule);
       return this;
     }
 
     public Builder dispatchersModule(DispatchersModule dispatchersModule) {
-      this.dispatchersModule = (DispatchersModule) Nc.f_2.b(dispatchersModule);
+      this.dispatchersModule = (DispatchersModule) Preconditions.checkNotNull(dispatchersModule);
       return this;
     }
 
     public Builder sDKUIComponent(SDKUIComponent sDKUIComponent) {
-      this.sDKUIComponent = (SDKUIComponent) Nc.f_2.b(sDKUIComponent);
+      this.sDKUIComponent = (SDKUIComponent) Preconditions.checkNotNull(sDKUIComponent);
       return this;
     }
 
@@ -68,11 +73,11 @@ public final class DaggerEditPolygonComponent {
         this.viewModelFactoryModule = new ViewModelFactoryModule();
       }
       // The edit polygon module has no default and must be set
-      Nc.f_2.a(editPolygonModule, EditPolygonModule.class);
+      Preconditions.checkBuilderRequirement(editPolygonModule, EditPolygonModule.class);
       if (dispatchersModule == null) {
         this.dispatchersModule = new DispatchersModule();
       }
-      Nc.f_2.a(sDKUIComponent, SDKUIComponent.class);
+      Preconditions.checkBuilderRequirement(sDKUIComponent, SDKUIComponent.class);
       // The implementation's constructor takes ViewModelFactoryModule first, which differs from
       // the order of the Builder fields. When editing, keep the arguments matched by type.
       return new EditPolygonComponentImpl(viewModelFactoryModule, editPolygonModule, dispatchersModule, sDKUIComponent);
@@ -88,23 +93,23 @@ public final class DaggerEditPolygonComponent {
      */
     public final SDKUIComponent sDKUIComponent;
 
-    public Nc.g_2 pageProcessorProvider;
+    public Factory pageProcessorProvider;
 
-    public Nc.g_2 cropAndRotateUseCaseProvider;
+    public Factory cropAndRotateUseCaseProvider;
 
-    public Nc.g_2 documentScannerProvider;
+    public Factory documentScannerProvider;
 
-    public Nc.g_2 pageFileStorageProvider;
+    public Factory pageFileStorageProvider;
 
-    public Nc.g_2 detectPolygonOnPageUseCaseProvider;
+    public Factory detectPolygonOnPageUseCaseProvider;
 
-    public Nc.g_2 barcodeCameraFactoryProvider;
+    public Factory barcodeCameraFactoryProvider;
 
-    public Nc.g_2 editPolygonViewModelProvider;
+    public Factory editPolygonViewModelProvider;
 
-    public Nc.g_2 mapOfClassOfAndProviderOfViewModelProvider;
+    public Factory mapOfClassOfAndProviderOfViewModelProvider;
 
-    public Nc.g_2 viewModelFactoryProvider;
+    public Factory viewModelFactoryProvider;
 
     private EditPolygonComponentImpl(ViewModelFactoryModule viewModelFactoryModuleParam,
         EditPolygonModule editPolygonModuleParam, DispatchersModule dispatchersModuleParam,
@@ -131,12 +136,12 @@ public final class DaggerEditPolygonComponent {
       DispatchersModule_ProvideBarcodeCameraViewModelFactory barcodeCameraFactory = (DispatchersModule_ProvideBarcodeCameraViewModelFactory) (this.barcodeCameraFactoryProvider = DispatchersModule_ProvideBarcodeCameraViewModelFactory.create(dispatchersModuleParam));
       // Needs the crop-and-rotate and detection use case providers and the dispatcher factory, all
       // assigned above.
-      this.editPolygonViewModelProvider = Nc.c_2.c(EditPolygonModule_ProvideEditPolygonViewModelFactory.create(editPolygonModuleParam, cropAndRotateUseCaseProvider, detectPolygonOnPageUseCaseProvider, barcodeCameraFactory));
+      this.editPolygonViewModelProvider = DoubleCheck.provider(EditPolygonModule_ProvideEditPolygonViewModelFactory.create(editPolygonModuleParam, cropAndRotateUseCaseProvider, detectPolygonOnPageUseCaseProvider, barcodeCameraFactory));
       // View model providers keyed by view model class
-      this.mapOfClassOfAndProviderOfViewModelProvider = Nc.e_2.b(1).c(EditPolygonViewModel.class, editPolygonViewModelProvider).b();
+      this.mapOfClassOfAndProviderOfViewModelProvider = MapProviderFactory.builder(1).put(EditPolygonViewModel.class, editPolygonViewModelProvider).build();
       // Only EditPolygonViewModel is registered in the map above; this screen has no permission
       // view model.
-      this.viewModelFactoryProvider = Nc.c_2.c(ViewModelFactoryModule_BindViewModelFactoryFactory.create(viewModelFactoryModuleParam, mapOfClassOfAndProviderOfViewModelProvider));
+      this.viewModelFactoryProvider = DoubleCheck.provider(ViewModelFactoryModule_BindViewModelFactoryFactory.create(viewModelFactoryModuleParam, mapOfClassOfAndProviderOfViewModelProvider));
     }
 
     @Override
@@ -150,7 +155,7 @@ public final class DaggerEditPolygonComponent {
      */
     public final CroppingActivity injectCroppingActivity(CroppingActivity instance) {
       BaseCroppingActivity_MembersInjector.injectFactory(instance, (ViewModelProvider.Factory) viewModelFactoryProvider.get());
-      BaseCroppingActivity_MembersInjector.injectSapManager(instance, (SapManager) Nc.f_2.d(sDKUIComponent.sapManager()));
+      BaseCroppingActivity_MembersInjector.injectSapManager(instance, (SapManager) Preconditions.checkNotNullFromComponent(sDKUIComponent.sapManager()));
       return instance;
     }
 
@@ -158,7 +163,7 @@ public final class DaggerEditPolygonComponent {
      * Each adapter below holds only the SDKUIComponent and forwards get() to the matching accessor
      * at call time.
      */
-    public static final class PageProcessorProvider implements Nc.g_2 {
+    public static final class PageProcessorProvider implements Factory {
       public final SDKUIComponent sDKUIComponent;
 
       public PageProcessorProvider(SDKUIComponent sDKUIComponent) {
@@ -167,11 +172,11 @@ public final class DaggerEditPolygonComponent {
 
       @Override
       public PageProcessor get() {
-        return (PageProcessor) Nc.f_2.d(sDKUIComponent.pageProcessor());
+        return (PageProcessor) Preconditions.checkNotNullFromComponent(sDKUIComponent.pageProcessor());
       }
     }
 
-    public static final class DocumentScannerProvider implements Nc.g_2 {
+    public static final class DocumentScannerProvider implements Factory {
       public final SDKUIComponent sDKUIComponent;
 
       public DocumentScannerProvider(SDKUIComponent sDKUIComponent) {
@@ -180,11 +185,11 @@ public final class DaggerEditPolygonComponent {
 
       @Override
       public DocumentScanner get() {
-        return (DocumentScanner) Nc.f_2.d(sDKUIComponent.documentScanner());
+        return (DocumentScanner) Preconditions.checkNotNullFromComponent(sDKUIComponent.documentScanner());
       }
     }
 
-    public static final class PageFileStorageProvider implements Nc.g_2 {
+    public static final class PageFileStorageProvider implements Factory {
       public final SDKUIComponent sDKUIComponent;
 
       public PageFileStorageProvider(SDKUIComponent sDKUIComponent) {
@@ -193,7 +198,7 @@ public final class DaggerEditPolygonComponent {
 
       @Override
       public PageFileStorage get() {
-        return (PageFileStorage) Nc.f_2.d(sDKUIComponent.pageFileStorage());
+        return (PageFileStorage) Preconditions.checkNotNullFromComponent(sDKUIComponent.pageFileStorage());
       }
     }
   }

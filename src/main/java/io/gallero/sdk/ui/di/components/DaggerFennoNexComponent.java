@@ -1,5 +1,10 @@
 package io.gallero.sdk.ui.di.components;
 
+import dagger.internal.DoubleCheck;
+import dagger.internal.Factory;
+import dagger.internal.MapProviderFactory;
+import dagger.internal.Preconditions;
+
 import android.content.Context;
 
 import androidx.lifecycle.ViewModelProvider;
@@ -46,33 +51,33 @@ public final class DaggerFennoNexComponent {
     }
 
     public Builder checkModule(CheckModule checkModule) {
-      this.checkModule = Nc.f_2.b(checkModule);
+      this.checkModule = Preconditions.checkNotNull(checkModule);
       return this;
     }
 
     public Builder viewModelFactoryModule(ViewModelFactoryModule viewModelFactoryModule) {
-      this.viewModelFactoryModule = Nc.f_2.b(viewModelFactoryModule);
+      this.viewModelFactoryModule = Preconditions.checkNotNull(viewModelFactoryModule);
       return this;
     }
 
     public Builder permissionsModule(PermissionsModule permissionsModule) {
-      this.permissionsModule = Nc.f_2.b(permissionsModule);
+      this.permissionsModule = Preconditions.checkNotNull(permissionsModule);
       return this;
     }
 
     public Builder dispatchersModule(DispatchersModule dispatchersModule) {
-      this.dispatchersModule = Nc.f_2.b(dispatchersModule);
+      this.dispatchersModule = Preconditions.checkNotNull(dispatchersModule);
       return this;
     }
 
     public Builder sDKUIComponent(SDKUIComponent sDKUIComponent) {
-      this.sDKUIComponent = Nc.f_2.b(sDKUIComponent);
+      this.sDKUIComponent = Preconditions.checkNotNull(sDKUIComponent);
       return this;
     }
 
     /**
      * Unlike the barcode graphs, checkModule has a default too. Only sDKUIComponent is left
-     * without one and handed to Nc.f_2.a.
+     * without one and handed to Preconditions.checkBuilderRequirement.
      */
     public FennoNexComponent build() {
       // Defaults are written back to the builder, so repeated build() calls on one builder share
@@ -89,7 +94,7 @@ public final class DaggerFennoNexComponent {
       if (dispatchersModule == null) {
         this.dispatchersModule = new DispatchersModule();
       }
-      Nc.f_2.a(sDKUIComponent, SDKUIComponent.class);
+      Preconditions.checkBuilderRequirement(sDKUIComponent, SDKUIComponent.class);
       return new FennoNexComponentImpl(checkModule, viewModelFactoryModule, permissionsModule, dispatchersModule, sDKUIComponent);
     }
   }
@@ -97,21 +102,21 @@ public final class DaggerFennoNexComponent {
   public static final class FennoNexComponentImpl implements FennoNexComponent {
     public final FennoNexComponentImpl self = this;
 
-    public Nc.g_2 contextProvider;
+    public Factory contextProvider;
 
-    public Nc.g_2 checkCameraPermissionUseCase;
+    public Factory checkCameraPermissionUseCase;
 
-    public Nc.g_2 fennoNexProvider;
+    public Factory fennoNexProvider;
 
-    public Nc.g_2 dispatchersFactory;
+    public Factory dispatchersFactory;
 
-    public Nc.g_2 checkCameraViewModelProvider;
+    public Factory checkCameraViewModelProvider;
 
-    public Nc.g_2 permissionViewModelProvider;
+    public Factory permissionViewModelProvider;
 
-    public Nc.g_2 viewModelProviderMap;
+    public Factory viewModelProviderMap;
 
-    public Nc.g_2 viewModelFactoryProvider;
+    public Factory viewModelFactoryProvider;
 
     private FennoNexComponentImpl(CheckModule checkModuleParam,
         ViewModelFactoryModule viewModelFactoryModuleParam,
@@ -138,13 +143,13 @@ public final class DaggerFennoNexComponent {
       this.dispatchersFactory = DispatchersModule_ProvideBarcodeCameraViewModelFactory.create(dispatchersModuleParam);
 
       // Needs the scanner and dispatchers providers from the two lines above.
-      this.checkCameraViewModelProvider = Nc.c_2.c(CheckModule_ProvideCheckCameraViewModelFactory.create(checkModuleParam, fennoNexProvider, dispatchersFactory));
+      this.checkCameraViewModelProvider = DoubleCheck.provider(CheckModule_ProvideCheckCameraViewModelFactory.create(checkModuleParam, fennoNexProvider, dispatchersFactory));
 
-      this.permissionViewModelProvider = Nc.c_2.c(PermissionsModule_ProvideBarcodeCameraViewModelFactory.create(permissionsModuleParam, checkCameraPermissionUseCase));
+      this.permissionViewModelProvider = DoubleCheck.provider(PermissionsModule_ProvideBarcodeCameraViewModelFactory.create(permissionsModuleParam, checkCameraPermissionUseCase));
 
       // The 2 equals the number of entries chained after it; change both together. The map is
       // assigned inside the argument, and the factory gets no view model source but this map.
-      this.viewModelFactoryProvider = Nc.c_2.c(ViewModelFactoryModule_BindViewModelFactoryFactory.create(viewModelFactoryModuleParam, viewModelProviderMap = Nc.e_2.b(2).c(CheckCameraViewModel.class, checkCameraViewModelProvider).c(PermissionViewModel.class, permissionViewModelProvider).b()));
+      this.viewModelFactoryProvider = DoubleCheck.provider(ViewModelFactoryModule_BindViewModelFactoryFactory.create(viewModelFactoryModuleParam, viewModelProviderMap = MapProviderFactory.builder(2).put(CheckCameraViewModel.class, checkCameraViewModelProvider).put(PermissionViewModel.class, permissionViewModelProvider).build()));
     }
 
     public final FennoNexActivity injectFennoNexActivity(
@@ -164,7 +169,7 @@ public final class DaggerFennoNexComponent {
      * Calls the parent component on every get() and keeps only the parent reference;
      * FennoNexProvider below works the same way.
      */
-    public static final class ContextProvider implements Nc.g_2 {
+    public static final class ContextProvider implements Factory {
       public final SDKUIComponent sDKUIComponent;
 
       public ContextProvider(SDKUIComponent sDKUIComponent) {
@@ -173,11 +178,11 @@ public final class DaggerFennoNexComponent {
 
       @Override
       public Context get() {
-        return Nc.f_2.d(sDKUIComponent.provideContext());
+        return Preconditions.checkNotNullFromComponent(sDKUIComponent.provideContext());
       }
     }
 
-    public static final class FennoNexProvider implements Nc.g_2 {
+    public static final class FennoNexProvider implements Factory {
       public final SDKUIComponent sDKUIComponent;
 
       public FennoNexProvider(SDKUIComponent sDKUIComponent) {
@@ -186,7 +191,7 @@ public final class DaggerFennoNexComponent {
 
       @Override
       public FennoNex get() {
-        return Nc.f_2.d(sDKUIComponent.fennoNex());
+        return Preconditions.checkNotNullFromComponent(sDKUIComponent.fennoNex());
       }
     }
   }

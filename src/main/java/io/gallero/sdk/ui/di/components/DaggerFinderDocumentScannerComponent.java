@@ -1,5 +1,10 @@
 package io.gallero.sdk.ui.di.components;
 
+import dagger.internal.DoubleCheck;
+import dagger.internal.Factory;
+import dagger.internal.MapProviderFactory;
+import dagger.internal.Preconditions;
+
 import android.content.Context;
 
 import androidx.lifecycle.ViewModelProvider;
@@ -60,27 +65,27 @@ public final class DaggerFinderDocumentScannerComponent {
 
     public Builder finderDocumentScannerModule(
         FinderDocumentScannerModule finderDocumentScannerModule) {
-      this.finderDocumentScannerModule = (FinderDocumentScannerModule) Nc.f_2.b(finderDocumentScannerModule);
+      this.finderDocumentScannerModule = (FinderDocumentScannerModule) Preconditions.checkNotNull(finderDocumentScannerModule);
       return this;
     }
 
     public Builder viewModelFactoryModule(ViewModelFactoryModule viewModelFactoryModule) {
-      this.viewModelFactoryModule = (ViewModelFactoryModule) Nc.f_2.b(viewModelFactoryModule);
+      this.viewModelFactoryModule = (ViewModelFactoryModule) Preconditions.checkNotNull(viewModelFactoryModule);
       return this;
     }
 
     public Builder permissionsModule(PermissionsModule permissionsModule) {
-      this.permissionsModule = (PermissionsModule) Nc.f_2.b(permissionsModule);
+      this.permissionsModule = (PermissionsModule) Preconditions.checkNotNull(permissionsModule);
       return this;
     }
 
     public Builder dispatchersModule(DispatchersModule dispatchersModule) {
-      this.dispatchersModule = (DispatchersModule) Nc.f_2.b(dispatchersModule);
+      this.dispatchersModule = (DispatchersModule) Preconditions.checkNotNull(dispatchersModule);
       return this;
     }
 
     public Builder sDKUIComponent(SDKUIComponent sDKUIComponent) {
-      this.sDKUIComponent = (SDKUIComponent) Nc.f_2.b(sDKUIComponent);
+      this.sDKUIComponent = (SDKUIComponent) Preconditions.checkNotNull(sDKUIComponent);
       return this;
     }
 
@@ -102,7 +107,7 @@ public final class DaggerFinderDocumentScannerComponent {
         this.dispatchersModule = new DispatchersModule();
       }
       // The SDK UI component has no default and must be set
-      Nc.f_2.a(sDKUIComponent, SDKUIComponent.class);
+      Preconditions.checkBuilderRequirement(sDKUIComponent, SDKUIComponent.class);
       return new FinderDocumentScannerComponentImpl(finderDocumentScannerModule, viewModelFactoryModule, permissionsModule, dispatchersModule, sDKUIComponent);
     }
   }
@@ -114,37 +119,37 @@ public final class DaggerFinderDocumentScannerComponent {
   public static final class FinderDocumentScannerComponentImpl implements FinderDocumentScannerComponent {
     public final FinderDocumentScannerComponentImpl finderDocumentScannerComponentImpl = this;
 
-    public Nc.g_2 contextProvider;
+    public Factory contextProvider;
 
-    public Nc.g_2 checkCameraPermissionUseCaseProvider;
+    public Factory checkCameraPermissionUseCaseProvider;
 
-    public Nc.g_2 permissionViewModelProvider;
+    public Factory permissionViewModelProvider;
 
-    public Nc.g_2 documentScannerProvider;
+    public Factory documentScannerProvider;
 
-    public Nc.g_2 draftPageFileStorageProvider;
+    public Factory draftPageFileStorageProvider;
 
-    public Nc.g_2 saveTakenPictureUseCaseProvider;
+    public Factory saveTakenPictureUseCaseProvider;
 
-    public Nc.g_2 draftPageProcessorProvider;
+    public Factory draftPageProcessorProvider;
 
-    public Nc.g_2 filterDraftDocumentPageUseCaseProvider;
+    public Factory filterDraftDocumentPageUseCaseProvider;
 
-    public Nc.g_2 cleanerProvider;
+    public Factory cleanerProvider;
 
-    public Nc.g_2 removeDraftPageUseCaseProvider;
+    public Factory removeDraftPageUseCaseProvider;
 
-    public Nc.g_2 draftPageStorageProcessorProvider;
+    public Factory draftPageStorageProcessorProvider;
 
-    public Nc.g_2 finalizePagesUseCaseProvider;
+    public Factory finalizePagesUseCaseProvider;
 
-    public Nc.g_2 barcodeCameraFactoryProvider;
+    public Factory barcodeCameraFactoryProvider;
 
-    public Nc.g_2 documentScannerCameraViewModelProvider;
+    public Factory documentScannerCameraViewModelProvider;
 
-    public Nc.g_2 mapOfClassOfAndProviderOfViewModelProvider;
+    public Factory mapOfClassOfAndProviderOfViewModelProvider;
 
-    public Nc.g_2 viewModelFactoryProvider;
+    public Factory viewModelFactoryProvider;
 
     private FinderDocumentScannerComponentImpl(
         FinderDocumentScannerModule finderDocumentScannerModuleParam,
@@ -180,17 +185,17 @@ public final class DaggerFinderDocumentScannerComponent {
       // Built by the finder module, but it is registered below under
       // DocumentScannerCameraViewModel.class. The map key is therefore the same class as in the
       // plain scanner component.
-      this.documentScannerCameraViewModelProvider = Nc.c_2.c(FinderDocumentScannerModule_ProvideDocumentScannerCameraViewModelFactory.create(finderDocumentScannerModuleParam, documentScannerProvider, saveTakenPictureUseCaseProvider, filterDraftDocumentPageUseCaseProvider, removeDraftPageUseCaseProvider, finalizePagesUseCaseProvider, barcodeCameraFactory));
+      this.documentScannerCameraViewModelProvider = DoubleCheck.provider(FinderDocumentScannerModule_ProvideDocumentScannerCameraViewModelFactory.create(finderDocumentScannerModuleParam, documentScannerProvider, saveTakenPictureUseCaseProvider, filterDraftDocumentPageUseCaseProvider, removeDraftPageUseCaseProvider, finalizePagesUseCaseProvider, barcodeCameraFactory));
       // The context feeds only the camera permission check, so it is wired after the camera view
       // model.
       this.contextProvider = new ContextProvider(sDKUIComponentParam);
       this.checkCameraPermissionUseCaseProvider = CheckCameraPermissionUseCase_Factory.create(contextProvider);
-      this.permissionViewModelProvider = Nc.c_2.c(PermissionsModule_ProvideBarcodeCameraViewModelFactory.create(permissionsModuleParam, checkCameraPermissionUseCaseProvider));
+      this.permissionViewModelProvider = DoubleCheck.provider(PermissionsModule_ProvideBarcodeCameraViewModelFactory.create(permissionsModuleParam, checkCameraPermissionUseCaseProvider));
       // View model providers keyed by view model class
-      this.mapOfClassOfAndProviderOfViewModelProvider = Nc.e_2.b(2).c(DocumentScannerCameraViewModel.class, documentScannerCameraViewModelProvider).c(PermissionViewModel.class, permissionViewModelProvider).b();
+      this.mapOfClassOfAndProviderOfViewModelProvider = MapProviderFactory.builder(2).put(DocumentScannerCameraViewModel.class, documentScannerCameraViewModelProvider).put(PermissionViewModel.class, permissionViewModelProvider).build();
       // Built from the map above. A new view model for this screen needs its provider and class
       // key added to that map.
-      this.viewModelFactoryProvider = Nc.c_2.c(ViewModelFactoryModule_BindViewModelFactoryFactory.create(viewModelFactoryModuleParam, mapOfClassOfAndProviderOfViewModelProvider));
+      this.viewModelFactoryProvider = DoubleCheck.provider(ViewModelFactoryModule_BindViewModelFactoryFactory.create(viewModelFactoryModuleParam, mapOfClassOfAndProviderOfViewModelProvider));
     }
 
     @Override
@@ -213,7 +218,7 @@ public final class DaggerFinderDocumentScannerComponent {
      * Each adapter below holds only the SDKUIComponent and forwards every get() to the matching
      * accessor. The object is taken from the parent component at call time, not at wiring time.
      */
-    public static final class DocumentScannerProvider implements Nc.g_2 {
+    public static final class DocumentScannerProvider implements Factory {
       public final SDKUIComponent sDKUIComponent;
 
       public DocumentScannerProvider(SDKUIComponent sDKUIComponent) {
@@ -222,11 +227,11 @@ public final class DaggerFinderDocumentScannerComponent {
 
       @Override
       public DocumentScanner get() {
-        return (DocumentScanner) Nc.f_2.d(sDKUIComponent.documentScanner());
+        return (DocumentScanner) Preconditions.checkNotNullFromComponent(sDKUIComponent.documentScanner());
       }
     }
 
-    public static final class DraftPageFileStorageProvider implements Nc.g_2 {
+    public static final class DraftPageFileStorageProvider implements Factory {
       public final SDKUIComponent sDKUIComponent;
 
       public DraftPageFileStorageProvider(SDKUIComponent sDKUIComponent) {
@@ -235,11 +240,11 @@ public final class DaggerFinderDocumentScannerComponent {
 
       @Override
       public DraftPageFileStorage get() {
-        return (DraftPageFileStorage) Nc.f_2.d(sDKUIComponent.draftPageFileStorage());
+        return (DraftPageFileStorage) Preconditions.checkNotNullFromComponent(sDKUIComponent.draftPageFileStorage());
       }
     }
 
-    public static final class DraftPageProcessorProvider implements Nc.g_2 {
+    public static final class DraftPageProcessorProvider implements Factory {
       public final SDKUIComponent sDKUIComponent;
 
       public DraftPageProcessorProvider(SDKUIComponent sDKUIComponent) {
@@ -248,11 +253,11 @@ public final class DaggerFinderDocumentScannerComponent {
 
       @Override
       public DraftPageProcessor get() {
-        return (DraftPageProcessor) Nc.f_2.d(sDKUIComponent.draftPageProcessor());
+        return (DraftPageProcessor) Preconditions.checkNotNullFromComponent(sDKUIComponent.draftPageProcessor());
       }
     }
 
-    public static final class CleanerProvider implements Nc.g_2 {
+    public static final class CleanerProvider implements Factory {
       public final SDKUIComponent sDKUIComponent;
 
       public CleanerProvider(SDKUIComponent sDKUIComponent) {
@@ -261,11 +266,11 @@ public final class DaggerFinderDocumentScannerComponent {
 
       @Override
       public Cleaner get() {
-        return (Cleaner) Nc.f_2.d(sDKUIComponent.provideCleaner());
+        return (Cleaner) Preconditions.checkNotNullFromComponent(sDKUIComponent.provideCleaner());
       }
     }
 
-    public static final class DraftPageStorageProcessorProvider implements Nc.g_2 {
+    public static final class DraftPageStorageProcessorProvider implements Factory {
       public final SDKUIComponent sDKUIComponent;
 
       public DraftPageStorageProcessorProvider(SDKUIComponent sDKUIComponent) {
@@ -274,11 +279,11 @@ public final class DaggerFinderDocumentScannerComponent {
 
       @Override
       public DraftPageStorageProcessor get() {
-        return (DraftPageStorageProcessor) Nc.f_2.d(sDKUIComponent.draftPageStorageProcessor());
+        return (DraftPageStorageProcessor) Preconditions.checkNotNullFromComponent(sDKUIComponent.draftPageStorageProcessor());
       }
     }
 
-    public static final class ContextProvider implements Nc.g_2 {
+    public static final class ContextProvider implements Factory {
       public final SDKUIComponent sDKUIComponent;
 
       public ContextProvider(SDKUIComponent sDKUIComponent) {
@@ -287,7 +292,7 @@ public final class DaggerFinderDocumentScannerComponent {
 
       @Override
       public Context get() {
-        return (Context) Nc.f_2.d(sDKUIComponent.provideContext());
+        return (Context) Preconditions.checkNotNullFromComponent(sDKUIComponent.provideContext());
       }
     }
   }

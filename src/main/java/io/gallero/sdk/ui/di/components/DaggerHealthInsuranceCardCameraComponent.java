@@ -1,5 +1,10 @@
 package io.gallero.sdk.ui.di.components;
 
+import dagger.internal.DoubleCheck;
+import dagger.internal.Factory;
+import dagger.internal.MapProviderFactory;
+import dagger.internal.Preconditions;
+
 import android.content.Context;
 
 import androidx.lifecycle.ViewModelProvider;
@@ -60,7 +65,7 @@ public final class DaggerHealthInsuranceCardCameraComponent {
       if (permissionsModule == null) {
         this.permissionsModule = new PermissionsModule();
       }
-      Nc.f_2.a(sDKUIComponent, SDKUIComponent.class);
+      Preconditions.checkBuilderRequirement(sDKUIComponent, SDKUIComponent.class);
       return new HealthInsuranceCardCameraComponentImpl(healthInsuranceCardCameraModule, viewModelFactoryModule, permissionsModule, sDKUIComponent);
     }
 
@@ -69,22 +74,22 @@ public final class DaggerHealthInsuranceCardCameraComponent {
      */
     public Builder healthInsuranceCardCameraModule(
         HealthInsuranceCardCameraModule healthInsuranceCardCameraModule) {
-      this.healthInsuranceCardCameraModule = (HealthInsuranceCardCameraModule) Nc.f_2.b(healthInsuranceCardCameraModule);
+      this.healthInsuranceCardCameraModule = (HealthInsuranceCardCameraModule) Preconditions.checkNotNull(healthInsuranceCardCameraModule);
       return this;
     }
 
     public Builder permissionsModule(PermissionsModule permissionsModule) {
-      this.permissionsModule = (PermissionsModule) Nc.f_2.b(permissionsModule);
+      this.permissionsModule = (PermissionsModule) Preconditions.checkNotNull(permissionsModule);
       return this;
     }
 
     public Builder sDKUIComponent(SDKUIComponent sDKUIComponent) {
-      this.sDKUIComponent = (SDKUIComponent) Nc.f_2.b(sDKUIComponent);
+      this.sDKUIComponent = (SDKUIComponent) Preconditions.checkNotNull(sDKUIComponent);
       return this;
     }
 
     public Builder viewModelFactoryModule(ViewModelFactoryModule viewModelFactoryModule) {
-      this.viewModelFactoryModule = (ViewModelFactoryModule) Nc.f_2.b(viewModelFactoryModule);
+      this.viewModelFactoryModule = (ViewModelFactoryModule) Preconditions.checkNotNull(viewModelFactoryModule);
       return this;
     }
   }
@@ -95,19 +100,19 @@ public final class DaggerHealthInsuranceCardCameraComponent {
   public static final class HealthInsuranceCardCameraComponentImpl implements HealthInsuranceCardCameraComponent {
     public final HealthInsuranceCardCameraComponentImpl self = this;
 
-    public Nc.g_2 viewModelProvider;
+    public Factory viewModelProvider;
 
-    public Nc.g_2 contextProvider;
+    public Factory contextProvider;
 
-    public Nc.g_2 scannerProvider;
+    public Factory scannerProvider;
 
-    public Nc.g_2 viewModelMapProvider;
+    public Factory viewModelMapProvider;
 
-    public Nc.g_2 checkPermissionUseCaseProvider;
+    public Factory checkPermissionUseCaseProvider;
 
-    public Nc.g_2 permissionViewModelProvider;
+    public Factory permissionViewModelProvider;
 
-    public Nc.g_2 viewModelFactoryProvider;
+    public Factory viewModelFactoryProvider;
 
     private HealthInsuranceCardCameraComponentImpl(
         HealthInsuranceCardCameraModule healthInsuranceCardCameraModuleParam,
@@ -126,16 +131,16 @@ public final class DaggerHealthInsuranceCardCameraComponent {
       // it, or that call gets null. The scanner comes first because the view-model factory takes
       // it.
       this.scannerProvider = new HealthInsuranceScannerProvider(sDKUIComponentParam);
-      this.viewModelProvider = Nc.c_2.c(HealthInsuranceCardCameraModule_ProvideHealthInsuranceCardCameraViewModelFactory.create(healthInsuranceCardCameraModuleParam, scannerProvider));
+      this.viewModelProvider = DoubleCheck.provider(HealthInsuranceCardCameraModule_ProvideHealthInsuranceCardCameraViewModelFactory.create(healthInsuranceCardCameraModuleParam, scannerProvider));
       // The context feeds the camera-permission use case, which in turn feeds the permission view
       // model.
       this.contextProvider = new HealthInsuranceContextProvider(sDKUIComponentParam);
       this.checkPermissionUseCaseProvider = CheckCameraPermissionUseCase_Factory.create(contextProvider);
-      this.permissionViewModelProvider = Nc.c_2.c(PermissionsModule_ProvideBarcodeCameraViewModelFactory.create(permissionsModuleParam, checkPermissionUseCaseProvider));
+      this.permissionViewModelProvider = DoubleCheck.provider(PermissionsModule_ProvideBarcodeCameraViewModelFactory.create(permissionsModuleParam, checkPermissionUseCaseProvider));
       // The map is keyed by view-model class, and only these two classes are in it. Both providers
       // must be assigned above this line.
-      this.viewModelMapProvider = Nc.e_2.b(2).c(HealthInsuranceCardCameraViewModel.class, viewModelProvider).c(PermissionViewModel.class, permissionViewModelProvider).b();
-      this.viewModelFactoryProvider = Nc.c_2.c(ViewModelFactoryModule_BindViewModelFactoryFactory.create(viewModelFactoryModuleParam, viewModelMapProvider));
+      this.viewModelMapProvider = MapProviderFactory.builder(2).put(HealthInsuranceCardCameraViewModel.class, viewModelProvider).put(PermissionViewModel.class, permissionViewModelProvider).build();
+      this.viewModelFactoryProvider = DoubleCheck.provider(ViewModelFactoryModule_BindViewModelFactoryFactory.create(viewModelFactoryModuleParam, viewModelMapProvider));
     }
 
     @Override
@@ -155,7 +160,7 @@ public final class DaggerHealthInsuranceCardCameraComponent {
     /**
      * Reads the context from the SDKUIComponent on every get(); this class keeps no copy.
      */
-    public static final class HealthInsuranceContextProvider implements Nc.g_2
+    public static final class HealthInsuranceContextProvider implements Factory
 {
 
       public final SDKUIComponent component;
@@ -166,14 +171,14 @@ public final class DaggerHealthInsuranceCardCameraComponent {
 
       @Override
       public Context get() {
-        return (Context) Nc.f_2.d(component.provideContext());
+        return (Context) Preconditions.checkNotNullFromComponent(component.provideContext());
       }
     }
 
     /**
      * Calls component.ehicScanner() on every get(); this class keeps no copy.
      */
-    public static final class HealthInsuranceScannerProvider implements Nc.g_2
+    public static final class HealthInsuranceScannerProvider implements Factory
 {
 
       public final SDKUIComponent component;
@@ -184,7 +189,7 @@ public final class DaggerHealthInsuranceCardCameraComponent {
 
       @Override
       public HealthInsuranceCardScanner get() {
-        return (HealthInsuranceCardScanner) Nc.f_2.d(component.ehicScanner());
+        return (HealthInsuranceCardScanner) Preconditions.checkNotNullFromComponent(component.ehicScanner());
       }
     }
   }

@@ -1,5 +1,10 @@
 package io.gallero.sdk.ui.di.components;
 
+import dagger.internal.DoubleCheck;
+import dagger.internal.Factory;
+import dagger.internal.MapProviderFactory;
+import dagger.internal.Preconditions;
+
 import android.content.Context;
 
 import androidx.lifecycle.ViewModelProvider;
@@ -49,14 +54,14 @@ public final class DaggerMRZCameraComponent {
      * other two modules get defaults that stay in this builder for later builds.
      */
     public MRZCameraComponent build() {
-      Nc.f_2.a(mrzModule, MrzModule.class);
+      Preconditions.checkBuilderRequirement(mrzModule, MrzModule.class);
       if (viewModelFactoryModule == null) {
         this.viewModelFactoryModule = new ViewModelFactoryModule();
       }
       if (permissionsModule == null) {
         this.permissionsModule = new PermissionsModule();
       }
-      Nc.f_2.a(sDKUIComponent, SDKUIComponent.class);
+      Preconditions.checkBuilderRequirement(sDKUIComponent, SDKUIComponent.class);
       return new MrzCameraComponentImpl(mrzModule, viewModelFactoryModule, permissionsModule, sDKUIComponent);
     }
 
@@ -64,22 +69,22 @@ public final class DaggerMRZCameraComponent {
      * Each setter replaces any earlier value; the last call before build() wins.
      */
     public Builder mrzModule(MrzModule mrzModule) {
-      this.mrzModule = (MrzModule) Nc.f_2.b(mrzModule);
+      this.mrzModule = (MrzModule) Preconditions.checkNotNull(mrzModule);
       return this;
     }
 
     public Builder permissionsModule(PermissionsModule permissionsModule) {
-      this.permissionsModule = (PermissionsModule) Nc.f_2.b(permissionsModule);
+      this.permissionsModule = (PermissionsModule) Preconditions.checkNotNull(permissionsModule);
       return this;
     }
 
     public Builder sDKUIComponent(SDKUIComponent sDKUIComponent) {
-      this.sDKUIComponent = (SDKUIComponent) Nc.f_2.b(sDKUIComponent);
+      this.sDKUIComponent = (SDKUIComponent) Preconditions.checkNotNull(sDKUIComponent);
       return this;
     }
 
     public Builder viewModelFactoryModule(ViewModelFactoryModule viewModelFactoryModule) {
-      this.viewModelFactoryModule = (ViewModelFactoryModule) Nc.f_2.b(viewModelFactoryModule);
+      this.viewModelFactoryModule = (ViewModelFactoryModule) Preconditions.checkNotNull(viewModelFactoryModule);
       return this;
     }
   }
@@ -90,21 +95,21 @@ public final class DaggerMRZCameraComponent {
   public static final class MrzCameraComponentImpl implements MRZCameraComponent {
     public final MrzCameraComponentImpl self = this;
 
-    public Nc.g_2 scanningSessionProvider;
+    public Factory scanningSessionProvider;
 
-    public Nc.g_2 viewModelProvider;
+    public Factory viewModelProvider;
 
-    public Nc.g_2 contextProvider;
+    public Factory contextProvider;
 
-    public Nc.g_2 scannerProvider;
+    public Factory scannerProvider;
 
-    public Nc.g_2 viewModelMapProvider;
+    public Factory viewModelMapProvider;
 
-    public Nc.g_2 checkPermissionUseCaseProvider;
+    public Factory checkPermissionUseCaseProvider;
 
-    public Nc.g_2 permissionViewModelProvider;
+    public Factory permissionViewModelProvider;
 
-    public Nc.g_2 viewModelFactoryProvider;
+    public Factory viewModelFactoryProvider;
 
     private MrzCameraComponentImpl(MrzModule mrzModuleParam,
         ViewModelFactoryModule viewModelFactoryModuleParam,
@@ -122,17 +127,17 @@ public final class DaggerMRZCameraComponent {
       this.scannerProvider = new MrzScannerProvider(sDKUIComponentParam);
       // The session is built from the MrzModule alone and is shared by the view model of this
       // component.
-      this.scanningSessionProvider = Nc.c_2.c(MrzModule_ProvideMrzScanningSession$rtu_ui_bundle_releaseFactory.create(mrzModuleParam));
-      this.viewModelProvider = Nc.c_2.c(MrzModule_ProvideMrzCameraViewModelFactory.create(mrzModuleParam, scannerProvider, scanningSessionProvider));
+      this.scanningSessionProvider = DoubleCheck.provider(MrzModule_ProvideMrzScanningSession$rtu_ui_bundle_releaseFactory.create(mrzModuleParam));
+      this.viewModelProvider = DoubleCheck.provider(MrzModule_ProvideMrzCameraViewModelFactory.create(mrzModuleParam, scannerProvider, scanningSessionProvider));
       // The context feeds the camera-permission use case, which in turn feeds the permission view
       // model.
       this.contextProvider = new MrzContextProvider(sDKUIComponentParam);
       this.checkPermissionUseCaseProvider = CheckCameraPermissionUseCase_Factory.create(contextProvider);
-      this.permissionViewModelProvider = Nc.c_2.c(PermissionsModule_ProvideBarcodeCameraViewModelFactory.create(permissionsModuleParam, checkPermissionUseCaseProvider));
+      this.permissionViewModelProvider = DoubleCheck.provider(PermissionsModule_ProvideBarcodeCameraViewModelFactory.create(permissionsModuleParam, checkPermissionUseCaseProvider));
       // Only MrzCameraViewModel and PermissionViewModel are keyed in the map the factory is built
       // from.
-      this.viewModelMapProvider = Nc.e_2.b(2).c(MrzCameraViewModel.class, viewModelProvider).c(PermissionViewModel.class, permissionViewModelProvider).b();
-      this.viewModelFactoryProvider = Nc.c_2.c(ViewModelFactoryModule_BindViewModelFactoryFactory.create(viewModelFactoryModuleParam, viewModelMapProvider));
+      this.viewModelMapProvider = MapProviderFactory.builder(2).put(MrzCameraViewModel.class, viewModelProvider).put(PermissionViewModel.class, permissionViewModelProvider).build();
+      this.viewModelFactoryProvider = DoubleCheck.provider(ViewModelFactoryModule_BindViewModelFactoryFactory.create(viewModelFactoryModuleParam, viewModelMapProvider));
     }
 
     @Override
@@ -152,7 +157,7 @@ public final class DaggerMRZCameraComponent {
     /**
      * Reads the context from the SDKUIComponent on every get(); this class keeps no copy.
      */
-    public static final class MrzContextProvider implements Nc.g_2
+    public static final class MrzContextProvider implements Factory
 {
 
       public final SDKUIComponent component;
@@ -163,14 +168,14 @@ public final class DaggerMRZCameraComponent {
 
       @Override
       public Context get() {
-        return (Context) Nc.f_2.d(component.provideContext());
+        return (Context) Preconditions.checkNotNullFromComponent(component.provideContext());
       }
     }
 
     /**
      * Calls component.mrzScanner() on every get(); this class keeps no copy.
      */
-    public static final class MrzScannerProvider implements Nc.g_2
+    public static final class MrzScannerProvider implements Factory
 {
 
       public final SDKUIComponent component;
@@ -181,7 +186,7 @@ public final class DaggerMRZCameraComponent {
 
       @Override
       public MrzScanner get() {
-        return (MrzScanner) Nc.f_2.d(component.mrzScanner());
+        return (MrzScanner) Preconditions.checkNotNullFromComponent(component.mrzScanner());
       }
     }
   }

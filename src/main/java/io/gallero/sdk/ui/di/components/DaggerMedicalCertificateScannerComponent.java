@@ -1,5 +1,10 @@
 package io.gallero.sdk.ui.di.components;
 
+import dagger.internal.DoubleCheck;
+import dagger.internal.Factory;
+import dagger.internal.MapProviderFactory;
+import dagger.internal.Preconditions;
+
 import android.content.Context;
 
 import androidx.lifecycle.ViewModelProvider;
@@ -64,7 +69,7 @@ public final class DaggerMedicalCertificateScannerComponent {
       if (dispatchersModule == null) {
         this.dispatchersModule = new DispatchersModule();
       }
-      Nc.f_2.a(sDKUIComponent, SDKUIComponent.class);
+      Preconditions.checkBuilderRequirement(sDKUIComponent, SDKUIComponent.class);
       // The argument order here is not the builder's field order: camera-view module, factory,
       // permissions, dispatchers, then the SDKUIComponent.
       return new MedicalCertificateScannerComponentImpl(medicalCertificateCameraViewModule, viewModelFactoryModule, permissionsModule, dispatchersModule, sDKUIComponent);
@@ -74,28 +79,28 @@ public final class DaggerMedicalCertificateScannerComponent {
      * Each setter replaces any earlier value; the last call before build() wins.
      */
     public Builder dispatchersModule(DispatchersModule dispatchersModule) {
-      this.dispatchersModule = (DispatchersModule) Nc.f_2.b(dispatchersModule);
+      this.dispatchersModule = (DispatchersModule) Preconditions.checkNotNull(dispatchersModule);
       return this;
     }
 
     public Builder medicalCertificateCameraViewModule(
         MedicalCertificateCameraViewModule medicalCertificateCameraViewModule) {
-      this.medicalCertificateCameraViewModule = (MedicalCertificateCameraViewModule) Nc.f_2.b(medicalCertificateCameraViewModule);
+      this.medicalCertificateCameraViewModule = (MedicalCertificateCameraViewModule) Preconditions.checkNotNull(medicalCertificateCameraViewModule);
       return this;
     }
 
     public Builder permissionsModule(PermissionsModule permissionsModule) {
-      this.permissionsModule = (PermissionsModule) Nc.f_2.b(permissionsModule);
+      this.permissionsModule = (PermissionsModule) Preconditions.checkNotNull(permissionsModule);
       return this;
     }
 
     public Builder sDKUIComponent(SDKUIComponent sDKUIComponent) {
-      this.sDKUIComponent = (SDKUIComponent) Nc.f_2.b(sDKUIComponent);
+      this.sDKUIComponent = (SDKUIComponent) Preconditions.checkNotNull(sDKUIComponent);
       return this;
     }
 
     public Builder viewModelFactoryModule(ViewModelFactoryModule viewModelFactoryModule) {
-      this.viewModelFactoryModule = (ViewModelFactoryModule) Nc.f_2.b(viewModelFactoryModule);
+      this.viewModelFactoryModule = (ViewModelFactoryModule) Preconditions.checkNotNull(viewModelFactoryModule);
       return this;
     }
   }
@@ -106,21 +111,21 @@ public final class DaggerMedicalCertificateScannerComponent {
   public static final class MedicalCertificateScannerComponentImpl implements MedicalCertificateScannerComponent {
     public final MedicalCertificateScannerComponentImpl self = this;
 
-    public Nc.g_2 dispatchersProvider;
+    public Factory dispatchersProvider;
 
-    public Nc.g_2 scannerProvider;
+    public Factory scannerProvider;
 
-    public Nc.g_2 viewModelProvider;
+    public Factory viewModelProvider;
 
-    public Nc.g_2 contextProvider;
+    public Factory contextProvider;
 
-    public Nc.g_2 viewModelMapProvider;
+    public Factory viewModelMapProvider;
 
-    public Nc.g_2 checkPermissionUseCaseProvider;
+    public Factory checkPermissionUseCaseProvider;
 
-    public Nc.g_2 permissionViewModelProvider;
+    public Factory permissionViewModelProvider;
 
-    public Nc.g_2 viewModelFactoryProvider;
+    public Factory viewModelFactoryProvider;
 
     private MedicalCertificateScannerComponentImpl(
         MedicalCertificateCameraViewModule medicalCertificateCameraViewModuleParam,
@@ -142,16 +147,16 @@ public final class DaggerMedicalCertificateScannerComponent {
       this.scannerProvider = new McScannerProvider(sDKUIComponentParam);
       // Unlike the view-model providers, the dispatchers provider is used exactly as created.
       this.dispatchersProvider = DispatchersModule_ProvideBarcodeCameraViewModelFactory.create(dispatchersModuleParam);
-      this.viewModelProvider = Nc.c_2.c(MedicalCertificateCameraViewModule_ProvideMedicalCertificateScannerViewModelFactory.create(medicalCertificateCameraViewModuleParam, scannerProvider, dispatchersProvider));
+      this.viewModelProvider = DoubleCheck.provider(MedicalCertificateCameraViewModule_ProvideMedicalCertificateScannerViewModelFactory.create(medicalCertificateCameraViewModuleParam, scannerProvider, dispatchersProvider));
       // The context feeds the camera-permission use case, which in turn feeds the permission view
       // model.
       this.contextProvider = new McContextProvider(sDKUIComponentParam);
       this.checkPermissionUseCaseProvider = CheckCameraPermissionUseCase_Factory.create(contextProvider);
-      this.permissionViewModelProvider = Nc.c_2.c(PermissionsModule_ProvideBarcodeCameraViewModelFactory.create(permissionsModuleParam, checkPermissionUseCaseProvider));
+      this.permissionViewModelProvider = DoubleCheck.provider(PermissionsModule_ProvideBarcodeCameraViewModelFactory.create(permissionsModuleParam, checkPermissionUseCaseProvider));
       // Only MedicalCertificateCameraViewModel and PermissionViewModel are keyed in the map the
       // factory is built from.
-      this.viewModelMapProvider = Nc.e_2.b(2).c(MedicalCertificateCameraViewModel.class, viewModelProvider).c(PermissionViewModel.class, permissionViewModelProvider).b();
-      this.viewModelFactoryProvider = Nc.c_2.c(ViewModelFactoryModule_BindViewModelFactoryFactory.create(viewModelFactoryModuleParam, viewModelMapProvider));
+      this.viewModelMapProvider = MapProviderFactory.builder(2).put(MedicalCertificateCameraViewModel.class, viewModelProvider).put(PermissionViewModel.class, permissionViewModelProvider).build();
+      this.viewModelFactoryProvider = DoubleCheck.provider(ViewModelFactoryModule_BindViewModelFactoryFactory.create(viewModelFactoryModuleParam, viewModelMapProvider));
     }
 
     @Override
@@ -172,7 +177,7 @@ public final class DaggerMedicalCertificateScannerComponent {
     /**
      * Reads the context from the SDKUIComponent on every get(); this class keeps no copy.
      */
-    public static final class McContextProvider implements Nc.g_2
+    public static final class McContextProvider implements Factory
 {
 
       public final SDKUIComponent component;
@@ -183,14 +188,14 @@ public final class DaggerMedicalCertificateScannerComponent {
 
       @Override
       public Context get() {
-        return (Context) Nc.f_2.d(component.provideContext());
+        return (Context) Preconditions.checkNotNullFromComponent(component.provideContext());
       }
     }
 
     /**
      * Calls component.mcScanner() on every get(); this class keeps no copy.
      */
-    public static final class McScannerProvider implements Nc.g_2
+    public static final class McScannerProvider implements Factory
 {
 
       public final SDKUIComponent component;
@@ -201,7 +206,7 @@ public final class DaggerMedicalCertificateScannerComponent {
 
       @Override
       public MedicalCertificateScanner get() {
-        return (MedicalCertificateScanner) Nc.f_2.d(component.mcScanner());
+        return (MedicalCertificateScanner) Preconditions.checkNotNullFromComponent(component.mcScanner());
       }
     }
   }

@@ -1,5 +1,7 @@
 package io.gallero.sdk.ui.di.components;
 
+import dagger.internal.Preconditions;
+
 import android.app.Application;
 import android.content.Context;
 
@@ -51,7 +53,7 @@ public final class DaggerSDKUIComponent {
      * builder shares that same SdkComponent.
      */
     public SDKUIComponent build() {
-      Nc.f_2.a(sdkComponent, SdkComponent.class);
+      Preconditions.checkBuilderRequirement(sdkComponent, SdkComponent.class);
       return new SdkUiComponentImpl(sdkComponent);
     }
 
@@ -59,7 +61,7 @@ public final class DaggerSDKUIComponent {
      * The setter replaces any earlier value; the last call before build() wins.
      */
     public Builder sdkComponent(SdkComponent sdkComponent) {
-      this.sdkComponent = (SdkComponent) Nc.f_2.b(sdkComponent);
+      this.sdkComponent = (SdkComponent) Preconditions.checkNotNull(sdkComponent);
       return this;
     }
   }
@@ -79,12 +81,12 @@ public final class DaggerSDKUIComponent {
 
     @Override
     public BarcodeFileStorage barcodeFileStorage() {
-      return (BarcodeFileStorage) Nc.f_2.d(sdkComponent.barcodeFileStorage());
+      return (BarcodeFileStorage) Preconditions.checkNotNullFromComponent(sdkComponent.barcodeFileStorage());
     }
 
     @Override
     public BarcodeScanner barcodeScanner() {
-      return (BarcodeScanner) Nc.f_2.d(sdkComponent.barcodeScanner());
+      return (BarcodeScanner) Preconditions.checkNotNullFromComponent(sdkComponent.barcodeScanner());
     }
 
     /**
@@ -93,37 +95,37 @@ public final class DaggerSDKUIComponent {
      */
     @Override
     public BlobFileManager blobManager() {
-      return (BlobFileManager) Nc.f_2.d(sdkComponent.draftStorage());
+      return (BlobFileManager) Preconditions.checkNotNullFromComponent(sdkComponent.draftStorage());
     }
 
     @Override
     public FennoNex fennoNex() {
-      return (FennoNex) Nc.f_2.d(sdkComponent.fennoNex());
+      return (FennoNex) Preconditions.checkNotNullFromComponent(sdkComponent.fennoNex());
     }
 
     @Override
     public DocumentDataExtractor documentDataExtractor() {
-      return (DocumentDataExtractor) Nc.f_2.d(sdkComponent.documentDataExtractor());
+      return (DocumentDataExtractor) Preconditions.checkNotNullFromComponent(sdkComponent.documentDataExtractor());
     }
 
     @Override
     public DocumentScanner documentScanner() {
-      return (DocumentScanner) Nc.f_2.d(sdkComponent.documentScanner());
+      return (DocumentScanner) Preconditions.checkNotNullFromComponent(sdkComponent.documentScanner());
     }
 
     @Override
     public DraftPageFileStorage draftPageFileStorage() {
-      return (DraftPageFileStorage) Nc.f_2.d(sdkComponent.draftPageFileStorage());
+      return (DraftPageFileStorage) Preconditions.checkNotNullFromComponent(sdkComponent.draftPageFileStorage());
     }
 
     @Override
     public DraftPageProcessor draftPageProcessor() {
-      return (DraftPageProcessor) Nc.f_2.d(sdkComponent.draftPageProcessor());
+      return (DraftPageProcessor) Preconditions.checkNotNullFromComponent(sdkComponent.draftPageProcessor());
     }
 
     @Override
     public DraftPageStorageProcessor draftPageStorageProcessor() {
-      return (DraftPageStorageProcessor) Nc.f_2.d(sdkComponent.draftPageStorageProcessor());
+      return (DraftPageStorageProcessor) Preconditions.checkNotNullFromComponent(sdkComponent.draftPageStorageProcessor());
     }
 
     /**
@@ -132,17 +134,17 @@ public final class DaggerSDKUIComponent {
      */
     @Override
     public HealthInsuranceCardScanner ehicScanner() {
-      return (HealthInsuranceCardScanner) Nc.f_2.d(sdkComponent.healthInsuranceCardScanner());
+      return (HealthInsuranceCardScanner) Preconditions.checkNotNullFromComponent(sdkComponent.healthInsuranceCardScanner());
     }
 
     @Override
     public FileIOProcessor fileIOProcessor() {
-      return (FileIOProcessor) Nc.f_2.d(sdkComponent.fileIOProcessor());
+      return (FileIOProcessor) Preconditions.checkNotNullFromComponent(sdkComponent.fileIOProcessor());
     }
 
     @Override
     public ImageFileIOProcessor imageFileIOProcessor() {
-      return (ImageFileIOProcessor) Nc.f_2.d(sdkComponent.imageFileIOProcessor());
+      return (ImageFileIOProcessor) Preconditions.checkNotNullFromComponent(sdkComponent.imageFileIOProcessor());
     }
 
     /**
@@ -150,7 +152,7 @@ public final class DaggerSDKUIComponent {
      */
     @Override
     public MedicalCertificateScanner mcScanner() {
-      return (MedicalCertificateScanner) Nc.f_2.d(sdkComponent.mcScanner());
+      return (MedicalCertificateScanner) Preconditions.checkNotNullFromComponent(sdkComponent.mcScanner());
     }
 
     /**
@@ -158,17 +160,17 @@ public final class DaggerSDKUIComponent {
      */
     @Override
     public MrzScanner mrzScanner() {
-      return (MrzScanner) Nc.f_2.d(sdkComponent.mrzScanner());
+      return (MrzScanner) Preconditions.checkNotNullFromComponent(sdkComponent.mrzScanner());
     }
 
     @Override
     public PageFileStorage pageFileStorage() {
-      return (PageFileStorage) Nc.f_2.d(sdkComponent.pageFileStorage());
+      return (PageFileStorage) Preconditions.checkNotNullFromComponent(sdkComponent.pageFileStorage());
     }
 
     @Override
     public PageProcessor pageProcessor() {
-      return (PageProcessor) Nc.f_2.d(sdkComponent.pageProcessor());
+      return (PageProcessor) Preconditions.checkNotNullFromComponent(sdkComponent.pageProcessor());
     }
 
     /**
@@ -176,22 +178,22 @@ public final class DaggerSDKUIComponent {
      */
     @Override
     public LegacyPageStorage pageStorage() {
-      return (LegacyPageStorage) Nc.f_2.d(sdkComponent.legacyPageStorage());
+      return (LegacyPageStorage) Preconditions.checkNotNullFromComponent(sdkComponent.legacyPageStorage());
     }
 
     @Override
     public PageStorageProcessor pageStorageProcessor() {
-      return (PageStorageProcessor) Nc.f_2.d(sdkComponent.pageStorageProcessor());
+      return (PageStorageProcessor) Preconditions.checkNotNullFromComponent(sdkComponent.pageStorageProcessor());
     }
 
     @Override
     public PageStorageSettings pageStorageSettings() {
-      return (PageStorageSettings) Nc.f_2.d(sdkComponent.pageStorageSettings());
+      return (PageStorageSettings) Preconditions.checkNotNullFromComponent(sdkComponent.pageStorageSettings());
     }
 
     @Override
     public Application provideApplication() {
-      return (Application) Nc.f_2.d(sdkComponent.provideApplication());
+      return (Application) Preconditions.checkNotNullFromComponent(sdkComponent.provideApplication());
     }
 
     /**
@@ -199,7 +201,7 @@ public final class DaggerSDKUIComponent {
      */
     @Override
     public Cleaner provideCleaner() {
-      return (Cleaner) Nc.f_2.d(sdkComponent.cleaner());
+      return (Cleaner) Preconditions.checkNotNullFromComponent(sdkComponent.cleaner());
     }
 
     /**
@@ -208,22 +210,22 @@ public final class DaggerSDKUIComponent {
      */
     @Override
     public Context provideContext() {
-      return (Context) Nc.f_2.d(sdkComponent.provideContext());
+      return (Context) Preconditions.checkNotNullFromComponent(sdkComponent.provideContext());
     }
 
     @Override
     public SapManager sapManager() {
-      return (SapManager) Nc.f_2.d(sdkComponent.sapManager());
+      return (SapManager) Preconditions.checkNotNullFromComponent(sdkComponent.sapManager());
     }
 
     @Override
     public TextPatternScanner textPatternScanner() {
-      return (TextPatternScanner) Nc.f_2.d(sdkComponent.textPatternScanner());
+      return (TextPatternScanner) Preconditions.checkNotNullFromComponent(sdkComponent.textPatternScanner());
     }
 
     @Override
     public TorlaRix torlaRix() {
-      return (TorlaRix) Nc.f_2.d(sdkComponent.torlaRix());
+      return (TorlaRix) Preconditions.checkNotNullFromComponent(sdkComponent.torlaRix());
     }
   }
 }

@@ -1,5 +1,10 @@
 package io.gallero.sdk.ui.di.components;
 
+import dagger.internal.DoubleCheck;
+import dagger.internal.Factory;
+import dagger.internal.MapProviderFactory;
+import dagger.internal.Preconditions;
+
 import android.content.Context;
 
 import androidx.lifecycle.ViewModelProvider;
@@ -57,7 +62,7 @@ public final class DaggerTextPatternScannerComponent {
       if (permissionsModule == null) {
         this.permissionsModule = new PermissionsModule();
       }
-      Nc.f_2.a(sDKUIComponent, SDKUIComponent.class);
+      Preconditions.checkBuilderRequirement(sDKUIComponent, SDKUIComponent.class);
       return new TextPatternScannerComponentImpl(
           textPatternScannerCameraViewModule,
           viewModelFactoryModule,
@@ -70,22 +75,22 @@ public final class DaggerTextPatternScannerComponent {
      * or a default left by a previous build().
      */
     public Builder permissionsModule(PermissionsModule permissionsModule) {
-      this.permissionsModule = (PermissionsModule) Nc.f_2.b(permissionsModule);
+      this.permissionsModule = (PermissionsModule) Preconditions.checkNotNull(permissionsModule);
       return this;
     }
 
     public Builder sDKUIComponent(SDKUIComponent sDKUIComponent) {
-      this.sDKUIComponent = (SDKUIComponent) Nc.f_2.b(sDKUIComponent);
+      this.sDKUIComponent = (SDKUIComponent) Preconditions.checkNotNull(sDKUIComponent);
       return this;
     }
 
     public Builder textPatternScannerCameraViewModule(TextPatternScannerCameraViewModule textPatternScannerCameraViewModule) {
-      this.textPatternScannerCameraViewModule = (TextPatternScannerCameraViewModule) Nc.f_2.b(textPatternScannerCameraViewModule);
+      this.textPatternScannerCameraViewModule = (TextPatternScannerCameraViewModule) Preconditions.checkNotNull(textPatternScannerCameraViewModule);
       return this;
     }
 
     public Builder viewModelFactoryModule(ViewModelFactoryModule viewModelFactoryModule) {
-      this.viewModelFactoryModule = (ViewModelFactoryModule) Nc.f_2.b(viewModelFactoryModule);
+      this.viewModelFactoryModule = (ViewModelFactoryModule) Preconditions.checkNotNull(viewModelFactoryModule);
       return this;
     }
   }
@@ -97,19 +102,19 @@ public final class DaggerTextPatternScannerComponent {
   public static final class TextPatternScannerComponentImpl implements TextPatternScannerComponent {
     public final TextPatternScannerComponentImpl textPatternScannerComponentImpl = this;
 
-    public Nc.g_2 textPatternScannerProvider;
+    public Factory textPatternScannerProvider;
 
-    public Nc.g_2 textPatternScannerViewModelFactoryProvider;
+    public Factory textPatternScannerViewModelFactoryProvider;
 
-    public Nc.g_2 contextProvider;
+    public Factory contextProvider;
 
-    public Nc.g_2 checkCameraPermissionUseCaseProvider;
+    public Factory checkCameraPermissionUseCaseProvider;
 
-    public Nc.g_2 barcodeCameraViewModelProvider;
+    public Factory barcodeCameraViewModelProvider;
 
-    public Nc.g_2 viewModelMapProvider;
+    public Factory viewModelMapProvider;
 
-    public Nc.g_2 viewModelFactoryProvider;
+    public Factory viewModelFactoryProvider;
 
     private TextPatternScannerComponentImpl(
         TextPatternScannerCameraViewModule textPatternScannerCameraViewModuleParam,
@@ -128,14 +133,14 @@ public final class DaggerTextPatternScannerComponent {
       // Order matters here. Each line reads provider fields assigned above it, and a field not yet
       // assigned is still null, so moving a line up hands null into a factory.
       this.textPatternScannerProvider = new TextPatternScannerProvider(sDKUIComponentParam);
-      this.textPatternScannerViewModelFactoryProvider = Nc.c_2.c(TextPatternScannerCameraViewModule_ProvideTextPatternScannerViewModelFactory.create(textPatternScannerCameraViewModuleParam, textPatternScannerProvider));
+      this.textPatternScannerViewModelFactoryProvider = DoubleCheck.provider(TextPatternScannerCameraViewModule_ProvideTextPatternScannerViewModelFactory.create(textPatternScannerCameraViewModuleParam, textPatternScannerProvider));
       this.contextProvider = new ContextProvider(sDKUIComponentParam);
       this.checkCameraPermissionUseCaseProvider = CheckCameraPermissionUseCase_Factory.create(contextProvider);
-      this.barcodeCameraViewModelProvider = Nc.c_2.c(PermissionsModule_ProvideBarcodeCameraViewModelFactory.create(permissionsModuleParam, checkCameraPermissionUseCaseProvider));
+      this.barcodeCameraViewModelProvider = DoubleCheck.provider(PermissionsModule_ProvideBarcodeCameraViewModelFactory.create(permissionsModuleParam, checkCameraPermissionUseCaseProvider));
       // The factory below receives only these two entries. A further view model for this activity
       // has to be added here to reach it.
-      this.viewModelMapProvider = Nc.e_2.b(2).c(TextPatternScannerCameraViewModel.class, textPatternScannerViewModelFactoryProvider).c(PermissionViewModel.class, barcodeCameraViewModelProvider).b();
-      this.viewModelFactoryProvider = Nc.c_2.c(ViewModelFactoryModule_BindViewModelFactoryFactory.create(viewModelFactoryModuleParam, viewModelMapProvider));
+      this.viewModelMapProvider = MapProviderFactory.builder(2).put(TextPatternScannerCameraViewModel.class, textPatternScannerViewModelFactoryProvider).put(PermissionViewModel.class, barcodeCameraViewModelProvider).build();
+      this.viewModelFactoryProvider = DoubleCheck.provider(ViewModelFactoryModule_BindViewModelFactoryFactory.create(viewModelFactoryModuleParam, viewModelMapProvider));
     }
 
     @Override
@@ -152,7 +157,7 @@ public final class DaggerTextPatternScannerComponent {
       return instance;
     }
 
-    public static final class TextPatternScannerProvider implements Nc.g_2 {
+    public static final class TextPatternScannerProvider implements Factory {
       public final SDKUIComponent sDKUIComponent;
 
       public TextPatternScannerProvider(SDKUIComponent sDKUIComponent) {
@@ -165,11 +170,11 @@ public final class DaggerTextPatternScannerComponent {
        */
       @Override
       public TextPatternScanner get() {
-        return (TextPatternScanner) Nc.f_2.d(sDKUIComponent.textPatternScanner());
+        return (TextPatternScanner) Preconditions.checkNotNullFromComponent(sDKUIComponent.textPatternScanner());
       }
     }
 
-    public static final class ContextProvider implements Nc.g_2 {
+    public static final class ContextProvider implements Factory {
       public final SDKUIComponent sDKUIComponent;
 
       public ContextProvider(SDKUIComponent sDKUIComponent) {
@@ -182,7 +187,7 @@ public final class DaggerTextPatternScannerComponent {
        */
       @Override
       public Context get() {
-        return (Context) Nc.f_2.d(sDKUIComponent.provideContext());
+        return (Context) Preconditions.checkNotNullFromComponent(sDKUIComponent.provideContext());
       }
     }
   }

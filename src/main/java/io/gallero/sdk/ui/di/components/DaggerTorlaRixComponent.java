@@ -1,5 +1,10 @@
 package io.gallero.sdk.ui.di.components;
 
+import dagger.internal.DoubleCheck;
+import dagger.internal.Factory;
+import dagger.internal.MapProviderFactory;
+import dagger.internal.Preconditions;
+
 import android.content.Context;
 
 import androidx.lifecycle.ViewModelProvider;
@@ -53,7 +58,7 @@ public final class DaggerTorlaRixComponent {
       if (permissionsModule == null) {
         this.permissionsModule = new PermissionsModule();
       }
-      Nc.f_2.a(sDKUIComponent, SDKUIComponent.class);
+      Preconditions.checkBuilderRequirement(sDKUIComponent, SDKUIComponent.class);
       return new TorlaRixComponentImpl(
           torlaRixModule, viewModelFactoryModule, permissionsModule, sDKUIComponent);
     }
@@ -63,22 +68,22 @@ public final class DaggerTorlaRixComponent {
      * build().
      */
     public Builder permissionsModule(PermissionsModule permissionsModule) {
-      this.permissionsModule = (PermissionsModule) Nc.f_2.b(permissionsModule);
+      this.permissionsModule = (PermissionsModule) Preconditions.checkNotNull(permissionsModule);
       return this;
     }
 
     public Builder sDKUIComponent(SDKUIComponent sDKUIComponent) {
-      this.sDKUIComponent = (SDKUIComponent) Nc.f_2.b(sDKUIComponent);
+      this.sDKUIComponent = (SDKUIComponent) Preconditions.checkNotNull(sDKUIComponent);
       return this;
     }
 
     public Builder viewModelFactoryModule(ViewModelFactoryModule viewModelFactoryModule) {
-      this.viewModelFactoryModule = (ViewModelFactoryModule) Nc.f_2.b(viewModelFactoryModule);
+      this.viewModelFactoryModule = (ViewModelFactoryModule) Preconditions.checkNotNull(viewModelFactoryModule);
       return this;
     }
 
     public Builder torlaRixModule(TorlaRixModule torlaRixModule) {
-      this.torlaRixModule = (TorlaRixModule) Nc.f_2.b(torlaRixModule);
+      this.torlaRixModule = (TorlaRixModule) Preconditions.checkNotNull(torlaRixModule);
       return this;
     }
   }
@@ -89,19 +94,19 @@ public final class DaggerTorlaRixComponent {
   public static final class TorlaRixComponentImpl implements TorlaRixComponent {
     public final TorlaRixComponentImpl torlaRixComponentImpl = this;
 
-    public Nc.g_2 torlaRixProvider;
+    public Factory torlaRixProvider;
 
-    public Nc.g_2 torlaRixViewModelFactoryProvider;
+    public Factory torlaRixViewModelFactoryProvider;
 
-    public Nc.g_2 contextProvider;
+    public Factory contextProvider;
 
-    public Nc.g_2 checkCameraPermissionUseCaseProvider;
+    public Factory checkCameraPermissionUseCaseProvider;
 
-    public Nc.g_2 barcodeCameraViewModelProvider;
+    public Factory barcodeCameraViewModelProvider;
 
-    public Nc.g_2 viewModelMapProvider;
+    public Factory viewModelMapProvider;
 
-    public Nc.g_2 viewModelFactoryProvider;
+    public Factory viewModelFactoryProvider;
 
     private TorlaRixComponentImpl(
         TorlaRixModule torlaRixModuleParam,
@@ -120,14 +125,14 @@ public final class DaggerTorlaRixComponent {
       // Keep this order. Every later line reads a provider field assigned above it, and fields not
       // yet assigned are null.
       this.torlaRixProvider = new TorlaRixProvider(sDKUIComponentParam);
-      this.torlaRixViewModelFactoryProvider = Nc.c_2.c(TorlaRixModule_ProvideTorlaRixViewModelFactory.create(torlaRixModuleParam, torlaRixProvider));
+      this.torlaRixViewModelFactoryProvider = DoubleCheck.provider(TorlaRixModule_ProvideTorlaRixViewModelFactory.create(torlaRixModuleParam, torlaRixProvider));
       this.contextProvider = new ContextProvider(sDKUIComponentParam);
       this.checkCameraPermissionUseCaseProvider = CheckCameraPermissionUseCase_Factory.create(contextProvider);
-      this.barcodeCameraViewModelProvider = Nc.c_2.c(PermissionsModule_ProvideBarcodeCameraViewModelFactory.create(permissionsModuleParam, checkCameraPermissionUseCaseProvider));
+      this.barcodeCameraViewModelProvider = DoubleCheck.provider(PermissionsModule_ProvideBarcodeCameraViewModelFactory.create(permissionsModuleParam, checkCameraPermissionUseCaseProvider));
       // Only TorlaRixViewModel and PermissionViewModel are entered. A further view model for
       // this activity needs its own entry here.
-      this.viewModelMapProvider = Nc.e_2.b(2).c(TorlaRixViewModel.class, torlaRixViewModelFactoryProvider).c(PermissionViewModel.class, barcodeCameraViewModelProvider).b();
-      this.viewModelFactoryProvider = Nc.c_2.c(ViewModelFactoryModule_BindViewModelFactoryFactory.create(viewModelFactoryModuleParam, viewModelMapProvider));
+      this.viewModelMapProvider = MapProviderFactory.builder(2).put(TorlaRixViewModel.class, torlaRixViewModelFactoryProvider).put(PermissionViewModel.class, barcodeCameraViewModelProvider).build();
+      this.viewModelFactoryProvider = DoubleCheck.provider(ViewModelFactoryModule_BindViewModelFactoryFactory.create(viewModelFactoryModuleParam, viewModelMapProvider));
     }
 
     @Override
@@ -144,7 +149,7 @@ public final class DaggerTorlaRixComponent {
       return instance;
     }
 
-    public static final class TorlaRixProvider implements Nc.g_2 {
+    public static final class TorlaRixProvider implements Factory {
       public final SDKUIComponent sDKUIComponent;
 
       public TorlaRixProvider(SDKUIComponent sDKUIComponent) {
@@ -156,11 +161,11 @@ public final class DaggerTorlaRixComponent {
        */
       @Override
       public TorlaRix get() {
-        return (TorlaRix) Nc.f_2.d(sDKUIComponent.torlaRix());
+        return (TorlaRix) Preconditions.checkNotNullFromComponent(sDKUIComponent.torlaRix());
       }
     }
 
-    public static final class ContextProvider implements Nc.g_2 {
+    public static final class ContextProvider implements Factory {
       public final SDKUIComponent sDKUIComponent;
 
       public ContextProvider(SDKUIComponent sDKUIComponent) {
@@ -172,7 +177,7 @@ public final class DaggerTorlaRixComponent {
        */
       @Override
       public Context get() {
-        return (Context) Nc.f_2.d(sDKUIComponent.provideContext());
+        return (Context) Preconditions.checkNotNullFromComponent(sDKUIComponent.provideContext());
       }
     }
   }

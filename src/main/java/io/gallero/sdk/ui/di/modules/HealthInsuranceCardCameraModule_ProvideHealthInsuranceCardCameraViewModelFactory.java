@@ -1,9 +1,9 @@
 package io.gallero.sdk.ui.di.modules;
 
-import inject.Preconditions;
-import inject.Provider2;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
-import provider.DependencyProvider;
+import javax.inject.Provider;
 
 import androidx.lifecycle.ViewModel;
 
@@ -13,11 +13,11 @@ import io.gallero.sdk.hicscanner.HealthInsuranceCardScanner;
  * Supplies the health insurance card camera ViewModel. It holds the module and a provider for the
  * scanner, and asks both again on every get.
  */
-public final class HealthInsuranceCardCameraModule_ProvideHealthInsuranceCardCameraViewModelFactory implements Provider2 {
+public final class HealthInsuranceCardCameraModule_ProvideHealthInsuranceCardCameraViewModelFactory implements Factory {
     private final HealthInsuranceCardCameraModule module;
-    private final DependencyProvider healthInsuranceCardScannerProvider;
+    private final Provider healthInsuranceCardScannerProvider;
 
-    public HealthInsuranceCardCameraModule_ProvideHealthInsuranceCardCameraViewModelFactory(HealthInsuranceCardCameraModule module, DependencyProvider healthInsuranceCardScannerProvider) {
+    public HealthInsuranceCardCameraModule_ProvideHealthInsuranceCardCameraViewModelFactory(HealthInsuranceCardCameraModule module, Provider healthInsuranceCardScannerProvider) {
         this.module = module;
         this.healthInsuranceCardScannerProvider = healthInsuranceCardScannerProvider;
     }
@@ -29,7 +29,7 @@ public final class HealthInsuranceCardCameraModule_ProvideHealthInsuranceCardCam
         return provideHealthInsuranceCardCameraViewModel(module, (HealthInsuranceCardScanner)healthInsuranceCardScannerProvider.get());
     }
 
-    public static HealthInsuranceCardCameraModule_ProvideHealthInsuranceCardCameraViewModelFactory create(HealthInsuranceCardCameraModule module, DependencyProvider healthInsuranceCardScannerProvider) {
+    public static HealthInsuranceCardCameraModule_ProvideHealthInsuranceCardCameraViewModelFactory create(HealthInsuranceCardCameraModule module, Provider healthInsuranceCardScannerProvider) {
         return new HealthInsuranceCardCameraModule_ProvideHealthInsuranceCardCameraViewModelFactory(module, healthInsuranceCardScannerProvider);
     }
 

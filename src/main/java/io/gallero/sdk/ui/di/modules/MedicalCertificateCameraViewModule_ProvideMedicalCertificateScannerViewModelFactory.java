@@ -1,9 +1,9 @@
 package io.gallero.sdk.ui.di.modules;
 
-import inject.Preconditions;
-import inject.Provider2;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
-import provider.DependencyProvider;
+import javax.inject.Provider;
 
 import androidx.lifecycle.ViewModel;
 
@@ -14,12 +14,12 @@ import io.gallero.sdk.ui.coroutines.IDispatchersProvider;
  * Supplies the medical certificate scanner ViewModel from the module, a scanner provider and a
  * dispatchers provider.
  */
-public final class MedicalCertificateCameraViewModule_ProvideMedicalCertificateScannerViewModelFactory implements Provider2 {
+public final class MedicalCertificateCameraViewModule_ProvideMedicalCertificateScannerViewModelFactory implements Factory {
     private final MedicalCertificateCameraViewModule module;
-    private final DependencyProvider medicalCertificateScannerProvider;
-    private final DependencyProvider dispatchersProvider;
+    private final Provider medicalCertificateScannerProvider;
+    private final Provider dispatchersProvider;
 
-    public MedicalCertificateCameraViewModule_ProvideMedicalCertificateScannerViewModelFactory(MedicalCertificateCameraViewModule module, DependencyProvider medicalCertificateScannerProvider, DependencyProvider dispatchersProvider) {
+    public MedicalCertificateCameraViewModule_ProvideMedicalCertificateScannerViewModelFactory(MedicalCertificateCameraViewModule module, Provider medicalCertificateScannerProvider, Provider dispatchersProvider) {
         this.module = module;
         this.medicalCertificateScannerProvider = medicalCertificateScannerProvider;
         this.dispatchersProvider = dispatchersProvider;
@@ -32,7 +32,7 @@ public final class MedicalCertificateCameraViewModule_ProvideMedicalCertificateS
         return provideMedicalCertificateScannerViewModel(module, (MedicalCertificateScanner)medicalCertificateScannerProvider.get(), (IDispatchersProvider)dispatchersProvider.get());
     }
 
-    public static MedicalCertificateCameraViewModule_ProvideMedicalCertificateScannerViewModelFactory create(MedicalCertificateCameraViewModule module, DependencyProvider medicalCertificateScannerProvider, DependencyProvider dispatchersProvider) {
+    public static MedicalCertificateCameraViewModule_ProvideMedicalCertificateScannerViewModelFactory create(MedicalCertificateCameraViewModule module, Provider medicalCertificateScannerProvider, Provider dispatchersProvider) {
         return new MedicalCertificateCameraViewModule_ProvideMedicalCertificateScannerViewModelFactory(module, medicalCertificateScannerProvider, dispatchersProvider);
     }
 

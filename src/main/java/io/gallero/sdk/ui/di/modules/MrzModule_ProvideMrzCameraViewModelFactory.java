@@ -1,9 +1,9 @@
 package io.gallero.sdk.ui.di.modules;
 
-import inject.Preconditions;
-import inject.Provider2;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
-import provider.DependencyProvider;
+import javax.inject.Provider;
 
 import androidx.lifecycle.ViewModel;
 
@@ -14,12 +14,12 @@ import io.gallero.sdk.ui.view.mrz.MrzScanningSession;
  * Supplies the MRZ camera ViewModel. The session comes from its own provider, so that provider
  * decides whether ViewModels share a session.
  */
-public final class MrzModule_ProvideMrzCameraViewModelFactory implements Provider2 {
+public final class MrzModule_ProvideMrzCameraViewModelFactory implements Factory {
     private final MrzModule module;
-    private final DependencyProvider mrzScannerProvider;
-    private final DependencyProvider mrzScanningSessionProvider;
+    private final Provider mrzScannerProvider;
+    private final Provider mrzScanningSessionProvider;
 
-    public MrzModule_ProvideMrzCameraViewModelFactory(MrzModule module, DependencyProvider mrzScannerProvider, DependencyProvider mrzScanningSessionProvider) {
+    public MrzModule_ProvideMrzCameraViewModelFactory(MrzModule module, Provider mrzScannerProvider, Provider mrzScanningSessionProvider) {
         this.module = module;
         this.mrzScannerProvider = mrzScannerProvider;
         this.mrzScanningSessionProvider = mrzScanningSessionProvider;
@@ -32,7 +32,7 @@ public final class MrzModule_ProvideMrzCameraViewModelFactory implements Provide
         return provideMrzCameraViewModel(module, (MrzScanner)mrzScannerProvider.get(), (MrzScanningSession)mrzScanningSessionProvider.get());
     }
 
-    public static MrzModule_ProvideMrzCameraViewModelFactory create(MrzModule module, DependencyProvider mrzScannerProvider, DependencyProvider mrzScanningSessionProvider) {
+    public static MrzModule_ProvideMrzCameraViewModelFactory create(MrzModule module, Provider mrzScannerProvider, Provider mrzScanningSessionProvider) {
         return new MrzModule_ProvideMrzCameraViewModelFactory(module, mrzScannerProvider, mrzScanningSessionProvider);
     }
 

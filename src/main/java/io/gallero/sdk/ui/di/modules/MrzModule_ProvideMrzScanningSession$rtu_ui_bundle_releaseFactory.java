@@ -1,14 +1,14 @@
 package io.gallero.sdk.ui.di.modules;
 
-import inject.Preconditions;
-import inject.Provider2;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
 import io.gallero.sdk.ui.view.mrz.MrzScanningSession;
 
 /**
  * Supplies an MrzScanningSession from the module alone, with no further dependencies.
  */
-public final class MrzModule_ProvideMrzScanningSession$rtu_ui_bundle_releaseFactory implements Provider2 {
+public final class MrzModule_ProvideMrzScanningSession$rtu_ui_bundle_releaseFactory implements Factory {
     private final MrzModule module;
 
     public MrzModule_ProvideMrzScanningSession$rtu_ui_bundle_releaseFactory(MrzModule module) {

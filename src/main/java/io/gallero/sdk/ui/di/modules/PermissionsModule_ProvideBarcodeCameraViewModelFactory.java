@@ -1,9 +1,9 @@
 package io.gallero.sdk.ui.di.modules;
 
-import inject.Preconditions;
-import inject.Provider2;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
-import provider.DependencyProvider;
+import javax.inject.Provider;
 
 import androidx.lifecycle.ViewModel;
 
@@ -13,11 +13,11 @@ import io.gallero.sdk.ui.view.interactor.CheckCameraPermissionUseCase;
  * Builds the barcode camera ViewModel from PermissionsModule. Its only input is the camera
  * permission use case.
  */
-public final class PermissionsModule_ProvideBarcodeCameraViewModelFactory implements Provider2 {
+public final class PermissionsModule_ProvideBarcodeCameraViewModelFactory implements Factory {
     private final PermissionsModule module;
-    private final DependencyProvider checkCameraPermissionUseCaseProvider;
+    private final Provider checkCameraPermissionUseCaseProvider;
 
-    public PermissionsModule_ProvideBarcodeCameraViewModelFactory(PermissionsModule module, DependencyProvider checkCameraPermissionUseCaseProvider) {
+    public PermissionsModule_ProvideBarcodeCameraViewModelFactory(PermissionsModule module, Provider checkCameraPermissionUseCaseProvider) {
         this.module = module;
         this.checkCameraPermissionUseCaseProvider = checkCameraPermissionUseCaseProvider;
     }
@@ -29,7 +29,7 @@ public final class PermissionsModule_ProvideBarcodeCameraViewModelFactory implem
         return provideBarcodeCameraViewModel(module, (CheckCameraPermissionUseCase)checkCameraPermissionUseCaseProvider.get());
     }
 
-    public static PermissionsModule_ProvideBarcodeCameraViewModelFactory create(PermissionsModule module, DependencyProvider checkCameraPermissionUseCaseProvider) {
+    public static PermissionsModule_ProvideBarcodeCameraViewModelFactory create(PermissionsModule module, Provider checkCameraPermissionUseCaseProvider) {
         return new PermissionsModule_ProvideBarcodeCameraViewModelFactory(module, checkCameraPermissionUseCaseProvider);
     }
 

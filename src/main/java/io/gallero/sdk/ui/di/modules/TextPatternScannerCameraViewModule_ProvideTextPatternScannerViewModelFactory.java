@@ -1,9 +1,9 @@
 package io.gallero.sdk.ui.di.modules;
 
-import inject.Preconditions;
-import inject.Provider2;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
-import provider.DependencyProvider;
+import javax.inject.Provider;
 
 import androidx.lifecycle.ViewModel;
 
@@ -12,11 +12,11 @@ import io.gallero.sdk.textpattern.TextPatternScanner;
 /**
  * Supplies the text pattern scanner ViewModel from the module and a TextPatternScanner provider.
  */
-public final class TextPatternScannerCameraViewModule_ProvideTextPatternScannerViewModelFactory implements Provider2 {
+public final class TextPatternScannerCameraViewModule_ProvideTextPatternScannerViewModelFactory implements Factory {
     private final TextPatternScannerCameraViewModule module;
-    private final DependencyProvider textPatternScannerProvider;
+    private final Provider textPatternScannerProvider;
 
-    public TextPatternScannerCameraViewModule_ProvideTextPatternScannerViewModelFactory(TextPatternScannerCameraViewModule module, DependencyProvider textPatternScannerProvider) {
+    public TextPatternScannerCameraViewModule_ProvideTextPatternScannerViewModelFactory(TextPatternScannerCameraViewModule module, Provider textPatternScannerProvider) {
         this.module = module;
         this.textPatternScannerProvider = textPatternScannerProvider;
     }
@@ -28,7 +28,7 @@ public final class TextPatternScannerCameraViewModule_ProvideTextPatternScannerV
         return provideTextPatternScannerViewModel(module, (TextPatternScanner)textPatternScannerProvider.get());
     }
 
-    public static TextPatternScannerCameraViewModule_ProvideTextPatternScannerViewModelFactory create(TextPatternScannerCameraViewModule module, DependencyProvider textPatternScannerProvider) {
+    public static TextPatternScannerCameraViewModule_ProvideTextPatternScannerViewModelFactory create(TextPatternScannerCameraViewModule module, Provider textPatternScannerProvider) {
         return new TextPatternScannerCameraViewModule_ProvideTextPatternScannerViewModelFactory(module, textPatternScannerProvider);
     }
 

@@ -1,9 +1,9 @@
 package io.gallero.sdk.ui.di.modules;
 
-import inject.Preconditions;
-import inject.Provider2;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
-import provider.DependencyProvider;
+import javax.inject.Provider;
 
 import androidx.lifecycle.ViewModel;
 
@@ -12,11 +12,11 @@ import io.gallero.sdk.vin.TorlaRix;
 /**
  * Supplies the VIN scanner ViewModel from the module and a TorlaRix provider.
  */
-public final class TorlaRixModule_ProvideTorlaRixViewModelFactory implements Provider2 {
+public final class TorlaRixModule_ProvideTorlaRixViewModelFactory implements Factory {
     private final TorlaRixModule module;
-    private final DependencyProvider torlaRixProvider;
+    private final Provider torlaRixProvider;
 
-    public TorlaRixModule_ProvideTorlaRixViewModelFactory(TorlaRixModule module, DependencyProvider torlaRixProvider) {
+    public TorlaRixModule_ProvideTorlaRixViewModelFactory(TorlaRixModule module, Provider torlaRixProvider) {
         this.module = module;
         this.torlaRixProvider = torlaRixProvider;
     }
@@ -28,7 +28,7 @@ public final class TorlaRixModule_ProvideTorlaRixViewModelFactory implements Pro
         return provideTorlaRixViewModel(module, (TorlaRix)torlaRixProvider.get());
     }
 
-    public static TorlaRixModule_ProvideTorlaRixViewModelFactory create(TorlaRixModule module, DependencyProvider torlaRixProvider) {
+    public static TorlaRixModule_ProvideTorlaRixViewModelFactory create(TorlaRixModule module, Provider torlaRixProvider) {
         return new TorlaRixModule_ProvideTorlaRixViewModelFactory(module, torlaRixProvider);
     }
 

@@ -1,9 +1,9 @@
 package io.gallero.sdk.ui.di.modules;
 
-import inject.Preconditions;
-import inject.Provider2;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
-import provider.DependencyProvider;
+import javax.inject.Provider;
 
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
@@ -13,11 +13,11 @@ import java.util.Map;
 /**
  * Supplies the ViewModelProvider.Factory built from a map of ViewModel classes to their providers.
  */
-public final class ViewModelFactoryModule_BindViewModelFactoryFactory implements Provider2 {
+public final class ViewModelFactoryModule_BindViewModelFactoryFactory implements Factory {
     private final ViewModelFactoryModule module;
-    private final DependencyProvider providersProvider;
+    private final Provider providersProvider;
 
-    public ViewModelFactoryModule_BindViewModelFactoryFactory(ViewModelFactoryModule module, DependencyProvider providersProvider) {
+    public ViewModelFactoryModule_BindViewModelFactoryFactory(ViewModelFactoryModule module, Provider providersProvider) {
         this.module = module;
         this.providersProvider = providersProvider;
     }
@@ -32,11 +32,11 @@ public final class ViewModelFactoryModule_BindViewModelFactoryFactory implements
     /**
      * The map is handed over as fetched.
      */
-    public static ViewModelProvider.Factory bindViewModelFactory(ViewModelFactoryModule instance, Map<Class<? extends ViewModel>, DependencyProvider> providerMap) {
+    public static ViewModelProvider.Factory bindViewModelFactory(ViewModelFactoryModule instance, Map<Class<? extends ViewModel>, Provider> providerMap) {
         return (ViewModelProvider.Factory) Preconditions.checkNotNull(instance.bindViewModelFactory(providerMap));
     }
 
-    public static ViewModelFactoryModule_BindViewModelFactoryFactory create(ViewModelFactoryModule module, DependencyProvider providersProvider) {
+    public static ViewModelFactoryModule_BindViewModelFactoryFactory create(ViewModelFactoryModule module, Provider providersProvider) {
         return new ViewModelFactoryModule_BindViewModelFactoryFactory(module, providersProvider);
     }
 }

@@ -1,22 +1,22 @@
 package io.gallero.sdk.ui.view.camera;
 
-import members.FieldPropertyFactory;
+import dagger.MembersInjector;
 
-import providers.DependencyProvider;
+import javax.inject.Provider;
 
 import androidx.lifecycle.ViewModelProvider;
 
 /**
  * Fills the view-model factory field of a BaseDocumentScannerActivity from the given provider.
  */
-public final class BaseDocumentScannerActivity_MembersInjector implements FieldPropertyFactory {
-    private final DependencyProvider factoryProvider;
+public final class BaseDocumentScannerActivity_MembersInjector implements MembersInjector {
+    private final Provider factoryProvider;
 
-    public BaseDocumentScannerActivity_MembersInjector(DependencyProvider factoryProvider) {
+    public BaseDocumentScannerActivity_MembersInjector(Provider factoryProvider) {
         this.factoryProvider = factoryProvider;
     }
 
-    public static FieldPropertyFactory create(DependencyProvider factoryProvider) {
+    public static MembersInjector create(Provider factoryProvider) {
         return new BaseDocumentScannerActivity_MembersInjector(factoryProvider);
     }
 

@@ -1,8 +1,8 @@
 package io.gallero.sdk.ui.view.camera;
 
-import members.FieldPropertyFactory;
+import dagger.MembersInjector;
 
-import providers.DependencyProvider;
+import javax.inject.Provider;
 
 import androidx.lifecycle.ViewModelProvider;
 
@@ -10,14 +10,14 @@ import androidx.lifecycle.ViewModelProvider;
  * Fills the view-model factory field of a BaseFinderDocumentScannerActivity from the given
  * provider.
  */
-public final class BaseFinderDocumentScannerActivity_MembersInjector implements FieldPropertyFactory {
-    private final DependencyProvider factoryProvider;
+public final class BaseFinderDocumentScannerActivity_MembersInjector implements MembersInjector {
+    private final Provider factoryProvider;
 
-    public BaseFinderDocumentScannerActivity_MembersInjector(DependencyProvider factoryProvider) {
+    public BaseFinderDocumentScannerActivity_MembersInjector(Provider factoryProvider) {
         this.factoryProvider = factoryProvider;
     }
 
-    public static FieldPropertyFactory create(DependencyProvider factoryProvider) {
+    public static MembersInjector create(Provider factoryProvider) {
         return new BaseFinderDocumentScannerActivity_MembersInjector(factoryProvider);
     }
 

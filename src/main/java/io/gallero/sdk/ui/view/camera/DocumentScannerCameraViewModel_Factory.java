@@ -1,8 +1,8 @@
 package io.gallero.sdk.ui.view.camera;
 
-import factories.Provider2;
+import dagger.internal.Factory;
 
-import providers.DependencyProvider;
+import javax.inject.Provider;
 
 import io.gallero.sdk.document.DocumentScanner;
 import io.gallero.sdk.ui.coroutines.IDispatchersProvider;
@@ -15,19 +15,19 @@ import io.gallero.sdk.ui.view.interactor.SaveTakenPictureUseCase;
  * Holds only providers and builds a new DocumentScannerCameraViewModel on each get(), so each view
  * model receives the dependencies current at that call.
  */
-public final class DocumentScannerCameraViewModel_Factory implements Provider2 {
-    private final DependencyProvider scannerProvider;
-    private final DependencyProvider saveTakenPictureUseCaseProvider;
-    private final DependencyProvider filterDraftDocumentPageUseCaseProvider;
-    private final DependencyProvider removeDraftPageUseCaseProvider;
-    private final DependencyProvider finalizePagesUseCaseProvider;
-    private final DependencyProvider dispatchersProvider;
+public final class DocumentScannerCameraViewModel_Factory implements Factory {
+    private final Provider scannerProvider;
+    private final Provider saveTakenPictureUseCaseProvider;
+    private final Provider filterDraftDocumentPageUseCaseProvider;
+    private final Provider removeDraftPageUseCaseProvider;
+    private final Provider finalizePagesUseCaseProvider;
+    private final Provider dispatchersProvider;
 
     /**
      * All six parameters share one type, so the compiler cannot catch a reordering. Keep this
      * order matched with create, newInstance and the view-model constructor.
      */
-    public DocumentScannerCameraViewModel_Factory(DependencyProvider scannerProvider, DependencyProvider saveTakenPictureUseCaseProvider, DependencyProvider filterDraftDocumentPageUseCaseProvider, DependencyProvider removeDraftPageUseCaseProvider, DependencyProvider finalizePagesUseCaseProvider, DependencyProvider dispatchersProvider) {
+    public DocumentScannerCameraViewModel_Factory(Provider scannerProvider, Provider saveTakenPictureUseCaseProvider, Provider filterDraftDocumentPageUseCaseProvider, Provider removeDraftPageUseCaseProvider, Provider finalizePagesUseCaseProvider, Provider dispatchersProvider) {
         this.scannerProvider = scannerProvider;
         this.saveTakenPictureUseCaseProvider = saveTakenPictureUseCaseProvider;
         this.filterDraftDocumentPageUseCaseProvider = filterDraftDocumentPageUseCaseProvider;
@@ -36,7 +36,7 @@ public final class DocumentScannerCameraViewModel_Factory implements Provider2 {
         this.dispatchersProvider = dispatchersProvider;
     }
 
-    public static DocumentScannerCameraViewModel_Factory create(DependencyProvider scannerProvider, DependencyProvider saveTakenPictureUseCaseProvider, DependencyProvider filterDraftDocumentPageUseCaseProvider, DependencyProvider removeDraftPageUseCaseProvider, DependencyProvider finalizePagesUseCaseProvider, DependencyProvider dispatchersProvider) {
+    public static DocumentScannerCameraViewModel_Factory create(Provider scannerProvider, Provider saveTakenPictureUseCaseProvider, Provider filterDraftDocumentPageUseCaseProvider, Provider removeDraftPageUseCaseProvider, Provider finalizePagesUseCaseProvider, Provider dispatchersProvider) {
         return new DocumentScannerCameraViewModel_Factory(scannerProvider, saveTakenPictureUseCaseProvider, filterDraftDocumentPageUseCaseProvider, removeDraftPageUseCaseProvider, finalizePagesUseCaseProvider, dispatchersProvider);
     }
 

@@ -1,8 +1,8 @@
 package io.gallero.sdk.ui.view.edit;
 
-import members.FieldPropertyFactory;
+import dagger.MembersInjector;
 
-import providers.DependencyProvider;
+import javax.inject.Provider;
 
 import androidx.lifecycle.ViewModelProvider;
 
@@ -11,20 +11,20 @@ import io.gallero.sap.SapManager;
 /**
  * Fills two fields of a BaseCroppingActivity: the view-model factory and the SapManager.
  */
-public final class BaseCroppingActivity_MembersInjector implements FieldPropertyFactory {
-    private final DependencyProvider factoryProvider;
-    private final DependencyProvider sapManagerProvider;
+public final class BaseCroppingActivity_MembersInjector implements MembersInjector {
+    private final Provider factoryProvider;
+    private final Provider sapManagerProvider;
 
     /**
      * Both parameters share one type, so swapping them compiles and only fails at the casts in
      * injectMembers.
      */
-    public BaseCroppingActivity_MembersInjector(DependencyProvider factoryProvider, DependencyProvider sapManagerProvider) {
+    public BaseCroppingActivity_MembersInjector(Provider factoryProvider, Provider sapManagerProvider) {
         this.factoryProvider = factoryProvider;
         this.sapManagerProvider = sapManagerProvider;
     }
 
-    public static FieldPropertyFactory create(DependencyProvider factoryProvider, DependencyProvider sapManagerProvider) {
+    public static MembersInjector create(Provider factoryProvider, Provider sapManagerProvider) {
         return new BaseCroppingActivity_MembersInjector(factoryProvider, sapManagerProvider);
     }
 

@@ -1,8 +1,8 @@
 package io.gallero.sdk.ui.view.edit;
 
-import factories.Provider2;
+import dagger.internal.Factory;
 
-import providers.DependencyProvider;
+import javax.inject.Provider;
 
 import io.gallero.sdk.persistence.page.legacy.Page;
 import io.gallero.sdk.ui.coroutines.IDispatchersProvider;
@@ -13,24 +13,24 @@ import io.gallero.sdk.ui.view.interactor.DetectPolygonOnPageUseCase;
  * Builds a new EditPolygonViewModel on each get(), around whatever Page the pageProvider returns
  * at that moment.
  */
-public final class EditPolygonViewModel_Factory implements Provider2 {
-    private final DependencyProvider cropAndRotateUseCaseProvider;
-    private final DependencyProvider detectPolygonOnPageUseCaseProvider;
-    private final DependencyProvider dispatchersProvider;
-    private final DependencyProvider pageProvider;
+public final class EditPolygonViewModel_Factory implements Factory {
+    private final Provider cropAndRotateUseCaseProvider;
+    private final Provider detectPolygonOnPageUseCaseProvider;
+    private final Provider dispatchersProvider;
+    private final Provider pageProvider;
 
     /**
      * The page comes first here, unlike the field order. All four parameters share one type, so a
      * mixed-up order shows up only at run time as a ClassCastException in get().
      */
-    public EditPolygonViewModel_Factory(DependencyProvider pageProvider, DependencyProvider cropAndRotateUseCaseProvider, DependencyProvider detectPolygonOnPageUseCaseProvider, DependencyProvider dispatchersProvider) {
+    public EditPolygonViewModel_Factory(Provider pageProvider, Provider cropAndRotateUseCaseProvider, Provider detectPolygonOnPageUseCaseProvider, Provider dispatchersProvider) {
         this.pageProvider = pageProvider;
         this.cropAndRotateUseCaseProvider = cropAndRotateUseCaseProvider;
         this.detectPolygonOnPageUseCaseProvider = detectPolygonOnPageUseCaseProvider;
         this.dispatchersProvider = dispatchersProvider;
     }
 
-    public static EditPolygonViewModel_Factory create(DependencyProvider pageProvider, DependencyProvider cropAndRotateUseCaseProvider, DependencyProvider detectPolygonOnPageUseCaseProvider, DependencyProvider dispatchersProvider) {
+    public static EditPolygonViewModel_Factory create(Provider pageProvider, Provider cropAndRotateUseCaseProvider, Provider detectPolygonOnPageUseCaseProvider, Provider dispatchersProvider) {
         return new EditPolygonViewModel_Factory(pageProvider, cropAndRotateUseCaseProvider, detectPolygonOnPageUseCaseProvider, dispatchersProvider);
     }
 

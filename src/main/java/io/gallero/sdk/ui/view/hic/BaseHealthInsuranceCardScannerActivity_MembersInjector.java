@@ -1,8 +1,8 @@
 package io.gallero.sdk.ui.view.hic;
 
-import Mc.FieldPropertyFactory;
+import dagger.MembersInjector;
 
-import Qf.DependencyProvider;
+import javax.inject.Provider;
 
 import androidx.lifecycle.ViewModelProvider;
 
@@ -10,14 +10,14 @@ import androidx.lifecycle.ViewModelProvider;
  * Puts the view-model factory into a health insurance card scanner activity. The provider is read
  * on each injectMembers call, not when this injector is built.
  */
-public final class BaseHealthInsuranceCardScannerActivity_MembersInjector implements FieldPropertyFactory {
-  private final DependencyProvider factoryProvider;
+public final class BaseHealthInsuranceCardScannerActivity_MembersInjector implements MembersInjector {
+  private final Provider factoryProvider;
 
-  public BaseHealthInsuranceCardScannerActivity_MembersInjector(DependencyProvider factoryProvider) {
+  public BaseHealthInsuranceCardScannerActivity_MembersInjector(Provider factoryProvider) {
     this.factoryProvider = factoryProvider;
   }
 
-  public static FieldPropertyFactory create(DependencyProvider factoryProvider) {
+  public static MembersInjector create(Provider factoryProvider) {
     return new BaseHealthInsuranceCardScannerActivity_MembersInjector(factoryProvider);
   }
 

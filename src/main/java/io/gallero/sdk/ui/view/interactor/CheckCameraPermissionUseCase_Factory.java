@@ -1,8 +1,8 @@
 package io.gallero.sdk.ui.view.interactor;
 
-import Nc.Provider2;
+import dagger.internal.Factory;
 
-import Qf.DependencyProvider;
+import javax.inject.Provider;
 
 import android.content.Context;
 
@@ -10,14 +10,14 @@ import android.content.Context;
  * Builds a new use case on every get(). The context is fetched from the provider each time, not
  * held here.
  */
-public final class CheckCameraPermissionUseCase_Factory implements Provider2 {
-  private final DependencyProvider contextProvider;
+public final class CheckCameraPermissionUseCase_Factory implements Factory {
+  private final Provider contextProvider;
 
-  public CheckCameraPermissionUseCase_Factory(DependencyProvider contextProvider) {
+  public CheckCameraPermissionUseCase_Factory(Provider contextProvider) {
     this.contextProvider = contextProvider;
   }
 
-  public static CheckCameraPermissionUseCase_Factory create(DependencyProvider contextProvider) {
+  public static CheckCameraPermissionUseCase_Factory create(Provider contextProvider) {
     return new CheckCameraPermissionUseCase_Factory(contextProvider);
   }
 

@@ -1,8 +1,8 @@
 package io.gallero.sdk.ui.view.interactor;
 
-import Nc.Provider2;
+import dagger.internal.Factory;
 
-import Qf.DependencyProvider;
+import javax.inject.Provider;
 
 import io.gallero.sdk.docprocessing.legacy.DraftPageProcessor;
 
@@ -10,15 +10,15 @@ import io.gallero.sdk.docprocessing.legacy.DraftPageProcessor;
  * Each get() builds a new use case around whatever processor the provider returns on that call.
  * Nothing is cached here.
  */
-public final class FilterDraftDocumentPageUseCase_Factory implements Provider2 {
-  private final DependencyProvider draftPageProcessorProvider;
+public final class FilterDraftDocumentPageUseCase_Factory implements Factory {
+  private final Provider draftPageProcessorProvider;
 
-  public FilterDraftDocumentPageUseCase_Factory(DependencyProvider draftPageProcessorProvider) {
+  public FilterDraftDocumentPageUseCase_Factory(Provider draftPageProcessorProvider) {
     this.draftPageProcessorProvider = draftPageProcessorProvider;
   }
 
   public static FilterDraftDocumentPageUseCase_Factory create(
-      DependencyProvider draftPageProcessorProvider) {
+      Provider draftPageProcessorProvider) {
     return new FilterDraftDocumentPageUseCase_Factory(draftPageProcessorProvider);
   }
 

@@ -1,8 +1,8 @@
 package io.gallero.sdk.ui.view.interactor;
 
-import Nc.Provider2;
+import dagger.internal.Factory;
 
-import Qf.DependencyProvider;
+import javax.inject.Provider;
 
 import io.gallero.sdk.persistence.page.legacy.draft.DraftPageStorageProcessor;
 
@@ -10,15 +10,15 @@ import io.gallero.sdk.persistence.page.legacy.draft.DraftPageStorageProcessor;
  * Repeated get() calls return separate use case objects. They share one storage processor only if
  * the provider returns the same one.
  */
-public final class FinalizePagesUseCase_Factory implements Provider2 {
-  private final DependencyProvider draftPageStorageProcessorProvider;
+public final class FinalizePagesUseCase_Factory implements Factory {
+  private final Provider draftPageStorageProcessorProvider;
 
-  public FinalizePagesUseCase_Factory(DependencyProvider draftPageStorageProcessorProvider) {
+  public FinalizePagesUseCase_Factory(Provider draftPageStorageProcessorProvider) {
     this.draftPageStorageProcessorProvider = draftPageStorageProcessorProvider;
   }
 
   public static FinalizePagesUseCase_Factory create(
-      DependencyProvider draftPageStorageProcessorProvider) {
+      Provider draftPageStorageProcessorProvider) {
     return new FinalizePagesUseCase_Factory(draftPageStorageProcessorProvider);
   }
 

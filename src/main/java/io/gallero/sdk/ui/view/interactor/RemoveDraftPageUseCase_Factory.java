@@ -1,22 +1,22 @@
 package io.gallero.sdk.ui.view.interactor;
 
-import Nc.Provider2;
+import dagger.internal.Factory;
 
-import Qf.DependencyProvider;
+import javax.inject.Provider;
 
 import io.gallero.sdk.persistence.cleanup.Cleaner;
 
 /**
  * Every get() creates a new use case wrapping the cleaner the provider gives on that call.
  */
-public final class RemoveDraftPageUseCase_Factory implements Provider2 {
-  private final DependencyProvider cleanerProvider;
+public final class RemoveDraftPageUseCase_Factory implements Factory {
+  private final Provider cleanerProvider;
 
-  public RemoveDraftPageUseCase_Factory(DependencyProvider cleanerProvider) {
+  public RemoveDraftPageUseCase_Factory(Provider cleanerProvider) {
     this.cleanerProvider = cleanerProvider;
   }
 
-  public static RemoveDraftPageUseCase_Factory create(DependencyProvider cleanerProvider) {
+  public static RemoveDraftPageUseCase_Factory create(Provider cleanerProvider) {
     return new RemoveDraftPageUseCase_Factory(cleanerProvider);
   }
 

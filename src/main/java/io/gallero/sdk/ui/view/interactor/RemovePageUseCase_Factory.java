@@ -1,8 +1,8 @@
 package io.gallero.sdk.ui.view.interactor;
 
-import Nc.Provider2;
+import dagger.internal.Factory;
 
-import Qf.DependencyProvider;
+import javax.inject.Provider;
 
 import io.gallero.sdk.persistence.cleanup.Cleaner;
 
@@ -10,14 +10,14 @@ import io.gallero.sdk.persistence.cleanup.Cleaner;
  * Holds no use case. Each get() asks the provider for a cleaner and wraps it in a new
  * RemovePageUseCase.
  */
-public final class RemovePageUseCase_Factory implements Provider2 {
-  private final DependencyProvider cleanerProvider;
+public final class RemovePageUseCase_Factory implements Factory {
+  private final Provider cleanerProvider;
 
-  public RemovePageUseCase_Factory(DependencyProvider cleanerProvider) {
+  public RemovePageUseCase_Factory(Provider cleanerProvider) {
     this.cleanerProvider = cleanerProvider;
   }
 
-  public static RemovePageUseCase_Factory create(DependencyProvider cleanerProvider) {
+  public static RemovePageUseCase_Factory create(Provider cleanerProvider) {
     return new RemovePageUseCase_Factory(cleanerProvider);
   }
 

@@ -1,8 +1,8 @@
 package io.gallero.sdk.ui.view.interactor;
 
-import Nc.Provider2;
+import dagger.internal.Factory;
 
-import Qf.DependencyProvider;
+import javax.inject.Provider;
 
 import io.gallero.sdk.persistence.BarcodeFileStorage;
 import io.gallero.sdk.persistence.fileio.ImageFileIOProcessor;
@@ -11,14 +11,14 @@ import io.gallero.sdk.persistence.fileio.ImageFileIOProcessor;
  * Two providers feed one constructor. Both are read on every get(): storage first, then the file
  * processor.
  */
-public final class SaveBarcodePreviewFrameUseCase_Factory implements Provider2 {
-  private final DependencyProvider barcodeFileStorageProvider;
+public final class SaveBarcodePreviewFrameUseCase_Factory implements Factory {
+  private final Provider barcodeFileStorageProvider;
 
-  private final DependencyProvider imageFileIOProcessorProvider;
+  private final Provider imageFileIOProcessorProvider;
 
   public SaveBarcodePreviewFrameUseCase_Factory(
-      DependencyProvider barcodeFileStorageProvider,
-      DependencyProvider imageFileIOProcessorProvider) {
+      Provider barcodeFileStorageProvider,
+      Provider imageFileIOProcessorProvider) {
     this.barcodeFileStorageProvider = barcodeFileStorageProvider;
     this.imageFileIOProcessorProvider = imageFileIOProcessorProvider;
   }
@@ -28,8 +28,8 @@ public final class SaveBarcodePreviewFrameUseCase_Factory implements Provider2 {
    * ClassCastException.
    */
   public static SaveBarcodePreviewFrameUseCase_Factory create(
-      DependencyProvider barcodeFileStorageProvider,
-      DependencyProvider imageFileIOProcessorProvider) {
+      Provider barcodeFileStorageProvider,
+      Provider imageFileIOProcessorProvider) {
     return new SaveBarcodePreviewFrameUseCase_Factory(barcodeFileStorageProvider, imageFileIOProcessorProvider);
   }
 

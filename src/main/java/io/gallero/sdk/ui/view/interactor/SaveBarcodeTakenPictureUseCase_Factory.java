@@ -1,8 +1,8 @@
 package io.gallero.sdk.ui.view.interactor;
 
-import Nc.Provider2;
+import dagger.internal.Factory;
 
-import Qf.DependencyProvider;
+import javax.inject.Provider;
 
 import io.gallero.sdk.persistence.BarcodeFileStorage;
 import io.gallero.sdk.persistence.fileio.ImageFileIOProcessor;
@@ -11,14 +11,14 @@ import io.gallero.sdk.persistence.fileio.ImageFileIOProcessor;
  * Both providers are read on each get(): storage first, then the image file processor. The result
  * is a new use case every time.
  */
-public final class SaveBarcodeTakenPictureUseCase_Factory implements Provider2 {
-  private final DependencyProvider barcodeFileStorageProvider;
+public final class SaveBarcodeTakenPictureUseCase_Factory implements Factory {
+  private final Provider barcodeFileStorageProvider;
 
-  private final DependencyProvider imageFileIOProcessorProvider;
+  private final Provider imageFileIOProcessorProvider;
 
   public SaveBarcodeTakenPictureUseCase_Factory(
-      DependencyProvider barcodeFileStorageProvider,
-      DependencyProvider imageFileIOProcessorProvider) {
+      Provider barcodeFileStorageProvider,
+      Provider imageFileIOProcessorProvider) {
     this.barcodeFileStorageProvider = barcodeFileStorageProvider;
     this.imageFileIOProcessorProvider = imageFileIOProcessorProvider;
   }
@@ -28,8 +28,8 @@ public final class SaveBarcodeTakenPictureUseCase_Factory implements Provider2 {
    * in get(), not here.
    */
   public static SaveBarcodeTakenPictureUseCase_Factory create(
-      DependencyProvider barcodeFileStorageProvider,
-      DependencyProvider imageFileIOProcessorProvider) {
+      Provider barcodeFileStorageProvider,
+      Provider imageFileIOProcessorProvider) {
     return new SaveBarcodeTakenPictureUseCase_Factory(barcodeFileStorageProvider, imageFileIOProcessorProvider);
   }
 

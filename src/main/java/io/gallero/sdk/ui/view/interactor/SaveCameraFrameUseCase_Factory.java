@@ -1,8 +1,8 @@
 package io.gallero.sdk.ui.view.interactor;
 
-import Nc.Provider2;
+import dagger.internal.Factory;
 
-import Qf.DependencyProvider;
+import javax.inject.Provider;
 
 import io.gallero.sdk.persistence.page.legacy.draft.DraftPageFileStorage;
 
@@ -10,15 +10,15 @@ import io.gallero.sdk.persistence.page.legacy.draft.DraftPageFileStorage;
  * Each get() builds a new use case around the draft page file storage the provider returns on that
  * call.
  */
-public final class SaveCameraFrameUseCase_Factory implements Provider2 {
-  private final DependencyProvider draftPageFileStorageProvider;
+public final class SaveCameraFrameUseCase_Factory implements Factory {
+  private final Provider draftPageFileStorageProvider;
 
-  public SaveCameraFrameUseCase_Factory(DependencyProvider draftPageFileStorageProvider) {
+  public SaveCameraFrameUseCase_Factory(Provider draftPageFileStorageProvider) {
     this.draftPageFileStorageProvider = draftPageFileStorageProvider;
   }
 
   public static SaveCameraFrameUseCase_Factory create(
-      DependencyProvider draftPageFileStorageProvider) {
+      Provider draftPageFileStorageProvider) {
     return new SaveCameraFrameUseCase_Factory(draftPageFileStorageProvider);
   }
 

@@ -1,8 +1,8 @@
 package io.gallero.sdk.ui.view.interactor;
 
-import Nc.Provider2;
+import dagger.internal.Factory;
 
-import Qf.DependencyProvider;
+import javax.inject.Provider;
 
 import io.gallero.sdk.persistence.page.legacy.draft.DraftPageFileStorage;
 
@@ -10,15 +10,15 @@ import io.gallero.sdk.persistence.page.legacy.draft.DraftPageFileStorage;
  * Nothing is cached here. Every get() asks the provider for a file storage and wraps it in a new
  * use case.
  */
-public final class SaveTakenPictureUseCase_Factory implements Provider2 {
-  private final DependencyProvider draftPageFileStorageProvider;
+public final class SaveTakenPictureUseCase_Factory implements Factory {
+  private final Provider draftPageFileStorageProvider;
 
-  public SaveTakenPictureUseCase_Factory(DependencyProvider draftPageFileStorageProvider) {
+  public SaveTakenPictureUseCase_Factory(Provider draftPageFileStorageProvider) {
     this.draftPageFileStorageProvider = draftPageFileStorageProvider;
   }
 
   public static SaveTakenPictureUseCase_Factory create(
-      DependencyProvider draftPageFileStorageProvider) {
+      Provider draftPageFileStorageProvider) {
     return new SaveTakenPictureUseCase_Factory(draftPageFileStorageProvider);
   }
 

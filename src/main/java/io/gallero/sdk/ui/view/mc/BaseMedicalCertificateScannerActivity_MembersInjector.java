@@ -1,8 +1,8 @@
 package io.gallero.sdk.ui.view.mc;
 
-import Mc.FieldPropertyFactory;
+import dagger.MembersInjector;
 
-import Qf.DependencyProvider;
+import javax.inject.Provider;
 
 import androidx.lifecycle.ViewModelProvider;
 
@@ -10,16 +10,16 @@ import androidx.lifecycle.ViewModelProvider;
  * Puts the view-model factory into a medical certificate scanner activity. The provider is read on
  * each injectMembers call, not when this injector is built.
  */
-public final class BaseMedicalCertificateScannerActivity_MembersInjector implements FieldPropertyFactory {
-  private final DependencyProvider factoryProvider;
+public final class BaseMedicalCertificateScannerActivity_MembersInjector implements MembersInjector {
+  private final Provider factoryProvider;
 
   public BaseMedicalCertificateScannerActivity_MembersInjector(
-      DependencyProvider factoryProvider) {
+      Provider factoryProvider) {
     this.factoryProvider = factoryProvider;
   }
 
-  public static FieldPropertyFactory create(
-      DependencyProvider factoryProvider) {
+  public static MembersInjector create(
+      Provider factoryProvider) {
     return new BaseMedicalCertificateScannerActivity_MembersInjector(factoryProvider);
   }
 

@@ -1,8 +1,8 @@
 package io.gallero.sdk.ui.view.mrz;
 
-import Mc.FieldPropertyFactory;
+import dagger.MembersInjector;
 
-import Qf.DependencyProvider;
+import javax.inject.Provider;
 
 import androidx.lifecycle.ViewModelProvider;
 
@@ -10,14 +10,14 @@ import androidx.lifecycle.ViewModelProvider;
  * Puts the view-model factory into an MRZ scanner activity. The provider is read on each
  * injectMembers call.
  */
-public final class BaseMRZScannerActivity_MembersInjector implements FieldPropertyFactory {
-  private final DependencyProvider factoryProvider;
+public final class BaseMRZScannerActivity_MembersInjector implements MembersInjector {
+  private final Provider factoryProvider;
 
-  public BaseMRZScannerActivity_MembersInjector(DependencyProvider factoryProvider) {
+  public BaseMRZScannerActivity_MembersInjector(Provider factoryProvider) {
     this.factoryProvider = factoryProvider;
   }
 
-  public static FieldPropertyFactory create(DependencyProvider factoryProvider) {
+  public static MembersInjector create(Provider factoryProvider) {
     return new BaseMRZScannerActivity_MembersInjector(factoryProvider);
   }
 

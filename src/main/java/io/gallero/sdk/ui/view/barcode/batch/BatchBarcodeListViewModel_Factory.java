@@ -1,8 +1,8 @@
 package io.gallero.sdk.ui.view.barcode.batch;
 
-import factories.Provider2;
+import dagger.internal.Factory;
 
-import providers.DependencyProvider;
+import javax.inject.Provider;
 
 import io.gallero.sdk.ui.coroutines.IDispatchersProvider;
 import io.gallero.sdk.ui.view.barcode.BarcodeScanningSession;
@@ -12,22 +12,22 @@ import io.gallero.sdk.ui.view.barcode.batch.entity.FormattedBarcodeDataMapper;
  * Builds a new BatchBarcodeListViewModel on each get(). Dependencies are read from the providers
  * at that moment, not when this factory is built.
  */
-public final class BatchBarcodeListViewModel_Factory implements Provider2 {
-    private final DependencyProvider barcodeScanningSessionProvider;
-    private final DependencyProvider dataMapperProvider;
-    private final DependencyProvider dispatchersProvider;
+public final class BatchBarcodeListViewModel_Factory implements Factory {
+    private final Provider barcodeScanningSessionProvider;
+    private final Provider dataMapperProvider;
+    private final Provider dispatchersProvider;
 
     /**
      * Parameters come in the order mapper, session, dispatchers, not the field order. All three
      * share one type, so a swap still compiles and only fails at the casts in get().
      */
-    public BatchBarcodeListViewModel_Factory(DependencyProvider dataMapperProvider, DependencyProvider barcodeScanningSessionProvider, DependencyProvider dispatchersProvider) {
+    public BatchBarcodeListViewModel_Factory(Provider dataMapperProvider, Provider barcodeScanningSessionProvider, Provider dispatchersProvider) {
         this.dataMapperProvider = dataMapperProvider;
         this.barcodeScanningSessionProvider = barcodeScanningSessionProvider;
         this.dispatchersProvider = dispatchersProvider;
     }
 
-    public static BatchBarcodeListViewModel_Factory create(DependencyProvider dataMapperProvider, DependencyProvider barcodeScanningSessionProvider, DependencyProvider dispatchersProvider) {
+    public static BatchBarcodeListViewModel_Factory create(Provider dataMapperProvider, Provider barcodeScanningSessionProvider, Provider dispatchersProvider) {
         return new BatchBarcodeListViewModel_Factory(dataMapperProvider, barcodeScanningSessionProvider, dispatchersProvider);
     }
 

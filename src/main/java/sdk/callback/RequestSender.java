@@ -2,13 +2,13 @@ package sdk.callback;
 
 import java.util.Map;
 
-import sdk.request.RequestModels;
+import models.SessionModels;
 
 /**
  * Submits a request, then exposes the resulting session identity through getResult.
  */
 public interface RequestSender {
-    void submitRequest(String url, long messageId, Map map, boolean enabled, RequestModels.PageviewMetadata metadata);
+    void submitRequest(String url, long messageId, Map map, boolean enabled, SessionModels.PageviewMetadata metadata);
 
-    RequestModels.SessionIdentity getResult();
+    SessionModels.SessionIdentity getResult();
 }

@@ -9,18 +9,19 @@ import io.gallero.sdk.camera.CaptureInfo
 abstract class PictureCallbackBase : PictureCallback {
 
     /**
-     * finderRect is dropped here; only rotation and the mirrored flag reach onPictureTaken.
+     * finderRect is dropped here; only the orientation and the automatic-capture flag reach
+     * onPictureTaken.
      */
     override fun onPictureTakenInternal(
         image: ByteArray,
-        rotation: Int,
+        imageOrientation: Int,
         finderRect: List<PointF>,
-        isMirrored: Boolean
+        isCapturedAutomatically: Boolean
     ) {
         onPictureTaken(
             image, CaptureInfo(
-                rotation = rotation,
-                isMirrored = isMirrored,
+                imageOrientation = imageOrientation,
+                isCapturedAutomatically = isCapturedAutomatically,
             )
         )
     }

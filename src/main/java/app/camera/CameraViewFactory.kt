@@ -56,7 +56,7 @@ class CameraViewFactory(
                 // This engine gets only an empty layout; no callbacks run and cameraReady is left
                 // as it was.
                 CameraEngine.CwacCameraEngine -> FrameLayout(context, null)
-                is CameraEngine.MockEngine -> GalleroMockCameraView(context).also { mockView ->
+                is CameraEngine.MockCameraEngine -> GalleroMockCameraView(context).also { mockView ->
                     mockView.layoutParams = ViewGroup.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.MATCH_PARENT

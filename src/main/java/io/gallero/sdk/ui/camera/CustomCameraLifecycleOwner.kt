@@ -22,9 +22,8 @@ class CustomCameraLifecycleOwner : LifecycleOwner {
         lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     }
 
-    override fun getLifecycle(): Lifecycle {
-        return lifecycleRegistry
-    }
+    override val lifecycle: Lifecycle
+        get() = lifecycleRegistry
 
     fun startCamera() {
         lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_START)

@@ -81,7 +81,7 @@ abstract class GalleroCameraWrapper(
     /**
      * These two getters skip requireCameraView. They return null and 0 when no view is set.
      */
-    override fun <T : FrameHandler?> getAttachedFrameHandler(clazz: Class<T>): T? {
+    override fun <T : FrameHandler> getAttachedFrameHandler(clazz: Class<T>): T? {
         return galleroCameraView?.getAttachedFrameHandler(clazz)
     }
 

@@ -7,24 +7,23 @@ import camera.CameraPreviewMode
 import camera.CameraStateCallback
 import camera.CaptureCallback
 import camera.PictureCallback
-import camera.TakePictureCallback
+import camera.CameraTakePictureCallback
 import io.gallero.sdk.camera.FrameHandler
 import io.gallero.sdk.camera.ZoomRange
 
 /**
- * Several setters take nullable parameters, so null is accepted. removePictureCallback and
- * removeTakePictureCallback accept null, while the state-callback and frame-handler counterparts
- * do not.
+ * Getters and setters are written out as functions, so Java and Kotlin implementers share one
+ * shape. Only the capture callback, the lifecycle owner and the pinch-to-zoom listener may be null.
  */
 interface IGalleroCameraView {
-    fun setCameraModule(cameraModule: CameraModule?)
-    fun setCameraOpenCallback(cameraOpenCallback: CameraOpenCallback?)
+    fun setCameraModule(cameraModule: CameraModule)
+    fun setCameraOpenCallback(cameraOpenCallback: CameraOpenCallback)
     fun addCameraStateCallback(cameraStateCallback: CameraStateCallback)
     fun removeCameraStateCallback(cameraStateCallback: CameraStateCallback)
-    fun addPictureCallback(pictureCallback: PictureCallback?)
-    fun removePictureCallback(pictureCallback: PictureCallback?)
-    fun addTakePictureCallback(cameraTakePictureCallback: TakePictureCallback)
-    fun removeTakePictureCallback(cameraTakePictureCallback: TakePictureCallback?)
+    fun addPictureCallback(pictureCallback: PictureCallback)
+    fun removePictureCallback(pictureCallback: PictureCallback)
+    fun addTakePictureCallback(cameraTakePictureCallback: CameraTakePictureCallback)
+    fun removeTakePictureCallback(cameraTakePictureCallback: CameraTakePictureCallback)
     fun setCaptureCallback(captureCallback: CaptureCallback?)
     fun addFrameHandler(frameHandler: FrameHandler)
     fun removeFrameHandler(frameHandler: FrameHandler)
@@ -38,13 +37,17 @@ interface IGalleroCameraView {
     fun useFlash(useFlash: Boolean)
     fun usePinchToZoom(usePinchToZoom: Boolean)
     fun setPhysicalZoom(zoomLevel: Float)
-    var supportedZoomRange: ZoomRange
-    var lifecycleOwner: LifecycleOwner
+    fun getSupportedZoomRange(): ZoomRange
+    fun setSupportedZoomRange(zoomRange: ZoomRange)
+    fun getLifecycleOwner(): LifecycleOwner?
+    fun setLifecycleOwner(value: LifecycleOwner?)
     /**
      * This type is nested in GalleroCameraXView, so every implementation uses that callback type.
      */
-    var pinchToZoomListener: GalleroCameraXView.PinchToZoomCallback?
-    var delayAfterFocusCompleteMs: Long
+    fun getPinchToZoomListener(): GalleroCameraXView.PinchToZoomCallback?
+    fun setPinchToZoomListener(value: GalleroCameraXView.PinchToZoomCallback?)
+    fun getDelayAfterFocusCompleteMs(): Long
+    fun setDelayAfterFocusCompleteMs(delayMs: Long)
 
     /**
      * Sets the range in which user zoom is limited.
@@ -71,7 +74,7 @@ interface IGalleroCameraView {
     fun startPreview()
     fun stopPreview()
     fun restartPreview()
-    val isFlashEnabled: Boolean
+    fun isFlashEnabled(): Boolean
     fun autoFocus()
     fun continuousFocus()
     fun lockMinFocusDistance(lock: Boolean)

@@ -1,9 +1,6 @@
 package io.gallero.sdk.ui.camera.mock
 
-import H2.g0_2
-
-import Pf.a_2
-
+import androidx.core.view.children
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleCoroutineScope
@@ -21,8 +18,6 @@ import camera.CameraStateCallback
 import camera.CameraTakePictureCallback
 import camera.CaptureCallback
 import camera.PictureCallback
-
-import com.newrelic.agent.android.instrumentation.BitmapFactoryInstrumentation
 
 import databinding.MockCameraViewBinding
 
@@ -286,11 +281,11 @@ internal class GalleroMockCameraView(
         get() = getLifecycleOwner()?.lifecycleScope
 
     private fun setPreviewHeight(value: Int) {
-        previewHeight = a_2.b(value)
+        previewHeight = value
     }
 
     private fun setPreviewWidth(value: Int) {
-        previewWidth = a_2.b(value)
+        previewWidth = value
     }
 
     override fun addCameraStateCallback(cameraStateCallback: CameraStateCallback) {
@@ -349,18 +344,18 @@ internal class GalleroMockCameraView(
     private fun hideFinderView() {
         // finderHidden makes this a one-time action: a restart neither hides it again nor shows it
         // again.
-        if (configuration.hideFinderView && !finderHidden) {
+        if (configuration.tryHideFinderView && !finderHidden) {
             val parent = parent as? ViewGroup ?: return
-            val finderView = g0_2.a(parent).firstOrNull { it is CameraFinderView } ?: return
+            val finderView = parent.children.firstOrNull { it is CameraFinderView } ?: return
             finderView.visibility = View.GONE
             finderHidden = true
         }
     }
 
     private fun hidePolygonView() {
-        if (configuration.hidePolygonView && !polygonHidden) {
+        if (configuration.tryHidePolygonView && !polygonHidden) {
             val parent = parent as? ViewGroup ?: return
-            val polygonView = g0_2.a(parent).firstOrNull { it is BasePolygonView } ?: return
+            val polygonView = parent.children.firstOrNull { it is BasePolygonView } ?: return
             polygonView.visibility = View.GONE
             polygonHidden = true
         }
@@ -409,7 +404,7 @@ internal class GalleroMockCameraView(
     }
 
     private suspend fun readFrameFile() {
-        val framePath = toFilePath(configuration.resourceProvider.getFrameImagePath())
+        val framePath = toFilePath(configuration.resourceProvider.frameImagePath)
         if (framePath.isEmpty()) {
             showError("Frame image path is empty. Please set a valid path in the configuration.")
             return
@@ -803,13 +798,13 @@ internal class GalleroMockCameraView(
 
     private fun loadCapturedJpeg(): ByteArray? {
         // A null capture path returns null, and takePicture then shows the sticky error.
-        val capturePath = configuration.resourceProvider.getCapturedImagePath() ?: return null
+        val capturePath = configuration.resourceProvider.capturedImagePath ?: return null
         val capturedImageFilePath = toFilePath(capturePath)
         val capturedImageFile = File(capturedImageFilePath)
         if (isInvalidImageFile(capturedImageFile)) {
             return null
         }
-        val captureBitmap = BitmapFactoryInstrumentation.decodeFile(capturedImageFile.absolutePath)
+        val captureBitmap = BitmapFactory.decodeFile(capturedImageFile.absolutePath)
         return bitmapToJpegByteArrayAdvanced(captureBitmap, 100)
     }
 
@@ -864,12 +859,12 @@ internal class GalleroMockCameraView(
     private fun fitPolygonToView(previewSize: Size) {
         // The search starts at this view and then moves to its parent. Without a BasePolygonView
         // nothing is resized.
-        val child = g0_2.a(this).filterIsInstance<BasePolygonView>().firstOrNull() ?: run {
+        val child = children.filterIsInstance<BasePolygonView>().firstOrNull() ?: run {
             val parent = parent as? ViewGroup ?: return
-            g0_2.a(parent).filterIsInstance<BasePolygonView>().firstOrNull() ?: return
+            parent.children.filterIsInstance<BasePolygonView>().firstOrNull() ?: return
         }
 
-        fitPolygonToPreview(this, child, previewSize)
+        fitPolygonToPreview(this, child as View, previewSize)
     }
 
     private fun computePreviewRect(bufferWidth: Int, bufferHeight: Int, previewMode: CameraPreviewMode): RectF {

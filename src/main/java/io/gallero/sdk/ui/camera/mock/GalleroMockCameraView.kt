@@ -19,6 +19,8 @@ import camera.CameraTakePictureCallback
 import camera.CaptureCallback
 import camera.PictureCallback
 
+import com.newrelic.agent.android.instrumentation.BitmapFactoryInstrumentation
+
 import databinding.MockCameraViewBinding
 
 import io.gallero.sdk.camera.ZoomRange
@@ -804,7 +806,7 @@ internal class GalleroMockCameraView(
         if (isInvalidImageFile(capturedImageFile)) {
             return null
         }
-        val captureBitmap = BitmapFactory.decodeFile(capturedImageFile.absolutePath)
+        val captureBitmap = BitmapFactoryInstrumentation.decodeFile(capturedImageFile.absolutePath)
         return bitmapToJpegByteArrayAdvanced(captureBitmap, 100)
     }
 

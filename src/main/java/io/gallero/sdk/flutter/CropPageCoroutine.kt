@@ -6,6 +6,7 @@ import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 import io.gallero.sdk.flutter.utils.insertPageUris
 import io.gallero.sdk.persistence.page.legacy.Page
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.withContext
@@ -13,8 +14,8 @@ import org.json.JSONObject
 
 class CropPageCoroutine(
     val call: MethodCall, val plugin: PageProcessorPlugin, val result: MethodChannel.Result
-) {
-    suspend fun invokeTyped() {
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
         try {
             // A missing page falls back to an empty map and a missing rotation count falls back to
             // 1.

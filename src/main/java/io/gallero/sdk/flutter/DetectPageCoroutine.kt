@@ -11,8 +11,8 @@ class DetectPageCoroutine(
     private val call: MethodCall,
     private val plugin: PageProcessorPlugin,
     private val result: MethodChannel.Result
-) {
-    suspend fun runWith(scope: CoroutineScope) {
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
         try {
             val pageJson = call.argument<HashMap<String, Any?>>("page")
 

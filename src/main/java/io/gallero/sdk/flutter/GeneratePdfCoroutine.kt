@@ -5,6 +5,7 @@ import io.flutter.plugin.common.MethodChannel
 import io.gallero.pdf.model.PdfConfiguration
 import io.gallero.sdk.persistence.page.legacy.Page
 import java.io.File
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import ocr.EngineConfig
@@ -12,9 +13,9 @@ import org.json.JSONObject
 
 class GeneratePdfCoroutine(
     val call: MethodCall, val plugin: PageProcessorPlugin, val result: MethodChannel.Result
-) {
+) : suspend (CoroutineScope) -> Unit {
 
-    suspend fun invokeTyped() {
+    override suspend fun invoke(scope: CoroutineScope) {
         try {
             // Each page map is re-serialised as JSON text so Gson can build a Page. A missing
             // "pages" argument throws here and is answered through the error reply.

@@ -22,9 +22,9 @@ class ImportBytesCoroutine(
     private val call: MethodCall,
     private val plugin: PageProcessorPlugin,
     private val result: MethodChannel.Result,
-) {
+) : suspend (CoroutineScope) -> Unit {
 
-    suspend fun invokeWith(coroutineScope: CoroutineScope) {
+    override suspend fun invoke(coroutineScope: CoroutineScope) {
         try {
             // A missing argument becomes an empty array, which leaves nothing to decode.
             val originalImageBytes = call.argument<ByteArray>("originalImageBytes") ?: ByteArray(0)

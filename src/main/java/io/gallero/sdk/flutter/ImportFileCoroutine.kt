@@ -24,9 +24,9 @@ class ImportFileCoroutine(
     private val plugin: PageProcessorPlugin,
     private val context: Context,
     private val result: MethodChannel.Result,
-) {
+) : suspend (CoroutineScope) -> Unit {
 
-    suspend fun invokeWith(coroutineScope: CoroutineScope) {
+    override suspend fun invoke(coroutineScope: CoroutineScope) {
         try {
             // A missing argument is not rejected here; any failure it causes during import is
             // reported through the catch below.

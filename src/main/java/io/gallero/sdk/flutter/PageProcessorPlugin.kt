@@ -215,9 +215,9 @@ class PageProcessorPlugin(
     return downscaleRatio
   }
 
-    class SavePages(private val call: MethodCall, private val plugin: PageProcessorPlugin, private val result: MethodChannel.Result) {
+    class SavePages(private val call: MethodCall, private val plugin: PageProcessorPlugin, private val result: MethodChannel.Result) : suspend (CoroutineScope) -> Unit {
 
-        suspend fun CoroutineScope.invoke() {
+        override suspend fun invoke(p1: CoroutineScope) = with(p1) {
 
             try {
                 // A missing "pages" argument throws here and becomes an error reply rather than an
@@ -248,9 +248,9 @@ class PageProcessorPlugin(
         }
     }
 
-    class RotatePage(private val call: MethodCall, private val plugin: PageProcessorPlugin, private val result: MethodChannel.Result) {
+    class RotatePage(private val call: MethodCall, private val plugin: PageProcessorPlugin, private val result: MethodChannel.Result) : suspend (CoroutineScope) -> Unit {
 
-        suspend fun CoroutineScope.invoke() {
+        override suspend fun invoke(p1: CoroutineScope) = with(p1) {
             try {
                 // A missing page falls back to an empty map and a missing count to one rotation.
                 val rawPage = call.argument<HashMap<String, Any?>>("page") ?: HashMap()

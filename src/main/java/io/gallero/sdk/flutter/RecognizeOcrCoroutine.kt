@@ -6,6 +6,7 @@ import io.gallero.sdk.persistence.page.legacy.Page
 import io.gallero.sdk_wrapper.SBWrapper
 import io.gallero.sdk_wrapper.document.operations.ocr.SBDWrapperOcrResult
 import io.gallero.sdk_wrapper.extensions.toJSONObject
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import language.Language
@@ -16,8 +17,8 @@ class RecognizeOcrCoroutine(
     private val call: MethodCall,
     private val plugin: PageProcessorPlugin,
     private val result: MethodChannel.Result
-) {
-    suspend fun runWith() {
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
         try {
             // "pages" is required; if it is missing, the thrown exception becomes the error reply.
             val pagesJson = call.argument<List<HashMap<String, Any?>?>>("pages")!!

@@ -10,6 +10,7 @@ import io.gallero.sdk_wrapper.SBWrapper
 import io.gallero.sdk_wrapper.utils.SBStorageUtils
 import java.io.File
 import java.util.UUID
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
@@ -18,8 +19,8 @@ import kotlinx.coroutines.withContext
 
 class TiffGenerationCoroutine(
     val call: MethodCall, val plugin: PageProcessorPlugin, val result: MethodChannel.Result
-) {
-    suspend fun invokeTyped() {
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
         try {
             val pages: List<HashMap<String, Any?>> = call.argument("pages")!!
 

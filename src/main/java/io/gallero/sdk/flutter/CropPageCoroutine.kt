@@ -43,7 +43,7 @@ class CropPageCoroutine(
             // coroutineScope returns only after coroutines launched on this scope finish, so that
             // work is done before pageJson is sent.
             coroutineScope {
-                insertPageUris(imageStorage, this, croppedPage.pageId, pageJson)
+                imageStorage.insertPageUris(this, croppedPage.pageId, pageJson)
             }
             withContext(Dispatchers.Main) { // UI dispatcher
                 result.success(pageJson.toString())

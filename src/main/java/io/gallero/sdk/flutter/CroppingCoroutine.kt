@@ -57,7 +57,7 @@ internal class CroppingCoroutine(
 
         val pageJson = page.toJson(GalleroSdkUiPlugin.gson)
         val storage = plugin.galleroSDK.m()
-        insertPageUris(storage, launch, page.pageId, pageJson)
+        storage.insertPageUris(launch, page.pageId, pageJson)
         json.add("page", pageJson)
         withContext(Dispatchers.Main) {
             SuccessJsonCoroutine(result, json).runCoroutine()

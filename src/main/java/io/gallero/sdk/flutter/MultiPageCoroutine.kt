@@ -41,7 +41,7 @@ internal class MultiPageCoroutine(
         val pageJsons: List<JsonObject> = pages.map { page ->
             val pageJson = page.toJson(GalleroSdkUiPlugin.gson)
             val storage = plugin.galleroSDK.m()
-            insertPageUris(storage, launch, page.pageId, pageJson)
+            storage.insertPageUris(launch, page.pageId, pageJson)
             pageJson
         }
 

@@ -24,15 +24,15 @@ import kotlinx.coroutines.async
 /**
  * Looks up the image and preview URIs of the page image with [imageId] and adds them to [pageJson]
  *
- * @param [storage] page file storage, used to get URIs of the pages
+ * The page file storage it is called on gives the URIs of the pages.
  */
-suspend fun insertPageUris(storage: PageFileStorage, coroutineScope: CoroutineScope, imageId: String, pageJson: JsonObject) = with(coroutineScope) {
+suspend fun PageFileStorage.insertPageUris(coroutineScope: CoroutineScope, imageId: String, pageJson: JsonObject) = with(coroutineScope) {
     // All four lookups start at once. The awaits below still wait for each, and any lookup's
     // exception is rethrown at its await.
-    val originalImageFileUriDeffered = async { storage.getImageURI(imageId, PageFileType.ORIGINAL) }
-    val documentImageFileUriDeffered = async { storage.getImageURI(imageId, PageFileType.DOCUMENT) }
-    val originalPreviewImageFileUriDeffered = async { storage.getPreviewImageURI(imageId, PageFileType.ORIGINAL) }
-    val documentPreviewImageFileUriDeffered = async { storage.getPreviewImageURI(imageId, PageFileType.DOCUMENT) }
+    val originalImageFileUriDeffered = async { getImageURI(imageId, PageFileType.ORIGINAL) }
+    val documentImageFileUriDeffered = async { getImageURI(imageId, PageFileType.DOCUMENT) }
+    val originalPreviewImageFileUriDeffered = async { getPreviewImageURI(imageId, PageFileType.ORIGINAL) }
+    val documentPreviewImageFileUriDeffered = async { getPreviewImageURI(imageId, PageFileType.DOCUMENT) }
     fillPageJsonWithUris(
         pageJson,
         originalImageFileUriDeffered.await(),

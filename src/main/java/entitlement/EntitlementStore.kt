@@ -1,29 +1,28 @@
 package entitlement
 
-import entitlementapi.FieldAdapter
-import entitlementmodel.Entitlement
+import features.EntitlementOption
 import io.heap.core.entitlement.contract.EntitlementProvider
 import java.util.ServiceLoader
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeoutOrNull
 
-class EntitlementStore : FieldAdapter {
+class EntitlementStore : EntitlementService {
 
     /**
      * Loaded once, on first access. Later reads reuse this map even if the registered providers
      * change.
      */
-    private val cache: Map<String, List<Entitlement>> by lazy {
+    private val cache: Map<String, List<EntitlementOption>> by lazy {
         fetchEntitlements()
     }
 
-    override fun hasEntitlement(environmentId: String, entitlement: Entitlement): Boolean =
+    override fun hasEntitlement(environmentId: String, entitlement: EntitlementOption): Boolean =
         getEntitlementMap()[environmentId]?.contains(entitlement) ?: false
 
-    fun getEntitlementMap(): Map<String, List<Entitlement>> = cache
+    fun getEntitlementMap(): Map<String, List<EntitlementOption>> = cache
 
     // Collects the entitlements of all registered providers, giving up after ten seconds.
-    private fun fetchEntitlements(): Map<String, List<Entitlement>> =
+    private fun fetchEntitlements(): Map<String, List<EntitlementOption>> =
             runBlocking {
                 // If loading takes longer than ten seconds, the result is null. The store then
                 // stays empty, so hasEntitlement returns false for every environment.
@@ -38,11 +37,11 @@ class EntitlementStore : FieldAdapter {
                 }
             }.orEmpty()
 
-    class StoreFactory : FieldAdapter.Factory {
+    class StoreFactory : EntitlementService.Factory {
         // getStore on this factory always returns this one instance, so providers are loaded at
         // most once per factory.
         private val store = EntitlementStore()
 
-        override fun getStore(): FieldAdapter = store
+        override fun getStore(): EntitlementService = store
     }
 }

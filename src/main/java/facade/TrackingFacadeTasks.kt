@@ -1,7 +1,7 @@
 package facade
 
-import api.RecordingContext
-import bridge.BridgeInfo
+import app.recording.TrackingFacade
+import core.ActivityInfo as RecordingContext
 import com.google.protobuf.Empty
 import com.google.protobuf.Timestamp
 import io.heap.core.api.plugin.contract.RuntimeBridge
@@ -11,14 +11,14 @@ import io.heap.core.common.proto.EnvironmentStateProtos
 import io.heap.core.common.proto.TrackProtos
 import java.util.Date
 import kotlinx.coroutines.runBlocking
-import logging.HeapLogger
-import persistence.PersistenceTarget
-import state.StateOutcomes
-import state.StateUpdate
+import logging.Logger as HeapLogger
+import pageview.SourceInfo as BridgeInfo
+import recording.RecordingActions as StateOutcomes
+import recording.RecordingPlan as StateUpdate
+import transform.EnvironmentSnapshot as PersistenceTarget
 import storage.Database
-import sync.EnvironmentSync
 import util.fromDate
-import util.toProtoProperties
+import util.toPropertyValues
 
 /**
  * Applies the outcomes of a state update: notifies sources and bridges, queues persistence work
@@ -32,8 +32,8 @@ internal class StateChangeTask(
     private val facade: TrackingFacade,
     private val timestamp: Date,
     private val isManualStart: Boolean,
-    private val recordingContext: RecordingContext,
-    private val bridgeInfo: BridgeInfo,
+    private val recordingContext: RecordingContext?,
+    private val bridgeInfo: BridgeInfo?,
 ) : () -> Unit {
 
     /**
@@ -44,16 +44,16 @@ internal class StateChangeTask(
         val outcomes = update.outcomes
         val current = update.current
         val environment = current.environment
-        val activeSession = environment.activeSession
-        val activePageview = environment.activePageview
-        val lastPageview = current.lastPageview
+        val activeSession = environment.sessionInfo
+        val activePageview = current.lastPageviewInfo
+        val lastPageview = environment.lastPageviewInfo
         // Queued before every other task of this update that uses the target.
         if (target != null) {
-            facade.persistenceQueue.enqueue(PrepareTargetTask(facade, target))
+            facade.persistenceExecutor.execute(PrepareTargetTask(facade, target))
         }
         // A stop and a start in the same update is a restart. The stop callbacks are skipped and
         // only the start callbacks run.
-        if (outcomes.stoppedRecording && !outcomes.startedRecording) {
+        if (outcomes.stopped && !outcomes.recordingStarted) {
             for (entry in sources.entries) {
                 runBlocking { entry.value.onStopRecording() }
                 HeapLogger.debug("Source ${entry.key} has completed all work related to stopRecording.")
@@ -65,48 +65,48 @@ internal class StateChangeTask(
                 )
             }
         }
-        if (outcomes.userReset) {
-            facade.persistenceQueue.enqueue(UserResetTask(facade, environment, timestamp, outcomes))
+        if (outcomes.sessionReset) {
+            facade.persistenceExecutor.execute(UserResetTask(facade, environment, timestamp, outcomes))
         }
         if (outcomes.environmentChanged) {
-            facade.persistenceQueue.enqueue(EnvironmentChangeTask(facade, environment))
+            facade.persistenceExecutor.execute(EnvironmentChangeTask(facade, environment))
         }
         // Uploads are rescheduled only after all sources and bridges return. For example, an
         // interval of 15 seconds is passed as 15000 ms.
-        if (outcomes.startedRecording) {
+        if (outcomes.recordingStarted) {
             for (entry in sources.entries) {
                 runBlocking {
-                    entry.value.onStartRecording(current, outcomes, isManualStart, timestamp, recordingContext)
+                    entry.value.onStartRecording(current.options)
                 }
                 HeapLogger.debug("Source ${entry.key} has completed all work related to startRecording")
             }
             for (bridge in bridges) {
                 runBlocking {
-                    bridge.onStartRecording(current, outcomes, isManualStart, timestamp, recordingContext)
+                    bridge.onStartRecording(current.options)
                 }
                 HeapLogger.debug(
                     "Bridge of type ${bridge.javaClass.simpleName} has completed all work related to startRecording."
                 )
             }
             // The settings hold the interval in seconds.
-            facade.uploadScheduler.schedule((current.settings.uploadIntervalSeconds * 1000L).toLong())
+            facade.uploadCoordinator.updateInterval((current.options.uploadInterval * 1000L).toLong())
         }
-        if (outcomes.startedSession) {
+        if (outcomes.newSession) {
             // Without a target nothing is persisted, but the callbacks and the source and bridge
             // notifications below still run.
             if (target != null) {
-                facade.persistenceQueue.enqueue(
+                facade.persistenceExecutor.execute(
                     SessionStartTask(facade, environment, activeSession, timestamp, target, outcomes, activePageview)
                 )
             }
             // onSessionStart fires before sources and bridges see the session. onSessionStarted
             // fires only after all of them have returned.
-            facade.callbackRegistry.current?.onSessionStart(outcomes.sessionChange)
+            facade.callbackRegistry.current?.onSessionStart(!outcomes.sessionResumed)
             for (entry in sources.entries) {
-                runBlocking { entry.value.onSessionStart(activeSession, timestamp) }
+                runBlocking { entry.value.onSessionStart(activeSession.id, timestamp, !outcomes.sessionResumed) }
             }
             for (bridge in bridges) {
-                runBlocking { bridge.onSessionStart(activeSession, timestamp) }
+                runBlocking { bridge.onSessionStart(activeSession.id, timestamp, !outcomes.sessionResumed) }
             }
             facade.callbackRegistry.current?.onSessionStarted()
         }
@@ -114,34 +114,34 @@ internal class StateChangeTask(
             facade.callbackRegistry.current?.onSessionExtended()
         }
         // A restored pageview is only persisted. No callback, source or bridge is told.
-        if (outcomes.restoredPageview) {
+        if (outcomes.sessionResumed) {
             if (target != null) {
-                facade.persistenceQueue.enqueue(
+                facade.persistenceExecutor.execute(
                     PageviewRestoreTask(facade, environment, activeSession, timestamp, target, lastPageview, bridgeInfo)
                 )
             }
         }
-        if (outcomes.startedPageview) {
+        if (outcomes.pageviewTracked) {
             if (target != null) {
-                facade.persistenceQueue.enqueue(
+                facade.persistenceExecutor.execute(
                     PageviewStartTask(facade, environment, activeSession, timestamp, target, activePageview, outcomes)
                 )
             }
         }
         // Enqueued after the session and pageview tasks of the same update.
-        if (outcomes.startedRecording) {
-            facade.persistenceQueue.enqueue(RecordingStartTask(facade, environment, activeSession, timestamp, current))
+        if (outcomes.recordingStarted) {
+            facade.persistenceExecutor.execute(RecordingStartTask(facade, environment, activeSession, timestamp, current))
             // -1 means no limit is configured.
-            if (current.settings.timeoutMillis != -1L) {
-                facade.persistenceQueue.enqueue(TimeoutTask(facade, current))
+            if (current.options.maximumDatabaseSize != -1L) {
+                facade.persistenceExecutor.execute(TimeoutTask(facade, current))
             }
         }
         // The environment is synced only when a session started or the environment changed. All
         // other updates end here.
-        if (!outcomes.startedSession && !outcomes.environmentChanged) {
+        if (!outcomes.newSession && !outcomes.environmentChanged) {
             return
         }
-        EnvironmentSync.syncEnvironment(environment, timestamp)
+        webview.WebViewBridge.updateWebViews(environment, timestamp)
     }
 }
 
@@ -162,23 +162,23 @@ internal class SessionStartTask(
      * The last argument is true for a new session and false when the previous session continues.
      */
     override fun invoke() {
-        facade.dataStore.createSession(
+        facade.sdkOperations.createSession(
             environment,
             environment.userId,
             activeSession.id,
             timestamp,
             activeSession,
             target,
-            !outcomes.continuingSession
+            !outcomes.sessionResumed
         )
-        facade.dataStore.insertPendingMessage(
+        facade.sdkOperations.insertPendingMessage(
             environment.envId,
             environment.userId,
             activeSession.id,
             timestamp,
             TrackProtos.Message.newBuilder().apply {
                 // The message reuses the active pageview id.
-                setId(activePageview.id)
+                setId(activePageview.pageviewId)
                 setEnvId(environment.envId)
                 setUser(environment.userId)
                 // Identity is left unset for users without one rather than written as a default
@@ -187,12 +187,12 @@ internal class SessionStartTask(
                     setIdentity(environment.identity)
                 }
                 setTime(Timestamp.newBuilder().fromDate(timestamp))
-                setLibrary(facade.sdkInfo.libraryInfo)
-                setApplication(facade.sdkInfo.applicationInfo)
-                setDevice(facade.sdkInfo.deviceInfo)
+                setBaseLibrary(facade.infoBuilder.buildLibraryInfo())
+                setApplication(facade.infoBuilder.buildApplicationInfo())
+                setDevice(facade.infoBuilder.buildDeviceInfo())
                 setSessionInfo(activeSession)
                 setPageviewInfo(activePageview)
-                putAllProperties(environment.propertiesMap.toProtoProperties())
+                putAllProperties(toPropertyValues(environment.propertiesMap))
                 // An empty Session value marks this as a session message. The session details
                 // travel in sessionInfo.
                 setSession(Empty.getDefaultInstance())

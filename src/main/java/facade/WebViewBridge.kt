@@ -3,12 +3,12 @@ package facade
 import android.content.Context
 import android.os.Build
 import api.HeapApi
-import bridge.BridgeInfo
 import diagnostics.DebugTrace
 import diagnostics.ErrorReporter
 import interaction.InteractionType
 import io.heap.core.Heap
 import io.heap.core.Options
+import pageview.SourceInfo as BridgeInfo
 
 /**
  * Java-callable entry points for the web view bridge. Each public method wraps a private one that

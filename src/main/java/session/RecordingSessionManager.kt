@@ -15,16 +15,16 @@ import recording.RecordingActions
 import recording.RecordingPlan
 import recording.RecordingSnapshot
 import settings.ScreenViewCallbacks
-import storage.StateStoreService
-import storage.UploadScheduler
+import services.InfoBuilderService
+import services.StateStoreService
 import util.IdGenerator
 import util.fromDate
-import util.toProtoMap
+import util.toPropertyValues
 import util.toProtoUri
 
 class RecordingSessionManager(
     private val stateStoreService: StateStoreService,
-    private val infoBuilder: UploadScheduler
+    private val infoBuilder: InfoBuilderService
 ) {
 
     /**
@@ -45,7 +45,7 @@ class RecordingSessionManager(
     private var recordingEnabled = true
     private var recordingState = RecordingState.STOPPED
 
-    fun startSession(
+    fun refreshSession(
         shouldExtend: Boolean,
         timestamp: Date,
         createNewPageview: Boolean = false
@@ -96,7 +96,7 @@ class RecordingSessionManager(
 
         // Locked options drop the previous event properties. Otherwise they survive the identity
         // change.
-        if (!localState.options.isLocked) {
+        if (!localState.options.clearEventPropertiesOnNewUser) {
             newEnvironment.putAllProperties(existingProperties)
         }
         localState.environment = newEnvironment.build()
@@ -153,7 +153,7 @@ class RecordingSessionManager(
      * Either condition lets an unexpired session be kept instead of replaced.
      */
     private fun shouldForceRefresh(options: Options, versionChecked: Boolean): Boolean {
-        return versionChecked || options.forceRefresh
+        return versionChecked || options.resumePreviousSession
     }
 
     fun startRecording(
@@ -240,7 +240,7 @@ class RecordingSessionManager(
             }
         }
         // Session metadata, if present, overrides the user and identity.
-        val sessionMetadata = pendingOptions.sessionMetadata
+        val sessionMetadata = pendingOptions.initialSessionMetadata
 
         if (sessionMetadata != null) {
             newEnvironmentState.userId = sessionMetadata.userId
@@ -254,7 +254,7 @@ class RecordingSessionManager(
         // a user to attach to.
         if (!localState.environment.hasActiveUser()) {
             clearSessionWithIdentity(localState, computedActions, null)
-        } else if (localState.options.sessionMetadata != null) {
+        } else if (localState.options.initialSessionMetadata != null) {
             computedActions.sessionReset = true
             computedActions.sessionRestored = true
         }
@@ -263,18 +263,18 @@ class RecordingSessionManager(
         // an unexpired session keeps that session; resume-enabled options, or a supported runtime
         // whose last pageview had a source URL, start a new session; otherwise the session becomes
         // the placeholder.
-        if (localState.options.sessionMetadata != null) {
+        if (localState.options.initialSessionMetadata != null) {
             resumeSession(localState, computedActions, timestamp, infoBuilder)
         } else if (shouldForceRefresh(pendingOptions, versionChecked) && localState.environment.sessionExpiry >= timestamp.time) {
             // The session has not expired yet, so keep its last pageview.
             updateEnvironmentState(localState) { _, lastPageviewInfoBuilder ->
                 lastPageviewInfoBuilder.setFrom(localState.environment.lastPageviewInfo)
             }
-            if (pendingOptions.sessionResumeEnabled) {
+            if (pendingOptions.resumePreviousSession) {
                 extendSession(localState, timestamp, computedActions, infoBuilder)
             }
             computedActions.sessionResumed = true
-        } else if (pendingOptions.sessionResumeEnabled || (PlatformChecks.isSupportedRuntime() && lastPageview.hasSourceUrl())) {
+        } else if (pendingOptions.resumePreviousSession || (PlatformChecks.isSupportedRuntime() && lastPageview.hasSourceUrl())) {
             startNewSession(localState, computedActions, timestamp, infoBuilder)
         } else {
             resetSession(localState)
@@ -388,7 +388,7 @@ class RecordingSessionManager(
                 return@applyMutator computedActions
             }
             updateEnvironmentState(localState) { environmentBuilder, _ ->
-                environmentBuilder.removeProperty(name)
+                environmentBuilder.removeProperties(name)
             }
             computedActions
         }
@@ -413,9 +413,8 @@ class RecordingSessionManager(
         }
     }
 
-    fun getCurrentState(): RecordingSnapshot {
-        return initialState.copy()
-    }
+    val currentState: RecordingSnapshot
+        get() = initialState.copy()
 
     /**
      * Removes the environment from the cache and from the state store.
@@ -498,7 +497,7 @@ class RecordingSessionManager(
                     val environmentBuilder =
                         EnvironmentState.newBuilder().setEnvId(envId).setApplicationInfo(appInfo)
                     // As in resetIdentity, locked options discard the existing event properties.
-                    if (!localState.options.isLocked) {
+                    if (!localState.options.clearEventPropertiesOnNewUser) {
                         environmentBuilder.putAllProperties(existingProperties)
                     }
                     localState.environment = environmentBuilder.build()
@@ -541,6 +540,20 @@ class RecordingSessionManager(
     fun suspendRecording(): RecordingPlan = applyMutator { localState ->
         suspended = true
         finishRecording(false, localState)
+    }
+
+    /**
+     * Replaces the session with the placeholder, so the next event starts a new one.
+     */
+    fun resetSession(): RecordingPlan = applyMutator { localState ->
+        val computedActions = RecordingActions()
+        if (localState == RecordingSnapshot.empty()) {
+            Logger.debug("No current environment loaded. SDK will not reset the session.")
+            return@applyMutator computedActions
+        }
+        resetSession(localState)
+        computedActions.sessionReset = true
+        computedActions
     }
 
     fun switchEnvironment(
@@ -686,7 +699,7 @@ class RecordingSessionManager(
             localState: RecordingSnapshot,
             computedActions: RecordingActions,
             date: Date,
-            uploader: UploadScheduler,
+            uploader: InfoBuilderService,
             sessionLoaded: Boolean = false
         ) {
             runWithVersionCheck(localState, computedActions) {
@@ -705,7 +718,7 @@ class RecordingSessionManager(
                     environmentStateBuilder.setSessionInfo(sessionInfo)
                     // Application info is refreshed from the scheduler, and runWithVersionCheck
                     // compares it with the stored value.
-                    environmentStateBuilder.setApplicationInfo(uploader.applicationInfo())
+                    environmentStateBuilder.setApplicationInfo(uploader.buildApplicationInfo())
                     environmentStateBuilder.setLastPageviewInfo(lastPageviewInfo)
                     pageviewBuilder.setFrom(lastPageviewInfo)
                 }
@@ -722,7 +735,7 @@ class RecordingSessionManager(
             localState: RecordingSnapshot,
             date: Date,
             computedActions: RecordingActions,
-            uploader: UploadScheduler,
+            uploader: InfoBuilderService,
             preferredExpirationDate: Date? = null
         ) {
             if (!localState.environment.hasActiveSession()) {
@@ -749,13 +762,14 @@ class RecordingSessionManager(
             // Expiry only ever moves later; a computed value at or before the current expiry is
             // ignored.
             if (localState.environment.sessionExpiry < newExpiry) {
+                computedActions.sessionExtended = true
                 runWithVersionCheck(localState, computedActions) {
                     updateEnvironmentState(
                         localState
                     ) { environmentBuilder: EnvironmentState.Builder, _ ->
                         Logger.debug("Extended session with ID: " + localState.environment.sessionInfo.id + " to " + Date(newExpiry) + ".")
                         environmentBuilder.setSessionExpiry(newExpiry)
-                        environmentBuilder.setApplicationInfo(uploader.applicationInfo())
+                        environmentBuilder.setApplicationInfo(uploader.buildApplicationInfo())
                     }
                 }
             }
@@ -765,7 +779,7 @@ class RecordingSessionManager(
             localState: RecordingSnapshot,
             computedActions: RecordingActions,
             date: Date,
-            uploader: UploadScheduler,
+            uploader: InfoBuilderService,
             sessionLoaded: Boolean = false
         ) {
             runWithVersionCheck(localState, computedActions) {
@@ -773,7 +787,7 @@ class RecordingSessionManager(
                     localState
                 ) { environmentStateBuilder: EnvironmentState.Builder, pageviewBuilder: PageviewInfo.Builder ->
 
-                    val sessionMetadata = localState.options.sessionMetadata
+                    val sessionMetadata = localState.options.initialSessionMetadata
                         ?: throw DatabaseException(
                             "Heap attempted to resume a long session without supplying initial session metadata. Heap will now " +
                                     "shut down."
@@ -788,7 +802,7 @@ class RecordingSessionManager(
                         SessionInfo.newBuilder().setId(sessionMetadata.sessionId)
                             .setStartTime(Timestamp.newBuilder().fromDate(date)).build()
                     environmentStateBuilder.setSessionInfo(sessionInfo)
-                    environmentStateBuilder.setApplicationInfo(uploader.applicationInfo())
+                    environmentStateBuilder.setApplicationInfo(uploader.buildApplicationInfo())
                     environmentStateBuilder.setLastPageviewInfo(lastPageviewInfo)
                     pageviewBuilder.setFrom(lastPageviewInfo)
 
@@ -843,8 +857,8 @@ class RecordingSessionManager(
                 referrer?.let { pageviewInfoBuilder.setReferrer(it) }
                 requestUri?.let { pageviewInfoBuilder.setUri(it.toProtoUri()) }
 
-                val protoSourcePropertiesMap = pageviewSourceProperties.toProtoMap()
-                val protoPropertiesMap = pageviewProperties.toProtoMap()
+                val protoSourcePropertiesMap = toPropertyValues(pageviewSourceProperties)
+                val protoPropertiesMap = toPropertyValues(pageviewProperties)
 
                 pageviewInfoBuilder.putAllSourceProperties(protoSourcePropertiesMap)
                 pageviewInfoBuilder.putAllProperties(protoPropertiesMap)

@@ -16,11 +16,11 @@ import java.net.URLEncoder
  **/
 fun StringBuilder.writeEnvironment(environment: EnvironmentState): StringBuilder {
     this.append("{")
-    this.appendJsonField("sessionId", environment.p().h())
+    this.appendJsonField("sessionId", environment.sessionInfo.id)
         .append("%2C")
-        .appendJsonField("userId", environment.z())
-    if (environment.B()) {
-        append("%2C").appendJsonField("identity", environment.u())
+        .appendJsonField("userId", environment.userId)
+    if (environment.hasIdentity()) {
+        append("%2C").appendJsonField("identity", environment.identity)
     } else {
         // The identity key is always written, as a JSON null when absent.
         append("%2C").appendJsonField("identity", null)

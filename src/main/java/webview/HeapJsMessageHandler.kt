@@ -6,9 +6,9 @@ import androidx.webkit.JavaScriptReplyProxy
 import androidx.webkit.WebMessageCompat
 import androidx.webkit.WebViewCompat
 import androidx.webkit.WebViewFeature
-import bridge.SessionExtender
 import java.util.Date
 import logging.Logger
+import session.SessionExtender
 import org.json.JSONObject
 
 internal object HeapJsMessageHandler : WebViewCompat.WebMessageListener {

@@ -1,7 +1,7 @@
 package webview
 
 import bridge.SettingsHandler
-import cookie.Cookie
+import cookie.HeapJsSettings
 import java.util.Date
 
 /**
@@ -11,7 +11,7 @@ internal class PendingSettingsFlusher {
 
     val cookieStore = WebViewCookieStore()
 
-    internal fun recordSettings(settings: Cookie) {
+    internal fun recordSettings(settings: HeapJsSettings) {
         // No environment is given, so no cookie is set and only the count is recorded.
         cookieStore.recordAndSetCookie(settings, null, Date())
     }

@@ -1,14 +1,14 @@
 package webview
 
 import android.webkit.ValueCallback
-import bridge.SessionExtender
 import bridge.SettingsHandler
-import cookie.Cookie
+import cookie.HeapJsSettings
 import io.heap.core.common.proto.EnvironmentStateProtos.EnvironmentState
 import io.heap.core.web.contract.WebViewIntegration
 import java.util.Date
 import java.util.ServiceLoader
 import logging.Logger
+import session.SessionExtender
 
 /**
  * Bridge to the WebView integration discovered on the classpath via [ServiceLoader].
@@ -73,9 +73,9 @@ internal object WebViewBridge {
         getIntegration()?.updateAllWebViews(environment, timestamp, onComplete)
     }
 
-    fun applySettings(heapJsSettings: Cookie, environment: EnvironmentState, timestamp: Date) {
+    fun applySettings(heapJsSettings: HeapJsSettings, environment: EnvironmentState, timestamp: Date) {
         getIntegration()?.let {
-            WebViewIntegration.a_2.a(it, heapJsSettings, environment, timestamp, null, 8, null)
+            it.addHeapJsSettings(heapJsSettings, environment, timestamp)
         }
     }
 

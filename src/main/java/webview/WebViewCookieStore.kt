@@ -4,7 +4,7 @@ import android.os.Handler
 import android.os.Looper
 import android.webkit.CookieManager
 import android.webkit.ValueCallback
-import cookie.Cookie
+import cookie.HeapJsSettings
 import io.heap.core.common.proto.EnvironmentStateProtos.EnvironmentState
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -18,12 +18,12 @@ internal class WebViewCookieStore {
 
     /** Guards access to the pending counts. */
     private val lock = ReentrantLock(true)
-    private val pendingCounts = mutableMapOf<Cookie, Int>()
+    private val pendingCounts = mutableMapOf<HeapJsSettings, Int>()
 
     internal fun <T> runLocked(block: () -> T): T = lock.withLock(block)
 
     internal fun recordAndSetCookie(
-        settings: Cookie,
+        settings: HeapJsSettings,
         environment: EnvironmentState?,
         timestamp: Date,
         onComplete: ValueCallback<Boolean>? = null,
@@ -41,9 +41,9 @@ internal class WebViewCookieStore {
         }
     }
 
-    internal fun pendingSettingsKeys(): Set<Cookie> = runLocked { pendingCounts.keys.toSet() }
+    internal fun pendingSettingsKeys(): Set<HeapJsSettings> = runLocked { pendingCounts.keys.toSet() }
 
-    internal fun drainPendingCounts(): Map<Cookie, Int> = runLocked {
+    internal fun drainPendingCounts(): Map<HeapJsSettings, Int> = runLocked {
         // Copying and clearing under one lock means a concurrent recording lands either in this
         // snapshot or in the next one, never lost or counted twice.
         val snapshot = pendingCounts.toMap()
@@ -91,7 +91,7 @@ internal class WebViewCookieStore {
          * Sets an already expired cookie for [environmentId].
          */
         internal fun setCookieForEnvironment(
-            settings: Cookie,
+            settings: HeapJsSettings,
             environmentId: String,
             onComplete: ValueCallback<Boolean>?,
         ) {
@@ -100,7 +100,7 @@ internal class WebViewCookieStore {
         }
 
         internal fun setCookiesFor(
-            settings: Cookie,
+            settings: HeapJsSettings,
             environment: EnvironmentState,
             timestamp: Date,
             onComplete: ValueCallback<Boolean>?,
@@ -115,7 +115,7 @@ internal class WebViewCookieStore {
          */
         private fun postSetCookie(
             cookieValue: String?,
-            settings: Cookie,
+            settings: HeapJsSettings,
             onComplete: ValueCallback<Boolean>?,
         ) {
             val cookieManager = CookieManager.getInstance()
@@ -135,9 +135,9 @@ internal class WebViewCookieStore {
             }
         }
 
-        internal fun buildUrl(settings: Cookie): String {
+        internal fun buildUrl(settings: HeapJsSettings): String {
             val domain = settings.domain
-            val protocol = if (settings.secure) {
+            val protocol = if (settings.isSecure) {
                 if (domain.startsWith(".")) "https://www" else "https://"
             } else {
                 if (domain.startsWith(".")) "http://www" else "http://"
@@ -151,14 +151,14 @@ internal class WebViewCookieStore {
          * pass its checks against [timestamp].
          */
         internal fun buildCookieStringFor(
-            settings: Cookie,
+            settings: HeapJsSettings,
             environment: EnvironmentState,
             timestamp: Date
         ): String? =
-            if (environment.D() && environment.y() >= timestamp.time) {
+            if (environment.hasSessionInfo() && environment.sessionExpiry >= timestamp.time) {
                 // One year is 31,536,000,000 ms after timestamp.
                 val expires = timestamp.plusMillis(1000L * 60 * 60 * 24 * 365)
-                val prefixedName = environment.t()
+                val prefixedName = environment.envId
                 buildCookieString(settings, prefixedName, expires) {
                     it.writeEnvironment(environment)
                 }
@@ -167,7 +167,7 @@ internal class WebViewCookieStore {
             }
 
         private fun buildCookieString(
-            settings: Cookie,
+            settings: HeapJsSettings,
             name: String,
             expires: Date,
             writeValue: (StringBuilder) -> StringBuilder,
@@ -181,7 +181,7 @@ internal class WebViewCookieStore {
                 append(settings.path)
 
                 // Browsers reject SameSite=None without Secure, so non-secure cookies use Lax.
-                if (settings.secure) {
+                if (settings.isSecure) {
                     append("; SameSite=None; Secure")
                 } else {
                     append("; SameSite=Lax")
@@ -195,7 +195,7 @@ internal class WebViewCookieStore {
                 append("; Expires=").append(format.format(expires)).append(" GMT")
             }.toString()
 
-        private fun expiredCookieString(settings: Cookie, name: String): String =
+        private fun expiredCookieString(settings: HeapJsSettings, name: String): String =
             buildCookieString(settings, name, Date(0)) {
                 it
             }

@@ -1,12 +1,12 @@
 package app.action
 
 import app.tracking.TrackEvent
-import com.google.protobuf.A_2
+import com.google.protobuf.InvalidProtocolBufferException
 
 /**
  * Actions start disabled unless a subclass passes enabled = true.
  */
-abstract class NamedAction(val name: String, val enabled: Boolean = false) {
-    @Throws(A_2::class)
+internal abstract class NamedAction(val name: String, val enabled: Boolean = false) {
+    @Throws(InvalidProtocolBufferException::class)
     abstract fun execute(event: TrackEvent)
 }

@@ -1,6 +1,7 @@
 package app.recording
 
 import account.AccountInfo
+import callbacks.CallbackRegistry
 import com.google.protobuf.Timestamp
 import core.ActivityInfo
 import core.AppStateListener
@@ -8,7 +9,7 @@ import core.CoreApi
 import entitlement.EntitlementService
 import session.RecordingSessionManager
 import features.EntitlementOption
-import integration.ContentsquareExternalIntegrationProvider
+import integration.SolrarenExternalIntegrationProvider
 import interaction.InteractionType
 import interaction.Node
 import interaction.NotificationProperties
@@ -19,8 +20,8 @@ import io.heap.core.api.plugin.contract.Source
 import io.heap.core.common.proto.TrackProtos
 import java.util.Date
 import java.util.concurrent.locks.ReentrantLock
-import js.JsSettingsApplier
 import kotlinx.coroutines.runBlocking
+import webview.WebViewBridge
 import lifecycle.ActivityTracker
 import lifecycle.AppStateTracker
 import logging.Logger
@@ -37,15 +38,16 @@ import services.StateStoreService
 import services.UploadCoordinatorService
 import session.SessionExtender
 import session.SessionExtenderProvider
-import settings.JsSettings
+import cookie.HeapJsSettings
 import sources.SourceManager
-import state.SdkState
-import state.UpdateResults
+import facade.StateChangeTask
+import recording.RecordingPlan as UpdateResults
+import recording.RecordingSnapshot as SdkState
 import transform.EnvironmentSnapshot
 import app.tracking.TransformerRegistry
 import util.IdGenerator
 import util.TaskExecutor
-import util.buildTimestamp
+import util.fromDate
 import util.sanitizeProperties
 import util.toPropertyValues
 
@@ -64,12 +66,12 @@ internal class TrackingFacade(
     uploadCoordinatorServiceProvider: UploadCoordinatorService.Provider,
     private val syncTransformPipeline: TransformerRegistry,
     internal val asyncTransformPipeline: TransformerRegistry,
-    private val solrarenExternalIntegrationProvider: ContentsquareExternalIntegrationProvider,
+    private val solrarenExternalIntegrationProvider: SolrarenExternalIntegrationProvider,
     private val sourceCallbacksExecutor: TaskExecutor =
         TaskExecutor(),
     internal val persistenceExecutor: TaskExecutor =
         TaskExecutor(),
-    entitlementServiceProvider: EntitlementService.Provider,
+    entitlementServiceProvider: EntitlementService.Factory,
     private val resourceLookupServiceProvider: ResourceLookupService.Provider
 ) : CoreApi, SessionExtenderProvider {
 
@@ -87,7 +89,7 @@ internal class TrackingFacade(
         DataStoreUploaderOperationsLoader(dataStoreUploaderOperationsProvider)
     )
 
-    private val infoBuilder: InfoBuilderService by lazy(InfoBuilderLoader(infoBuilderProvider))
+    internal val infoBuilder: InfoBuilderService by lazy(InfoBuilderLoader(infoBuilderProvider))
 
     internal val uploadCoordinator: UploadCoordinatorService by lazy(
         UploadCoordinatorServiceLoader(uploadCoordinatorServiceProvider)
@@ -104,9 +106,12 @@ internal class TrackingFacade(
 
     internal val sessionManager: SourceManager by lazy { SourceManager(sourceCallbacksExecutor) }
 
+    internal val callbackRegistry: CallbackRegistry = CallbackRegistry()
+
     override fun setRecordingEnabled(enabled: Boolean) {
         runLocked {
-            val updateResults = environmentManager.setRecordingEnabled(enabled)
+            val updateResults =
+                if (enabled) environmentManager.forceSession(Date()) else environmentManager.disableRecording()
             dispatchUpdate(updateResults, Date(), null)
         }
         AppStateTracker.removeListener(transformerRegistry)
@@ -119,7 +124,7 @@ internal class TrackingFacade(
 
     override fun addEventProperties(properties: Map<String, Any>) {
         runLocked {
-            environmentManager.addEventProperties(
+            environmentManager.setEventProperties(
                 sanitizeProperties(
                     properties
                 )
@@ -150,10 +155,10 @@ internal class TrackingFacade(
         }
     }
 
-    override fun applyHeapJsSettings(heapJsSettings: JsSettings, timestamp: Date) {
+    override fun applyHeapJsSettings(heapJsSettings: HeapJsSettings, timestamp: Date) {
         // getSessionStateAt may refresh the session before the settings are applied at timestamp.
         val sessionStateAtTime = getSessionStateAt(timestamp).environment
-        JsSettingsApplier.apply(heapJsSettings, sessionStateAtTime, timestamp)
+        WebViewBridge.applySettings(heapJsSettings, sessionStateAtTime, timestamp)
     }
 
     override fun clearEventProperties() {
@@ -176,7 +181,7 @@ internal class TrackingFacade(
         timestamp: Date = Date()
     ) {
         runLocked {
-            val sdkState = environmentManager.extendSession(sessionId, preferredExpirationDate, timestamp)
+            val sdkState = environmentManager.extendSessionById(sessionId, preferredExpirationDate, timestamp)
             // If the environment changed, the sync pipeline gets a new snapshot before the
             // dispatch. Otherwise sources get the update without a snapshot.
             if (sdkState.outcomes.environmentChanged) {
@@ -191,12 +196,12 @@ internal class TrackingFacade(
             // mismatched id means the active session was not the one extended.
             if (stateAfterExtendSession != SdkState.empty()) {
                 val envState = stateAfterExtendSession.environment
-                val id = envState.activeSession.id
+                val id = envState.sessionInfo.id
                 if (id == sessionId) {
-                    val newExpirationDate = Date(envState.y())
-                    // MINUTES_MILLIS is a Double, so the result keeps fractions. A y() 1,800,000
+                    val newExpirationDate = Date(envState.sessionExpiry)
+                    // MINUTES_MILLIS is a Double, so the result keeps fractions. An expiry 1,800,000
                     // ms past timestamp logs 30.0 minutes, and 90,000 ms past logs 1.5.
-                    val minutesFromNow = (envState.y() - timestamp.time) / MINUTES_MILLIS
+                    val minutesFromNow = (envState.sessionExpiry - timestamp.time) / MINUTES_MILLIS
                     Logger.debug(
                         "extendSession: Session ${sessionId} extended to $newExpirationDate, $minutesFromNow minutes from now."
                     )
@@ -269,7 +274,7 @@ internal class TrackingFacade(
 
     override fun identify(identity: String, timestamp: Date) {
         runLocked {
-            val sdkState = environmentManager.identify(identity, timestamp)
+            val sdkState = environmentManager.setIdentity(identity, timestamp)
             if (sdkState.outcomes.environmentChanged) {
                 recordEnvironmentUpdate(sdkState, timestamp)
             } else {
@@ -290,15 +295,15 @@ internal class TrackingFacade(
 
     override fun getSessionId(timestamp: Date): String? {
         return runLocked {
-            // This only reads the current state and never refreshes it. Once y() is earlier than
+            // This only reads the current state and never refreshes it. Once the expiry is earlier than
             // timestamp it returns null rather than a new session id.
-            if (environmentManager.currentState.environment.y() < timestamp.time) {
+            if (environmentManager.currentState.environment.sessionExpiry < timestamp.time) {
                 Logger.info(
                     "Heap.getSessionId was called after the session expired and will return null. To get a valid session in this scenario, use fetchSessionId instead."
                 )
                 return@runLocked null
             }
-            val sessionId = environmentManager.currentState.environment.activeSession.id
+            val sessionId = environmentManager.currentState.environment.sessionInfo.id
             if (sessionId.isNotEmpty()) sessionId else null
         }
     }
@@ -306,7 +311,7 @@ internal class TrackingFacade(
     override fun getSessionIdAt(timestamp: Date): String? {
         // Unlike getSessionId, this may refresh the session and record the change.
         val sessionState = getSessionStateAt(timestamp)
-        val sessionId = sessionState.environment.activeSession.id
+        val sessionId = sessionState.environment.sessionInfo.id
         return if (sessionId.isNotEmpty()) sessionId else null
     }
 
@@ -341,13 +346,13 @@ internal class TrackingFacade(
 
         val envId = sessionState.environment.envId
         val userId = sessionState.environment.userId
-        val sessionId = sessionState.environment.activeSession.id
+        val sessionId = sessionState.environment.sessionInfo.id
         return AccountInfo(envId, userId, sessionId)
     }
 
     override fun getUrl(): String? {
         return runLocked {
-            val url = environmentManager.currentState.environment.u()
+            val url = environmentManager.currentState.environment.lastPageviewInfo.uri
             if (url.isNotEmpty()) url else null
         }
     }
@@ -372,7 +377,7 @@ internal class TrackingFacade(
         // The session and its state come from the first locked phase. The pageview is then
         // resolved outside the lock, so other callers are not held while runBlocking waits.
         val sessionState = trackMessageTaskContext.current.environment
-        val sessionInfo = sessionState.activeSession
+        val sessionInfo = sessionState.sessionInfo
 
         val libInfo = sourceLibraryInfo?.libraryInfo
 
@@ -412,7 +417,7 @@ internal class TrackingFacade(
     override fun stopRecording(abort: Boolean, timestamp: Date) {
         val sdkState =
             runLocked {
-                val sdkState = environmentManager.stopRecording(abort, timestamp)
+                val sdkState = environmentManager.stopRecording(abort)
                 val envOptions = sdkState.current.options
                 if (sdkState.outcomes.recordingStarted) {
                     sourceCallbacksExecutor.execute(ApplyOptionsAfterStopTask(envOptions, this))
@@ -450,14 +455,14 @@ internal class TrackingFacade(
             } ?: return
 
         val sessionState = trackMessageTaskContext.current.environment
-        val sessionInfo = sessionState.activeSession
+        val sessionInfo = sessionState.sessionInfo
 
         val libInfo = sourceLibraryInfo?.libraryInfo
 
         // The notification event takes the app's current visibility state, not a resolved
         // pageview.
         val pageviewSnapshot = AppStateTracker.currentState().toProto()
-        val newEndUser = sessionState.q()
+        val newEndUser = !sessionState.hasIdentity()
 
         runLocked {
             val sdkState = recordEnvironmentUpdate(trackMessageTaskContext, timestamp)
@@ -481,7 +486,7 @@ internal class TrackingFacade(
         runLocked {
             val optionsWithDefaults = applyOptionsDefaults(environmentId, options)
             val sdkState =
-                environmentManager.changeEnvironment(environmentId, optionsWithDefaults, timestamp)
+                environmentManager.switchEnvironment(environmentId, optionsWithDefaults, timestamp)
             // The update is recorded on every transition, whether or not the environment changed.
             // Upload start is decided after the lock is released.
             recordEnvironmentUpdate(sdkState, timestamp)
@@ -548,7 +553,7 @@ internal class TrackingFacade(
             return null
         }
 
-        val sessionInfo = sdkState.current.environment.activeSession
+        val sessionInfo = sdkState.current.environment.sessionInfo
         val sessionState = sdkState.current.pageviewInfo
 
         val libraryInfo = sourceLibraryInfo?.libraryInfo
@@ -587,7 +592,7 @@ internal class TrackingFacade(
             EnvironmentSnapshot(
                 bridge.envId,
                 bridge.userId,
-                bridge.activeSession.id,
+                bridge.sessionInfo.id,
                 timestamp
             )
         // The sync pipeline gets the snapshot before the dispatch is queued. The snapshot uses the
@@ -635,12 +640,12 @@ internal class TrackingFacade(
         shouldSanitizeLogDrain: Boolean = AppStateTracker.isInForeground()
     ) {
         sourceCallbacksExecutor.execute(
-            DispatchSourcesTask(
+            StateChangeTask(
                 updateResults,
                 syncInitialEnvStateProvider,
                 currentSources,
                 currentRuntimeBridges,
-                recordingTrackingFacade = this,
+                facade = this,
                 timestamp,
                 shouldSanitizeLogDrain,
                 threadHeapReference,
@@ -655,13 +660,13 @@ internal class TrackingFacade(
         if (sdkState.outcomes.recordingStarted) {
             val options = sdkState.current.options
             // t() is scaled by 1000 and truncated by toLong: 15 gives 15000, and 2.5 gives 2500.
-            uploadCoordinator.setUploadInterval((options.t() * 1000L).toLong())
+            uploadCoordinator.updateInterval((options.uploadInterval * 1000L).toLong())
             val envId = sdkState.current.environment.envId
-            uploadCoordinator.start(
+            uploadCoordinator.startUploading(
                 envId,
                 dataUploaderServiceProvider.create(
                     infoBuilder,
-                    options.e()
+                    options.baseUri
                 ),
                 uploaderOperations,
                 environmentManager
@@ -721,7 +726,7 @@ internal class TrackingFacade(
 
     override fun endSession(timestamp: Date) {
         runLocked {
-            val sdkState = environmentManager.endSession(timestamp)
+            val sdkState = environmentManager.resetSession()
             // The update is recorded unconditionally, so the sync pipeline always gets a fresh
             // snapshot.
             recordEnvironmentUpdate(sdkState, timestamp)
@@ -730,7 +735,7 @@ internal class TrackingFacade(
 
     override fun refreshEnvironment(timestamp: Date) {
         runLocked {
-            val sdkState = environmentManager.refresh(timestamp)
+            val sdkState = environmentManager.resumeSession(timestamp)
             recordEnvironmentUpdate(sdkState, timestamp)
             sdkState
         }.also { handleSessionResult(it) }
@@ -751,7 +756,7 @@ internal class TrackingFacade(
     ) {
         // Null when recording has not started; the interaction is then dropped without an error.
         val pendingInteraction = createTrackMessageTask(timestamp, sourceInfo, pageview) ?: return
-        pendingInteraction.messageBuilder.I(toPropertyValues(sanitizeProperties(customProperties)))
+        pendingInteraction.messageBuilder.putAllProperties(toPropertyValues(sanitizeProperties(customProperties)))
         pendingInteraction.setInteraction(interaction)
         pendingInteraction.setCallbackName(callbackName)
         pendingInteraction.setNodes(nodes)
@@ -793,7 +798,7 @@ internal class TrackingFacade(
             } ?: return
 
         val sessionState = trackMessageTaskContext.current.environment
-        val sessionInfo = sessionState.activeSession
+        val sessionInfo = sessionState.sessionInfo
 
         val libInfo = sourceLibraryInfo?.libraryInfo
 
@@ -875,12 +880,12 @@ internal class TrackingFacade(
     ): Options {
         var tempOptions = options
         val advancedOptions =
-            entitlementService.isEntitled(
+            entitlementService.hasEntitlement(
                 environmentId,
                 EntitlementOption.PRUNING_WINDOW_OPTION
             )
         val initialSessionMetadataOption =
-            entitlementService.isEntitled(
+            entitlementService.hasEntitlement(
                 environmentId,
                 EntitlementOption.INITIAL_METADATA_OPTION
             )
@@ -940,26 +945,26 @@ internal class TrackingFacade(
 
         val env = updateResults.current
         val sessionState = env.environment
-        val sessionInfo = sessionState.activeSession
+        val sessionInfo = sessionState.sessionInfo
 
         val inputLibraryInfo = inputSourceLibraryInfo?.libraryInfo
 
-        val trackMessageBuilder = TrackProtos.Message.J()
-        trackMessageBuilder.P(IdGenerator.generate())
-        trackMessageBuilder.N(sessionState.envId)
-        trackMessageBuilder.Y(sessionState.userId)
-        if (sessionState.B()) {
-            trackMessageBuilder.Q(sessionState.u())
+        val trackMessageBuilder = TrackProtos.Message.newBuilder()
+        trackMessageBuilder.setId(IdGenerator.newId())
+        trackMessageBuilder.setEnvId(sessionState.envId)
+        trackMessageBuilder.setUser(sessionState.userId)
+        if (sessionState.hasIdentity()) {
+            trackMessageBuilder.setIdentity(sessionState.identity)
         }
-        trackMessageBuilder.X(buildTimestamp(Timestamp.newBuilder(), timestamp))
-        trackMessageBuilder.K(infoBuilder.buildDeviceInfo())
-        trackMessageBuilder.J(infoBuilder.buildApplicationInfo())
+        trackMessageBuilder.setTime(Timestamp.newBuilder().fromDate(timestamp))
+        trackMessageBuilder.setDevice(infoBuilder.buildDeviceInfo())
+        trackMessageBuilder.setApplication(infoBuilder.buildApplicationInfo())
 
-        trackMessageBuilder.M(infoBuilder.buildLibraryInfo())
-        inputLibraryInfo?.let { trackMessageBuilder.W(it) }
-        trackMessageBuilder.U(sessionInfo)
-        trackMessageBuilder.I(toPropertyValues(sessionState.propertiesMap))
-        trackMessageBuilder.O(TrackProtos.Event.l().c())
+        trackMessageBuilder.setBaseLibrary(infoBuilder.buildLibraryInfo())
+        inputLibraryInfo?.let { trackMessageBuilder.setSourceLibrary(it) }
+        trackMessageBuilder.setSessionInfo(sessionInfo)
+        trackMessageBuilder.putAllProperties(toPropertyValues(sessionState.propertiesMap))
+        trackMessageBuilder.setEvent(TrackProtos.Event.newBuilder().build())
 
         val snapshot = environmentSnapshot ?: return null
 

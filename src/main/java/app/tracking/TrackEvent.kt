@@ -32,17 +32,17 @@ internal class TrackEvent(
         // Entries are joined with ';' in call order, and nothing is written when none were added.
         if (solrarenEntries.isNotEmpty()) {
             val csvalue = solrarenEntries.joinToString(separator = ";")
-            messageBuilder.V(csvalue)
+            messageBuilder.setCsValue(csvalue)
         }
         // Only the latest properties go into the structured field.
         currentSolrarenProperties()?.let { props ->
             val propsBuilder: TrackProtos.CSProperties.Builder = TrackProtos.CSProperties.newBuilder()
-            propsBuilder.z(props.cspid)
-            propsBuilder.B(props.cspvid)
-            propsBuilder.C(props.cssn)
-            propsBuilder.E(props.csts)
-            propsBuilder.F(props.csuu)
-            messageBuilder.L(propsBuilder.a())
+            propsBuilder.setCspid(props.cspid)
+            propsBuilder.setCspvid(props.cspvid)
+            propsBuilder.setCssn(props.cssn)
+            propsBuilder.setCsts(props.csts)
+            propsBuilder.setCsuu(props.csuu)
+            messageBuilder.setCsProperties(propsBuilder.build())
         }
     }
 }

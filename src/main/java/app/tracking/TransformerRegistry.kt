@@ -1,12 +1,24 @@
 package app.tracking
 
 import app.action.NamedAction
-import app.logging.Logger2
+import logging.Logger
+import transform.EnvironmentSnapshot
 
 internal class TransformerRegistry {
 
     private val transformers = mutableListOf<NamedAction>()
     private val transformerIds = mutableSetOf<String>()
+
+    /**
+     * The environment, user and session of the latest update, for transformers that need it.
+     */
+    @Volatile
+    var environment: EnvironmentSnapshot? = null
+        private set
+
+    fun setEnvironment(snapshot: EnvironmentSnapshot) {
+        environment = snapshot
+    }
 
     fun addTransformer(transformer: NamedAction) {
         synchronized(transformers) {
@@ -30,7 +42,7 @@ internal class TransformerRegistry {
                 } catch (death: ThreadDeath) {
                     throw death
                 } catch (e: Throwable) {
-                    Logger2.w("Transformer with name \"${it.name}\" has failed. Data will continue to be persisted, but events may be missing or contain incorrect properties. Check your Transformer implementation.", throwable = e)
+                    Logger.warn("Transformer with name \"${it.name}\" has failed. Data will continue to be persisted, but events may be missing or contain incorrect properties. Check your Transformer implementation.", throwable = e)
                 }
             }
         }

@@ -1,10 +1,9 @@
 package app.upload
 
-import app.logging.Logger
 import app.network.ConnectionConfigurator
-import app.reporting.ErrorReporter
 import app.user.User
-import com.google.protobuf.Q_2
+import com.google.protobuf.MessageLite
+import diagnostics.ErrorReporter
 import com.newrelic.agent.android.instrumentation.URLConnectionInstrumentation
 import java.io.ByteArrayOutputStream
 import java.io.IOException
@@ -14,6 +13,7 @@ import java.net.MalformedURLException
 import java.net.URL
 import java.net.URLEncoder
 import java.util.zip.GZIPOutputStream
+import logging.Logger
 
 internal object MessageUploader {
 
@@ -63,7 +63,7 @@ internal object MessageUploader {
     @Throws(UnsupportedEncodingException::class, MalformedURLException::class)
     fun upload(
         baseUrl: URL,
-        message: Q_2,
+        message: MessageLite,
         requestMetadata: RequestMetadata
     ): Int {
         // Returns -1 without any network call, the same value postPayload returns on IOException.

@@ -5,15 +5,15 @@ import android.database.Cursor
 import android.database.DatabaseUtils
 import android.database.SQLException
 import android.database.sqlite.SQLiteDatabase
-import app.database.DatabaseException
-import app.logging.Logger
+import errors.DatabaseException
+import logging.Logger
 
 internal data class UserProperty(
-  val name: String,
-  val environmentId: String,
-  val userId: String,
-  val value: String,
-  val hasBeenSent: Boolean = false,
+  override val name: String,
+  override val environmentId: String,
+  override val userId: String,
+  override val value: String,
+  override val hasBeenSent: Boolean = false,
 ) : UserPropertyRecord {
 
   override fun saveToDatabase(db: SQLiteDatabase): Boolean {

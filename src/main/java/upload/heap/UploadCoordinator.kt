@@ -7,21 +7,21 @@ import android.os.Looper
 import android.os.Process
 import app.upload.ConnectivityChecker
 import app.upload.LooperHelper
-import error.DatabaseException
-import error.ErrorReporter
+import diagnostics.ErrorReporter
+import errors.DatabaseException
 import java.util.concurrent.atomic.AtomicBoolean
-import lifecycle.AppLifecycleState
-import logging.Logger2
+import lifecycle.AppStateTracker
+import logging.Logger as Logger2
+import recording.RecordingSnapshot
+import services.DataStoreUploaderOperations
+import services.DataUploaderService
+import services.UploadCoordinatorService
 import session.RecordingSessionManager
-import state.RecordingSnapshot
-import util.HashHelper
-import util.HealthInsuranceCardBuilderMarker
-import util.JsonConfigHelper
 
 /**
  * Periodically uploads pending data on a dedicated background thread.
  */
-internal class UploadCoordinator(context: Context) : HealthInsuranceCardBuilderMarker {
+internal class UploadCoordinator(context: Context) : UploadCoordinatorService {
 
     // Upload interval in milliseconds; after a failed upload the next attempt waits four times as long.
     private var baseInterval = 15000L
@@ -49,13 +49,13 @@ internal class UploadCoordinator(context: Context) : HealthInsuranceCardBuilderM
     private lateinit var handler: Handler
     private lateinit var envId: String
     private lateinit var stateManager: RecordingSessionManager
-    private lateinit var dataUploaderService: HashHelper
-    private lateinit var dataStoreUploaderOperations: JsonConfigHelper
+    private lateinit var dataUploaderService: DataUploaderService
+    private lateinit var dataStoreUploaderOperations: DataStoreUploaderOperations
 
     override fun startUploading(
         envId: String,
-        dataUploaderService: HashHelper,
-        dataStoreUploaderOperations: JsonConfigHelper,
+        dataUploaderService: DataUploaderService,
+        dataStoreUploaderOperations: DataStoreUploaderOperations,
         stateManager: RecordingSessionManager,
     ): Boolean {
         // Checked before running so that restarting after a stop throws instead of being ignored.
@@ -140,10 +140,10 @@ internal class UploadCoordinator(context: Context) : HealthInsuranceCardBuilderM
             var success = false
             // Uploads can be disabled while the app is in the background.
             val allowUpload =
-                if (AppLifecycleState.isInForeground()) {
+                if (AppStateTracker.isInForeground()) {
                     true
                 } else {
-                    !stateManager.getCurrentState().options.disableUploadsInBackground
+                    !stateManager.currentState.options.disableUploadsInBackground
                 }
 
             // The backoff lasts one cycle. With the defaults the next delay is 15000 ms, or 60000
@@ -154,14 +154,14 @@ internal class UploadCoordinator(context: Context) : HealthInsuranceCardBuilderM
                 Logger2.info("Application is currently in the background and disableUploadsInBackground is enabled.")
                 onUploadFinished(false)
             } else if (connectivityChecker.hasInternetConnection()) {
-                val env = stateManager.getCurrentState()
+                val env = stateManager.currentState
                 // Compared by equality with the empty snapshot; no upload is attempted for it.
                 if (env != RecordingSnapshot.empty()) {
                     success = dataUploaderService.uploadData(
                         dataStoreUploaderOperations,
                         env.environmentId,
-                        env.options.uploadUrl,
-                        env.options.uploadTimeout
+                        env.recordingConfig.uploadUrl,
+                        env.recordingConfig.uploadTimeout
                     )
                     if (success) {
                         onUploadFinished(true)
@@ -206,7 +206,7 @@ internal class UploadCoordinator(context: Context) : HealthInsuranceCardBuilderM
     /**
      * Lazily creates a single [UploadCoordinator].
      */
-    internal class UploadCoordinatorProvider(context: Context) : HealthInsuranceCardBuilderMarker.FieldAdapter {
+    internal class UploadCoordinatorProvider(context: Context) : UploadCoordinatorService.Provider {
 
         /**
          * Kotlin's default lazy is synchronized, so one provider yields a single coordinator.
@@ -217,6 +217,6 @@ internal class UploadCoordinator(context: Context) : HealthInsuranceCardBuilderM
             return lazyCoordinator.value
         }
 
-        override fun create(): HealthInsuranceCardBuilderMarker = getCoordinator()
+        override fun create(): UploadCoordinatorService = getCoordinator()
     }
 }

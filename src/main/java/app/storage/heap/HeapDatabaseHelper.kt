@@ -3,19 +3,19 @@ package app.storage.heap
 import android.content.Context
 import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteOpenHelper
-import app.logging.Logger2
 import app.userproperty.AuxiliaryTableMetaData
 import app.userproperty.EventsTableMetaData
 import app.userproperty.PropertiesTableMetaData
 import app.userproperty.UserProperty
 import com.newrelic.agent.android.instrumentation.SQLiteInstrumentation
+import logging.Logger as Logger2
 
 class HeapDatabaseHelper(
     context: Context,
 ) : SQLiteOpenHelper(context, DATABASE_NAME, null, DATABASE_VERSION) {
     override fun onCreate(db: SQLiteDatabase) {
         EventsTableMetaData.createTable(db)
-        UserProperty.saveToDatabase(db)
+        UserProperty.createTable(db)
         PropertiesTableMetaData.createTable(db)
         AuxiliaryTableMetaData.createTable(db)
     }

@@ -1,12 +1,13 @@
 package app.storage.heap
 
 import android.database.sqlite.SQLiteDatabase
-import app.error.ErrorReporter
-import app.logging.Logger2
+import diagnostics.ErrorReporter
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
+import logging.Logger as Logger2
+import storage.Database
 
 /**
  * A [SQLiteDatabase] that is opened and used on its own thread.
@@ -17,7 +18,7 @@ import java.util.concurrent.TimeUnit
 internal class HeapDatabaseThread(
     threadName: String = "HeapDbThread",
     private val openDatabase: () -> SQLiteDatabase,
-) : ErrorReporter.Listener {
+) : ErrorReporter.Listener, Database {
     /**
      * Set once on the database thread and read from any caller thread by isOnDatabaseThread.
      */
@@ -64,7 +65,7 @@ internal class HeapDatabaseThread(
         return Thread.currentThread() == thread
     }
 
-    fun runSafely(
+    override fun runSafely(
         tag: String,
         block: SQLiteDatabase.() -> Unit,
     ) {
@@ -93,7 +94,7 @@ internal class HeapDatabaseThread(
     /**
      * Failures are logged and yield defaultValue, on the database thread and off it.
      */
-    fun <T> callOrDefault(
+    override fun <T> callOrDefault(
         tag: String,
         defaultValue: T,
         function: SQLiteDatabase.() -> T,

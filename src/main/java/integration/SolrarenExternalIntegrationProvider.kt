@@ -1,0 +1,15 @@
+package integration
+
+import java.util.Date
+
+/**
+ * Holds the Solraren integration once it has joined the engine; the engine forwards pageviews to it.
+ */
+class SolrarenExternalIntegrationProvider {
+    @Volatile
+    var integration: ExternalIntegration? = null
+}
+
+interface ExternalIntegration {
+    fun onScreenView(title: String?, timestamp: Date)
+}

@@ -21,6 +21,21 @@ data class Typography(
     val caption1: TextStyle,
     val caption2: TextStyle
 ) {
+    // The roles the screens style their texts by.
+    val title: TextStyle get() = h3
+    val headerTitle: TextStyle get() = h3
+    val subtitle: TextStyle get() = subtitle1
+    val listTitle: TextStyle get() = subtitle2
+    val itemTitle: TextStyle get() = subtitle2
+    val button: TextStyle get() = subtitle3
+    val body: TextStyle get() = body1
+    val menuItem: TextStyle get() = body1
+    val regular: TextStyle get() = body2
+    val listSubtitle: TextStyle get() = body2
+    val itemSubtitle: TextStyle get() = caption1
+    val countBadge: TextStyle get() = caption2
+    val counter: TextStyle get() = caption2
+
     /**
      * Every style without its own font family gets defaultFontFamily, and a style passed in with a
      * family keeps it. Default line height is 24.sp for h1 through subtitle3 and 16.sp for the

@@ -1,7 +1,6 @@
 package app.ui.components
 
-import A0.g0_2
-import G1.q0_2
+import android.Manifest
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -13,28 +12,38 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.systemBarsPadding
 import androidx.compose.foundation.layout.widthIn
 import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.Icon
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.LocalInspectionMode
 import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import app.R
 import app.theme.LocalTheme
-import app.theme.withTextStyleShadow
+import app.theme.withShadow
 import app.ui.compose.resolveStyledText
 import io.gallero.sdk.ui_v2.common.BackgroundStyle
 import io.gallero.sdk.ui_v2.common.CameraPermissionScreen
 import io.gallero.sdk.ui_v2.common.ForegroundStyle
 import io.gallero.sdk.ui_v2.common.GalleroColor
-import o1.z0_2
+import io.gallero.sdk.ui_v2.common.StatusBarMode
+import com.google.accompanist.permissions.ExperimentalPermissionsApi
+import com.google.accompanist.permissions.PermissionStatus
+import com.google.accompanist.permissions.rememberPermissionState
 
 /**
  * Both buttons set strokeWidth to 0.0, so no border is drawn. The close button uses one colour for
@@ -44,23 +53,23 @@ public val defaultScreen: CameraPermissionScreen =
     CameraPermissionScreen().apply {
         enableCameraTitle.apply {
             text = "Enable Camera Permissions"
-            color = GalleroColor(z0_2.b.a())
+            color = GalleroColor(Color.Black)
         }
 
         enableCameraExplanation.apply {
             text = "Gallero SDK needs access to your camera to scan documents."
-            color = GalleroColor(z0_2.b.c())
+            color = GalleroColor(Color.DarkGray)
         }
 
         enableCameraButton.apply {
             text = "Enable Permissions"
             foreground =
                 ForegroundStyle().apply {
-                    color = GalleroColor(z0_2.b.i())
+                    color = GalleroColor(Color.White)
                 }
             background =
                 BackgroundStyle().apply {
-                    fillColor = GalleroColor(z0_2.b.f())
+                    fillColor = GalleroColor(Color.Blue)
                     strokeWidth = 0.0
                 }
         }
@@ -69,17 +78,18 @@ public val defaultScreen: CameraPermissionScreen =
             text = "Close"
             background =
                 BackgroundStyle().apply {
-                    fillColor = GalleroColor(z0_2.b.g())
-                    strokeColor = GalleroColor(z0_2.b.g())
+                    fillColor = GalleroColor(Color.Transparent)
+                    strokeColor = GalleroColor(Color.Transparent)
                     strokeWidth = 0.0
                 }
             foreground =
                 ForegroundStyle().apply {
-                    color = GalleroColor(z0_2.b.f())
+                    color = GalleroColor(Color.Blue)
                 }
         }
     }
 
+@OptIn(ExperimentalPermissionsApi::class)
 @Composable
 private fun PermissionView(
     permissionConfig: CameraPermissionScreen,
@@ -88,21 +98,20 @@ private fun PermissionView(
     // Dark icons are used only for DARK. Only HIDDEN hides the status bar, so every other mode
     // shows it.
     GalleroSystemBar(
-        backgroundColor = z0_2.b.g(),
-        isDarkIcons = permissionConfig.statusBarMode == io.gallero.sdk.ui_v2.common.e_2.DARK,
-        isStatusBarVisible = permissionConfig.statusBarMode != io.gallero.sdk.ui_v2.common.e_2.HIDDEN,
+        navigationBarColor = Color.Transparent,
+        statusBarDarkIcons = permissionConfig.statusBarMode == StatusBarMode.DARK,
+        addStatusBarPadding = permissionConfig.statusBarMode != StatusBarMode.HIDDEN,
     ) {
         // widthIn comes before padding, so the 16dp side padding falls inside the 500dp cap rather
         // than adding to it.
         Column(
             modifier =
-                g0_2.b(
-                    Modifier
-                        .wrapContentHeight()
-                        .widthIn(max = 500.dp)
-                        .padding(horizontal = 16.dp),
-                ),
-            horizontalAlignment = h1.c_2.a.f(),
+                Modifier
+                    .systemBarsPadding()
+                    .wrapContentHeight()
+                    .widthIn(max = 500.dp)
+                    .padding(horizontal = 16.dp),
+            horizontalAlignment = Alignment.CenterHorizontally,
         ) {
             // Each trailing Spacer sits inside its visibility check, so a hidden element leaves no
             // gap behind it.
@@ -113,9 +122,9 @@ private fun PermissionView(
                             .size(100.dp)
                             .background(
                                 color = permissionConfig.iconBackground.colorOrPalette(),
-                                shape = F0.g_2.f(),
+                                shape = CircleShape,
                             ),
-                    contentAlignment = h1.c_2.a.d(),
+                    contentAlignment = Alignment.Center,
                 ) {
                     Icon(
                         painter = painterResource(id = R.drawable.ic_camera),
@@ -131,11 +140,11 @@ private fun PermissionView(
                 Text(
                     text = permissionConfig.enableCameraTitle.resolveStyledText(),
                     color = permissionConfig.enableCameraTitle.color.colorOrPalette(),
-                    textAlign = Z1.j_2.b.a(),
-                    overflow = Z1.t_2.b.b(),
+                    textAlign = TextAlign.Center,
+                    overflow = TextOverflow.Ellipsis,
                     maxLines = 2,
                     style =
-                        LocalTheme.current.typography.title.withTextStyleShadow(
+                        LocalTheme.current.typography.title.withShadow(
                             permissionConfig.enableCameraTitle,
                         ),
                 )
@@ -146,10 +155,10 @@ private fun PermissionView(
                 Text(
                     text = permissionConfig.enableCameraExplanation.resolveStyledText(),
                     color = permissionConfig.enableCameraExplanation.color.colorOrPalette(),
-                    textAlign = Z1.j_2.b.a(),
-                    overflow = Z1.t_2.b.b(),
+                    textAlign = TextAlign.Center,
+                    overflow = TextOverflow.Ellipsis,
                     style =
-                        LocalTheme.current.typography.body.withTextStyleShadow(
+                        LocalTheme.current.typography.body.withShadow(
                             permissionConfig.enableCameraExplanation,
                         ),
                     maxLines = 5,
@@ -160,45 +169,46 @@ private fun PermissionView(
             if (permissionConfig.enableCameraButton.visible) {
                 // No permission handling in inspection mode.
                 val onEnablePermissionClick: (() -> Unit)? =
-                    if (!q0_2.a().current) {
+                    if (!LocalInspectionMode.current) {
                         // The application context outlives this composition. Because it is not an
                         // Activity, openSettings must add FLAG_ACTIVITY_NEW_TASK.
                         val context = LocalContext.current.applicationContext
-                        val permissionState = na.d_2.a("android.permission.CAMERA")
+                        val permissionState = rememberPermissionState(Manifest.permission.CAMERA)
 
                         // Remembered with no keys, so the lambda is built once and keeps the first
                         // context and permissionState. The status is read when the button is
                         // clicked, not when it is composed.
                         remember<() -> Unit> {
                             {
-                                // This when has no else branch, so any status other than the two
-                                // listed makes the click do nothing.
+                                // Any status other than the two listed makes the click do
+                                // nothing.
                                 when (permissionState.status) {
-                                    na.e_2.a_2(false) -> permissionState.a()
-                                    na.e_2.a_2(true) -> context.openSettings()
+                                    PermissionStatus.Denied(false) -> permissionState.launchPermissionRequest()
+                                    PermissionStatus.Denied(true) -> context.openSettings()
+                                    else -> Unit
                                 }
                             }
                         }
                     } else null
 
-                galleroButton(
+                GalleroButton(
                     modifier =
                         Modifier
                             .height(48.dp)
                             .fillMaxWidth(),
-                    buttonConfiguration = permissionConfig.enableCameraButton,
+                    configuration = permissionConfig.enableCameraButton,
                     onClick = onEnablePermissionClick ?: {},
                 )
                 Spacer(modifier = Modifier.height(15.dp))
             }
 
             if (permissionConfig.closeButton.visible) {
-                galleroButton(
+                GalleroButton(
                     modifier =
                         Modifier
                             .height(48.dp)
                             .fillMaxWidth(),
-                    buttonConfiguration = permissionConfig.closeButton,
+                    configuration = permissionConfig.closeButton,
                     onClick = onClose,
                 )
             }
@@ -221,7 +231,7 @@ public fun GalleroCameraPermissionView(
             .background(
                 color = permissionConfig.background.colorOrPalette(),
             ).verticalScroll(rememberScrollState()),
-        contentAlignment = h1.c_2.a.d(),
+        contentAlignment = Alignment.Center,
     ) {
         PermissionView(
             permissionConfig = permissionConfig,

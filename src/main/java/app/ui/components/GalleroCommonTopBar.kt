@@ -31,10 +31,10 @@ import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 
-import app.ui.localization.localizedString
-import app.ui.localization.localizedText
-import app.ui.theme.LocalGalleroTheme
-import app.ui.theme.mergeTextStyle
+import app.theme.LocalTheme
+import app.theme.withShadow
+import app.ui.compose.resolveStyledText
+import app.ui.compose.resolveText
 
 import io.gallero.sdk.ui_v2.common.BackgroundStyle
 import io.gallero.sdk.ui_v2.common.ButtonConfiguration
@@ -48,19 +48,19 @@ import io.gallero.sdk.ui_v2.common.TopBarMode
 val TopBarHeight = 64.dp
 val TopBarExtendedHeight = 95.dp
 
-val topBarState = compositionLocalOf { GalleroTopBarConfiguration() }
+val LocalTopBarState = compositionLocalOf { GalleroTopBarConfiguration() }
 
 val DefaultTopBarConfiguration =
     TopBarConfiguration(
         mode = TopBarMode.SOLID,
         statusBarMode = StatusBarMode.DARK,
-        backgroundColor = GalleroColor(Color.f()),
-        title = StyledText(true, "Scan Item", GalleroColor(Color.d()), false),
+        backgroundColor = GalleroColor(Color.White),
+        title = StyledText(true, "Scan Item", GalleroColor(Color.Black), false),
         cancelButton =
             ButtonConfiguration(
                 visible = true,
                 text = "Abbrechen",
-                foreground = ForegroundStyle(true, GalleroColor(Color.d()), false),
+                foreground = ForegroundStyle(true, GalleroColor(Color.Black), false),
                 background =
                     BackgroundStyle().apply {
                         // Zero stroke and a transparent fill leave only the cancel text visible.
@@ -128,12 +128,11 @@ fun GalleroCommonTopBar(
     // Content alpha is pinned to 1 so the configured colors show at full strength rather than
     // Material's dimmed default.
     CompositionLocalProvider(LocalContentAlpha provides 1f) {
-        // Status bar icons are dark only for DARK mode, and HIDDEN turns the status bar handling
-        // off entirely.
-        GalleroStatusBar(
-            color = Color.Transparent,
-            darkIcons = config.statusBarMode == StatusBarMode.DARK,
-            enabled = config.statusBarMode != StatusBarMode.HIDDEN,
+        // Status bar icons are dark only for DARK mode, and HIDDEN hides the status bar.
+        GalleroSystemBar(
+            statusBarColor = Color.Transparent,
+            statusBarDarkIcons = config.statusBarMode == StatusBarMode.DARK,
+            addStatusBarPadding = config.statusBarMode != StatusBarMode.HIDDEN,
         ) {
             if (config.mode != TopBarMode.HIDDEN) {
                 TopBarContent(
@@ -178,7 +177,7 @@ fun TopBarContent(
             TopBarMode.GRADIENT -> {
                 val gradient =
                     Modifier.background(
-                        Brush.e(listOf(topBarColor, Color.Transparent)),
+                        Brush.verticalGradient(listOf(topBarColor, Color.Transparent)),
                         alpha = 1f,
                     )
                 // the gradient is drawn by the modifier, so the bar itself stays transparent
@@ -198,7 +197,7 @@ fun TopBarContent(
         modifier = modifier.then(backgroundModifier).heightIn(min = 56.dp),
         backgroundColor = topBarColor,
         elevation = 0.dp,
-        contentPadding = safeAreaPadding(bottom = false),
+        contentPadding = getSaveAreaPadding(addBottom = false),
     ) {
         Column {
             // The layout is leading button, then a title that takes the remaining width, then
@@ -231,7 +230,7 @@ fun TopBarContent(
                                         val tint = button.foreground.color.colorOrPalette()
                                         Icon(
                                             imageVector = navBackIcon,
-                                            contentDescription = localizedString(button.accessibilityDescription),
+                                            contentDescription = button.accessibilityDescription.resolveText(),
                                             modifier = Modifier.alpha(LocalContentAlpha.current),
                                             tint = tint,
                                         )
@@ -243,7 +242,7 @@ fun TopBarContent(
                                     configuration = button,
                                     enabled = addStatusBarPadding,
                                     onClick = goBack,
-                                    textStyle = LocalGalleroTheme.current.typography.button,
+                                    textStyle = LocalTheme.current.typography.button,
                                 )
                             }
                         }
@@ -260,11 +259,11 @@ fun TopBarContent(
                         // One line with ellipsis keeps a long title from pushing the actions out
                         // of the row.
                         Text(
-                            text = localizedText(title),
+                            text = title.resolveStyledText(),
                             color = title.color.colorOrPalette(),
                             overflow = TextOverflow.Ellipsis,
                             maxLines = 1,
-                            style = mergeTextStyle(LocalGalleroTheme.current.typography.title, title),
+                            style = LocalTheme.current.typography.title.withShadow(title),
                         )
                     }
                 }

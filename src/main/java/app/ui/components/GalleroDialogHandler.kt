@@ -8,7 +8,7 @@ import io.gallero.sdk.ui_v2.common.GalleroAlertDialog
  */
 data class GalleroDialogHandler(
     val config: GalleroAlertDialog,
-    val dialogAlignment: Alignment = Alignment.Companion.d(),
+    val dialogAlignment: Alignment = Alignment.Center,
     val shouldLock: Boolean = false,
     val okButtonClick: () -> Unit = {},
     val actionButtonClick: () -> Unit = {},

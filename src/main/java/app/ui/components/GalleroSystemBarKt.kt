@@ -1,11 +1,11 @@
 package app.ui.components
 
-import A0.b
 import android.app.Activity
 import android.content.pm.ActivityInfo
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.WindowInsets
 import androidx.compose.foundation.layout.asPaddingValues
+import androidx.compose.foundation.layout.systemBars
 import androidx.compose.foundation.layout.calculateEndPadding
 import androidx.compose.foundation.layout.calculateStartPadding
 import androidx.compose.foundation.layout.padding
@@ -31,7 +31,7 @@ import io.gallero.sdk.ui_v2.common.OrientationLockMode
  */
 @Composable
 fun GalleroSystemBar(
-    navigationBarColor: Color = Color.g(),
+    navigationBarColor: Color = Color.Transparent,
     statusBarColor: Color? = null,
     darkIcons: Boolean = false,
     statusBarDarkIcons: Boolean? = null,
@@ -97,8 +97,8 @@ fun GalleroSystemBar(
  */
 @Composable
 fun Modifier.galleroSystemBar(
-    statusBarColor: Color = Color.i().copy(alpha = 0.01f),
-    navigationBarColor: Color = Color.i().copy(alpha = 0.01f),
+    statusBarColor: Color = Color.Black.copy(alpha = 0.01f),
+    navigationBarColor: Color = Color.Black.copy(alpha = 0.01f),
     statusBarDarkIcons: Boolean = false,
     navigationBarDarkIcons: Boolean = false,
     addStatusBarPadding: Boolean = true,
@@ -149,7 +149,7 @@ fun Modifier.galleroSystemBar(
     return this
 }
 /**
- * Top and bottom need both their add flag and the matching LocalGalleroTopBarConfiguration flag.
+ * Top and bottom need both their add flag and the matching LocalTopBarState flag.
  * Start and end need only their add flag. For example, addTop true with addStatusBarPadding false
  * gives a top of 0.dp.
  */
@@ -162,11 +162,11 @@ fun getSaveAreaPadding(
 ): PaddingValues {
     val density = LocalDensity.current
     // Insets are converted to dp with the current density.
-    val windowInsets = WindowInsets.b.asPaddingValues(density)
+    val windowInsets = WindowInsets.systemBars.asPaddingValues(density)
 
     val layoutDirection = LocalLayoutDirection.current
 
-    val configuration = LocalGalleroTopBarConfiguration.current
+    val configuration = LocalTopBarState.current
 
     return PaddingValues(
         start = if (addStart) windowInsets.calculateStartPadding(layoutDirection) else 0.dp,

@@ -11,7 +11,7 @@ import androidx.compose.ui.platform.LocalDensity
 
 @Composable
 fun StatusBarSpacer() {
-    val configuration = LocalGalleroTopBarConfiguration.current
+    val configuration = LocalTopBarState.current
 
     // Height comes from the platform status_bar_height dimen, not live insets. It is remembered
     // once and converted from px to dp; for example, 72 px at density 3 gives 24 dp.

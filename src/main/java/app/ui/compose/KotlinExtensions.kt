@@ -56,7 +56,7 @@ fun ButtonConfiguration.resolveButtonText(): String {
         // A "?" marks a localization key; every "?" is stripped before lookup, so "?title" looks
         // up "title".
         if (text.contains("?")) {
-            theme.localization.getString(text.replace("?", ""))
+            theme.localization.localize(text.replace("?", ""))
         } else {
             text
         }
@@ -67,7 +67,7 @@ fun ButtonConfiguration.resolveButtonText(): String {
 fun StyledText.resolveStyledText(): String {
     val theme = LocalTheme.current
     return if (text.contains("?")) {
-        theme.localization.getString(text.replace("?", ""))
+        theme.localization.localize(text.replace("?", ""))
     } else {
         text
     }
@@ -77,7 +77,7 @@ fun StyledText.resolveStyledText(): String {
 fun String.resolveText(): String {
     val theme = LocalTheme.current
     return if (this.contains("?")) {
-        theme.localization.getString(this.replace("?", ""))
+        theme.localization.localize(this.replace("?", ""))
     } else {
         this
     }

@@ -25,5 +25,10 @@ public final class GeneratedPluginRegistrant {
         } catch (Exception e) {
             Log.e(TAG, "Error registering plugin digi_pay, pridanix.PridaNixPlugin", e);
         }
+        try {
+            flutterEngine.getPlugins().add(new heap.flutter.bridge.FlutterBridgePlugin());
+        } catch (Exception e) {
+            Log.e(TAG, "Error registering plugin heap_flutter_bridge, heap.flutter.bridge.FlutterBridgePlugin", e);
+        }
     }
 }

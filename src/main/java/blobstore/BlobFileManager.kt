@@ -13,7 +13,7 @@ import java.io.IOException
 import java.util.EnumSet
 
 import model.Blob
-import model.Language
+import ocr.Language
 
 internal class BlobFileManager(
     private val blobStoreStrategy: BlobStoreStrategy,
@@ -55,7 +55,7 @@ internal class BlobFileManager(
         val ocrDataTypes = EnumSet.noneOf(Language::class.java)
         // listFiles returns null when the directory is missing or unreadable, which yields an
         // empty set.
-        val children = blobStoreStrategy.getOcrDataDirectory().listFiles()
+        val children = blobStoreStrategy.ocrDataDirectory.listFiles()
 
         // Subdirectories and files whose base name is no known code are ignored; "abc.traineddata"
         // is looked up as "abc". The EnumSet drops duplicate languages.
@@ -123,7 +123,7 @@ internal class BlobFileManager(
      * Creates the directory on demand and throws BlobsDirectoryException when it cannot.
      */
     fun getOcrDataDirectory(): File {
-        val dataDir = blobStoreStrategy.getOcrDataDirectory()
+        val dataDir = blobStoreStrategy.ocrDataDirectory
         if (!dataDir.exists() && !dataDir.mkdirs())
             throw BlobsDirectoryException("Can't get OCR blobs directory")
 

@@ -22,7 +22,7 @@ internal class BlobFileResolver(
      */
     fun resolveFile(type: BlobType): File {
         return if (type == BlobType.OCR_BLOBS) {
-            File(blobsStorage.blobsUri.toString())
+            File(blobsStorage.mOcrBlobsUri.toString())
         } else {
             File("", type.filename)
         }

@@ -2,7 +2,7 @@ package ocr2
 
 import licensing.LicenseFeature
 import android.os.SystemClock
-import ocrdata.Language
+import ocr.Language
 import ocrdata.OcrStatus
 import io.gallero.sap.SapManager
 import io.gallero.sdk.docprocessing.compose.BitmapInput

@@ -41,7 +41,7 @@ import ocr.DefaultOcrProcessor.DocumentInput
 import ocr.DefaultOcrProcessor.PagesInput
 import ocr.DefaultOcrProcessor.UrisInput
 import ocr.EngineConfig.EngineMode
-import ocrlang.Language
+import ocr.Language
 import app.ocr.OcrHierarchyBuilder
 
 internal class PdfOcrRenderer(

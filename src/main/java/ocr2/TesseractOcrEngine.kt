@@ -28,7 +28,7 @@ import io.gallero.sdk.util.log.LoggerProvider
 import java.io.File
 import java.io.IOException
 import kotlin.reflect.KClass
-import ocrdata.Language
+import ocr.Language
 import ocr.DefaultOcrProcessor
 import ocr.DefaultOcrProcessor.BitmapInput2
 import ocr.DefaultOcrProcessor.DocumentInput2

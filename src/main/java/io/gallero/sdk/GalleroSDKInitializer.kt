@@ -4,7 +4,7 @@ import android.app.Application
 import android.os.Build
 import android.os.PerformanceHintManager
 import android.preference.PreferenceManager
-import blob.Blob
+import model.Blob
 import blobstore.BlobFileManager
 import blobstore.BlobFileResolver
 import blobstore.BlobType
@@ -232,7 +232,7 @@ class GalleroSDKInitializer : HealthInsuranceCardBuilderMarker {
                     logger.logException(e)
                     logger.e("PrepareBlobsTask",
                         "Could not fetch blob! /n Blob local path: ${blob.localPath}" +
-                                " /n Blob remote path: ${blob.remotePath}")
+                                " /n Blob remote path: ${blob.source}")
                 }
             }
         }

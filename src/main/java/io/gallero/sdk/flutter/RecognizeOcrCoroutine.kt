@@ -9,7 +9,7 @@ import io.gallero.sdk_wrapper.extensions.toJSONObject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import language.Language
+import ocr.Language
 import ocr.EngineConfig
 import org.json.JSONObject
 

@@ -23,20 +23,20 @@ class StorageSpaceAwareImpl(context: Context): StorageSpaceAware {
         context = null
     }
 
-    override fun getAvailableDiskSpace(): Long {
+    override val availableDiskSpace: Long get() {
             loadPreferences()
             val customFilesPath = preferences.getString("CUSTOM_SDK_FILES_PATH", "")
             return getStorageFreeSpaceBytes(customFilesPath!!)
     }
 
-    override fun getTotalDiskSpace(): Long {
+    override val totalDiskSpace: Long get() {
             loadPreferences()
             val customFilesPath = preferences.getString("CUSTOM_SDK_FILES_PATH", "")
             return getStorageTotalSpaceBytes(customFilesPath!!)
     }
 
-    override fun getUsedDiskSpace(): Long {
+    override val usedDiskSpace: Long get() {
         // Total and free space are two separate reads, so writes between them can skew the result.
-        return getTotalDiskSpace() - getAvailableDiskSpace()
+        return totalDiskSpace - availableDiskSpace
     }
 }

@@ -22,7 +22,7 @@ import licensing.LicenseFeature
 import ocr.DefaultOcrProcessor
 import ocr.EngineConfig
 import ocr.EngineConfig.OcrConfig
-import ocrdata.Language
+import ocr.Language
 import ocrdata.OcrStatus
 import ocr2.DocumentOcrTask
 import ocr2.OcrSettings

@@ -4,7 +4,7 @@ import androidx.annotation.Keep
 
 import io.gallero.sdk_wrapper.exceptions.SBExceptions
 
-import language.Language
+import ocr.Language
 
 import ocr.EngineConfig
 

@@ -1,7 +1,7 @@
 package io.gallero.sdk_wrapper.document.operations.ocr
 
 import androidx.annotation.Keep
-import language.Language
+import ocr.Language
 
 /**
  * Keep preserves the field names so Gson emits them as languageDataPath and installedLanguages.

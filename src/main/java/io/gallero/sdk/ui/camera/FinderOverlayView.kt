@@ -261,11 +261,18 @@ open class FinderOverlayView(context: Context, attrs: AttributeSet?) :
     fun resizeContentViews() {
         val placeholder = finderPlaceholder ?: return
         val params = placeholder.layoutParams as LayoutParams
-        params.width = max(measuredWidth - overlayLeftPadding - overlayRightPadding, 0)
-        params.height = max(measuredHeight - overlayTopPadding - overlayBottomPadding, 0)
-        params.leftMargin = overlayLeftPadding
-        params.topMargin = overlayTopPadding
-        placeholder.layoutParams = params
+        val width = max(measuredWidth - overlayLeftPadding - overlayRightPadding, 0)
+        val height = max(measuredHeight - overlayTopPadding - overlayBottomPadding, 0)
+        // Unchanged bounds request no new layout.
+        if (params.width != width || params.height != height ||
+            params.leftMargin != overlayLeftPadding || params.topMargin != overlayTopPadding
+        ) {
+            params.width = width
+            params.height = height
+            params.leftMargin = overlayLeftPadding
+            params.topMargin = overlayTopPadding
+            placeholder.layoutParams = params
+        }
     }
 
     /**
@@ -284,9 +291,12 @@ open class FinderOverlayView(context: Context, attrs: AttributeSet?) :
         overlayPath.addRoundRect(finderRect, cornerRadius, cornerRadius, Path.Direction.CW)
     }
 
-    override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
-        super.onSizeChanged(w, h, oldw, oldh)
+    override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec)
+        // The finder follows the measured size, and the placeholder is measured again at the
+        // finder's size.
         calculateFinderViewSize()
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec)
     }
 
     override fun onDraw(canvas: Canvas) {

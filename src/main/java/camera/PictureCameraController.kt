@@ -33,7 +33,7 @@ class PictureCameraController(context: Context) :
     var isAutoFocusEnabled: Boolean = true
 
     /**
-     * forwarded to the picture callbacks as the mirrored flag of the taken picture
+     * forwarded to the picture callbacks as the automatic-capture flag of the taken picture
      */
     var isFinderRectEnabled: Boolean = false
 
@@ -134,11 +134,21 @@ class PictureCameraController(context: Context) :
         }
     }
 
+    /**
+     * told that the camera captured an image, before the picture callbacks get it
+     */
+    private var imageCapturedCallback: () -> Unit = {}
+
+    fun setImageCapturedCallback(callback: () -> Unit) {
+        imageCapturedCallback = callback
+    }
+
     override fun k(
         xact: CaptureTransaction, image: ByteArray,
         rotation: Int
     ) {
         logger.logMethod()
+        imageCapturedCallback()
         // Holds the same lock as add and remove, so those calls from other threads wait until
         // every callback has run. A callback must not add or remove callbacks on this thread,
         // because the set is being iterated.
@@ -146,9 +156,9 @@ class PictureCameraController(context: Context) :
             for (pictureCallback in pictureCallbacks) {
                 pictureCallback.onPictureTakenInternal(
                     image = image,
-                    rotation = rotation,
+                    imageOrientation = rotation,
                     finderRect = finderRect,
-                    isMirrored = isFinderRectEnabled
+                    isCapturedAutomatically = isFinderRectEnabled
                 )
             }
         }
@@ -191,7 +201,7 @@ class PictureCameraController(context: Context) :
     }
 
     @Throws(CameraParametersException::class)
-    override fun f(xact: CaptureTransaction, parameters: Camera.Parameters): Camera.Size {
+    override fun f(xact: CaptureTransaction?, parameters: Camera.Parameters): Camera.Size {
         logger.logMethod()
         // A custom picture size takes precedence; otherwise the largest supported picture size is
         // used.

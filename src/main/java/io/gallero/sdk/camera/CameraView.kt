@@ -1,6 +1,7 @@
 package io.gallero.sdk.camera
 
-import H2.g0_2
+import androidx.core.content.ContextCompat
+import androidx.core.view.children
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -21,7 +22,7 @@ import android.widget.FrameLayout
 import com.commonsware.cwac.camera.a_2
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.newrelic.agent.android.instrumentation.LogInstrumentation
-import camera.CameraParametersView
+import camera.CameraFinderView
 import camera.CameraOpenCallback
 import camera.CaptureCallback
 import camera.CameraModule
@@ -38,6 +39,8 @@ import io.gallero.sdk.ui.camera.util.ScaleTypeTransform
 import io.gallero.sdk.util.log.Logger
 import io.gallero.sdk.util.log.LoggerProvider
 import io.gallero.sdk.util.snap.Utils
+import io.gallero.sdk.ui.camera.R.dimen as CameraDimens
+import transaction.CaptureTransaction
 import java.util.ArrayList
 import java.util.LinkedHashSet
 import java.util.concurrent.LinkedBlockingQueue
@@ -111,10 +114,10 @@ class CameraView(context: Context) : a_2(context) {
     init {
         focusPaint.color = resources.getColor(android.R.color.white)
         focusPaint.style = Paint.Style.STROKE
-        focusPaint.strokeWidth = resources.getDimension(ae.b_2.i)
+        focusPaint.strokeWidth = resources.getDimension(CameraDimens.gallero_sdk_focus_stroke_width)
         focusPaint.isAntiAlias = true
-        primaryFrameDimension = context.resources.getDimensionPixelSize(ae.b_2.b)
-        secondaryFrameDimension = context.resources.getDimensionPixelSize(ae.b_2.c)
+        primaryFrameDimension = context.resources.getDimensionPixelSize(CameraDimens.gallero_sdk_finder_inner_threshold)
+        secondaryFrameDimension = context.resources.getDimensionPixelSize(CameraDimens.gallero_sdk_finder_outer_threshold)
     }
 
     /**
@@ -173,8 +176,8 @@ class CameraView(context: Context) : a_2(context) {
                         }
                         // The camera module is read when the task runs, not when the frame
                         // arrived.
-                        val cameraModule = (this@CameraView.cameraHost as PictureCameraController).cameraModule
-                        val isFrontCamera = (this@CameraView.cameraHost as PictureCameraController).cameraModule == CameraModule.FRONT
+                        val cameraModule = (this@CameraView.cameraHost as PictureCameraController).cameraFacing
+                        val isFrontCamera = (this@CameraView.cameraHost as PictureCameraController).cameraFacing == CameraModule.FRONT
                         handled.set(
                             frameHandler.processFrame(
                                 FrameHandler.Frame(
@@ -246,7 +249,7 @@ class CameraView(context: Context) : a_2(context) {
                     previewHeight = minOf(previewSize.width, previewSize.height)
                 }
                 val cameraHost = this@CameraView.cameraHost as PictureCameraController
-                val previewMode = cameraHost.previewMode
+                val previewMode = cameraHost.previewScaleType
                 val finderLayoutRect = calculateFinderRect(previewWidth, previewHeight, previewMode)
                 previewLayoutRect = getDefaultPreviewLayoutRect(previewWidth, previewHeight, previewMode)
                 if (finderLayoutRect != null) {
@@ -270,7 +273,7 @@ class CameraView(context: Context) : a_2(context) {
                         return
                     }
                     // Polygon in normalized 0..1 coordinates, clockwise from top-left.
-                    cameraHost.setFinderPolygon(
+                    cameraHost.finderRect = (
                         listOf(
                             PointF(finderLayoutRect.left, finderLayoutRect.top),
                             PointF(finderLayoutRect.right, finderLayoutRect.top),
@@ -279,11 +282,11 @@ class CameraView(context: Context) : a_2(context) {
                         )
                     )
                 } else {
-                    cameraHost.setFinderPolygon(emptyList())
+                    cameraHost.finderRect = emptyList()
                 }
             }
             // Front camera frames are mirrored before they reach the handlers
-            val finalFrame = if ((this@CameraView.cameraHost as PictureCameraController).cameraModule == CameraModule.FRONT) {
+            val finalFrame = if ((this@CameraView.cameraHost as PictureCameraController).cameraFacing == CameraModule.FRONT) {
                 // Mirroring returns a new array. Handlers get the copy, while releaseFrame gets
                 // the original buffer.
                 mirrorFrame(_frameBuffer)
@@ -494,7 +497,6 @@ class CameraView(context: Context) : a_2(context) {
      *
      * @param zoomLevel is the optical zoom level.
      */
-    @Rf.e_2
     fun setOpticalZoomLevel(zoomLevel: Float) {
         // The level is a fraction of the maximum step, truncated. 0.5 with maxZoom 30 gives step
         // 15.
@@ -588,7 +590,7 @@ class CameraView(context: Context) : a_2(context) {
                     val outerContainer = container.parent as? ViewGroup ?: return
                     finderView = outerContainer.findViewById<View>(finderViewId) ?: return
                 }
-                if (finderView is CameraParametersView) {
+                if (finderView is CameraFinderView) {
                     val orientation = getDisplayOrientation()
                     val frameWidth: Int
                     val frameHeight: Int
@@ -599,7 +601,7 @@ class CameraView(context: Context) : a_2(context) {
                         frameWidth = maxOf(previewSize.width, previewSize.height)
                         frameHeight = minOf(previewSize.width, previewSize.height)
                     }
-                    finderView.setCameraParameters(frameWidth, frameHeight, (this.cameraHost as PictureCameraController).previewMode)
+                    finderView.setCameraParameters(frameWidth, frameHeight, (this.cameraHost as PictureCameraController).previewScaleType)
                 }
             }
         }
@@ -645,10 +647,10 @@ class CameraView(context: Context) : a_2(context) {
                 var paddingTop = findViewById.paddingTop
                 var paddingBottom = findViewById.paddingBottom
                 if (findViewById is FinderOverlayView) {
-                    paddingLeft = findViewById.getOverlayLeftPadding()
-                    paddingRight = findViewById.getOverlayRightPadding()
-                    paddingTop = findViewById.getOverlayTopPadding()
-                    paddingBottom = findViewById.getOverlayBottomPadding()
+                    paddingLeft = findViewById.overlayLeftPadding
+                    paddingRight = findViewById.overlayRightPadding
+                    paddingTop = findViewById.overlayTopPadding
+                    paddingBottom = findViewById.overlayBottomPadding
                 }
                 val rect2 = Rect(paddingLeft + rect.left, paddingTop + rect.top, rect.right - paddingRight, rect.bottom - paddingBottom)
                 val d = measuredHeight / previewHeight.toDouble()
@@ -897,7 +899,7 @@ class CameraView(context: Context) : a_2(context) {
     }
 
     @Synchronized
-    override fun Q(xact: ve.c_2) {
+    override fun Q(xact: CaptureTransaction) {
         logger.logMethod()
         super.Q(xact)
     }
@@ -916,7 +918,7 @@ class CameraView(context: Context) : a_2(context) {
             if (ScaleTypeTransform.isNaturalPortrait(context, rotation) && !hasSameOrientation(container, size)) {
                 size = Size(size.height, size.width)
             }
-            val fitScaleWithBufferAspectRatio = when ((cameraHost as PictureCameraController).previewMode) {
+            val fitScaleWithBufferAspectRatio = when ((cameraHost as PictureCameraController).previewScaleType) {
                 CameraPreviewMode.FIT_IN -> ScaleTypeTransform.getFitScaleWithBufferAspectRatio(container, size)
                 CameraPreviewMode.FILL_IN -> ScaleTypeTransform.getFillScaleWithBufferAspectRatio(container, size)
             }
@@ -937,7 +939,7 @@ class CameraView(context: Context) : a_2(context) {
 
     private fun updatePolygonViewLayout(previewSize: Size) {
         val polygonView = (parent?.parent as? ViewGroup)
-            ?.let { g0_2.a(it) }
+            ?.children
             ?.firstOrNull { it is BasePolygonView } ?: return
         adjustPolygonView(this, polygonView, previewSize)
     }
@@ -959,7 +961,7 @@ class CameraView(context: Context) : a_2(context) {
                 this.focusPaint.alpha = 0
                 this.invalidate()
             } else {
-                this.focusPaint.color = v2.a_2.c(this.context, if (success) android.R.color.holo_green_light else android.R.color.holo_red_light)
+                this.focusPaint.color = ContextCompat.getColor(this.context, if (success) android.R.color.holo_green_light else android.R.color.holo_red_light)
                 this.invalidate()
                 this.postDelayed({
                     if (focusPaint.color != -1) {
@@ -990,7 +992,7 @@ class CameraView(context: Context) : a_2(context) {
      * @param cameraModule Instance of cameraModule
      */
     fun setCameraModule(cameraModule: CameraModule) {
-        (cameraHost as PictureCameraController).cameraModule = cameraModule
+        (cameraHost as PictureCameraController).cameraFacing = cameraModule
     }
 
     /**

@@ -19,7 +19,7 @@ import io.gallero.sdk.camera.GalleroCameraView
 import io.gallero.sdk.camera.ZoomRange
 import io.gallero.sdk.ui.camera.mock.GalleroMockCameraView
 
-import views.ViewGroupChildren
+import androidx.core.view.children
 
 /**
  * Hosts exactly one engine-specific camera view as child 0 and forwards the camera API to it
@@ -61,7 +61,7 @@ open class GalleroCameraContainerView(
      */
     fun recreateCameraView(value: CameraEngine) {
         // Remove any camera view that was created for a previous engine
-        ViewGroupChildren.of(this).forEach { view ->
+        children.toList().forEach { view ->
             if (view is GalleroCameraXView ||
                 view is GalleroCameraView ||
                 view is GalleroMockCameraView

@@ -1,7 +1,10 @@
 package io.gallero.sdk.ui.camera.util
 
+import android.content.Context
 import android.util.Size
+import android.view.Surface
 import android.view.View
+import android.view.WindowManager
 
 /**
  * Scale factors, relative to a view's measured size, that give a frame of the buffer's aspect
@@ -14,6 +17,16 @@ object ScaleTypeTransform {
 
     fun getFillScaleWithBufferAspectRatio(view: View, bufferSize: Size): Pair<Float, Float> =
         scale(view, bufferSize, fill = true)
+
+    /**
+     * Whether the device stands upright (taller than wide) at rotation 0, judged from the display
+     * at the given rotation.
+     */
+    fun isNaturalPortrait(context: Context, rotation: Int): Boolean {
+        val bounds = (context.getSystemService(Context.WINDOW_SERVICE) as WindowManager).currentWindowMetrics.bounds
+        val turned = rotation == Surface.ROTATION_90 || rotation == Surface.ROTATION_270
+        return (bounds.height() > bounds.width()) != turned
+    }
 
     private fun scale(view: View, bufferSize: Size, fill: Boolean): Pair<Float, Float> {
         val viewWidth = view.measuredWidth.toFloat()

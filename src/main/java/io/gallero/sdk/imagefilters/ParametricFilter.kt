@@ -1,0 +1,6 @@
+package io.gallero.sdk.imagefilters
+
+/**
+ * A filter applied to a page's document image.
+ */
+abstract class ParametricFilter

@@ -42,7 +42,7 @@ class TiffGenerationCoroutine(
                 }.awaitAll()
             }.filterNotNull()
             // A random UUID name keeps repeated exports from overwriting one another.
-            val tiffFile = File(SBStorageUtils.getTiffFilesDirectory(), "${UUID.randomUUID()}.tiff")
+            val tiffFile = File(SBStorageUtils.tiffFilesDirectory, "${UUID.randomUUID()}.tiff")
 
             val tiffGenWrapper = plugin.galleroSDK.r()
             tiffGenWrapper.d(bitmaps.toTypedArray(), tiffFile, options)

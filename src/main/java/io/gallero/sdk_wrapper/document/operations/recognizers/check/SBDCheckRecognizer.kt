@@ -47,7 +47,7 @@ object SBDCheckRecognizer {
                 ?: throw SBExceptions.SBWrapperUriParsingError()
 
             val bitmap = uri.toBitmapWithDecoding(
-                SBWrapper.getApplication()!!.contentResolver
+                SBWrapper.application!!.contentResolver
             ) ?: throw SBExceptions.SBWrapperUriParsingError()
 
             SBWrapper.threadPool.execute { recognizeAndReply(bitmap, resultDelegate, configurationAsJSON, imageFileUri) }
@@ -62,7 +62,7 @@ object SBDCheckRecognizer {
                 imageFileUri: String,
             ) {
                 try {
-                    val scanner = SBDWrapper.getFennoNex()
+                    val scanner = SBDWrapper.fennoNex
                     // The configuration is set on the scanner from SBDWrapper on every call,
                     // replacing the one used before.
                     scanner.setConfiguration(FennoNexConfiguration(configurationAsJSON))

@@ -11,8 +11,8 @@ import androidx.activity.enableEdgeToEdge
 import androidx.activity.result.contract.ActivityResultContract
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
-import common.ResultHandler
-import common.ScanbotActivity
+import base.ScreenResult
+import base.BaseActivity
 import io.gallero.sdk.ui_v2.check.configuration.FennoNexScreenConfiguration
 import io.gallero.sdk.ui_v2.check.configuration.FennoNexUiResult
 import topbar.LocalScanbotTopBarConfiguration
@@ -22,10 +22,10 @@ import app.ui.components.GalleroTopBarConfiguration
  * Base view control activity for Check scan UI.
  */
 abstract class BaseFennoNexActivity(
-) : ScanbotActivity() {
+) : BaseActivity() {
 
 
-    interface ScanResult: ResultHandler
+    interface ScanResult: ScreenResult
 
     abstract class ScannerResultContract<V: ScanResult>(private val activityClass: Class<*>) : ActivityResultContract<FennoNexScreenConfiguration, V>() {
 

@@ -11,8 +11,8 @@ import androidx.activity.enableEdgeToEdge
 import androidx.activity.result.contract.ActivityResultContract
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
-import app.scanner.BaseActivity
-import app.scanner.ScreenResult
+import base.BaseActivity
+import base.ScreenResult
 import app.ui.LocalScannerUiFlags
 import app.ui.ScannerUiFlags
 import io.gallero.sdk.ui_v2.creditcard.configuration.CreditCardScannerScreenConfiguration

@@ -79,7 +79,7 @@ import app.defaults.ActionBarDefaults
 import app.dialogs.CompletionOverlay
 import ui.creditcard.intro.IntroductionDialog
 import app.result.CanceledResult
-import app.result.ScreenResult
+import base.ScreenResult
 import app.theme.LocalGalleroTheme
 import app.theme.GalleroLocalization
 import app.theme.GalleroThemeValues

@@ -11,8 +11,8 @@ import androidx.activity.enableEdgeToEdge
 import androidx.activity.result.contract.ActivityResultContract
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
-import app.base.AcknowledgedActivity
-import app.base.ResultWrapper
+import base.BaseActivity
+import base.ScreenResult
 import app.ui.components.LocalTopBarState
 import app.ui.components.GalleroTopBarConfiguration
 import io.gallero.sdk.ui_v2.document.configuration.CroppingConfiguration
@@ -20,8 +20,8 @@ import io.gallero.sdk.ui_v2.document.configuration.CroppingResult
 import io.gallero.sdk.ui_v2.document.configuration.DocumentNativeConfiguration
 import io.gallero.sdk.ui_v2.document.configuration.LocalDocumentNativeConfiguration
 
-internal abstract class BaseCroppingActivity : AcknowledgedActivity() {
-    interface CroppingOutcome : ResultWrapper
+internal abstract class BaseCroppingActivity : BaseActivity() {
+    interface CroppingOutcome : ScreenResult
 
     abstract class CroppingContract(val activityClass: Class<*>) : ActivityResultContract<CroppingConfiguration, CroppingOutcome>() {
         override fun createIntent(

@@ -10,8 +10,8 @@ import androidx.activity.compose.setContent
 import androidx.activity.enableEdgeToEdge
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
-import app.base.AcknowledgedActivity
-import app.base.ResultWrapper
+import base.BaseActivity
+import base.ScreenResult
 import app.ui.components.LocalTopBarState
 import app.ui.components.GalleroTopBarConfiguration
 import io.gallero.sdk.ui_v2.document.configuration.DocumentNativeConfiguration
@@ -24,8 +24,8 @@ import io.gallero.sdk.ui_v2.document.configuration.LocalKeyCodeProvider
  * Base scanner screen. The result extra is a plain document UUID string, unlike the cropping
  * screen's CroppingResult.
  */
-internal abstract class DocumentScannerActivity2 : AcknowledgedActivity() {
-    interface ScannerOutcome : ResultWrapper
+internal abstract class DocumentScannerActivity2 : BaseActivity() {
+    interface ScannerOutcome : ScreenResult
     /**
      * Collects key handlers registered from Compose so onKeyDown can offer them each key event.
      */

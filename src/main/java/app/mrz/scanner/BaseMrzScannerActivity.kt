@@ -1,7 +1,7 @@
 package app.mrz.scanner
 
-import Fe.BaseComposeActivity
-import Fe.ResultValidation
+import base.BaseActivity
+import base.ScreenResult
 import Ie.LocalTopBarConfiguration
 import Ie.TopBarConfiguration
 import android.app.Activity
@@ -19,9 +19,9 @@ import androidx.compose.runtime.CompositionLocalProvider
 import io.gallero.sdk.ui_v2.mrz.configuration.MrzScannerScreenConfiguration
 import io.gallero.sdk.ui_v2.mrz.configuration.MrzScannerUiResult
 
-abstract class BaseMrzScannerActivity : BaseComposeActivity() {
+abstract class BaseMrzScannerActivity : BaseActivity() {
 
-  interface ScanResult : ResultValidation
+  interface ScanResult : ScreenResult
 
   /**
    * Pairs with buildIntent and with the result codes set by the activity methods below.

@@ -5,7 +5,7 @@ import java.util.regex.PatternSyntaxException
 import logging.Logger
 
 object UrlMaskValidator {
-    private val logger = Logger("UrlMaskValidator")
+    private val logger = Logger
 
     /**
      * True only if every pattern compiles; all stops at the first failure, and an empty list
@@ -23,7 +23,7 @@ object UrlMaskValidator {
                     // Logs the pattern as given, before placeholder substitution.
                     logger.error(
                         "Error setting URL masking patterns! Pattern is invalid: $original.\\ Please don't use special characters from this list: ${MrzBuilderMarker.specialCharacters()}")
-                    logger.exception(e, e.message)
+                    logger.error(e.message.orEmpty(), e)
                     false
                 }
             }

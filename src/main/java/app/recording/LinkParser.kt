@@ -67,13 +67,14 @@ object LinkParser {
         /**
          * A bare "[name]" token maps to an empty value.
          */
-        fun toPair(result: MatchResult): Pair<String, String>? =
-            Pair(
+        fun toPair(result: MatchResult): Pair<String, String>? {
+            return Pair(
                 result.groups[1]?.value
                     ?: return null,
 
                 result.groups[2]?.value
                     ?: "",
             )
+        }
     }
 }

@@ -1,0 +1,6 @@
+package c9
+
+/**
+ * The session-replay settings the masking works under.
+ */
+class SessionReplayConfiguration

@@ -1,6 +1,6 @@
 package collections
 
-import sequences.Sequence
+import kotlin.sequences.Sequence
 
 /**
  * Lazily walks the entries in the map's own iteration order.

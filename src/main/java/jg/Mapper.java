@@ -1,10 +1,10 @@
 package jg;
 
-import ng.l_2;
+import kotlin.coroutines.Continuation;
 
 /**
  * Single-method contract whose result is typed Object, so callers must cast it.
  */
 public interface Mapper {
-    Object invoke(Object value, l_2 continuation);
+    Object invoke(Object value, Continuation continuation);
 }

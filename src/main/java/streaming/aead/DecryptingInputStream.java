@@ -1,6 +1,6 @@
 package streaming.aead;
 
-import crypto.StreamingAead;
+import com.google.crypto.tink.StreamingAead;
 
 import java.io.BufferedInputStream;
 import java.io.IOException;

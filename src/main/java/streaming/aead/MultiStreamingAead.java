@@ -1,9 +1,15 @@
 package streaming.aead;
 
-import crypto.StreamingAead;
+import com.google.crypto.tink.StreamingAead;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.nio.ByteBuffer;
+import java.nio.channels.Channels;
+import java.nio.channels.ReadableByteChannel;
+import java.nio.channels.SeekableByteChannel;
+import java.nio.channels.WritableByteChannel;
 import java.security.GeneralSecurityException;
 import java.util.List;
 
@@ -27,7 +33,8 @@ public final class MultiStreamingAead implements StreamingAead {
 
   /** Encrypts with the primary streaming primitive. */
   @Override
-  public OutputStream newEncryptingStream(OutputStream ciphertext, byte[] associatedData) {
+  public OutputStream newEncryptingStream(OutputStream ciphertext, byte[] associatedData)
+      throws GeneralSecurityException, IOException {
     return primaryStreamingAead.newEncryptingStream(ciphertext, associatedData);
   }
 
@@ -37,5 +44,38 @@ public final class MultiStreamingAead implements StreamingAead {
     // Each call gets its own stream, so the working primitive is chosen separately for each
     // ciphertext.
     return new DecryptingInputStream(streamingAeads, ciphertext, associatedData);
+  }
+
+  /** Encrypts with the primary streaming primitive. */
+  @Override
+  public WritableByteChannel newEncryptingChannel(WritableByteChannel ciphertext,
+      byte[] associatedData) throws GeneralSecurityException, IOException {
+    return primaryStreamingAead.newEncryptingChannel(ciphertext, associatedData);
+  }
+
+  /** Returns a decrypting channel over {@link #newDecryptingStream}. */
+  @Override
+  public ReadableByteChannel newDecryptingChannel(ReadableByteChannel ciphertext,
+      byte[] associatedData) {
+    return Channels.newChannel(
+        newDecryptingStream(Channels.newInputStream(ciphertext), associatedData));
+  }
+
+  /** Returns the channel of the first primitive that can read the start of the ciphertext. */
+  @Override
+  public SeekableByteChannel newSeekableDecryptingChannel(SeekableByteChannel ciphertext,
+      byte[] associatedData) throws GeneralSecurityException {
+    for (Object streamingAead : streamingAeads) {
+      try {
+        SeekableByteChannel decrypted = ((StreamingAead) streamingAead)
+            .newSeekableDecryptingChannel(ciphertext, associatedData);
+        decrypted.read(ByteBuffer.allocate(1));
+        decrypted.position(0);
+        return decrypted;
+      } catch (IOException | GeneralSecurityException ex) {
+        // Try the next primitive.
+      }
+    }
+    throw new GeneralSecurityException("No matching key found for the ciphertext in the stream.");
   }
 }

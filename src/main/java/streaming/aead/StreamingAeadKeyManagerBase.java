@@ -1,9 +1,9 @@
 package streaming.aead;
 
-import crypto.KeyManager;
+import com.google.crypto.tink.KeyManager;
 
 /**
  * Adds no members; subclasses get everything from KeyManager.
  */
-public abstract class StreamingAeadKeyManagerBase extends KeyManager {
+public abstract class StreamingAeadKeyManagerBase implements KeyManager {
 }

@@ -1,7 +1,9 @@
 package streaming.aead;
 
-import fips.FipsStatus;
-import keyset.KeysetHandleHolder;
+import com.google.crypto.tink.config.internal.TinkFipsUtil;
+import com.google.crypto.tink.proto.RegistryConfig;
+import com.google.crypto.tink.streamingaead.AesCtrHmacStreamingKeyManager;
+import com.google.crypto.tink.streamingaead.AesGcmHkdfStreamingKeyManager;
 
 import java.security.GeneralSecurityException;
 
@@ -29,26 +31,26 @@ public final class StreamingAeadRegistration {
     // The wrapper is registered in every case, before the compatibility check.
     StreamingAeadWrapper.registerWithRegistry();
 
-    // The setFipsOnly calls below run only when FipsStatus.isCompatible() returns false.
-    if (FipsStatus.isCompatible()) {
+    // The key managers below are registered only when TinkFipsUtil.useOnlyFips() returns false.
+    if (TinkFipsUtil.useOnlyFips()) {
       return;
     }
 
-    StreamingAeadKeyType.setFipsOnly(true);
-    CtrHmacKeyType.setFipsOnly(true);
+    AesGcmHkdfStreamingKeyManager.register(true);
+    AesCtrHmacStreamingKeyManager.register(true);
   }
 
   /** The key type URL of the streaming AEAD key type. */
-  public static final String streamingAeadKeyTypeUrl = new StreamingAeadKeyType().getKeyTypeUrl();
+  public static final String streamingAeadKeyTypeUrl = AesGcmHkdfStreamingKeyManager.aes128GcmHkdf4KBTemplate().getTypeUrl();
   /** The key type URL of the CTR-HMAC streaming key type. */
-  public static final String ctrHmacKeyTypeUrl = new CtrHmacKeyType().getKeyTypeUrl();
+  public static final String ctrHmacKeyTypeUrl = AesCtrHmacStreamingKeyManager.aes128CtrHmacSha2564KBTemplate().getTypeUrl();
 
-  public static final KeysetHandleHolder keysetHandleHolder;
-  public static final KeysetHandleHolder secondKeysetHandleHolder;
+  public static final RegistryConfig keysetHandleHolder;
+  public static final RegistryConfig secondKeysetHandleHolder;
 
   static {
-    keysetHandleHolder = KeysetHandleHolder.create();
-    secondKeysetHandleHolder = KeysetHandleHolder.create();
+    keysetHandleHolder = RegistryConfig.getDefaultInstance();
+    secondKeysetHandleHolder = RegistryConfig.getDefaultInstance();
     try {
       // Static fields initialize in textual order, so the key type URLs above are already set when
       // this runs during class loading.

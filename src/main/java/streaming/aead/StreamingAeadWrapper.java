@@ -1,9 +1,9 @@
 package streaming.aead;
 
-import crypto.KeysetHandle;
-import crypto.PrimitiveWrapper;
-import crypto.Registry;
-import crypto.StreamingAead;
+import com.google.crypto.tink.PrimitiveSet;
+import com.google.crypto.tink.PrimitiveWrapper;
+import com.google.crypto.tink.Registry;
+import com.google.crypto.tink.StreamingAead;
 
 import java.security.GeneralSecurityException;
 import java.util.ArrayList;
@@ -11,7 +11,7 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * Wraps a {@link KeysetHandle} into a StreamingAead-primitive.
+ * Wraps a {@link PrimitiveSet} into a StreamingAead-primitive.
  */
 public class StreamingAeadWrapper implements PrimitiveWrapper {
   /**
@@ -41,17 +41,17 @@ public class StreamingAeadWrapper implements PrimitiveWrapper {
   }
 
   @Override
-  public StreamingAead wrap(final KeysetHandle keysetHandle) throws GeneralSecurityException {
+  public StreamingAead wrap(final PrimitiveSet keysetHandle) throws GeneralSecurityException {
     final List<StreamingAead> streamingAeads = new ArrayList<StreamingAead>();
     // Entries from all groups are flattened in iteration order. That order becomes the order in
     // which candidates are tried when decrypting.
-    Iterator iterator = keysetHandle.getEntryGroups().iterator();
+    Iterator iterator = keysetHandle.getAll().iterator();
     while (iterator.hasNext()) {
-      for (KeysetHandle.Entry entry : (List<KeysetHandle.Entry>) iterator.next()) {
+      for (PrimitiveSet.Entry entry : (List<PrimitiveSet.Entry>) iterator.next()) {
         streamingAeads.add((StreamingAead) entry.getPrimitive());
       }
     }
-    KeysetHandle.Entry primaryEntry = keysetHandle.getPrimaryEntry();
+    PrimitiveSet.Entry primaryEntry = keysetHandle.getPrimary();
     // The list is built before this check, so primitives are fetched even when no primary is set.
     if (primaryEntry == null || primaryEntry.getPrimitive() == null) {
       throw new GeneralSecurityException("No primary set");

@@ -1,5 +1,7 @@
 package text.platform
 
+import androidx.compose.ui.text.EmojiSupportMatch as MrzBuilderMarker
+
 /**
  * Platform specific arguments regarding paragraph styling.
  */

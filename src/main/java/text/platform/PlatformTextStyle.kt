@@ -1,5 +1,8 @@
 package text.platform
 
+import androidx.compose.ui.text.EmojiSupportMatch as MrzBuilderMarker
+import androidx.compose.ui.text.PlatformSpanStyle
+
 /**
  * Platform specific arguments regarding text styling.
  */

@@ -1,16 +1,16 @@
 package app.ui.components
 
-import M1.y_2
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 
-object CameraHintSemantics : gg.l_2<y_2, Unit> {
+object CameraHintSemantics : (SemanticsPropertyReceiver) -> Unit {
     /**
-     * Passed to M1.o_2.c; invoke only forwards to semantics.
+     * Passed to Modifier.semantics; invoke only forwards to semantics.
      */
-    override fun invoke(p1: y_2) {
+    override fun invoke(p1: SemanticsPropertyReceiver) {
         semantics(p1)
     }
 
     // Sets no semantics properties of its own
-    fun semantics(receiver: y_2) {
+    fun semantics(receiver: SemanticsPropertyReceiver) {
     }
 }

@@ -32,7 +32,7 @@ import androidx.compose.ui.semantics.role
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import app.theme.alphaDimIfColor
+import app.theme.alphaDimIf
 import kotlin.math.min
 
 @OptIn(ExperimentalComposeUiApi::class)
@@ -42,8 +42,8 @@ fun SnapButton(
     enabled: Boolean,
     processing: Boolean,
     animate: Boolean = false,
-    color1: Color = MaterialTheme.colorScheme.primary.alphaDimIfColor(!enabled),
-    color2: Color = MaterialTheme.colorScheme.primary.alphaDimIfColor(!enabled),
+    color1: Color = alphaDimIf(MaterialTheme.colorScheme.primary, !enabled),
+    color2: Color = alphaDimIf(MaterialTheme.colorScheme.primary, !enabled),
     duration1: Int = 3_000,
     duration2: Int = 1_000,
     strokeWidth: Dp = 2.dp,

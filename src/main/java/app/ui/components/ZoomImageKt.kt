@@ -12,7 +12,7 @@ import androidx.compose.ui.layout.onGloballyPositioned
 /**
  * Reading this with no provided scope throws through the ZoomScopeMissing factory.
  */
-val LocalZoomScope = staticCompositionLocalOf<ZoomScope>(ZoomScopeMissing.instance)
+val LocalZoomScope = staticCompositionLocalOf(ZoomScopeMissing.instance)
 
 @Composable
 fun Modifier.sharedZoomImage(pageId: String): Modifier {

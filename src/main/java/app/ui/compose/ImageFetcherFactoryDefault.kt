@@ -1,9 +1,9 @@
 package app.ui.compose
 
-import J5.i_2
+import coil.fetch.Fetcher
 
-internal object ImageFetcherFactoryDefault : () -> i_2.a_2<ImageData> {
-    override fun invoke(): i_2.a_2<ImageData> {
+internal object ImageFetcherFactoryDefault : () -> Fetcher.Factory<ImageData> {
+    override fun invoke(): Fetcher.Factory<ImageData> {
         // Fails at first read instead of loading nothing.
         error("No Fetcher.Factory<GalleroImageUri> provided")
     }

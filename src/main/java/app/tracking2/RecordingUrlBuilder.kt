@@ -1,8 +1,8 @@
 package app.tracking2
 
 import m8.Configuration
-import q8.PreferenceKey
-import q8.PreferenceStore
+import preferences.PreferenceKey
+import preferences.PreferenceStore
 
 class RecordingUrlBuilder(preferencesStore: PreferenceStore, configuration: Configuration) {
 

@@ -1,0 +1,6 @@
+package d9
+
+/** A tracked event, with the time it happened. */
+interface Event {
+    fun timestamp(): Long
+}

@@ -8,6 +8,7 @@ import app.storage.heap.HeapDatabaseHelper
 import app.storage.heap.HeapDatabaseThread
 import app.tracking.TransformerRegistry
 import app.upload.HeapDataUploader
+import bridge.SettingsHandler
 import diagnostics.ErrorReporter
 import entitlement.EntitlementStore
 import facade.DatabaseProvider
@@ -21,6 +22,7 @@ import pageview.SourceInfo
 import resources.ResourceLookupService
 import storage.Database
 import upload.heap.UploadCoordinator
+import webview.WebViewBridge
 
 /**
  * The engine of one app: a TrackingFacade with its storage in "io.heap.db", its state store, its
@@ -60,6 +62,11 @@ class HeapApi internal constructor(context: Context) {
     @Volatile
     private var environment: Pair<String, Options>? = null
 
+    init {
+        // Registered WebViews extend the engine's sessions.
+        WebViewBridge.setSessionExtender(core.sessionExtender)
+    }
+
     fun initialize(environmentId: String, options: Options) {
         environment = Pair(environmentId, options)
     }
@@ -70,6 +77,8 @@ class HeapApi internal constructor(context: Context) {
             return
         }
         core.startRecording(environmentId, options, Date())
+        // heap.js settings that WebViews recorded before the start get their cookies now.
+        WebViewBridge.applySettingsHandler(SettingsHandler { settings, timestamp -> core.applyHeapJsSettings(settings, timestamp) }, Date())
     }
 
     fun stopRecording() {

@@ -3,11 +3,11 @@ package app.webview.bridge
 import webview.HeapJsMessageHandler
 import webview.PendingSettingsFlusher
 import webview.WebViewCookieStore
-import websettings.SessionExtender
-import websettings.SettingsHandler
+import bridge.SettingsHandler
+import session.SessionExtender
 import android.webkit.ValueCallback
 import android.webkit.WebView
-import cookie.Cookie
+import cookie.HeapJsSettings
 import io.heap.core.common.proto.EnvironmentStateProtos.EnvironmentState
 import io.heap.core.web.contract.WebViewIntegration
 import java.util.Date
@@ -33,7 +33,7 @@ class HeapWebViewBridge : WebViewIntegration {
         HeapJsMessageHandler.setSessionExtender(sessionExtender)
     }
 
-    override fun addHeapJsSettings(heapJsSettings: Cookie) {
+    override fun addHeapJsSettings(heapJsSettings: HeapJsSettings) {
         jsSettings.recordSettings(heapJsSettings)
     }
 
@@ -57,29 +57,29 @@ class HeapWebViewBridge : WebViewIntegration {
      * cookie store now.
      */
     override fun addHeapJsSettings(
-        heapJsSettings: Cookie,
+        heapJsSettings: HeapJsSettings,
         state: EnvironmentState?,
         timestamp: Date,
         callback: ValueCallback<Boolean>?
     ) {
         environmentUpdates.recordAndSetCookie(
-            heapJsSettings = heapJsSettings,
-            state = state,
+            settings = heapJsSettings,
+            environment = state,
             timestamp = timestamp,
-            callback = callback
+            onComplete = callback
         )
     }
 
     override fun removeHeapJsCookie(
-        heapJsSettings: Cookie,
+        heapJsSettings: HeapJsSettings,
         environmentId: String,
         callback: ValueCallback<Boolean>?
     ) {
-        // Removal uses the shared cookieOps rather than this instance's environmentUpdates.
-        WebViewCookieStore.cookieOps.removeCookie(
-            heapJsSettings = heapJsSettings,
+        // Removal uses the shared CookieOps rather than this instance's environmentUpdates.
+        WebViewCookieStore.CookieOps.setCookieForEnvironment(
+            settings = heapJsSettings,
             environmentId = environmentId,
-            callback = callback
+            onComplete = callback
         )
     }
 }

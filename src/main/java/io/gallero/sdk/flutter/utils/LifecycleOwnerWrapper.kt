@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import android.widget.FrameLayout
 import androidx.lifecycle.LifecycleOwner
-import c3.a_2
+import androidx.lifecycle.runtime.R
 
 /**
  * Hosts [view] and reports [customLifecycle] as the lifecycle owner of this view tree
@@ -23,9 +23,9 @@ class LifecycleOwnerWrapper<T : View>(context: Context, val view: T, private val
     }
 
     override fun getTag(key: Int): Any? {
-        // Key a_2.a yields customLifecycle instead of a stored tag; every other key uses the
+        // Key view_tree_lifecycle_owner yields customLifecycle instead of a stored tag; every other key uses the
         // normal tag lookup.
-        return if (key == a_2.a) {
+        return if (key == R.id.view_tree_lifecycle_owner) {
             customLifecycle
         } else {
             super.getTag(key)

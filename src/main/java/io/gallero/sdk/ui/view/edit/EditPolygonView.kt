@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.widget.RelativeLayout
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import appcontext.AppContextHolder
 import io.gallero.sdk.ui.docscanner.databinding.GalleroSdkPolygonViewBinding
@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 
-class EditPolygonView(context: Context, attrs: AttributeSet) : RelativeLayout(context, attrs), IEditPolygonView {
+class EditPolygonView(context: Context, attrs: AttributeSet?) : RelativeLayout(context, attrs), IEditPolygonView {
 
     /**
      * Set by attachViewModel; the listeners below dereference it.
@@ -35,11 +35,6 @@ class EditPolygonView(context: Context, attrs: AttributeSet) : RelativeLayout(co
         }
         binding.image.setEditPolygonDragListener { isSelectedPolygon ->
             editPolygonViewModel.onSelectedPolygonStateChanged(isSelectedPolygon)
-        }
-
-        // Show warning/license hint if license is not valid:
-        if (!sapManager.licenseStatus.isValid) {
-            editPolygonViewModel.onLicenseInvalid()
         }
 
         // The license is checked on each click rather than once, so actions stop as soon as it
@@ -85,7 +80,7 @@ class EditPolygonView(context: Context, attrs: AttributeSet) : RelativeLayout(co
 
     private fun subscribeViews(viewModel: IEditPolygonView.ViewModel) {
         // Without a lifecycle owner in the view tree nothing is subscribed
-        val lifecycleOwner = ViewTreeLifecycleOwner.get(this) ?: return
+        val lifecycleOwner = findViewTreeLifecycleOwner() ?: return
 
         // Collectors run in the owner's lifecycleScope and stop when that owner is destroyed.
         viewModel.image
@@ -169,6 +164,11 @@ class EditPolygonView(context: Context, attrs: AttributeSet) : RelativeLayout(co
     override fun attachViewModel(viewModel: IEditPolygonView.ViewModel) {
         editPolygonViewModel = viewModel
         subscribeViews(viewModel)
+
+        // Show warning/license hint if license is not valid:
+        if (!sapManager.licenseStatus.isValid) {
+            editPolygonViewModel.onLicenseInvalid()
+        }
     }
 
     override fun onAttachedToWindow() {

@@ -1,6 +1,6 @@
 package belnorel
 
-import logging.Logger2
+import logging.Logger as Logger2
 import deobfuscation.Deobfuscator
 import dispatch.MappingDispatcher
 
@@ -19,7 +19,7 @@ object HeapClassMapping {
         }
     }
 
-    fun deobfuscateAsync(tree: Any?, deobfuscator: Deobfuscator, callback: (Any?) -> Unit) {
+    fun deobfuscateAsync(tree: Any?, deobfuscator: Deobfuscator<Any?>, callback: (Any?) -> Unit) {
         dispatcher.enqueue {
             if (classMappings.isEmpty()) {
                 callback(tree)

@@ -43,3 +43,19 @@ fun GenericDocument.findFields(name: String): List<Field> {
     // Only the field's own type name is checked here, not its common type as in findField.
     return fields.filter { it.type.name == name }
 }
+
+/** [findChild] called with the document as first argument. */
+@JvmName("findChildOf")
+fun findChild(document: GenericDocument, name: String): GenericDocument? = document.findChild(name)
+
+/** [findChildren] called with the document as first argument. */
+@JvmName("findChildrenOf")
+fun findChildren(document: GenericDocument, name: String): List<GenericDocument> = document.findChildren(name)
+
+/** [findField] called with the document as first argument. */
+@JvmName("findFieldOf")
+fun findField(document: GenericDocument, name: String): Field? = document.findField(name)
+
+/** [findFields] called with the document as first argument. */
+@JvmName("findFieldsOf")
+fun findFields(document: GenericDocument, name: String): List<Field> = document.findFields(name)

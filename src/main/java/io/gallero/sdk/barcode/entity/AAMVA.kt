@@ -2,8 +2,8 @@ package io.gallero.sdk.barcode.entity
 
 import document.wrappers.DocumentWrapper
 import document.wrappers.FieldValidationInfo
-import wrappers.findChild
-import wrappers.findField
+import document.wrappers.findChild
+import document.wrappers.findField
 import io.gallero.sdk.genericdocument.entity.GenericDocument
 
 /**
@@ -81,7 +81,7 @@ class AAMVA constructor(document: GenericDocument) : DocumentWrapper(document) {
      * This returns a compile-time constant and reads no instance state, so its result does not
      * depend on how far construction has got. The value is "AAMVA".
      */
-    override fun getRequiredDocumentType(): String = DOCUMENT_TYPE
+    override val requiredDocumentType: String get() = DOCUMENT_TYPE
 
     companion object {
         const val DOCUMENT_TYPE = "AAMVA"
@@ -111,7 +111,7 @@ class AAMVA constructor(document: GenericDocument) : DocumentWrapper(document) {
          * The unqualified DOCUMENT_TYPE binds to this class's own companion ("RawDocument"), not
          * to AAMVA.DOCUMENT_TYPE, because the nearest companion wins.
          */
-        override fun getRequiredDocumentType(): String = DOCUMENT_TYPE
+        override val requiredDocumentType: String get() = DOCUMENT_TYPE
     }
 
     /**
@@ -619,7 +619,7 @@ class AAMVA constructor(document: GenericDocument) : DocumentWrapper(document) {
          * The name binds to this class's companion value "EnhancedDriverLicense", not to
          * AAMVA.DOCUMENT_TYPE.
          */
-        override fun getRequiredDocumentType(): String = DOCUMENT_TYPE
+        override val requiredDocumentType: String get() = DOCUMENT_TYPE
     }
 
     /**
@@ -635,7 +635,7 @@ class AAMVA constructor(document: GenericDocument) : DocumentWrapper(document) {
         /**
          * The name binds to this class's companion value "IDCard".
          */
-        override fun getRequiredDocumentType(): String = DOCUMENT_TYPE
+        override val requiredDocumentType: String get() = DOCUMENT_TYPE
     }
 
     /**
@@ -651,7 +651,7 @@ class AAMVA constructor(document: GenericDocument) : DocumentWrapper(document) {
         /**
          * The name binds to this class's companion value "DriverLicense".
          */
-        override fun getRequiredDocumentType(): String = DOCUMENT_TYPE
+        override val requiredDocumentType: String get() = DOCUMENT_TYPE
     }
 
     /**
@@ -744,7 +744,7 @@ class AAMVA constructor(document: GenericDocument) : DocumentWrapper(document) {
         /**
          * The name binds to this class's companion value "VehicleSafetyInspectionData".
          */
-        override fun getRequiredDocumentType(): String = DOCUMENT_TYPE
+        override val requiredDocumentType: String get() = DOCUMENT_TYPE
     }
 
     /**
@@ -886,7 +886,7 @@ class AAMVA constructor(document: GenericDocument) : DocumentWrapper(document) {
         /**
          * The name binds to this class's companion value "VehicleOwnerData".
          */
-        override fun getRequiredDocumentType(): String = DOCUMENT_TYPE
+        override val requiredDocumentType: String get() = DOCUMENT_TYPE
     }
 
     /**
@@ -1069,7 +1069,7 @@ class AAMVA constructor(document: GenericDocument) : DocumentWrapper(document) {
         /**
          * The name binds to this class's companion value "VehicleData".
          */
-        override fun getRequiredDocumentType(): String = DOCUMENT_TYPE
+        override val requiredDocumentType: String get() = DOCUMENT_TYPE
     }
 
     /**
@@ -1196,7 +1196,7 @@ class AAMVA constructor(document: GenericDocument) : DocumentWrapper(document) {
         /**
          * The name binds to this class's companion value "RegistrantAndVehicleData".
          */
-        override fun getRequiredDocumentType(): String = DOCUMENT_TYPE
+        override val requiredDocumentType: String get() = DOCUMENT_TYPE
     }
 
     /**
@@ -1252,7 +1252,7 @@ class AAMVA constructor(document: GenericDocument) : DocumentWrapper(document) {
         /**
          * The name binds to this class's companion value "MotorCarrierData".
          */
-        override fun getRequiredDocumentType(): String = DOCUMENT_TYPE
+        override val requiredDocumentType: String get() = DOCUMENT_TYPE
     }
 
     /**
@@ -1392,7 +1392,7 @@ class AAMVA constructor(document: GenericDocument) : DocumentWrapper(document) {
         /**
          * The name binds to this class's companion value "RegistrationData".
          */
-        override fun getRequiredDocumentType(): String = DOCUMENT_TYPE
+        override val requiredDocumentType: String get() = DOCUMENT_TYPE
     }
 
     /**
@@ -1563,6 +1563,6 @@ class AAMVA constructor(document: GenericDocument) : DocumentWrapper(document) {
         /**
          * The name binds to this class's companion value "TitleData".
          */
-        override fun getRequiredDocumentType(): String = DOCUMENT_TYPE
+        override val requiredDocumentType: String get() = DOCUMENT_TYPE
     }
 }

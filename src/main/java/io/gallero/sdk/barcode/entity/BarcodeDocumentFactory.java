@@ -1,7 +1,7 @@
 package io.gallero.sdk.barcode.entity;
 
-import tuples.Pair2;
-import tuples.PairFactory;
+import kotlin.Pair;
+import kotlin.TuplesKt;
 
 import io.gallero.genericdocument.entity.DocumentProperties;
 
@@ -13,7 +13,7 @@ public final class BarcodeDocumentFactory {
      * The id becomes the key, in the first slot of the pair. The document name goes only into
      * DocumentProperties.
      */
-    public static Pair2 create(String docName, String id) {
-        return PairFactory.of(id, new DocumentProperties(docName));
+    public static Pair<String, DocumentProperties> create(String docName, String id) {
+        return TuplesKt.to(id, new DocumentProperties(docName));
     }
 }

@@ -1,7 +1,7 @@
 package io.gallero.sdk.barcode.entity;
 
-import tuples.Pair2;
-import tuples.PairFactory;
+import kotlin.Pair;
+import kotlin.TuplesKt;
 
 import io.gallero.genericdocument.entity.FieldProperties;
 
@@ -13,7 +13,7 @@ public final class BarcodeFieldFactory {
      * Returns the key first and the FieldProperties second, so callers read the key from the first
      * slot of the pair.
      */
-    public static Pair2 create(String barcodeValue, FieldProperties.FieldType type, String key) {
-        return PairFactory.of(key, new FieldProperties(barcodeValue, type));
+    public static Pair<String, FieldProperties> create(String barcodeValue, FieldProperties.Visibility type, String key) {
+        return TuplesKt.to(key, new FieldProperties(barcodeValue, type));
     }
 }

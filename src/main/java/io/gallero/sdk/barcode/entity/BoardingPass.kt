@@ -3,8 +3,8 @@ package io.gallero.sdk.barcode.entity
 import io.gallero.sdk.genericdocument.entity.GenericDocument
 import document.wrappers.DocumentWrapper
 import document.wrappers.FieldValidationInfo
-import wrappers.findChildren
-import wrappers.findField
+import document.wrappers.findChildren
+import document.wrappers.findField
 
 /**
  * Wraps a generic document as a boarding pass. Each field property is read once, while the wrapper
@@ -16,7 +16,7 @@ class BoardingPass(document: GenericDocument) : DocumentWrapper(document) {
      * Must stay equal to DOCUMENT_TYPE below, which is the same constant that other code can use
      * to recognise this type.
      */
-    override fun getRequiredDocumentType(): String = BoardingPass.DOCUMENT_TYPE
+    override val requiredDocumentType: String get() = BoardingPass.DOCUMENT_TYPE
 
 
     /**
@@ -100,7 +100,7 @@ class BoardingPass(document: GenericDocument) : DocumentWrapper(document) {
          * Inside Leg, Leg.DOCUMENT_TYPE is the companion constant "Leg".
          * Leg.FieldNames.DOCUMENT_TYPE is the unrelated field name "DocumentType".
          */
-        override fun getRequiredDocumentType(): String = Leg.DOCUMENT_TYPE
+        override val requiredDocumentType: String get() = Leg.DOCUMENT_TYPE
 
 
         val airlineDesignatorOfBoardingPassIssuer: FieldValidationInfo? = document.findField(Leg.FieldNames.AIRLINE_DESIGNATOR_OF_BOARDING_PASS_ISSUER)?.let { FieldValidationInfo(it) }

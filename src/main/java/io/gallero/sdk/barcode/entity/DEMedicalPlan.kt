@@ -1,12 +1,13 @@
 package io.gallero.sdk.barcode.entity
 
 import io.gallero.sdk.genericdocument.entity.GenericDocument
+import factories.TextFieldFactory as FieldAdapter
 import document.wrappers.DocumentWrapper
 import document.wrappers.FieldValidationInfo
-import wrappers.findChild
-import wrappers.findChildren
-import wrappers.findField
-import wrappers.findFields
+import document.wrappers.findChild
+import document.wrappers.findChildren
+import document.wrappers.findField
+import document.wrappers.findFields
 
 /**
  * Typed view over a GenericDocument of type "DEMedicalPlan". Every property is read once, in the
@@ -262,26 +263,25 @@ class DEMedicalPlan(document: GenericDocument) : DocumentWrapper(document) {
         }
 
         companion object {
+          const val DOCUMENT_TYPE = "Substance"
+
           /**
            * The parent segments are literal strings, not references to the parents' DOCUMENT_TYPE.
            * Renaming a parent type means editing every descendant's path by hand. The value is
-           * "DEMedicalPlan.Subheading.Medicine.Substance". Referring to DOCUMENT_TYPE before its
-           * declaration is allowed because both are compile-time constants.
+           * "DEMedicalPlan.Subheading.Medicine.Substance".
            */
           const val DOCUMENT_NORMALIZED_TYPE = "DEMedicalPlan" + "." + "Subheading" + "." + "Medicine" + "." + DOCUMENT_TYPE
-
-          const val DOCUMENT_TYPE = "Substance"
         }
       }
 
       companion object {
+        const val DOCUMENT_TYPE = "Medicine"
+
         /**
          * The value is "DEMedicalPlan.Subheading.Medicine". It must stay in step with the literal
          * prefix in Substance's DOCUMENT_NORMALIZED_TYPE.
          */
         const val DOCUMENT_NORMALIZED_TYPE = "DEMedicalPlan" + "." + "Subheading" + "." + DOCUMENT_TYPE
-
-        const val DOCUMENT_TYPE = "Medicine"
       }
     }
 
@@ -308,23 +308,23 @@ class DEMedicalPlan(document: GenericDocument) : DocumentWrapper(document) {
       }
 
       companion object {
+        const val DOCUMENT_TYPE = "Prescription"
+
         /**
          * The value is "DEMedicalPlan.Subheading.Prescription".
          */
         const val DOCUMENT_NORMALIZED_TYPE = "DEMedicalPlan" + "." + "Subheading" + "." + DOCUMENT_TYPE
-
-        const val DOCUMENT_TYPE = "Prescription"
       }
     }
 
     companion object {
+      const val DOCUMENT_TYPE = "Subheading"
+
       /**
        * The value is "DEMedicalPlan.Subheading". Medicine and Prescription repeat this prefix as
        * literals.
        */
       const val DOCUMENT_NORMALIZED_TYPE = "DEMedicalPlan" + "." + DOCUMENT_TYPE
-
-      const val DOCUMENT_TYPE = "Subheading"
     }
   }
 
@@ -400,13 +400,13 @@ class DEMedicalPlan(document: GenericDocument) : DocumentWrapper(document) {
     }
 
     companion object {
+      const val DOCUMENT_TYPE = "Doctor"
+
       /**
        * The value is "DEMedicalPlan.Doctor", so for example NormalizedFieldNames.EMAIL is
        * "DEMedicalPlan.Doctor.Email".
        */
       const val DOCUMENT_NORMALIZED_TYPE = "DEMedicalPlan" + "." + DOCUMENT_TYPE
-
-      const val DOCUMENT_TYPE = "Doctor"
     }
   }
 
@@ -512,23 +512,23 @@ class DEMedicalPlan(document: GenericDocument) : DocumentWrapper(document) {
     }
 
     companion object {
+      const val DOCUMENT_TYPE = "Patient"
+
       /**
        * The value is "DEMedicalPlan.Patient", so for example NormalizedFieldNames.BIRTH_DATE is
        * "DEMedicalPlan.Patient.BirthDate".
        */
       const val DOCUMENT_NORMALIZED_TYPE = "DEMedicalPlan" + "." + DOCUMENT_TYPE
-
-      const val DOCUMENT_TYPE = "Patient"
     }
   }
 
   companion object {
+    const val DOCUMENT_TYPE = "DEMedicalPlan"
+
     /**
      * The root's normalized type is just its type name, so root-level normalized field names
      * contain a single dot.
      */
     const val DOCUMENT_NORMALIZED_TYPE = DOCUMENT_TYPE
-
-    const val DOCUMENT_TYPE = "DEMedicalPlan"
   }
 }

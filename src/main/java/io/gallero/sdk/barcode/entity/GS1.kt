@@ -17,7 +17,7 @@ class GS1(document: GenericDocument) : DocumentWrapper(document) {
         const val DOCUMENT_NORMALIZED_TYPE = DOCUMENT_TYPE
     }
 
-    override fun getRequiredDocumentType() = DOCUMENT_TYPE
+    override val requiredDocumentType get() = DOCUMENT_TYPE
 
     /**
      * Keeps the order findChildren returns. An empty list, never null, when the document has no
@@ -60,7 +60,7 @@ class GS1(document: GenericDocument) : DocumentWrapper(document) {
         /**
          * This is the short type "Element", not the dotted normalized path.
          */
-        override fun getRequiredDocumentType() = DOCUMENT_TYPE
+        override val requiredDocumentType get() = DOCUMENT_TYPE
 
         /**
          * Null when the element lacks this field. This applies to each field property below.
@@ -102,7 +102,7 @@ class GS1(document: GenericDocument) : DocumentWrapper(document) {
                 const val REASON = DOCUMENT_NORMALIZED_TYPE + "." + FieldNames.REASON
             }
 
-            override fun getRequiredDocumentType() = DOCUMENT_TYPE
+            override val requiredDocumentType get() = DOCUMENT_TYPE
 
             val code = document.findField(FieldNames.CODE)?.let { FieldValidationInfo(it) }
             val reason = document.findField(FieldNames.REASON)?.let { FieldValidationInfo(it) }

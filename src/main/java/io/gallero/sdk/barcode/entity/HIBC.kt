@@ -61,7 +61,7 @@ class HIBC(document: GenericDocument) : DocumentWrapper(document) {
         const val UNIT_OF_MEASURE_ID = DOCUMENT_NORMALIZED_TYPE + "." + FieldNames.UNIT_OF_MEASURE_ID
     }
 
-    override fun getRequiredDocumentType() = DOCUMENT_TYPE
+    override val requiredDocumentType get() = DOCUMENT_TYPE
 
     /**
      * Every property is nullable. A field missing from the document gives null rather than an

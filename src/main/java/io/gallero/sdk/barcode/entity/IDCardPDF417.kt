@@ -42,7 +42,7 @@ class IDCardPDF417(document: GenericDocument) : DocumentWrapper(document) {
         const val OPTIONAL = DOCUMENT_NORMALIZED_TYPE + "." + FieldNames.OPTIONAL
     }
 
-    override fun getRequiredDocumentType() = DOCUMENT_TYPE
+    override val requiredDocumentType get() = DOCUMENT_TYPE
 
     /**
      * Dates are kept as field wrappers and are not parsed here. All values are read once, at

@@ -2,7 +2,7 @@ package io.gallero.sdk.barcode.entity
 
 import document.wrappers.DocumentWrapper
 import document.wrappers.FieldValidationInfo
-import wrappers.findField
+import document.wrappers.findField
 import io.gallero.sdk.genericdocument.entity.GenericDocument
 
 /**
@@ -22,7 +22,7 @@ class MedicalCertificate(document: GenericDocument) : DocumentWrapper(document) 
         const val DOCUMENT_NORMALIZED_TYPE = "MedicalCertificate"
     }
 
-    override fun getRequiredDocumentType() = DOCUMENT_TYPE
+    override val requiredDocumentType get() = DOCUMENT_TYPE
 
     /**
      * Each lookup runs once, during construction, using the matching FieldNames string. A field

@@ -2,8 +2,9 @@ package io.gallero.sdk.barcode.entity
 
 import document.wrappers.DocumentWrapper
 import document.wrappers.FieldValidationInfo
-import wrappers.findField
+import document.wrappers.findField
 import io.gallero.sdk.genericdocument.entity.GenericDocument
+import factories.TextFieldFactory
 
 /**
  * SEPA DOCUMENT
@@ -14,22 +15,22 @@ class SEPA(document: GenericDocument) : DocumentWrapper(document) {
         const val DOCUMENT_NORMALIZED_TYPE = "SEPA"
     }
 
-    override fun getRequiredDocumentType() = DOCUMENT_TYPE
+    override val requiredDocumentType get() = DOCUMENT_TYPE
 
     /**
      * Uses ?.let, so a missing field gives null and no FieldValidationInfo is built.
      */
     val amount: FieldValidationInfo? = findField(document, FieldNames.AMOUNT)?.let { FieldValidationInfo(it) }
     /**
-     * Plain let, not ?.let, so OptionalFieldFactory.create is called even when the field is
+     * Plain let, not ?.let, so TextFieldFactory.create is called even when the field is
      * absent, with null as both arguments. For a missing field, the property is whatever the
      * factory returns. Switching to ?.let would skip the factory for absent fields.
      */
     val characterSet: FieldValidationInfo? = findField(document, FieldNames.CHARACTER_SET).let {
-        OptionalFieldFactory.create(it, it)
+        TextFieldFactory.create(it, it)
     }
     val identification: FieldValidationInfo? = findField(document, FieldNames.IDENTIFICATION).let {
-        OptionalFieldFactory.create(it, it)
+        TextFieldFactory.create(it, it)
     }
     val information: FieldValidationInfo? = findField(document, FieldNames.INFORMATION)?.let { FieldValidationInfo(it) }
     val purpose: FieldValidationInfo? = findField(document, FieldNames.PURPOSE)?.let { FieldValidationInfo(it) }
@@ -38,20 +39,20 @@ class SEPA(document: GenericDocument) : DocumentWrapper(document) {
      * version do the same, while information, purpose and remittance use ?.let.
      */
     val receiverBIC: FieldValidationInfo? = findField(document, FieldNames.RECEIVER_BIC).let {
-        OptionalFieldFactory.create(it, it)
+        TextFieldFactory.create(it, it)
     }
     val receiverIBAN: FieldValidationInfo? = findField(document, FieldNames.RECEIVER_IBAN).let {
-        OptionalFieldFactory.create(it, it)
+        TextFieldFactory.create(it, it)
     }
     val receiverName: FieldValidationInfo? = findField(document, FieldNames.RECEIVER_NAME).let {
-        OptionalFieldFactory.create(it, it)
+        TextFieldFactory.create(it, it)
     }
     val remittance: FieldValidationInfo? = findField(document, FieldNames.REMITTANCE)?.let { FieldValidationInfo(it) }
     val serviceTag: FieldValidationInfo? = findField(document, FieldNames.SERVICE_TAG).let {
-        OptionalFieldFactory.create(it, it)
+        TextFieldFactory.create(it, it)
     }
     val version: FieldValidationInfo? = findField(document, FieldNames.VERSION).let {
-        OptionalFieldFactory.create(it, it)
+        TextFieldFactory.create(it, it)
     }
 
     object FieldNames {

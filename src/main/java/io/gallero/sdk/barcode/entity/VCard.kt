@@ -2,11 +2,12 @@ package io.gallero.sdk.barcode.entity
 
 import document.wrappers.DocumentWrapper
 import document.wrappers.FieldValidationInfo
-import wrappers.findChild
-import wrappers.findChildren
-import wrappers.findField
-import wrappers.findFields
+import document.wrappers.findChild
+import document.wrappers.findChildren
+import document.wrappers.findField
+import document.wrappers.findFields
 import io.gallero.sdk.genericdocument.entity.GenericDocument
+import factories.TextFieldFactory
 
 /**
  * Typed view over a vCard generic document. Each property kind is a nested Entry subclass, and
@@ -134,7 +135,7 @@ class VCard(document: GenericDocument) : DocumentWrapper(document) {
         init {
 
             val rawValueField = document.findField(FieldNames.RAW_VALUE)
-            this.rawValue = rawValueField.adapt(rawValueField)
+            this.rawValue = TextFieldFactory.create(rawValueField, rawValueField)
 
             // Each matching field gets its own FieldValidationInfo. An entry with no TypeModifier
             // fields yields an empty list, never null.

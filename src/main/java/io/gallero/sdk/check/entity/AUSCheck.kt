@@ -1,7 +1,7 @@
 package io.gallero.sdk.check.entity
 
 import document.wrappers.FieldValidationInfo
-import wrappers.findField
+import document.wrappers.findField
 import io.gallero.sdk.genericdocument.entity.GenericDocument
 
 /**
@@ -61,7 +61,7 @@ class AUSCheck(document: GenericDocument) : Check(document) {
     /**
      * Same string as the key prefix.
      */
-    override fun getRequiredDocumentType(): String {
+    override val requiredDocumentType: String get() {
         return DOCUMENT_TYPE
     }
 }

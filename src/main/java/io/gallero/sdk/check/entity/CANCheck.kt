@@ -1,7 +1,7 @@
 package io.gallero.sdk.check.entity
 
 import document.wrappers.FieldValidationInfo
-import wrappers.findField
+import document.wrappers.findField
 import io.gallero.sdk.genericdocument.entity.GenericDocument
 
 /**
@@ -66,7 +66,7 @@ class CANCheck(document: GenericDocument) : Check(document) {
     /**
      * Returns the same constant that prefixes the normalized names.
      */
-    override fun getRequiredDocumentType(): String {
+    override val requiredDocumentType: String get() {
         return DOCUMENT_TYPE
     }
 }

@@ -2,7 +2,7 @@ package io.gallero.sdk.check.entity
 
 import document.wrappers.DocumentWrapper
 import document.wrappers.FieldValidationInfo
-import wrappers.findField
+import document.wrappers.findField
 import io.gallero.sdk.genericdocument.entity.GenericDocument
 
 /**

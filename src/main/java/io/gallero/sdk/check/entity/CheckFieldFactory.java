@@ -1,7 +1,7 @@
 package io.gallero.sdk.check.entity;
 
-import tuples.Pair2;
-import tuples.PairFactory;
+import kotlin.Pair;
+import kotlin.TuplesKt;
 
 import io.gallero.genericdocument.entity.FieldProperties;
 
@@ -13,7 +13,7 @@ public final class CheckFieldFactory {
     /**
      * Argument order is value, type, key, but the pair puts the key first.
      */
-    public static Pair2 create(String value, FieldProperties.FieldType type, String key) {
-        return PairFactory.of(key, new FieldProperties(value, type));
+    public static Pair<String, FieldProperties> create(String value, FieldProperties.Visibility type, String key) {
+        return TuplesKt.to(key, new FieldProperties(value, type));
     }
 }

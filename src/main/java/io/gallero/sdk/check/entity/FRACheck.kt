@@ -1,7 +1,7 @@
 package io.gallero.sdk.check.entity
 
 import document.wrappers.FieldValidationInfo
-import wrappers.findField
+import document.wrappers.findField
 import io.gallero.sdk.genericdocument.entity.GenericDocument
 
 /**
@@ -46,7 +46,7 @@ class FRACheck(document: GenericDocument) : Check(document) {
     /** The RoutingNumber field of the check */
     val routingNumber = FieldValidationInfo(field = document.findField(FieldNames.ROUTING_NUMBER)!!)
 
-    override fun getRequiredDocumentType(): String {
+    override val requiredDocumentType: String get() {
         return DOCUMENT_TYPE
     }
 }

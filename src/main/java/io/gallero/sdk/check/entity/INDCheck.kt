@@ -1,7 +1,7 @@
 package io.gallero.sdk.check.entity
 
 import document.wrappers.FieldValidationInfo
-import wrappers.findField
+import document.wrappers.findField
 import io.gallero.sdk.genericdocument.entity.GenericDocument
 
 /**
@@ -51,7 +51,7 @@ class INDCheck(document: GenericDocument) : Check(document) {
     /** The TransactionCode field of the check */
     val transactionCode = FieldValidationInfo(field = document.findField(FieldNames.TRANSACTION_CODE)!!)
 
-    override fun getRequiredDocumentType(): String {
+    override val requiredDocumentType: String get() {
         return DOCUMENT_TYPE
     }
 }

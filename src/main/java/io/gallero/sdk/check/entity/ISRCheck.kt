@@ -1,7 +1,7 @@
 package io.gallero.sdk.check.entity
 
 import document.wrappers.FieldValidationInfo
-import wrappers.findField
+import document.wrappers.findField
 import io.gallero.sdk.genericdocument.entity.GenericDocument
 
 /**
@@ -53,7 +53,7 @@ class ISRCheck(document: GenericDocument) : Check(document) {
     /** The ChequeNumber field of the check */
     val chequeNumber = FieldValidationInfo(field = document.findField(FieldNames.CHEQUE_NUMBER)!!)
 
-    override fun getRequiredDocumentType(): String {
+    override val requiredDocumentType: String get() {
         return DOCUMENT_TYPE
     }
 }

@@ -1,7 +1,7 @@
 package io.gallero.sdk.check.entity
 
 import document.wrappers.FieldValidationInfo
-import wrappers.findField
+import document.wrappers.findField
 import io.gallero.sdk.genericdocument.entity.GenericDocument
 
 /**
@@ -46,7 +46,7 @@ class KWTCheck(document: GenericDocument) : Check(document) {
     /** The SortCode field of the check */
     val sortCode = FieldValidationInfo(field = document.findField(FieldNames.SORT_CODE)!!)
 
-    override fun getRequiredDocumentType(): String {
+    override val requiredDocumentType: String get() {
         return DOCUMENT_TYPE
     }
 }

@@ -4,8 +4,8 @@ import io.gallero.sdk.genericdocument.entity.GenericDocument
 import document.wrappers.DocumentWrapper
 import document.wrappers.FieldInfo
 import document.wrappers.FieldValidationInfo
-import wrappers.findChild
-import wrappers.findField
+import document.wrappers.findChild
+import document.wrappers.findField
 
 /**
  * Typed view over a GenericDocument of type "BrIdCardBack". Each field property is looked up once,

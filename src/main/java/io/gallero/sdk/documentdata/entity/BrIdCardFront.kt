@@ -4,7 +4,7 @@ import io.gallero.sdk.genericdocument.entity.GenericDocument
 import document.wrappers.DocumentWrapper
 import document.wrappers.FieldInfo
 import document.wrappers.FieldValidationInfo
-import wrappers.findField
+import document.wrappers.findField
 
 /**
  * Typed view over a GenericDocument of type "BrIdCardFront". Unlike the back side, it looks up no

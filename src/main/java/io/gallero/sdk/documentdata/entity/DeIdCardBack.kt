@@ -2,8 +2,8 @@ package io.gallero.sdk.documentdata.entity
 
 import document.wrappers.DocumentWrapper
 import document.wrappers.FieldValidationInfo
-import wrappers.findChild
-import wrappers.findField
+import document.wrappers.findChild
+import document.wrappers.findField
 import io.gallero.sdk.genericdocument.entity.GenericDocument
 import factories.TextFieldFactory
 
@@ -55,18 +55,18 @@ class DeIdCardBack(document: GenericDocument): DocumentWrapper(document) {
     /**
      * Address of the document owner.
      */
-    val address = findField(document, FieldNames.ADDRESS).let { TextFieldFactory.wrap(it, it) }
-    val eyeColor = findField(document, FieldNames.EYE_COLOR).let { TextFieldFactory.wrap(it, it) }
-    val height = findField(document, FieldNames.HEIGHT).let { TextFieldFactory.wrap(it, it) }
-    val issueDate = findField(document, FieldNames.ISSUE_DATE).let { TextFieldFactory.wrap(it, it) }
-    val issuingAuthority = findField(document, FieldNames.ISSUING_AUTHORITY).let { TextFieldFactory.wrap(it, it) }
+    val address = findField(document, FieldNames.ADDRESS).let { TextFieldFactory.create(it, it) }
+    val eyeColor = findField(document, FieldNames.EYE_COLOR).let { TextFieldFactory.create(it, it) }
+    val height = findField(document, FieldNames.HEIGHT).let { TextFieldFactory.create(it, it) }
+    val issueDate = findField(document, FieldNames.ISSUE_DATE).let { TextFieldFactory.create(it, it) }
+    val issuingAuthority = findField(document, FieldNames.ISSUING_AUTHORITY).let { TextFieldFactory.create(it, it) }
     /**
      * This is null when there is no Pseudonym field. Unlike its neighbours, it holds a
      * FieldValidationInfo rather than a value from TextFieldFactory.
      */
     val pseudonym = findField(document, FieldNames.PSEUDONYM)?.let { FieldValidationInfo(it) }
-    val rawMRZ = findField(document, FieldNames.RAW_MRZ).let { TextFieldFactory.wrap(it, it) }
-    val series = findField(document, FieldNames.SERIES).let { TextFieldFactory.wrap(it, it) }
+    val rawMRZ = findField(document, FieldNames.RAW_MRZ).let { TextFieldFactory.create(it, it) }
+    val series = findField(document, FieldNames.SERIES).let { TextFieldFactory.create(it, it) }
 
     /**
      * The !! throws NullPointerException if the document has no "MRZ" child, so construction

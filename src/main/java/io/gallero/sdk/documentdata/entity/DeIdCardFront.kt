@@ -2,7 +2,7 @@ package io.gallero.sdk.documentdata.entity
 
 import document.wrappers.DocumentWrapper
 import document.wrappers.FieldValidationInfo
-import wrappers.findField
+import document.wrappers.findField
 import io.gallero.sdk.genericdocument.entity.GenericDocument
 import factories.ImageFieldFactory
 import factories.TextFieldFactory
@@ -65,27 +65,27 @@ class DeIdCardFront(document: GenericDocument): DocumentWrapper(document) {
     /**
      * Birth date of the document owner.
      */
-    val birthDate = findField(document, FieldNames.BIRTH_DATE).let { TextFieldFactory.wrap(it, it) }
+    val birthDate = findField(document, FieldNames.BIRTH_DATE).let { TextFieldFactory.create(it, it) }
     /**
      * Each field is looked up once, while the wrapper is being constructed.
      */
-    val birthplace = findField(document, FieldNames.BIRTHPLACE).let { TextFieldFactory.wrap(it, it) }
-    val cardAccessNumber = findField(document, FieldNames.CARD_ACCESS_NUMBER).let { TextFieldFactory.wrap(it, it) }
-    val expiryDate = findField(document, FieldNames.EXPIRY_DATE).let { TextFieldFactory.wrap(it, it) }
-    val givenNames = findField(document, FieldNames.GIVEN_NAMES).let { TextFieldFactory.wrap(it, it) }
-    val id = findField(document, FieldNames.ID).let { TextFieldFactory.wrap(it, it) }
+    val birthplace = findField(document, FieldNames.BIRTHPLACE).let { TextFieldFactory.create(it, it) }
+    val cardAccessNumber = findField(document, FieldNames.CARD_ACCESS_NUMBER).let { TextFieldFactory.create(it, it) }
+    val expiryDate = findField(document, FieldNames.EXPIRY_DATE).let { TextFieldFactory.create(it, it) }
+    val givenNames = findField(document, FieldNames.GIVEN_NAMES).let { TextFieldFactory.create(it, it) }
+    val id = findField(document, FieldNames.ID).let { TextFieldFactory.create(it, it) }
     /**
      * This is null when no MaidenName field is found. It is a FieldValidationInfo, not a wrapped
      * text field.
      */
     val maidenName = findField(document, FieldNames.MAIDEN_NAME)?.let { FieldValidationInfo(it) }
-    val nationality = findField(document, FieldNames.NATIONALITY).let { TextFieldFactory.wrap(it, it) }
+    val nationality = findField(document, FieldNames.NATIONALITY).let { TextFieldFactory.create(it, it) }
     /**
      * Photo and signature go through ImageFieldFactory. All other wrapped fields go through
      * TextFieldFactory.
      */
-    val photo = findField(document, FieldNames.PHOTO).let { ImageFieldFactory.wrap(it, it) }
-    val series = findField(document, FieldNames.SERIES).let { TextFieldFactory.wrap(it, it) }
-    val signature = findField(document, FieldNames.SIGNATURE).let { ImageFieldFactory.wrap(it, it) }
-    val surname = findField(document, FieldNames.SURNAME).let { TextFieldFactory.wrap(it, it) }
+    val photo = findField(document, FieldNames.PHOTO).let { ImageFieldFactory.create(it, it) }
+    val series = findField(document, FieldNames.SERIES).let { TextFieldFactory.create(it, it) }
+    val signature = findField(document, FieldNames.SIGNATURE).let { ImageFieldFactory.create(it, it) }
+    val surname = findField(document, FieldNames.SURNAME).let { TextFieldFactory.create(it, it) }
 }

@@ -2,8 +2,8 @@ package io.gallero.sdk.documentdata.entity
 
 import document.wrappers.DocumentWrapper
 import document.wrappers.FieldValidationInfo
-import wrappers.findChild
-import wrappers.findField
+import document.wrappers.findChild
+import document.wrappers.findField
 import io.gallero.sdk.genericdocument.entity.GenericDocument
 import factories.ImageFieldFactory
 import factories.TextFieldFactory
@@ -77,29 +77,29 @@ class DePassport(document: GenericDocument): DocumentWrapper(document) {
      * Properties initialize in declaration order during construction, so all field lookups run
      * before the MRZ child is read.
      */
-    val birthDate = findField(document, FieldNames.BIRTH_DATE).let { TextFieldFactory.wrap(it, it) }
-    val birthplace = findField(document, FieldNames.BIRTHPLACE).let { TextFieldFactory.wrap(it, it) }
-    val countryCode = findField(document, FieldNames.COUNTRY_CODE).let { TextFieldFactory.wrap(it, it) }
-    val givenNames = findField(document, FieldNames.GIVEN_NAMES).let { TextFieldFactory.wrap(it, it) }
-    val expiryDate = findField(document, FieldNames.EXPIRY_DATE).let { TextFieldFactory.wrap(it, it) }
-    val issuingAuthority = findField(document, FieldNames.ISSUING_AUTHORITY).let { TextFieldFactory.wrap(it, it) }
-    val nationality = findField(document, FieldNames.NATIONALITY).let { TextFieldFactory.wrap(it, it) }
-    val gender = findField(document, FieldNames.GENDER).let { TextFieldFactory.wrap(it, it) }
-    val id = findField(document, FieldNames.ID).let { TextFieldFactory.wrap(it, it) }
+    val birthDate = findField(document, FieldNames.BIRTH_DATE).let { TextFieldFactory.create(it, it) }
+    val birthplace = findField(document, FieldNames.BIRTHPLACE).let { TextFieldFactory.create(it, it) }
+    val countryCode = findField(document, FieldNames.COUNTRY_CODE).let { TextFieldFactory.create(it, it) }
+    val givenNames = findField(document, FieldNames.GIVEN_NAMES).let { TextFieldFactory.create(it, it) }
+    val expiryDate = findField(document, FieldNames.EXPIRY_DATE).let { TextFieldFactory.create(it, it) }
+    val issuingAuthority = findField(document, FieldNames.ISSUING_AUTHORITY).let { TextFieldFactory.create(it, it) }
+    val nationality = findField(document, FieldNames.NATIONALITY).let { TextFieldFactory.create(it, it) }
+    val gender = findField(document, FieldNames.GENDER).let { TextFieldFactory.create(it, it) }
+    val id = findField(document, FieldNames.ID).let { TextFieldFactory.create(it, it) }
     /**
      * Only this field is null when absent. It holds a FieldValidationInfo instead of a wrapped
      * text field.
      */
     val maidenName = findField(document, FieldNames.MAIDEN_NAME)?.let { FieldValidationInfo(it) }
-    val issueDate = findField(document, FieldNames.ISSUE_DATE).let { TextFieldFactory.wrap(it, it) }
-    val passportType = findField(document, FieldNames.PASSPORT_TYPE).let { TextFieldFactory.wrap(it, it) }
-    val surname = findField(document, FieldNames.SURNAME).let { TextFieldFactory.wrap(it, it) }
+    val issueDate = findField(document, FieldNames.ISSUE_DATE).let { TextFieldFactory.create(it, it) }
+    val passportType = findField(document, FieldNames.PASSPORT_TYPE).let { TextFieldFactory.create(it, it) }
+    val surname = findField(document, FieldNames.SURNAME).let { TextFieldFactory.create(it, it) }
     /**
      * Photo and signature use ImageFieldFactory, while the rest use TextFieldFactory.
      */
-    val photo = findField(document, FieldNames.PHOTO).let { ImageFieldFactory.wrap(it, it) }
-    val signature = findField(document, FieldNames.SIGNATURE).let { ImageFieldFactory.wrap(it, it) }
-    val rawMRZ = findField(document, FieldNames.RAW_MRZ).let { TextFieldFactory.wrap(it, it) }
+    val photo = findField(document, FieldNames.PHOTO).let { ImageFieldFactory.create(it, it) }
+    val signature = findField(document, FieldNames.SIGNATURE).let { ImageFieldFactory.create(it, it) }
+    val rawMRZ = findField(document, FieldNames.RAW_MRZ).let { TextFieldFactory.create(it, it) }
 
     /**
      * The !! throws NullPointerException when there is no "MRZ" child, so a DePassport cannot be

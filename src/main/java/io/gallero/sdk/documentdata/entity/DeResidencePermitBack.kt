@@ -2,8 +2,8 @@ package io.gallero.sdk.documentdata.entity
 
 import document.wrappers.DocumentWrapper
 import document.wrappers.FieldValidationInfo
-import wrappers.findChild
-import wrappers.findField
+import document.wrappers.findChild
+import document.wrappers.findField
 import io.gallero.sdk.genericdocument.entity.GenericDocument
 import factories.TextFieldFactory
 
@@ -59,19 +59,19 @@ class DeResidencePermitBack(document: GenericDocument): DocumentWrapper(document
     /**
      * Address of the document owner.
      */
-    val address = findField(document, FieldNames.ADDRESS).let { TextFieldFactory.wrap(it, it) }
+    val address = findField(document, FieldNames.ADDRESS).let { TextFieldFactory.create(it, it) }
     /**
      * Birth date, gender, nationality and remarks are FieldValidationInfo values and are null when
      * their field is absent. The other fields go through TextFieldFactory.
      */
     val birthDate = findField(document, FieldNames.BIRTH_DATE)?.let { FieldValidationInfo(it) }
-    val birthplace = findField(document, FieldNames.BIRTHPLACE).let { TextFieldFactory.wrap(it, it) }
-    val eyeColor = findField(document, FieldNames.EYE_COLOR).let { TextFieldFactory.wrap(it, it) }
+    val birthplace = findField(document, FieldNames.BIRTHPLACE).let { TextFieldFactory.create(it, it) }
+    val eyeColor = findField(document, FieldNames.EYE_COLOR).let { TextFieldFactory.create(it, it) }
     val gender = findField(document, FieldNames.GENDER)?.let { FieldValidationInfo(it) }
-    val height = findField(document, FieldNames.HEIGHT).let { TextFieldFactory.wrap(it, it) }
-    val issuingAuthority = findField(document, FieldNames.ISSUING_AUTHORITY).let { TextFieldFactory.wrap(it, it) }
+    val height = findField(document, FieldNames.HEIGHT).let { TextFieldFactory.create(it, it) }
+    val issuingAuthority = findField(document, FieldNames.ISSUING_AUTHORITY).let { TextFieldFactory.create(it, it) }
     val nationality = findField(document, FieldNames.NATIONALITY)?.let { FieldValidationInfo(it) }
-    val rawMRZ = findField(document, FieldNames.RAW_MRZ).let { TextFieldFactory.wrap(it, it) }
+    val rawMRZ = findField(document, FieldNames.RAW_MRZ).let { TextFieldFactory.create(it, it) }
     /**
      * This is null when absent. The properties after it use findChild with !!, so construction
      * throws NullPointerException if the "MRZ" or "ParsedDeAddress" child is missing.

@@ -1,12 +1,12 @@
 package io.gallero.sdk.documentdata.entity
 
-import fieldfactories.ImageFieldFactory
-import fieldfactories.TextFieldFactory
+import factories.ImageFieldFactory
+import factories.TextFieldFactory
 import io.gallero.sdk.genericdocument.entity.GenericDocument
 import document.wrappers.DocumentWrapper
 import document.wrappers.FieldInfo
 import document.wrappers.FieldValidationInfo
-import wrappers.findField
+import document.wrappers.findField
 
 /**
  * Typed view over a GenericDocument of type "EuropeanDriverLicenseFront". Every field property is
@@ -24,7 +24,7 @@ class EuropeanDriverLicenseFront(document: GenericDocument) : DocumentWrapper(do
      * Returns the companion's DOCUMENT_TYPE, so renaming that constant changes the type this
      * wrapper reports as required.
      */
-    override fun getRequiredDocumentType(): String = DOCUMENT_TYPE
+    override val requiredDocumentType: String get() = DOCUMENT_TYPE
 
     /**
      * Raw field names, each used verbatim as the findField lookup key.

@@ -1,11 +1,11 @@
 package io.gallero.sdk.documentdata.entity
 
-import fieldfactories.TextFieldFactory
+import factories.TextFieldFactory
 import io.gallero.sdk.genericdocument.entity.GenericDocument
 import document.wrappers.DocumentWrapper
 import document.wrappers.FieldInfo
 import document.wrappers.FieldValidationInfo
-import wrappers.findField
+import document.wrappers.findField
 
 /**
  * Wrapper for European Health Insurance Card documents
@@ -21,7 +21,7 @@ class EuropeanHealthInsuranceCard(document: GenericDocument) : DocumentWrapper(d
         const val DOCUMENT_NORMALIZED_TYPE = "EuropeanHealthInsuranceCard"
     }
 
-    override fun getRequiredDocumentType(): String = DOCUMENT_TYPE
+    override val requiredDocumentType: String get() = DOCUMENT_TYPE
 
     /**
      * Used verbatim as findField lookup keys.

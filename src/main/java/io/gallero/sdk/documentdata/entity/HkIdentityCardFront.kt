@@ -1,12 +1,12 @@
 package io.gallero.sdk.documentdata.entity
 
-import fieldfactories.ImageFieldFactory
-import fieldfactories.TextFieldFactory
+import factories.ImageFieldFactory
+import factories.TextFieldFactory
 import io.gallero.sdk.genericdocument.entity.GenericDocument
 import document.wrappers.DocumentWrapper
 import document.wrappers.FieldInfo
 import document.wrappers.FieldValidationInfo
-import wrappers.findField
+import document.wrappers.findField
 
 /**
  * Every field of this type goes through a factory rather than a safe call, including Gender and
@@ -23,7 +23,7 @@ class HkIdentityCardFront(document: GenericDocument) : DocumentWrapper(document)
      * Returns DOCUMENT_TYPE. The normalized type is the same string but is used only to build
      * NormalizedFieldNames.
      */
-    override fun getRequiredDocumentType(): String = DOCUMENT_TYPE
+    override val requiredDocumentType: String get() = DOCUMENT_TYPE
 
     object FieldNames {
         const val BIRTH_DATE = "BirthDate"

@@ -3,8 +3,8 @@ package io.gallero.sdk.documentdata.entity
 import factories.TextFieldFactory
 import io.gallero.sdk.genericdocument.entity.GenericDocument
 import document.wrappers.DocumentWrapper
-import wrappers.TextField
-import wrappers.findField
+import document.wrappers.FieldValidationInfo as TextField
+import document.wrappers.findField
 
 /**
  * Typed view over a GenericDocument whose fields are looked up by the names in FieldNames. Five
@@ -22,7 +22,7 @@ class MRZ : DocumentWrapper {
         const val DOCUMENT_NORMALIZED_TYPE = "MRZ"
     }
 
-    override fun getRequiredDocumentType() = DOCUMENT_TYPE
+    override val requiredDocumentType get() = DOCUMENT_TYPE
 
     constructor(document: GenericDocument) : super(document) {
         // Required fields pass the lookup result to TextFieldFactory even when it is null. Because

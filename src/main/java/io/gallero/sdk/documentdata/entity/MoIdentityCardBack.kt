@@ -3,9 +3,9 @@ package io.gallero.sdk.documentdata.entity
 import factories.ImageFieldFactory
 import io.gallero.sdk.genericdocument.entity.GenericDocument
 import document.wrappers.DocumentWrapper
-import wrappers.ImageField
-import wrappers.findChild
-import wrappers.findField
+import document.wrappers.FieldInfo as ImageField
+import document.wrappers.findChild
+import document.wrappers.findField
 
 class MoIdentityCardBack : DocumentWrapper {
     companion object {
@@ -13,7 +13,7 @@ class MoIdentityCardBack : DocumentWrapper {
         const val DOCUMENT_NORMALIZED_TYPE = "MoIdentityCardBack"
     }
 
-    override fun getRequiredDocumentType() = DOCUMENT_TYPE
+    override val requiredDocumentType get() = DOCUMENT_TYPE
 
     constructor(document: GenericDocument) : super(document) {
         this.rawMRZ = findField(document, FieldNames.RAW_MRZ).let { ImageFieldFactory.create(it, it) }

@@ -4,9 +4,9 @@ import factories.ImageFieldFactory
 import factories.TextFieldFactory
 import io.gallero.sdk.genericdocument.entity.GenericDocument
 import document.wrappers.DocumentWrapper
-import wrappers.ImageField
-import wrappers.TextField
-import wrappers.findField
+import document.wrappers.FieldInfo as ImageField
+import document.wrappers.FieldValidationInfo as TextField
+import document.wrappers.findField
 
 /**
  * Every field of this wrapper is required. Text fields go through TextFieldFactory and image
@@ -19,7 +19,7 @@ class MoIdentityCardFront : DocumentWrapper {
         const val DOCUMENT_NORMALIZED_TYPE = "MoIdentityCardFront"
     }
 
-    override fun getRequiredDocumentType() = DOCUMENT_TYPE
+    override val requiredDocumentType get() = DOCUMENT_TYPE
 
     constructor(document: GenericDocument) : super(document) {
         this.birthDate = findField(document, FieldNames.BIRTH_DATE).let { TextFieldFactory.create(it, it) }

@@ -1,7 +1,7 @@
 package io.gallero.sdk.documentdata.entity
 
-import entries.docEntry
-import entries.fieldEntry
+import io.gallero.sdk.barcode.entity.BarcodeDocumentFactory.create as docEntry
+import io.gallero.sdk.barcode.entity.BarcodeFieldFactory.create as fieldEntry
 import io.gallero.genericdocument.entity.DocumentProperties
 import io.gallero.genericdocument.entity.FieldProperties
 import io.gallero.genericdocument.entity.FieldProperties.Visibility

@@ -2,8 +2,8 @@ package io.gallero.sdk.documentdata.entity
 
 import io.gallero.sdk.genericdocument.entity.GenericDocument
 import document.wrappers.DocumentWrapper
-import wrappers.TextField
-import wrappers.findField
+import document.wrappers.FieldValidationInfo as TextField
+import document.wrappers.findField
 
 /**
  * Every field is optional and null when the document lacks it, so callers must handle any subset,
@@ -15,7 +15,7 @@ class ParsedDeAddress : DocumentWrapper {
         const val DOCUMENT_NORMALIZED_TYPE = "ParsedDeAddress"
     }
 
-    override fun getRequiredDocumentType() = DOCUMENT_TYPE
+    override val requiredDocumentType get() = DOCUMENT_TYPE
 
     constructor(document: GenericDocument) : super(document) {
         this.district = findField(document, FieldNames.DISTRICT)?.let { TextField(it) }

@@ -1,0 +1,4 @@
+package events
+
+/** A named source of events. */
+class EventProvider(val name: String)

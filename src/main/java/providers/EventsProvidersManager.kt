@@ -1,0 +1,4 @@
+package providers
+
+/** Keeps the event providers the SDK's parts register. */
+class EventsProvidersManager

@@ -1,0 +1,6 @@
+package workpolicy
+
+/** How a failed task's retries are spaced. */
+enum class BackoffMode {
+    EXPONENTIAL,
+}

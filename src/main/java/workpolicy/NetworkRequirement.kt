@@ -1,0 +1,6 @@
+package workpolicy
+
+/** The network a task needs to run. */
+enum class NetworkRequirement {
+    NOT_REQUIRED,
+}

@@ -1,0 +1,4 @@
+package workpolicy
+
+/** The tag a task's trace is recorded under. */
+class TracingTag(val name: String)

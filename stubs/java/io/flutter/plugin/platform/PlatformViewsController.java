@@ -4,6 +4,7 @@
 package io.flutter.plugin.platform;
 
 import android.content.Context;
+import android.content.MutableContextWrapper;
 import android.view.ViewGroup;
 import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.MethodChannel;
@@ -38,7 +39,8 @@ public class PlatformViewsController {
                             + call.argument("viewType"), null);
                     return;
                 }
-                PlatformView view = factory.create(this.context, id, call.argument("params"));
+                // As Flutter does, the factory gets the Activity inside a MutableContextWrapper.
+                PlatformView view = factory.create(new MutableContextWrapper(this.context), id, call.argument("params"));
                 views.put(id, view);
                 this.container.addView(view.getView());
                 result.success(id);

@@ -100,7 +100,7 @@ class GalleroCameraPlatformView(
                 val cameraView = LifecycleOwnerWrapper(
                     context,
                     BarcodeScannerView(context),
-                    unwrapLifecycleOwner((context as MutableContextWrapper).baseContext)!!)
+                    (context as MutableContextWrapper).baseContext.unwrapLifecycleOwner()!!)
                 rootView.addView(cameraView, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
                 BarcodeDetector(cameraView,
                     this,
@@ -138,7 +138,7 @@ class GalleroCameraPlatformView(
                 val cameraView = LifecycleOwnerWrapper(
                     context,
                     DocumentScannerView(context),
-                    unwrapLifecycleOwner((context as MutableContextWrapper).baseContext)!!)
+                    (context as MutableContextWrapper).baseContext.unwrapLifecycleOwner()!!)
                 rootView.addView(cameraView, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
 
                 DocumentDetector(
@@ -165,7 +165,7 @@ class GalleroCameraPlatformView(
     private fun checkLicenseInvalid(): Boolean {
         if (!galleroSDK.v().d()) {
             launch(returnContext) {
-                val licenseStatusJson = getLicenseStatusJson(galleroSDK.v())
+                val licenseStatusJson = galleroSDK.v().getLicenseStatusJson()
                 cameraChannel.invokeMethod("onLicenseError", licenseStatusJson.toString())
             }
             return true
@@ -185,7 +185,7 @@ class GalleroCameraPlatformView(
     private fun initCamera() {
         creationParams?.let {
             @Suppress("UNCHECKED_CAST")
-            (it.checkParam("scannerConfiguration") as HashMap<String, Any>?)?.let { it1 ->
+            it.checkParam<HashMap<String, Any>>("scannerConfiguration")?.let { it1 ->
                 attachDetector(it1)
             }
         }

@@ -28,7 +28,7 @@ import io.gallero.sdk.barcode.ui.BarcodePolygonsView.BarcodeTextViewStyle
 import io.gallero.sdk.barcode.ui.BarcodeScannerView
 import io.gallero.sdk.barcode.ui.IBarcodeScannerViewCallback
 import io.gallero.sdk.camera.CaptureInfo
-import io.gallero.sdk.camera.b_2
+import io.gallero.sdk.camera.FrameResult
 import io.gallero.sdk.flutter.camera.config.BarcodeClassicCameraConfiguration
 import io.gallero.sdk.flutter.camera.config.BarcodeItemOverlayViewConfig
 import io.gallero.sdk.flutter.camera.config.BarcodeScannerConfiguration
@@ -107,18 +107,18 @@ internal class BarcodeDetector(
 
     private val handler: BarcodeScannerFrameHandler.ResultHandler = BarcodeScannerFrameHandler.ResultHandler { result ->
         when (result) {
-            is b_2.a_2 -> {
+            is FrameResult.Payload -> {
                 coroutineScope.launch {
                     withContext(Dispatchers.Main) {
-                        val licenseStatuses = getLicenseStatusJson(getLicenseInfo.invoke())
+                        val licenseStatuses = getLicenseInfo.invoke().getLicenseStatusJson()
                         cameraChannel.invokeMethod("onLicenseError", licenseStatuses.toString())
                     }
                 }
             }
-            is b_2.b_3 -> {
+            is FrameResult.FramePayload -> {
                 // When the result carries no BarcodeScannerResult, the handler returns false
                 // without touching the overlay cache or Flutter.
-                val barcodeDetectorResult = result.b() as BarcodeScannerResult? ?: return@ResultHandler false
+                val barcodeDetectorResult = result.value as BarcodeScannerResult? ?: return@ResultHandler false
                 currentConfiguration?.overlayConfiguration?.loadingText?.let { loadingText ->
                     barcodeDetectorResult.barcodes.forEach { barcodeItem ->
                         val barcodeUuid = barcodeItem.uuid()
@@ -142,7 +142,7 @@ internal class BarcodeDetector(
                         // cached.
                         runCatching {
                             (raw as? List<HashMap<String, Any?>>)?.forEach { item ->
-                                val barcodeItemOverlayViewConfig = toBarcodeItemOverlayViewConfig(item, gson)
+                                val barcodeItemOverlayViewConfig = item.toBarcodeItemOverlayViewConfig(gson)
                                 cachedBarcodeItems[barcodeItemOverlayViewConfig.barcodeUuid] = barcodeItemOverlayViewConfig
                             }
                         }.onFailure { exc -> exc.printStackTrace() }
@@ -340,10 +340,7 @@ internal class BarcodeDetector(
      * the stored config stays at its previous value.
      */
     private fun updateConfiguration(configuration: HashMap<String, Any?>) {
-        val myConfig: BarcodeClassicCameraConfiguration = toBarcodeClassicCameraConfiguration(
-            configuration,
-            gson
-        )
+        val myConfig: BarcodeClassicCameraConfiguration = configuration.toBarcodeClassicCameraConfiguration(gson)
         val cameraXView: GalleroCameraContainerView =
             scannerView.findViewById(R.id.gallero_camera_view)
         updateCameraViewParameters(myConfig, currentConfiguration, cameraXView)
@@ -440,7 +437,7 @@ internal class BarcodeDetector(
         scannerView.initCamera()
         val cameraXView: GalleroCameraContainerView =
             scannerView.findViewById(R.id.gallero_camera_view)
-        cameraXView.findViewById<PreviewView>(ae.c_2.a).apply {
+        cameraXView.findViewById<PreviewView>(R.id.previewView).apply {
             // COMPATIBLE makes CameraX render the preview into a TextureView instead of a
             // SurfaceView.
             implementationMode = PreviewView.ImplementationMode.COMPATIBLE

@@ -9,7 +9,7 @@ import com.newrelic.agent.android.instrumentation.Instrumented
 import io.flutter.plugin.common.MethodChannel
 import io.gallero.page.a_2
 import io.gallero.sdk.camera.CaptureInfo
-import io.gallero.sdk.camera.b_2
+import io.gallero.sdk.camera.FrameResult
 import io.gallero.sdk.document.DocumentScanner
 import io.gallero.sdk.document.DocumentScannerFrameHandler
 import io.gallero.sdk.document.ui.DocumentScannerView
@@ -31,7 +31,7 @@ import io.gallero.sdk.ui.camera.CustomCameraLifecycleOwner
 import io.gallero.sdk.ui.camera.GalleroCameraContainerView
 import io.gallero.sdk.ui.camera.GalleroCameraXView
 import io.gallero.sdk.util.log.LoggerProvider
-import ke.c_2
+import io.gallero.sdk.flutter.R
 import kotlin.coroutines.CoroutineContext
 import kotlin.math.max
 import kotlin.math.min
@@ -66,7 +66,7 @@ class DocumentDetector(
     val scannerView: DocumentScannerView = wrapper.view
 
     private val polygonView: PolygonView by lazy {
-        scannerView.findViewById<PolygonView>(c_2.b)
+        scannerView.findViewById<PolygonView>(R.id.polygonView)
     }
 
     var currentConfig: DocumentClassicCameraConfiguration? = null
@@ -78,8 +78,8 @@ class DocumentDetector(
         // contour, so no new frame result is produced while one is still in flight.
         runBlocking {
             when (result) {
-                is b_2.b_3 -> {
-                    val dd = result.b() as DocumentScannerFrameHandler.DetectedFrame
+                is FrameResult.FramePayload -> {
+                    val dd = result.value as DocumentScannerFrameHandler.DetectedFrame
                     try {
                         // Frame processing is paused while Dart handles this contour and switched
                         // back on afterwards only if detectionEnabled is true; a null config or
@@ -87,7 +87,8 @@ class DocumentDetector(
                         scannerView?.viewController?.setFrameProcessingEnabled(false)
                         val json = gson.toJsonTree(dd)!!.asJsonObject
                         withContext(returnContext) {
-                            cameraChannel.callMethodSync<Any>(
+                            callMethodSync<Any>(
+                                cameraChannel,
                                 "onContourDetected",
                                 json
                             )
@@ -97,11 +98,11 @@ class DocumentDetector(
                         e.printStackTrace()
                     }
                 }
-                is b_2.a_2 -> {
+                is FrameResult.Payload -> {
                     withContext(returnContext) {
                         cameraChannel.invokeMethod(
                             "onLicenseError",
-                            getLicenseStatusJson(getLicenseInfo()).toString()
+                            getLicenseInfo().getLicenseStatusJson().toString()
                         )
                     }
                 }
@@ -142,19 +143,19 @@ class DocumentDetector(
             scannerView?.polygonConfiguration?.polygonAutoSnapProgressEnabled = it
         }
         contourConfig.fillColor?.let {
-            scannerView?.polygonConfiguration?.polygonFillColor = it.rgbAhexToColor("#00000000")
+            scannerView?.polygonConfiguration?.polygonFillColor = rgbAhexToColor(it, "#00000000")
         }
         contourConfig.fillOkColor?.let {
-            scannerView?.polygonConfiguration?.polygonFillColorOK = it.rgbAhexToColor("#000000FF")
+            scannerView?.polygonConfiguration?.polygonFillColorOK = rgbAhexToColor(it, "#000000FF")
         }
         contourConfig.strokeColor?.let {
-            scannerView?.polygonConfiguration?.polygonStrokeColor = it.rgbAhexToColor("#FFFFFFFF")
+            scannerView?.polygonConfiguration?.polygonStrokeColor = rgbAhexToColor(it, "#FFFFFFFF")
         }
         contourConfig.strokeOkColor?.let {
-            scannerView?.polygonConfiguration?.polygonStrokeColorOK = it.rgbAhexToColor("#000000FF")
+            scannerView?.polygonConfiguration?.polygonStrokeColorOK = rgbAhexToColor(it, "#000000FF")
         }
         contourConfig.autoSnapProgressStrokeColor?.let {
-            scannerView?.polygonConfiguration?.polygonAutoSnappingProgressStrokeColor = it.rgbAhexToColor("#000000FF")
+            scannerView?.polygonConfiguration?.polygonAutoSnappingProgressStrokeColor = rgbAhexToColor(it, "#000000FF")
         }
         contourConfig.cornerRadius?.let {
             // Dp values are converted to pixels and truncated by toInt, e.g. 2.7 px becomes 2.
@@ -266,7 +267,7 @@ class DocumentDetector(
             // returned.
             withContext(returnContext) {
                 cameraChannel.invokeMethod("onShowHeavyProcessing", false)
-                cameraChannel.callMethodSync<Any>("onPictureTaken", resultJson)
+                callMethodSync<Any>(cameraChannel, "onPictureTaken", resultJson)
                 scannerView?.viewController?.setAutoSnappingEnabled(this@DocumentDetector.currentConfig?.scannerConfiguration?.autoSnapEnabled ?: false)
                 scannerView?.viewController?.setFrameProcessingEnabled(this@DocumentDetector.currentConfig?.detectionEnabled ?: false)
             }
@@ -295,14 +296,14 @@ class DocumentDetector(
             // Example: zoom factor 0 gives physical zoom 1, 0.5 gives 6.5, and 1 gives 12.
             newConfig.cameraZoomFactor?.let {
                 // Maps the zoom factor onto a physical zoom starting at 1
-                cameraXView.physicalZoom = 1 + (11 * it.toFloat())
+                cameraXView.setPhysicalZoom(1 + (11 * it.toFloat()))
             }
         }
     }
 
     private fun updateConfiguration(configMap: HashMap<String, Any>) {
         val newConfig = configMap.toDocumentScannerConfig(gson)
-        val cameraXView = scannerView.findViewById<GalleroCameraContainerView>(c_2.c)
+        val cameraXView = scannerView.findViewById<GalleroCameraContainerView>(R.id.gallero_camera_view)
         updateCameraViewParameters(newConfig, this.currentConfig, cameraXView)
         updateControllerParams(newConfig, this.currentConfig, scannerView)
         // Polygon visibility depends on both the scanner configuration and
@@ -345,10 +346,10 @@ class DocumentDetector(
         scannerView?.viewController?.setLifecycleOwner(customViewDisplayOwner)
         scannerView?.initCamera()
 
-        val cameraXView = scannerView.findViewById<GalleroCameraContainerView>(c_2.c)
+        val cameraXView = scannerView.findViewById<GalleroCameraContainerView>(R.id.gallero_camera_view)
         // COMPATIBLE mode makes CameraX render the preview into a TextureView. The next cast
         // requires the container's first child to be a GalleroCameraXView.
-        cameraXView.findViewById<PreviewView>(ae.c_2.a)
+        cameraXView.findViewById<PreviewView>(R.id.previewView)
             .setImplementationMode(PreviewView.ImplementationMode.COMPATIBLE)
         (cameraXView.getChildAt(0) as GalleroCameraXView)
             .setLifecycleOwner(customViewDisplayOwner)

@@ -9,7 +9,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
  * Bridge from native detectors to Flutter; callMethodSync lets native code wait for Dart-side
  * answers.
  */
-internal interface IDetectorWrapper {
+interface IDetectorWrapper {
 
     val gson: Gson
 

@@ -99,7 +99,8 @@ class MedicalCertificateDetector(
                                 gson.toJsonTree(result).asJsonObject
                             }
                         withContext(returnContext) {
-                            cameraChannel.callMethodSync(
+                            callMethodSync<Any>(
+                                cameraChannel,
                                 "onMedicalCertificateDetected",
                                 json
                             )
@@ -113,7 +114,7 @@ class MedicalCertificateDetector(
                 }
                 is FrameResult.Payload -> {
                     withContext(returnContext) {
-                        val licenseStatus = getLicenseStatusJson(getLicenseInfo())
+                        val licenseStatus = getLicenseInfo().getLicenseStatusJson()
                         cameraChannel.invokeMethod("onLicenseError", licenseStatus.toString())
                     }
                 }
@@ -282,7 +283,7 @@ class MedicalCertificateDetector(
                         null,
                         medicalCertificateFrameHandler
                     )
-                    cameraChannel.invokeMethod("onCameraOpen", isFlashAvailable)
+                    cameraChannel.invokeMethod("onCameraOpen", isFlashAvailable())
                 }
             }
         }
@@ -314,8 +315,8 @@ class MedicalCertificateDetector(
         scannerView.useFlash(enabled)
     }
 
-    override val isFlashAvailable: Boolean
-        get() = scannerView.context.packageManager.hasSystemFeature(
+    override fun isFlashAvailable(): Boolean =
+        scannerView.context.packageManager.hasSystemFeature(
             PackageManager.FEATURE_CAMERA_FLASH
         )
 
@@ -359,7 +360,7 @@ class MedicalCertificateDetector(
         // after Flutter has taken the result.
         withContext(returnContext) {
             cameraChannel.invokeMethod("onShowHeavyProcessing", false)
-            cameraChannel.callMethodSync("onMedicalCertificateDetected", json)
+            callMethodSync<Any>(cameraChannel, "onMedicalCertificateDetected", json)
             medicalCertificateFrameHandler.setEnabled(
                 currentConfiguration?.detectionEnabled ?: true
             )

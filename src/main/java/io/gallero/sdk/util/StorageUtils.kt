@@ -20,3 +20,8 @@ private fun storagePath(path: String): String =
 fun InputStream.copyToFileAndClose(destination: File) {
     use { input -> destination.outputStream().use { input.copyTo(it) } }
 }
+
+/**
+ * The file's path without its extension ("/a/b.pdf" gives "/a/b").
+ */
+fun File.pathWithoutExtension(): String = if (extension.isEmpty()) path else path.dropLast(extension.length + 1)

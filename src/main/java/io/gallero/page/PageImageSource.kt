@@ -1,0 +1,10 @@
+package io.gallero.page
+
+/**
+ * Where a page's image came from.
+ */
+enum class PageImageSource {
+    UNDEFINED,
+    MANUAL_SNAP,
+    IMPORTED,
+}

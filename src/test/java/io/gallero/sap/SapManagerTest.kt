@@ -1,12 +1,14 @@
 package io.gallero.sap
 
 import android.preference.PreferenceManager
+import appcontext.AppContextHolder
 import java.io.File
 import licensing.LicenseFeature
 import licensing.LicenseState
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -23,6 +25,11 @@ class SapManagerTest {
     fun loadEngine() {
         // The engine stand-in's libraries, as the build made them under the names the SDK loads.
         File(System.getProperty("java.library.path")).listFiles()!!.sorted().forEach { System.load(it.absolutePath) }
+    }
+
+    @After
+    fun forgetContext() {
+        AppContextHolder.context = null
     }
 
     private fun sapManagerWithKey(key: String?): SapManager {

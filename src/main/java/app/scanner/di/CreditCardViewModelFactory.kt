@@ -8,7 +8,7 @@ import io.gallero.sdk.creditcard.CreditCardScanner
 import io.gallero.sdk.ui_v2.creditcard.configuration.CreditCardNativeConfiguration
 import io.gallero.sdk.ui_v2.creditcard.configuration.CreditCardScannerScreenConfiguration
 import io.gallero.sdk.util.snap.SoundControllerImpl
-import app.coroutines.DispatchersProvider
+import dispatchers.DispatchersProvider
 
 class CreditCardViewModelFactory(
     val configuration: CreditCardScannerScreenConfiguration,

@@ -8,7 +8,7 @@ import io.gallero.sdk.document.DocumentScanner
 import io.gallero.sdk.process.DocumentQualityAnalyzer
 import io.gallero.sdk.ui_v2.document.configuration.CroppingConfiguration
 import io.gallero.sdk.ui_v2.document.configuration.DocumentNativeConfiguration
-import app.coroutines.DispatchersProvider
+import dispatchers.DispatchersProvider
 
 /**
  * Creates the cropping screen's view model and ties it to the shared DocScannerHostViewModel.

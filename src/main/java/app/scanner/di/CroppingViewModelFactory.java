@@ -8,7 +8,7 @@ import io.gallero.sdk.persistence.fileio.FileIOProcessor;
 import io.gallero.sdk.persistence.page.PageFileStorage;
 import io.gallero.sdk.ui_v2.document.configuration.CroppingConfiguration;
 
-import dispatch.DispatchersProvider;
+import dispatchers.DispatchersProvider;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;

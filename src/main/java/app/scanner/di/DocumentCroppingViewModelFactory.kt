@@ -8,7 +8,7 @@ import io.gallero.sdk.persistence.fileio.FileIOProcessor
 import io.gallero.sdk.persistence.page.PageFileStorage
 import io.gallero.sdk.ui_v2.document.configuration.CroppingConfiguration
 import io.gallero.sdk.ui_v2.document.configuration.DocumentNativeConfiguration
-import app.coroutines.DispatchersProvider
+import dispatchers.DispatchersProvider
 
 /**
  * Creates the document scanner host view model that the cropping screen works with.

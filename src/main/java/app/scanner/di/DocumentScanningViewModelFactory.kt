@@ -8,7 +8,7 @@ import io.gallero.sdk.persistence.fileio.FileIOProcessor
 import io.gallero.sdk.persistence.page.PageFileStorage
 import io.gallero.sdk.ui_v2.document.configuration.DocumentNativeConfiguration
 import io.gallero.sdk.ui_v2.document.configuration.DocumentScanningFlow
-import app.coroutines.DispatchersProvider
+import dispatchers.DispatchersProvider
 
 /**
  * Creates DocScannerHostViewModel2 for the full document scanning flow.

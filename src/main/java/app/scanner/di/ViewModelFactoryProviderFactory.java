@@ -12,7 +12,7 @@ import javax.inject.Provider;
 /**
  * Supplies the ViewModelProvider.Factory built by the module from the class-to-provider map.
  */
-public final class ViewModelFactoryProvider2 implements Factory<ViewModelProvider.Factory> {
+public final class ViewModelFactoryProviderFactory implements Factory<ViewModelProvider.Factory> {
   public final ViewModelFactoryProvider module;
 
   /**
@@ -21,7 +21,7 @@ public final class ViewModelFactoryProvider2 implements Factory<ViewModelProvide
    */
   public final Provider<Map<Class<? extends ViewModel>,Provider<ViewModel>>> mapProvider;
 
-  public ViewModelFactoryProvider2(
+  public ViewModelFactoryProviderFactory(
       ViewModelFactoryProvider module,
       Provider<Map<Class<? extends ViewModel>,Provider<ViewModel>>> mapProvider) {
     this.module = module;
@@ -31,10 +31,10 @@ public final class ViewModelFactoryProvider2 implements Factory<ViewModelProvide
   @Override
   public ViewModelProvider.Factory get() {
     // The map is fetched again on every get(), and each call yields a new module-built factory.
-    return provideViewModelFactory(module, mapProvider.get());
+    return provideFactory(module, mapProvider.get());
   }
 
-  public static ViewModelProvider.Factory provideViewModelFactory(
+  public static ViewModelProvider.Factory provideFactory(
       ViewModelFactoryProvider instance,
       Map<Class<? extends ViewModel>,Provider<ViewModel>> mapProvider) {
     return Preconditions.checkNotNull(instance.createViewModelFactory(mapProvider));

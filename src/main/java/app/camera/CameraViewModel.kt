@@ -4,8 +4,9 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import components.NextZoomStepAction
 import components.SwitchCameraAction
+import components.TakePictureAction
 import components.ToggleFlashAction
-import compose.throttleLatest
+import app.ui.compose.throttleLatest
 import io.gallero.sdk.camera.CaptureInfo
 import io.gallero.sdk.camera.ZoomRange
 import io.gallero.sdk.ui_v2.common.CameraModule
@@ -42,7 +43,7 @@ open class CameraViewModel(
     var userGuidanceShown: Boolean = false
 
     /** Start picture snap action emitter  */
-    val takePictureAction: MutableSharedFlow<SdkUiBuilderMarker> = MutableSharedFlow()
+    val takePictureAction: MutableSharedFlow<TakePictureAction> = MutableSharedFlow()
 
     // ========== Actions ==========
     val actions = MutableSharedFlow<CameraAction>()
@@ -181,11 +182,11 @@ open class CameraViewModel(
      * processAction.
      */
     init {
-        actions.throttleLatest(windowDuration = 300)
+        actions.throttleLatest(delayMillis = 300)
             .onEach { action ->
                 when (action) {
                     ToggleFlashAction -> toggleFlash()
-                    SdkUiBuilderMarker -> toggleSnap()
+                    TakePictureAction -> toggleSnap()
                     NextZoomStepAction -> cycleZoomStep()
                     SwitchCameraAction -> toggleCamera()
                     else -> processAction(action = action)
@@ -237,7 +238,7 @@ open class CameraViewModel(
     }
 
     open suspend fun toggleSnap() {
-        takePictureAction.emit(value = SdkUiBuilderMarker)
+        takePictureAction.emit(value = TakePictureAction)
     }
 
     /**

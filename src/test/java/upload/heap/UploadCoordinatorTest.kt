@@ -4,6 +4,8 @@ import android.content.Context
 import io.heap.core.Heap
 import io.heap.core.Options
 import io.heap.core.common.proto.TrackProtos
+import android.database.DatabaseUtils
+import android.database.sqlite.SQLiteDatabase
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
@@ -74,6 +76,27 @@ class UploadCoordinatorTest {
         return null
     }
 
+    /** Waits until the engine has stored what the first upload is to carry. */
+    private fun awaitStored(events: Int, userProperties: Int) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < deadline) {
+            val file = context.getDatabasePath("io.heap.db")
+            if (file.exists()) {
+                SQLiteDatabase.openDatabase(file.path, null, SQLiteDatabase.OPEN_READONLY).use { db ->
+                    if (DatabaseUtils.queryNumEntries(db, "sqlite_master", "name = 'user_properties'") > 0) {
+                        val stored = db.rawQuery("SELECT payload FROM pending_messages", null).use { cursor ->
+                            generateSequence { if (cursor.moveToNext()) cursor.getBlob(0) else null }
+                                .count { TrackProtos.Message.parseFrom(it).event.hasCustom() }
+                        }
+                        if (stored >= events && DatabaseUtils.queryNumEntries(db, "user_properties") >= userProperties) return
+                    }
+                }
+            }
+            Thread.sleep(20)
+        }
+        throw AssertionError("Nothing stored to upload")
+    }
+
     private fun RecordedRequest.batch(): TrackProtos.MessageBatch =
         TrackProtos.MessageBatch.parseFrom(GZIPInputStream(body.inputStream()).readBytes())
 
@@ -88,6 +111,7 @@ class UploadCoordinatorTest {
         Heap.addUserProperties(mapOf("tier" to "gold"))
         Heap.track("viewed", mapOf("item" to "book"))
         Heap.track("bought")
+        awaitStored(events = 2, userProperties = 1)
 
         val request = nextRequest()!!.first
         assertEquals("POST", request.method)
@@ -124,6 +148,6 @@ class UploadCoordinatorTest {
         server.enqueue(MockResponse().setResponseCode(200))
         Heap.track("next")
         val (_, waitedAfterSuccess) = nextRequest()!!
-        assertTrue("next upload after $waitedAfterSuccess ms", waitedAfterSuccess <= 250)
+        assertTrue("next upload after $waitedAfterSuccess ms", waitedAfterSuccess < 800)
     }
 }

@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteOpenHelper
 import android.content.pm.PackageManager
 import android.os.Build
 
-import app.logging.Logger
+import logging.Logger
 
 import java.io.File
 
@@ -65,7 +65,7 @@ class ResourceMapDatabase private constructor(private val context: Context) :
             }
             return result
         } catch (e: Exception) {
-            Logger.e("Resource lookup for string ($searchValue) failed to execute.", cause = e)
+            Logger.error("Resource lookup for string ($searchValue) failed to execute.", e)
         }
         return result
     }
@@ -116,7 +116,7 @@ class ResourceMapDatabase private constructor(private val context: Context) :
             }
             return true
         } catch (e: Exception) {
-            Logger.w("Failed to copy database from assets.", cause = e)
+            Logger.warn("Failed to copy database from assets.", e)
         }
         return false
     }

@@ -125,7 +125,7 @@ fun GalleroModalBottomSheetDialog(
 
 @Composable
 fun BottomSheetRow(
-    rowOutlineColor: Color = paletteColor { sbColorOutline },
+    rowOutlineColor: Color = paletteColor { it.sbColorOutline },
 ) {
     // A 14dp row centering the 4dp by 33dp handle, used as the sheet's drag handle.
     Box(
@@ -140,7 +140,7 @@ fun BottomSheetRow(
 
 @Composable
 fun BottomSheetHandle(
-    handleOutlineColor: Color = paletteColor { sbColorOutline },
+    handleOutlineColor: Color = paletteColor { it.sbColorOutline },
 ) {
     Surface(
         modifier = Modifier

@@ -108,7 +108,7 @@ class GalleroCameraPlatformView(
                     finderChannel,
                     galleroSDK.createBarcodeScanner(),
                     customViewDisplayOwner,
-                    creationParams ?: hashMapOf(),
+                    HashMap<String, Any?>(creationParams ?: hashMapOf()),
                     gson
                 ) { galleroSDK.v() }
             }
@@ -125,7 +125,7 @@ class GalleroCameraPlatformView(
                     cameraChannel,
                     finderChannel,
                     customViewDisplayOwner,
-                    creationParams ?: hashMapOf(),
+                    HashMap<String, Any?>(creationParams ?: hashMapOf()),
                     galleroSDK.j(),
                     galleroSDK.s(),
                     gson

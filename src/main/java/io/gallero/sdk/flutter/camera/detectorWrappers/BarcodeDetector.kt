@@ -429,7 +429,7 @@ internal class BarcodeDetector(
      * before the first configuration is applied, and the method handler is registered last so
      * "didUpdateWidget" cannot arrive before setup.
      */
-    override fun attach(arguments: HashMap<String, Any?>) {
+    override fun attach(arguments: HashMap<String, Any>) {
         val creationParams = creationParams
 
         scannerView.viewController?.setLifecycleOwner(customViewDisplayOwner)

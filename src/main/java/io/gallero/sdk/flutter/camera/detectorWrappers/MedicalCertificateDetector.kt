@@ -265,7 +265,7 @@ class MedicalCertificateDetector(
         }
     }
 
-    override fun attach(arguments: HashMap<String, Any?>) {
+    override fun attach(arguments: HashMap<String, Any>) {
         medicalCertificateFrameHandler.addResultHandler(handler)
         scannerView.setLifecycleOwner(customViewDisplayOwner)
         scannerView.findViewById<PreviewView>(R.id.previewView)

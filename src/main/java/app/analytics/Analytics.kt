@@ -11,7 +11,7 @@ import analytics.EventTracker
 import analytics.MonetaryValue
 import analytics.ProductAnalyticsOptions
 import android.content.Context
-import app.recording.WebViewBridge
+import facade.WebViewBridge
 import wrapper.HeapWrapper
 import screenview.ScreenviewBootstrap
 import io.heap.core.Heap
@@ -56,7 +56,7 @@ object Analytics {
         try {
             Logger2.d("CSQ is configuring Product Analytics with options $options.")
             WebViewBridge.initializeSafely(
-                projectId = envId,
+                environmentId = envId,
                 options = options.toOptions(),
             )
 
@@ -98,6 +98,33 @@ object Analytics {
         Lifecycle.instance.forContext(context).setForeground(isForeground = true)
         HeapWrapper.startHeapRecording()
         WebViewBridge.startRecordingSafely()
+    }
+
+    /**
+     * Starts recording again for the app whose lifecycle was seen last; without one, the foreground
+     * flag is left as is.
+     */
+    @JvmStatic
+    fun startRecording() {
+        Lifecycle.instance.current()?.setForeground(isForeground = true)
+        HeapWrapper.startHeapRecording()
+        WebViewBridge.startRecordingSafely()
+    }
+
+    /**
+     * Opting in starts recording for the given context.
+     */
+    @JvmStatic
+    fun enable(context: Context) {
+        startRecording(context)
+    }
+
+    /**
+     * Opting out stops recording.
+     */
+    @JvmStatic
+    fun disable() {
+        stopRecording()
     }
 
     @JvmStatic
@@ -155,7 +182,7 @@ object Analytics {
             // Visibility comes from the foreground state already recorded for this context.
             WebViewBridge.setAppVisibilitySafely(
                 context = context,
-                isVisible = Lifecycle.instance.forContext(context).isForeground()
+                visible = Lifecycle.instance.forContext(context).isForeground()
             )
         } catch (t: Throwable) {
             Logger2.e("CSQ SDK failed to start", throwable = t)

@@ -151,7 +151,7 @@ class SolrarenPlugin :
             sessionReplayTreeLogger = sessionReplayTreeLogger,
         )
         val data = ExecutionData(
-            methodCall = call,
+            call = call,
             context = context,
         )
 
@@ -180,7 +180,7 @@ class SolrarenPlugin :
     private fun registerNewExternalViewFromActivity(activity: Activity) {
         // This is assigned before the Flutter view lookup, so the detach callbacks can unregister
         // it. They need this method to have run at least once, because the field is lateinit.
-        view = activity.findViewById(android.R.id.content) as View
+        view = activity.findViewById<View>(android.R.id.content)!!
 
         flutterViewIfAvailable?.let { flutterView ->
             flutterEngineReference = WeakReference(flutterView.attachedFlutterEngine)
@@ -195,8 +195,8 @@ class SolrarenPlugin :
             FlutterInterface.excludeExternalView(FlutterImageView::class.java)
 
             flutterInterfaceBridge.registerExternalView(
-                externalView = renderView,
-                fieldAdapter = object : FieldAdapter {
+                view = renderView,
+                listener = object : FieldAdapter {
                     override fun takeSnapShot(
                         view: View,
                         path: String,

@@ -5,6 +5,7 @@ package io.flutter.plugin.platform;
 
 import android.content.Context;
 import android.content.MutableContextWrapper;
+import android.view.View;
 import android.view.ViewGroup;
 import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.MethodChannel;
@@ -57,7 +58,8 @@ public class PlatformViewsController {
         });
     }
 
-    public PlatformView getPlatformViewById(int id) {
-        return views.get(id);
+    public View getPlatformViewById(int id) {
+        PlatformView view = views.get(id);
+        return view == null ? null : view.getView();
     }
 }

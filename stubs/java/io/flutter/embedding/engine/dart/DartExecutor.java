@@ -5,12 +5,14 @@
 // message for a channel with no handler gets an empty reply, as Flutter gives.
 package io.flutter.embedding.engine.dart;
 
+import android.util.Log;
 import io.flutter.plugin.common.BinaryMessenger;
 import java.nio.ByteBuffer;
 import java.util.HashMap;
 import java.util.Map;
 
 public class DartExecutor implements BinaryMessenger {
+    private static final String TAG = "DartMessenger";
     private final Map<String, BinaryMessageHandler> platformHandlers = new HashMap<>();
     private final Side dartSide = new Side();
     private ChannelListener dartSideListener;
@@ -60,7 +62,13 @@ public class DartExecutor implements BinaryMessenger {
             reply.reply(null);
             return;
         }
-        handler.onMessage(message, reply);
+        try {
+            handler.onMessage(message, reply);
+        } catch (Exception e) {
+            // As Flutter's messenger does: an exception the handler let through is logged and answered empty.
+            Log.e(TAG, "Uncaught exception in binary message listener", e);
+            reply.reply(null);
+        }
     }
 
     private final class Side implements BinaryMessenger {

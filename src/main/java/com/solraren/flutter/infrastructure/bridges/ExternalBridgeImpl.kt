@@ -1,6 +1,6 @@
 package com.solraren.flutter.infrastructure.bridges
 
-import sdk.SdkState
+import config.StoredConfig
 import sdk.SdkStateType
 import android.content.Context
 import com.solraren.android.api.bridge.xpf.ExternalBridgeInterface
@@ -31,7 +31,7 @@ internal class ExternalBridgeImpl(
     this.channel.invokeMethod("requestEnableCsInApp", mapOf("enableCsInApp" to enabled))
   }
 
-  override fun notifySDKStateChanges(type: SdkStateType, state: SdkState) {
+  override fun notifySDKStateChanges(type: SdkStateType, state: StoredConfig) {
     val converter = SDKStateToMapConverter()
     // type is sent by its enum name. state is converted to a map because the channel codec only
     // encodes standard types.
@@ -75,7 +75,7 @@ internal class ExternalBridgeImpl(
   }
 
   override fun updateBridgeConfig(bridgeConfig: String) {
-    this.featuresState.serializedBridgeConfig = StateObject(bridgeConfig)
+    this.featuresState.serializedBridgeConfigState = StateObject(bridgeConfig)
     this.channel.invokeMethod("updateBridgeConfig", mapOf("serializedBridgeConfig" to bridgeConfig))
   }
 }

@@ -1,7 +1,7 @@
 package com.solraren.flutter.infrastructure.bridges
 
 import android.view.View
-import com.solraren.android.api.bridge.flutter.a_2
+import com.solraren.android.api.bridge.flutter.FieldAdapter
 import java.lang.reflect.InvocationTargetException
 
 /**
@@ -12,7 +12,7 @@ interface FlutterInterfaceBridge {
   @Throws(IllegalAccessException::class, NoSuchMethodException::class, InvocationTargetException::class)
   fun sendEvent(json: String)
 
-  fun registerExternalView(view: View, listener: a_2)
+  fun registerExternalView(view: View, listener: FieldAdapter)
 
   fun unRegisterExternalView(view: View)
 

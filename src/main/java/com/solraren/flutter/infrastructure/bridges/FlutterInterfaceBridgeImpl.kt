@@ -2,7 +2,7 @@ package com.solraren.flutter.infrastructure.bridges
 
 import android.view.View
 import com.solraren.android.api.bridge.flutter.FlutterInterface
-import com.solraren.android.api.bridge.flutter.a_2
+import com.solraren.android.api.bridge.flutter.FieldAdapter
 import java.lang.reflect.InvocationTargetException
 
 /**
@@ -44,11 +44,11 @@ internal class FlutterInterfaceBridgeImpl : FlutterInterfaceBridge {
     }
   }
 
-  override fun registerExternalView(view: View, listener: a_2) {
+  override fun registerExternalView(view: View, listener: FieldAdapter) {
     FlutterInterface::class.java.getDeclaredMethod(
       FlutterInterfaceChannel.EXTERNAL_VIEW_REGISTERER.value,
       View::class.java,
-      a_2::class.java
+      FieldAdapter::class.java
     ).apply {
       isAccessible = true
 

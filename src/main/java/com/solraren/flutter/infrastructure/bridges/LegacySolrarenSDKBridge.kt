@@ -2,7 +2,7 @@ package com.solraren.flutter.infrastructure.bridges
 
 import legacy.LegacyOptions
 import android.content.Context
-import events.LegacyCustomVariable
+import tracking.CustomVar
 import events.PurchaseEvent
 
 /**
@@ -48,7 +48,7 @@ internal interface LegacySolrarenSDKBridge: SolrarenSDKBridge {
   /**
    * Send a screen name with its custom variables.
    */
-  fun sendScreenName(screenName: String, customVars: Array<LegacyCustomVariable>)
+  fun sendScreenName(screenName: String, customVars: Array<CustomVar>)
 
   /**
    * The overrides below restate SolrarenSDKBridge members without changing their signatures.

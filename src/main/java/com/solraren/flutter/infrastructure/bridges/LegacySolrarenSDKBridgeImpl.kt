@@ -1,18 +1,18 @@
 package com.solraren.flutter.infrastructure.bridges
 
-import config.FieldAdapter
+import legacy.LegacyOptions
 import android.content.Context
 import androidx.core.util.Consumer
 import sdk.AnalyticsSdk
 import tracking.CustomVar
-import tracking.PurchaseEvent
+import events.PurchaseEvent
 
 /**
  * Every member forwards directly to AnalyticsSdk with no added logic, so behaviour on empty or
  * invalid arguments is whatever AnalyticsSdk does.
  */
 class LegacySolrarenSDKBridgeImpl : LegacySolrarenSDKBridge {
-    override fun configure(options: FieldAdapter): Unit = AnalyticsSdk.configure(options)
+    override fun configure(options: LegacyOptions): Unit = AnalyticsSdk.configure(options)
 
     override fun currentSessionReplayLink(): String = AnalyticsSdk.currentSessionReplayLink()
 
@@ -22,7 +22,7 @@ class LegacySolrarenSDKBridgeImpl : LegacySolrarenSDKBridge {
      * A null callback reaches the SDK as a null listener; otherwise the Kotlin lambda is wrapped
      * in an androidx Consumer.
      */
-    override fun onSessionReplayLinkChange(callback: ((Any?) -> Unit)?): Unit =
+    override fun onSessionReplayLinkChange(callback: ((String?) -> Unit)?): Unit =
         AnalyticsSdk.setSessionReplayLinkListener(
             callback?.let { Consumer { value -> callback.invoke(value) } },
         )

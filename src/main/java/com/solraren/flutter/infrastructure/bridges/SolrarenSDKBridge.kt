@@ -78,7 +78,7 @@ internal interface SolrarenSDKBridge {
       externalInstance = null
       // Also sets the flag back to false, so the next instance is the legacy bridge unless
       // isCSQBridge is set to true again first.
-      SolrarenPluginState.isCSQBridge = StateObject(false)
+      SolrarenPluginState.setIsCSQBridge(StateObject(false))
     }
   }
 }

@@ -6,7 +6,7 @@ import tracking.CustomVar
 
 import com.solraren.android.api.bridge.xpf.ExternalBridgeInterface
 
-import heap.FieldPropertyFactory
+import screenview.FieldPropertyFactory
 
 /**
  * Lets callers reach XpfInterface without binding to it directly; the default implementation goes

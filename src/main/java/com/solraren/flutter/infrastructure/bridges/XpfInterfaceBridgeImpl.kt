@@ -7,7 +7,7 @@ import tracking.CustomVar
 import com.solraren.android.api.bridge.xpf.ExternalBridgeInterface
 import com.solraren.android.api.bridge.xpf.XpfInterface
 
-import heap.FieldPropertyFactory
+import screenview.FieldPropertyFactory
 
 /**
  * Each call looks up the singleton through its static INSTANCE field and resolves the method

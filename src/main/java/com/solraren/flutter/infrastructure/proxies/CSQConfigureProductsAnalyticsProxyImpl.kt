@@ -31,22 +31,22 @@ internal class CSQConfigureProductsAnalyticsProxyImpl internal constructor(
                             /* NOP */
                         }
 
-                        "resumePreviousSession" -> builder.resumePreviousSession = value as Boolean
-                        "enablePushNotificationAutocapture" -> builder.enablePushNotificationAutocapture = value as Boolean
-                        "enablePushNotificationTitleAutocapture" -> builder.enablePushNotificationTitleAutocapture = value as Boolean
-                        "enablePushNotificationBodyAutocapture" -> builder.enablePushNotificationBodyAutocapture = value as Boolean
-                        "disableScreenviewForwardToPA" -> builder.disableScreenviewForwardToPA = value as Boolean
-                        "disableScreenviewForwardToDXA" -> builder.disableScreenviewForwardToDXA = value as Boolean
-                        "messageBatchMessageLimit" -> builder.messageBatchMessageLimit = (value as Number).toInt()
-                        "clearEventPropertiesOnNewUser" -> builder.clearEventPropertiesOnNewUser = value as Boolean
-                        "maximumDatabaseSize" -> builder.maximumDatabaseSize = (value as Number).toLong()
-                        "baseUrl" -> builder.baseUri = URI((value as String))
-                        "maximumBatchCountPerUpload" -> builder.maximumBatchCountPerUpload = (value as Number).toInt()
-                        "uploadInterval" -> builder.uploadInterval = (value as Number).toDouble()
-                        "pruningLookBackWindow" -> builder.pruningLookBackWindow = (value as Number).toInt()
-                        "captureAdvertiserId" -> builder.captureAdvertiserId = value as Boolean
-                        "captureVendorId" -> builder.captureVendorId = value as Boolean
-                        "disablePageviewAutocapture" -> builder.disablePageviewAutocapture = value as Boolean
+                        "resumePreviousSession" -> builder.setResumePreviousSession(value as Boolean)
+                        "enablePushNotificationAutocapture" -> builder.setEnablePushNotificationAutocapture(value as Boolean)
+                        "enablePushNotificationTitleAutocapture" -> builder.setEnablePushNotificationTitleAutocapture(value as Boolean)
+                        "enablePushNotificationBodyAutocapture" -> builder.setEnablePushNotificationBodyAutocapture(value as Boolean)
+                        "disableScreenviewForwardToPA" -> builder.setDisableScreenviewForwardToPA(value as Boolean)
+                        "disableScreenviewForwardToDXA" -> builder.setDisableScreenviewForwardToDXA(value as Boolean)
+                        "messageBatchMessageLimit" -> builder.setMessageBatchMessageLimit((value as Number).toInt())
+                        "clearEventPropertiesOnNewUser" -> builder.setClearEventPropertiesOnNewUser(value as Boolean)
+                        "maximumDatabaseSize" -> builder.setMaximumDatabaseSize((value as Number).toLong())
+                        "baseUrl" -> builder.setBaseUri(URI((value as String)))
+                        "maximumBatchCountPerUpload" -> builder.setMaximumBatchCountPerUpload((value as Number).toInt())
+                        "uploadInterval" -> builder.setUploadInterval((value as Number).toDouble())
+                        "pruningLookBackWindow" -> builder.setPruningLookBackWindow((value as Number).toInt())
+                        "captureAdvertiserId" -> builder.setCaptureAdvertiserId(value as Boolean)
+                        "captureVendorId" -> builder.setCaptureVendorId(value as Boolean)
+                        "disablePageviewAutocapture" -> builder.setDisablePageviewAutocapture(value as Boolean)
                         else -> {
                             // Unknown keys are only logged with their key and value. Mapping
                             // continues, and the remaining options are still applied.

@@ -1,6 +1,6 @@
 package com.solraren.flutter.infrastructure.proxies
 
-import analytics.MrzBuilderMarker
+import analytics.AnalyticsMetadata
 import com.solraren.flutter.infrastructure.bridges.CSQSDKBridge
 import io.flutter.plugin.common.MethodChannel
 
@@ -12,7 +12,7 @@ internal class CSQOnMetadataChangeProxyImpl internal constructor(
      * Null fields are left out rather than sent as null, so the receiver sees the key as absent.
      * Only the six listed fields are forwarded.
      */
-    private fun mapMetadataToMap(metadata: MrzBuilderMarker): Map<String, Any> {
+    private fun mapMetadataToMap(metadata: AnalyticsMetadata): Map<String, Any> {
         val result = mutableMapOf<String, Any>()
         metadata.userId?.let { result["userId"] = it }
         metadata.sessionId?.let { result["sessionId"] = it }
@@ -23,7 +23,7 @@ internal class CSQOnMetadataChangeProxyImpl internal constructor(
         return result
     }
 
-    private fun sendMetadata(metadata: MrzBuilderMarker) {
+    private fun sendMetadata(metadata: AnalyticsMetadata) {
         val arguments =
             mapOf(
                 "metadata" to mapMetadataToMap(metadata),

@@ -1,7 +1,7 @@
 package com.solraren.flutter.infrastructure.proxies
 
 import com.solraren.flutter.infrastructure.bridges.XpfInterfaceBridge
-import customvars.FieldAdapter
+import tracking.CustomVar
 import screenview.FieldPropertyFactory
 
 internal class CSQSendScreenNameProxyImpl internal constructor(
@@ -10,9 +10,9 @@ internal class CSQSendScreenNameProxyImpl internal constructor(
     /**
      * Copies index, name and value one to one and keeps the input order.
      */
-    private fun mapCustomVariableArrayToCustomVarArray(customVariables: Array<CustomVariable>): List<FieldAdapter> {
+    private fun mapCustomVariableArrayToCustomVarArray(customVariables: Array<CustomVariable>): List<CustomVar> {
         return customVariables.map { customVar ->
-            FieldAdapter(
+            CustomVar(
                 customVar.index,
                 customVar.name,
                 customVar.value
@@ -24,7 +24,7 @@ internal class CSQSendScreenNameProxyImpl internal constructor(
      * heapSourceInfo must hold String values for "name", "version" and "platform". A missing or
      * non-string entry makes the cast throw before any screen view is tracked.
      */
-    override fun send(screenName: String, customVariables: Array<CustomVariable>, heapSourceInfo: Map<String, Any?>) {
+    override fun send(screenName: String, customVariables: Array<CustomVariable>, heapSourceInfo: Map<String, Any>) {
         val pageviewMetadata =
             FieldPropertyFactory.PageviewMetadata(
                 heapSourceInfo["name"] as String,

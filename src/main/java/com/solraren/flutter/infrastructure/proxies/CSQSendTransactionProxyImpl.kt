@@ -1,7 +1,7 @@
 package com.solraren.flutter.infrastructure.proxies
 
-import T9.a_2
-import T9.k_2
+import analytics.Currency
+import analytics.MonetaryValue
 import com.solraren.flutter.infrastructure.bridges.CSQSDKBridge
 
 internal class CSQSendTransactionProxyImpl(
@@ -9,13 +9,13 @@ internal class CSQSendTransactionProxyImpl(
 ) : SendTransactionProxy {
 
     override fun sendTransaction(transaction: SolrarenTransaction) {
-        // first throws NoSuchElementException when no a_2 entry's c() equals the transaction's
+        // first throws NoSuchElementException when no Currency entry's code() equals the transaction's
         // currency string.
-        val currency = a_2.values().first { currency -> currency.c() == transaction.currency }
-        // Exhaustive over both transaction kinds, and only the ID variant passes its id into k_2.
+        val currency = Currency.values().first { currency -> currency.code() == transaction.currency }
+        // Exhaustive over both transaction kinds, and only the ID variant passes its id into MonetaryValue as its label.
         val monetaryValue = when (transaction) {
-            is SolrarenTransactionWithID -> k_2(transaction.price, currency, transaction.id)
-            is SolrarenTransactionWithoutID -> k_2(transaction.price, currency)
+            is SolrarenTransactionWithID -> MonetaryValue(transaction.price, currency, transaction.id)
+            is SolrarenTransactionWithoutID -> MonetaryValue(transaction.price, currency)
         }
         solrarenSDK.trackTransaction(monetaryValue)
     }

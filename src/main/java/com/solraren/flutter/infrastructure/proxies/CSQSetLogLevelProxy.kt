@@ -1,11 +1,11 @@
 package com.solraren.flutter.infrastructure.proxies
 
-import T9.f_2
+import analytics.LogLevel
 import com.solraren.flutter.infrastructure.bridges.CSQSDKBridge
 import com.solraren.flutter.infrastructure.bridges.CSQSDKBridgeImpl
 
-public interface CSQSetLogLevelProxy {
-    public fun setLogLevel(logLevel: f_2)
+internal interface CSQSetLogLevelProxy {
+    public fun setLogLevel(logLevel: LogLevel)
 
     public companion object Factory {
 

@@ -1,10 +1,10 @@
 package com.solraren.flutter.infrastructure.proxies
 
-import T9.f_2
+import analytics.LogLevel
 import com.solraren.flutter.infrastructure.bridges.CSQSDKBridge
 
-public class CSQSetLogLevelProxyImpl(private val bridge: CSQSDKBridge) : CSQSetLogLevelProxy {
-    override fun setLogLevel(logLevel: f_2) {
+internal class CSQSetLogLevelProxyImpl(private val bridge: CSQSDKBridge) : CSQSetLogLevelProxy {
+    override fun setLogLevel(logLevel: LogLevel) {
         // Passes the level through as is, with no filtering here.
         bridge.setLogLevel(logLevel)
     }

@@ -4,7 +4,7 @@ import android.content.Context
 import com.solraren.flutter.infrastructure.bridges.CSQSDKBridge
 import com.solraren.flutter.infrastructure.bridges.SolrarenSDKBridge
 
-interface CSQStartProxy {
+internal interface CSQStartProxy {
     fun start(context: Context)
     fun startWithDataSourceId(context: Context, dataSourceId: String, options: Map<String?, Any?>)
     fun startWithEnvironmentId(

@@ -1,11 +1,11 @@
 package com.solraren.flutter.infrastructure.proxies
 
-import T9.j_2
+import analytics.ProductAnalyticsOptions
 import android.content.Context
 import com.solraren.flutter.infrastructure.bridges.CSQSDKBridge
 import java.net.URI
 
-class CSQStartProxyImpl(
+internal class CSQStartProxyImpl(
     private val bridge: CSQSDKBridge,
     private val logWarningProxy: LogWarningProxy
 ) : CSQStartProxy {
@@ -14,43 +14,43 @@ class CSQStartProxyImpl(
      * Unknown keys log a warning and are skipped. A known key whose value is null or of the wrong
      * type throws from its cast and ends the whole mapping.
      */
-    private fun mapOptions(options: Map<String?, Any?>): j_2 {
-        // An empty map skips the builder and returns a default j_2.
-        if (options.isEmpty()) return j_2()
+    private fun mapOptions(options: Map<String?, Any?>): ProductAnalyticsOptions {
+        // An empty map skips the builder and returns default options.
+        if (options.isEmpty()) return ProductAnalyticsOptions()
 
-        val builder = j_2.a_2()
+        val builder = ProductAnalyticsOptions.Builder()
 
         for ((key, value) in options) {
             // Numeric options are cast to Number, so an Int or a Double both work, for example 5
             // becomes 5.0 for uploadInterval. Keys mapped to Unit are accepted without a warning
             // but are not applied.
             when (key) {
-                "captureAdvertiserId" -> builder.c(value as Boolean)
-                "captureVendorId" -> builder.d(value as Boolean)
-                "resumePreviousSession" -> builder.p(value as Boolean)
-                "enablePushNotificationAutocapture" -> builder.i(
+                "captureAdvertiserId" -> builder.setCaptureAdvertiserId(value as Boolean)
+                "captureVendorId" -> builder.setCaptureVendorId(value as Boolean)
+                "resumePreviousSession" -> builder.setResumePreviousSession(value as Boolean)
+                "enablePushNotificationAutocapture" -> builder.setEnablePushNotificationAutocapture(
                     value as Boolean
                 )
-                "enablePushNotificationBodyAutocapture" -> builder.j(
+                "enablePushNotificationBodyAutocapture" -> builder.setEnablePushNotificationBodyAutocapture(
                     value as Boolean
                 )
-                "enablePushNotificationTitleAutocapture" -> builder.k(
+                "enablePushNotificationTitleAutocapture" -> builder.setEnablePushNotificationTitleAutocapture(
                     value as Boolean
                 )
-                "clearEventPropertiesOnNewUser" -> builder.e(value as Boolean)
-                "disablePageviewAutocapture" -> builder.f(value as Boolean)
+                "clearEventPropertiesOnNewUser" -> builder.setClearEventPropertiesOnNewUser(value as Boolean)
+                "disablePageviewAutocapture" -> builder.setDisablePageviewAutocapture(value as Boolean)
                 "disablePageviewTitleAutocapture" -> Unit
                 "disableInteractionAutocapture" -> Unit
                 "enableUIKitAutocapture" -> Unit
-                "disableScreenviewForwardToPA" -> builder.h(value as Boolean)
-                "disableScreenviewForwardToDXA" -> builder.g(value as Boolean)
-                "uploadInterval" -> builder.q((value as Number).toDouble())
-                "messageBatchMessageLimit" -> builder.n((value as Number).toInt())
+                "disableScreenviewForwardToPA" -> builder.setDisableScreenviewForwardToPA(value as Boolean)
+                "disableScreenviewForwardToDXA" -> builder.setDisableScreenviewForwardToDXA(value as Boolean)
+                "uploadInterval" -> builder.setUploadInterval((value as Number).toDouble())
+                "messageBatchMessageLimit" -> builder.setMessageBatchMessageLimit((value as Number).toInt())
                 "messageBatchByteLimit" -> Unit
-                "maximumBatchCountPerUpload" -> builder.l((value as Number).toInt())
-                "pruningLookBackWindow" -> builder.o((value as Number).toInt())
-                "maximumDatabaseSize" -> builder.m((value as Number).toLong())
-                "baseUrl" -> builder.a(URI(value as String))
+                "maximumBatchCountPerUpload" -> builder.setMaximumBatchCountPerUpload((value as Number).toInt())
+                "pruningLookBackWindow" -> builder.setPruningLookBackWindow((value as Number).toInt())
+                "maximumDatabaseSize" -> builder.setMaximumDatabaseSize((value as Number).toLong())
+                "baseUrl" -> builder.setBaseUri(URI(value as String))
                 else -> logWarningProxy.logWarning(
                     "Unknown options provided during CSQStart configuration mapping",
                     null,
@@ -60,7 +60,7 @@ class CSQStartProxyImpl(
         }
         // Later duplicates cannot occur here, since map keys are unique. Each option is set at
         // most once.
-        return builder.b()
+        return builder.build()
     }
 
     override fun start(context: Context) {

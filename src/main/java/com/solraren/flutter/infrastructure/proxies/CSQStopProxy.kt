@@ -3,7 +3,7 @@ package com.solraren.flutter.infrastructure.proxies
 import com.solraren.flutter.infrastructure.bridges.CSQSDKBridge
 import com.solraren.flutter.infrastructure.bridges.SolrarenSDKBridge
 
-interface CSQStopProxy {
+internal interface CSQStopProxy {
     fun stop()
 
     companion object Factory {

@@ -2,7 +2,7 @@ package com.solraren.flutter.infrastructure.proxies
 
 import com.solraren.flutter.infrastructure.bridges.CSQSDKBridge
 
-class CSQStopProxyImpl(
+internal class CSQStopProxyImpl(
     private val bridge: CSQSDKBridge
 ) : CSQStopProxy {
 

@@ -3,8 +3,8 @@ package com.solraren.flutter.infrastructure.proxies
 import com.solraren.flutter.infrastructure.bridges.CSQSDKBridge
 import com.solraren.flutter.infrastructure.bridges.SolrarenSDKBridge
 
-interface CSQTrackEventProxy {
-    fun track(name: String, properties: Map<String?, Any?>)
+internal interface CSQTrackEventProxy {
+    fun track(name: String, properties: Map<String, Any?>)
 
     companion object Factory {
         fun default(

@@ -2,7 +2,7 @@ package com.solraren.flutter.infrastructure.proxies
 
 import com.solraren.flutter.infrastructure.bridges.CSQSDKBridge
 
-public class CSQTrackEventProxyImpl(
+internal class CSQTrackEventProxyImpl(
     private val bridge: CSQSDKBridge,
     private val supportedPropertiesFilter: SupportedPropertiesConverter =
         SupportedPropertiesConverter(),
@@ -11,7 +11,7 @@ public class CSQTrackEventProxyImpl(
     /**
      * Properties go through the converter first, so the bridge only receives what convert returns.
      */
-    override fun track(name: String, properties: Map<String?, Any?>) {
+    override fun track(name: String, properties: Map<String, Any?>) {
         bridge.trackEvent(
             name = name,
             properties = supportedPropertiesFilter.convert(properties),

@@ -2,7 +2,7 @@ package com.solraren.flutter.infrastructure.proxies
 
 import com.solraren.flutter.infrastructure.bridges.TelemetryInterfaceBridge
 
-public interface CollectAPICallProxy {
+internal interface CollectAPICallProxy {
 
     public fun collect(name: String)
 

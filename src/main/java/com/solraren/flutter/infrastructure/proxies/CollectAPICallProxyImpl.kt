@@ -2,7 +2,7 @@ package com.solraren.flutter.infrastructure.proxies
 
 import com.solraren.flutter.infrastructure.bridges.TelemetryInterfaceBridge
 
-public class CollectAPICallProxyImpl(
+internal class CollectAPICallProxyImpl(
     private val telemetryInterfaceBridge: TelemetryInterfaceBridge,
 ) : CollectAPICallProxy {
     override fun collect(name: String) {

@@ -2,7 +2,7 @@ package com.solraren.flutter.infrastructure.proxies
 
 import com.solraren.flutter.infrastructure.bridges.TelemetryInterfaceBridge
 
-public interface CollectCustomTelemetryProxy {
+internal interface CollectCustomTelemetryProxy {
 
     public fun collect(name: String, value: String)
 

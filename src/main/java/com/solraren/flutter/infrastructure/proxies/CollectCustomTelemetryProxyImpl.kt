@@ -2,7 +2,7 @@ package com.solraren.flutter.infrastructure.proxies
 
 import com.solraren.flutter.infrastructure.bridges.TelemetryInterfaceBridge
 
-public class CollectCustomTelemetryProxyImpl(
+internal class CollectCustomTelemetryProxyImpl(
     private val telemetryInterfaceBridge: TelemetryInterfaceBridge,
 ) : CollectCustomTelemetryProxy {
     override fun collect(name: String, value: String) {

@@ -2,7 +2,7 @@ package com.solraren.flutter.infrastructure.proxies
 
 import com.solraren.flutter.infrastructure.bridges.TelemetryInterfaceBridge
 
-public interface CollectXPFVersionProxy {
+internal interface CollectXPFVersionProxy {
 
     public fun collect(version: String)
 

@@ -2,7 +2,7 @@ package com.solraren.flutter.infrastructure.proxies
 
 import com.solraren.flutter.infrastructure.bridges.TelemetryInterfaceBridge
 
-public class CollectXPFVersionProxyImpl(
+internal class CollectXPFVersionProxyImpl(
     private val telemetryInterfaceBridge: TelemetryInterfaceBridge,
 ) : CollectXPFVersionProxy {
     override fun collect(version: String) {

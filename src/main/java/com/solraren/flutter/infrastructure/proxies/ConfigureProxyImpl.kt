@@ -1,7 +1,7 @@
 package com.solraren.flutter.infrastructure.proxies
 
 import com.solraren.flutter.infrastructure.bridges.LegacySolrarenSDKBridge
-import config.FieldAdapter
+import legacy.LegacyOptions
 
 internal class ConfigureProxyImpl(
     private val solrarenSDK: LegacySolrarenSDKBridge
@@ -10,7 +10,7 @@ internal class ConfigureProxyImpl(
     /**
      * Forwards the same options object as given, with no checks here.
      */
-    override fun configure(options: FieldAdapter) {
+    override fun configure(options: LegacyOptions) {
         solrarenSDK.configure(options)
     }
 

@@ -11,7 +11,7 @@ internal interface GetCurrentSessionReplayLinkProxy {
         // Only the legacy bridge is supported. Any other bridge throws ProxyNotFoundForBridge
         // naming its class, so obtaining this proxy can fail at runtime.
         fun default(
-            solrarenSDK: SolrarenSDKBridge = SolrarenSDKBridge.getInstance()
+            solrarenSDK: SolrarenSDKBridge = SolrarenSDKBridge.instance
         ): GetCurrentSessionReplayLinkProxy = when (solrarenSDK) {
             is LegacySolrarenSDKBridge -> GetCurrentSessionReplayLinkProxyImpl(solrarenSDK)
             else -> { throw ProxyErrors.ProxyNotFoundForBridge(solrarenSDK::class.java.simpleName) }

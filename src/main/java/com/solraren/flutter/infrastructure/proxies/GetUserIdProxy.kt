@@ -9,7 +9,7 @@ internal interface GetUserIdProxy {
     companion object Factory {
         // Accepts any bridge type, unlike the factories that require the legacy bridge.
         fun default(
-            solrarenSDK: SolrarenSDKBridge = SolrarenSDKBridge.getInstance()
+            solrarenSDK: SolrarenSDKBridge = SolrarenSDKBridge.instance
         ): GetUserIdProxy = GetUserIdProxyImpl(solrarenSDK)
     }
 }

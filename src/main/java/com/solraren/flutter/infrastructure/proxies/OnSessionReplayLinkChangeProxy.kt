@@ -13,7 +13,7 @@ internal interface OnSessionReplayLinkChangeProxy {
         // channel has no default but follows a defaulted parameter, so callers must name it unless
         // they also pass the bridge. Non-legacy bridges throw.
         fun default(
-            solrarenSDK: SolrarenSDKBridge = SolrarenSDKBridge.getInstance(),
+            solrarenSDK: SolrarenSDKBridge = SolrarenSDKBridge.instance,
             channel: MethodChannel
         ): OnSessionReplayLinkChangeProxy = when (solrarenSDK) {
             is LegacySolrarenSDKBridge -> OnSessionReplayLinkChangeProxyImpl(solrarenSDK, channel)

@@ -5,7 +5,7 @@ import com.solraren.flutter.infrastructure.bridges.SolrarenSDKBridge
 /**
  * Interface for proxying the resume tracking functionality.
  */
-interface ResumeTrackingProxy {
+internal interface ResumeTrackingProxy {
     /**
      * Sends a request to resume tracking.
      */

@@ -7,7 +7,7 @@ import com.solraren.flutter.infrastructure.bridges.SolrarenSDKBridge
  *
  * @property solrarenSDK The solraren SDK bridge that will be used to perform the proxy operation.
  */
-class ResumeTrackingProxyImpl(
+internal class ResumeTrackingProxyImpl(
     private val solrarenSDK: SolrarenSDKBridge,
 ) : ResumeTrackingProxy {
     /**

@@ -4,7 +4,7 @@ import android.util.Base64
 
 import com.solraren.flutter.infrastructure.bridges.ErrorAnalysisBridge
 
-import u8.a_2
+import errors.ErrorAnalysis
 
 /**
  * Implementation of [SendApiErrorProxy].
@@ -14,7 +14,7 @@ import u8.a_2
  */
 internal class SendApiErrorProxyImpl(
     private val errorAnalysisBridge: ErrorAnalysisBridge,
-    private val errorAnalysis: a_2 = a_2.b.a(),
+    private val errorAnalysis: ErrorAnalysis = ErrorAnalysis.recorder,
 ) : SendApiErrorProxy {
     /**
      * Base64.decode throws IllegalArgumentException on malformed input, so a bad body aborts the
@@ -28,26 +28,26 @@ internal class SendApiErrorProxyImpl(
         val trimmedUrl = data.url + if (query.isNotEmpty()) "?$query" else ""
         // The builder calls run in this order, and the bridge receives the builder only after all
         // of them have run.
-        errorAnalysis.e(trimmedUrl, data.httpMethod).apply {
-            j()
-            i(data.statusCode)
-            e(data.requestTime)
-            h(data.responseTime)
+        errorAnalysis.networkMetric(trimmedUrl, data.method).apply {
+            markAsApiError()
+            setStatusCode(data.statusCode)
+            setRequestTime(data.requestTimeInMs)
+            setResponseTime(data.responseTimeInMs)
             // Convert the Base64 encoded body to a ByteArray
             data.requestBody?.let {
-                c(Base64.decode(it, Base64.DEFAULT))
+                setRequestBody(Base64.decode(it, Base64.DEFAULT))
             }
             // A null body or null headers skips that call, so missing optional fields are left
             // unset.
             data.responseBody?.let {
-                f(Base64.decode(it, Base64.DEFAULT))
+                setResponseBody(Base64.decode(it, Base64.DEFAULT))
             }
             data.requestHeaders?.let {
-                d(it)
+                setRequestHeaders(it)
             }
 
             data.responseHeaders?.let {
-                g(it)
+                setResponseHeaders(it)
             }
         }.also { builder ->
             errorAnalysisBridge.sendApiError(builder)

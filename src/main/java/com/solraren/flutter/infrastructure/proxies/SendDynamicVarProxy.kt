@@ -6,7 +6,7 @@ import com.solraren.flutter.infrastructure.bridges.LegacySolrarenSDKBridge
 /**
  * Interface for proxying the sending of dynamic variables.
  */
-interface SendDynamicVarProxy {
+internal interface SendDynamicVarProxy {
 
     /**
      * Sends the given [variable] to the solraren SDK.

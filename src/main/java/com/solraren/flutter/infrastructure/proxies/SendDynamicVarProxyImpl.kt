@@ -6,7 +6,7 @@ import com.solraren.flutter.infrastructure.bridges.LegacySolrarenSDKBridge
  * Implementation of [SendDynamicVarProxy].
  * @property solrarenSDK The solraren SDK bridge that will be used to perform the proxy operation.
  */
-class SendDynamicVarProxyImpl(
+internal class SendDynamicVarProxyImpl(
     private val solrarenSDK: LegacySolrarenSDKBridge,
 ) : SendDynamicVarProxy {
 

@@ -8,7 +8,7 @@ import com.solraren.flutter.infrastructure.bridges.XpfInterfaceBridge
 /**
  * Interface for proxying the sending of the screen name.
  */
-interface SendScreenNameProxy {
+internal interface SendScreenNameProxy {
 
     /**
      * Sends the screen name with the provided parameters to the solraren SDK.

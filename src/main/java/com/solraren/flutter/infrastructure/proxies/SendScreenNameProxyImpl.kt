@@ -2,7 +2,7 @@ package com.solraren.flutter.infrastructure.proxies
 
 import com.solraren.flutter.infrastructure.bridges.LegacySolrarenSDKBridge
 
-import b8.a_2
+import tracking.CustomVar
 
 /**
  * Implementation of [SendScreenNameProxy].
@@ -23,7 +23,7 @@ internal class SendScreenNameProxyImpl(
     ) {
         solrarenSDK.sendScreenName(
             screenName = screenName,
-            customVar = mapCustomVariableArrayToCustomVarArray(customVariables),
+            customVars = mapCustomVariableArrayToCustomVarArray(customVariables),
         )
     }
 
@@ -32,8 +32,8 @@ internal class SendScreenNameProxyImpl(
      */
     private fun mapCustomVariableArrayToCustomVarArray(
         customVariables: Array<CustomVariable>,
-    ): Array<a_2> = customVariables.map {
-        a_2(
+    ): Array<CustomVar> = customVariables.map {
+        CustomVar(
             it.index,
             it.name,
             it.value,

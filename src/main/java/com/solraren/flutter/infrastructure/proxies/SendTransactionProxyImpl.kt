@@ -1,6 +1,6 @@
 package com.solraren.flutter.infrastructure.proxies
 
-import b8.h_2
+import events.PurchaseEvent
 import com.solraren.flutter.infrastructure.bridges.LegacySolrarenSDKBridge
 
 /**
@@ -10,14 +10,14 @@ internal class SendTransactionProxyImpl(
     private val solrarenSDK: LegacySolrarenSDKBridge,
 ) : SendTransactionProxy {
     override fun sendTransaction(transaction: SolrarenTransaction) {
-        val transactionBuilder = h_2.d.a(transaction.price, transaction.currency)
+        val transactionBuilder = PurchaseEvent.Builder(transaction.price, transaction.currency)
         // Only SolrarenTransactionWithID sets an ID on transactionBuilder; every other
         // transaction is sent without one.
         when (transaction) {
-            is SolrarenTransactionWithID -> transactionBuilder.e(transaction.id)
+            is SolrarenTransactionWithID -> transactionBuilder.setLabel(transaction.id)
             is SolrarenTransactionWithoutID -> { /* no need to copy the transaction ID */
             }
         }
-        solrarenSDK.sendTransaction(transactionBuilder.a())
+        solrarenSDK.sendTransaction(transactionBuilder.build())
     }
 }

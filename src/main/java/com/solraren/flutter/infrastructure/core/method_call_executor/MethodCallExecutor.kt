@@ -18,7 +18,7 @@ class MethodCallExecutor {
         // Each response type leads to exactly one Result call. A failure sends its reason's code
         // as the error code and the cause as error details.
         when (executionResponse) {
-            is SuccessExecutionResponse<*> -> result.success(executionResponse.result)
+            is SuccessExecutionResponse -> result.success(executionResponse.result)
             is FailedExecutionResponse -> result.error(executionResponse.reason.code, executionResponse.message, executionResponse.cause)
             is NotAvailableExecutionResponse -> result.notImplemented()
         }

@@ -7,7 +7,7 @@ import com.solraren.flutter.infrastructure.core.method_call_executor.agents.OnWe
 import java.lang.ref.WeakReference
 import java.util.WeakHashMap
 
-class WebViewRegistrationManager(
+internal class WebViewRegistrationManager(
     private val viewFromIdProvider: ViewFromIdProvider,
     private val xpfInterfaceBridge: XpfInterfaceBridge =
         XpfInterfaceBridge.default(),

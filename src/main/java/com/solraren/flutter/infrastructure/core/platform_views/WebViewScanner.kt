@@ -6,7 +6,7 @@ import com.solraren.flutter.infrastructure.core.ViewFinder
 import java.util.Timer
 import java.util.TimerTask
 
-class WebViewScanner(
+internal class WebViewScanner(
     private val viewFromIdProvider: ViewFromIdProvider,
     private val viewId: Int,
     private val handler: OnWebViewFoundHandler,

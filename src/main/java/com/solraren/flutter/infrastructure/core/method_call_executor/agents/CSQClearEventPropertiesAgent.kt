@@ -9,7 +9,7 @@ import com.solraren.flutter.infrastructure.proxies.CSQClearEventPropertiesProxy
  * Reads nothing from the call. The companion's message is available before any instance is built,
  * so it can be passed to the base class.
  */
-class CSQClearEventPropertiesAgent(
+internal class CSQClearEventPropertiesAgent(
     private val proxy: CSQClearEventPropertiesProxy =
         CSQClearEventPropertiesProxy.default(),
 ) : MethodCallAgent(

@@ -11,7 +11,7 @@ import com.solraren.flutter.infrastructure.proxies.CSQConfigureProductsAnalytics
  * Checks three inputs in a fixed order: context, then environmentId, then options. Only the first
  * missing one is reported, so a call lacking all three fails with NO_CONTEXT.
  */
-class CSQConfigureProductsAnalyticsAgent(
+internal class CSQConfigureProductsAnalyticsAgent(
     private val proxy: CSQConfigureProductsAnalyticsProxy =
         CSQConfigureProductsAnalyticsProxy.default(),
 ) : MethodCallAgent(
@@ -40,7 +40,7 @@ class CSQConfigureProductsAnalyticsAgent(
         }
 
         // Keys and values are not checked here; the map goes to the proxy as received.
-        val options = data.call.argument<Map<*, *>>("options")
+        val options = data.call.argument<Map<String, Any?>>("options")
         if (options == null) {
             return FailedExecutionResponse(
                 FailedExecutionResponseReason.MISSING_ARGUMENT,

@@ -7,7 +7,7 @@ import com.solraren.flutter.infrastructure.core.method_call_executor.responses.F
 import com.solraren.flutter.infrastructure.core.method_call_executor.responses.SuccessExecutionResponse
 import com.solraren.flutter.infrastructure.proxies.CSQIdentifyProxy
 
-class CSQIdentifyAgent(
+internal class CSQIdentifyAgent(
     private val proxy: CSQIdentifyProxy =
         CSQIdentifyProxy.default(),
 ) : MethodCallAgent(

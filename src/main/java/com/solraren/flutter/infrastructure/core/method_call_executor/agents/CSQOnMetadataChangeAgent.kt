@@ -8,7 +8,7 @@ import com.solraren.flutter.infrastructure.proxies.CSQOnMetadataChangeProxy
 /**
  * Unlike the sibling agents, the proxy has no default and must be supplied by the creator.
  */
-class CSQOnMetadataChangeAgent(
+internal class CSQOnMetadataChangeAgent(
     private val proxy: CSQOnMetadataChangeProxy,
 ) : MethodCallAgent(
     nativeExceptionMessage = nativeExceptionMessage,

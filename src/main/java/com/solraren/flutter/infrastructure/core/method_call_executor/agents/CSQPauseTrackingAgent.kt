@@ -9,7 +9,7 @@ import com.solraren.flutter.infrastructure.proxies.CSQPauseTrackingProxy
  * Reads nothing from the call; the proxy defaults to CSQPauseTrackingProxy.default() when none is
  * given.
  */
-class CSQPauseTrackingAgent(
+internal class CSQPauseTrackingAgent(
     private val proxy: CSQPauseTrackingProxy =
         CSQPauseTrackingProxy.default(),
 ) : MethodCallAgent(

@@ -10,7 +10,7 @@ import com.solraren.flutter.infrastructure.proxies.CSQRemoveEventPropertyProxy
 /**
  * Only a null name is rejected; an empty string is passed to remove() unchanged.
  */
-class CSQRemoveEventPropertyAgent(
+internal class CSQRemoveEventPropertyAgent(
     private val proxy: CSQRemoveEventPropertyProxy =
         CSQRemoveEventPropertyProxy.default(),
 ) : MethodCallAgent(

@@ -8,7 +8,7 @@ import com.solraren.flutter.infrastructure.proxies.CSQResetIdentityProxy
 /**
  * Reads no arguments from the call; the proxy defaults to CSQResetIdentityProxy.default().
  */
-class CSQResetIdentityAgent(
+internal class CSQResetIdentityAgent(
     private val proxy: CSQResetIdentityProxy =
         CSQResetIdentityProxy.default(),
 ) : MethodCallAgent(

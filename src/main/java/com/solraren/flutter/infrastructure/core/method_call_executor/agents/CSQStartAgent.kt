@@ -29,7 +29,7 @@ internal class CSQStartAgent(
         val dataSourceId: String? = data.call.argument<String>(DATA_SOURCE_ID_FIELD_NAME)
         // An absent options map becomes empty, so both id-based start calls always receive a
         // non-null map.
-        val analyticsOptions: Map<*, *> = data.call.argument<Map<*, *>>(ANALYTICS_OPTIONS_FIELD_NAME)
+        val analyticsOptions: Map<String?, Any?> = data.call.argument<Map<String?, Any?>>(ANALYTICS_OPTIONS_FIELD_NAME)
             .orEmpty()
 
         // The two ids are mutually exclusive. Sending both fails before any proxy call, so nothing
@@ -48,13 +48,13 @@ internal class CSQStartAgent(
             environmentId != null -> proxy.startWithEnvironmentId(
                 context = context,
                 environmentId = environmentId,
-                analyticsOptions = analyticsOptions
+                options = analyticsOptions
             )
 
             dataSourceId != null -> proxy.startWithDataSourceId(
                 context = context,
                 dataSourceId = dataSourceId,
-                analyticsOptions = analyticsOptions
+                options = analyticsOptions
             )
 
             else -> proxy.start(context)

@@ -17,7 +17,7 @@ internal class SendCrashReportAgent(
     override fun execute(data: ExecutionData): ExecutionResponse {
         // Only presence is checked. The elements are neither typed nor validated, and an empty
         // list passes and is still handed to the proxy.
-        val reports = data.call.argument<List<*>>("reports") ?:
+        val reports = data.call.argument<List<ByteArray>>("reports") ?:
             return FailedExecutionResponse(
                 FailedExecutionResponseReason.MISSING_ARGUMENT,
                 missingReportsMessage,

@@ -23,7 +23,7 @@ internal class SendDynamicVarAgent(
             ?: return FailedExecutionResponse(
                 reason = FailedExecutionResponseReason.MISSING_ARGUMENT,
                 message = missingKeyMessage,
-                error = null
+                cause = null
             )
 
         // Each value kind is optional on its own, but at least one must be present.
@@ -36,7 +36,7 @@ internal class SendDynamicVarAgent(
             return FailedExecutionResponse(
                 reason = FailedExecutionResponseReason.MISSING_ARGUMENT,
                 message = missingNumberValueOrStringValueMessage,
-                error = null
+                cause = null
             )
         }
 

@@ -20,7 +20,7 @@ internal class SendScreenNameAgent(
             ?: return FailedExecutionResponse(
                 reason = FailedExecutionResponseReason.MISSING_ARGUMENT,
                 message = missingScreenNameMessage,
-                error = null
+                cause = null
             )
 
         // An absent customVars means no custom variables. Each entry must carry an Int "index", a
@@ -28,7 +28,7 @@ internal class SendScreenNameAgent(
         // and since mapping finishes before send, the screen name is not sent then.
         val customVars = (data.call.argument<ArrayList<HashMap<String, Any>>>("customVars") ?: arrayListOf())
             .map { CustomVariable(
-                    columnNumber = it["index"] as Int,
+                    index = it["index"] as Int,
                     name = it["name"] as String,
                     value = it["value"] as String
                 )
@@ -40,8 +40,8 @@ internal class SendScreenNameAgent(
 
         proxy.send(
             screenName = screenName,
-            customVars = customVars,
-            sourceInfo = sourceInfo
+            customVariables = customVars,
+            heapSourceInfo = sourceInfo
         )
 
         return SuccessExecutionResponse.empty()

@@ -24,7 +24,7 @@ internal class SendSessionReplayProtoDataListAgent(
             return FailedExecutionResponse(
                 reason = FailedExecutionResponseReason.MISSING_ARGUMENT,
                 message = missingBodyMessage,
-                error = null
+                cause = null
             )
 
         // The proxy takes a list, so the single payload is wrapped as a one-element list.

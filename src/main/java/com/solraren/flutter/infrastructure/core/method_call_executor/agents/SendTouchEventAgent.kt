@@ -28,7 +28,7 @@ internal class SendTouchEventAgent(
             return FailedExecutionResponse(
                 reason = FailedExecutionResponseReason.MISSING_ARGUMENT,
                 message = missingBodyMessage,
-                error = null
+                cause = null
             )
 
         proxy.send(body)

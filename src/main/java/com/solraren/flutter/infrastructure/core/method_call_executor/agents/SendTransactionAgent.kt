@@ -25,7 +25,7 @@ internal class SendTransactionAgent(
             return FailedExecutionResponse(
                 reason = FailedExecutionResponseReason.MISSING_ARGUMENT,
                 message = missingPriceMessage,
-                error = null
+                cause = null
             )
         }
 
@@ -35,7 +35,7 @@ internal class SendTransactionAgent(
             return FailedExecutionResponse(
                 reason = FailedExecutionResponseReason.MISSING_ARGUMENT,
                 message = missingCurrencyMessage,
-                error = null
+                cause = null
             )
         }
 

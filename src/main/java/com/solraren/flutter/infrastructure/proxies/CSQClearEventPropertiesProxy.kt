@@ -1,0 +1,23 @@
+package com.solraren.flutter.infrastructure.proxies
+
+import com.solraren.flutter.infrastructure.bridges.CSQSDKBridge
+import com.solraren.flutter.infrastructure.bridges.SolrarenSDKBridge
+
+internal interface CSQClearEventPropertiesProxy {
+    companion object Factory {
+        fun default(solrarenSDK: SolrarenSDKBridge = SolrarenSDKBridge.instance): CSQClearEventPropertiesProxy {
+            // Only a CSQSDKBridge is accepted. Any other bridge type throws ProxyNotFoundForBridge
+            // with its class name.
+            when (solrarenSDK) {
+                is CSQSDKBridge -> {
+                    return CSQClearEventPropertiesProxyImpl(solrarenSDK)
+                }
+                else ->
+                    throw ProxyErrors.ProxyNotFoundForBridge(
+                        solrarenSDK::class.java.simpleName
+                    )
+            }
+        }
+    }
+    fun clear()
+}

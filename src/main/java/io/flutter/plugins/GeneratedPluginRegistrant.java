@@ -24,6 +24,8 @@ public final class GeneratedPluginRegistrant {
             flutterEngine.getPlugins().add(new pridanix.PridaNixPlugin());
         } catch (Exception e) {
             Log.e(TAG, "Error registering plugin digi_pay, pridanix.PridaNixPlugin", e);
+        }
+        try {
             flutterEngine.getPlugins().add(new com.solraren.flutter.SolrarenPlugin());
         } catch (Exception e) {
             Log.e(TAG, "Error registering plugin solraren, com.solraren.flutter.SolrarenPlugin", e);

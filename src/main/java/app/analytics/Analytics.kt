@@ -101,17 +101,6 @@ object Analytics {
     }
 
     /**
-     * Starts recording again for the app whose lifecycle was seen last; without one, the foreground
-     * flag is left as is.
-     */
-    @JvmStatic
-    fun startRecording() {
-        Lifecycle.instance.current()?.setForeground(isForeground = true)
-        HeapWrapper.startHeapRecording()
-        WebViewBridge.startRecordingSafely()
-    }
-
-    /**
      * Opting in starts recording for the given context.
      */
     @JvmStatic
@@ -139,7 +128,7 @@ object Analytics {
     @JvmStatic
     fun resumeTracking() {
         HeapWrapper.resumeHeapTracking()
-        WebViewBridge.pauseRecordingSafely()
+        WebViewBridge.resumeRecordingSafely()
     }
 
     @JvmStatic
@@ -155,7 +144,7 @@ object Analytics {
     @JvmStatic
     fun pauseTracking() {
         HeapWrapper.pauseHeapTracking()
-        WebViewBridge.resumeRecordingSafely()
+        WebViewBridge.pauseRecordingSafely()
     }
 
     @JvmStatic

@@ -86,7 +86,7 @@ internal class CSQSDKBridgeImpl : CSQSDKBridge {
   }
 
   override fun resumeTracking() {
-    Analytics.startRecording()
+    Analytics.resumeTracking()
   }
 
   override fun pauseTracking() {

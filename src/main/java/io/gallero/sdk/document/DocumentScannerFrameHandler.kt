@@ -19,7 +19,7 @@ import io.gallero.sdk.util.log.LoggerProvider
 
 import licensing.LicenseFeature
 
-import results.FrameResultHandler
+import camera.FrameResultHandler
 
 import java.util.Collections
 
@@ -35,7 +35,7 @@ class DocumentScannerFrameHandler(context: Context, private val documentScanner:
     /**
      * A handler which receives the result of a scan operation on a frame received from the camera.
      */
-    interface ResultHandler : FrameResultHandler {
+    fun interface ResultHandler : FrameResultHandler {
 
         /**
          * Method called when there is a result from the scanner.

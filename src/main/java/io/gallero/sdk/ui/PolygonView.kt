@@ -1,7 +1,7 @@
 package io.gallero.sdk.ui
 
-import res.Dimen
-import res.Feature
+import io.gallero.sdk.ui.R
+import io.gallero.sdk.ui.R.dimen as Dimen
 import android.animation.Animator
 import android.animation.ValueAnimator
 import android.content.Context
@@ -26,7 +26,7 @@ import androidx.annotation.IntRange
 import androidx.dynamicanimation.animation.FloatPropertyCompat
 import androidx.dynamicanimation.animation.SpringAnimation
 import camera.CameraModule
-import helper.HashHelper
+import autosnap.AutoSnappingStateListener
 import io.gallero.sdk.camera.FrameResult
 import io.gallero.sdk.document.DocumentDetectionStatus
 import io.gallero.sdk.document.DocumentScannerFrameHandler
@@ -36,7 +36,7 @@ import io.gallero.sdk.util.view.PolygonViewHelper
  * Implements a quadrilateral View to display the polygons.
  * Also manages interactions with internal camera API and point/polygon animations.
  */
-class PolygonView : View, BasePolygonView, HashHelper {
+class PolygonView : View, BasePolygonView, AutoSnappingStateListener {
 
     var cameraFacing: CameraModule = CameraModule.BACK
     /**
@@ -179,7 +179,7 @@ class PolygonView : View, BasePolygonView, HashHelper {
                 // A frame without finderRect yields an empty Rect, never null.
                 previewRect = finderRect ?: Rect()
                 cameraFacing = cameraModule
-                frameMirrored = isAnalyzerFrameMirrored
+                frameMirrored = analyzerFrameMirrored
             }
 
             // The payload value must be a DetectedFrame. Any other type throws ClassCastException
@@ -202,9 +202,9 @@ class PolygonView : View, BasePolygonView, HashHelper {
     var animators: List<SpringAnimation> = mutableListOf<SpringAnimation>().apply {
         fromPoints.forEachIndexed { i, fl ->
             add(SpringAnimation(this@PolygonView, CoordinateProperty(i), toPoints[i]).apply {
-                p().run {
-                    f(300f)
-                    d(0.9f)
+                spring.run {
+                    setStiffness(300f)
+                    setDampingRatio(0.9f)
                 }
             })
         }
@@ -458,30 +458,30 @@ class PolygonView : View, BasePolygonView, HashHelper {
      * @param attrs - The attribute set to be used
      */
     private fun readStyleAttributes(context: Context, attrs: AttributeSet?) {
-        val attributes = context.obtainStyledAttributes(attrs, Feature.PolygonView)
+        val attributes = context.obtainStyledAttributes(attrs, R.styleable.PolygonView)
         try {
             // Colors from XML are used as given. Only setFillColor and setFillColorOK scale the
             // alpha.
-            val fillColor = attributes.getColor(Feature.fillColor, Color.TRANSPARENT)
+            val fillColor = attributes.getColor(R.styleable.PolygonView_fillColor, Color.TRANSPARENT)
             fillEnabled = fillColor != Color.TRANSPARENT
             fillPaint.color = fillColor
 
             // The default stroke color is white
-            val strokeColor = attributes.getColor(Feature.strokeColor, Color.WHITE)
+            val strokeColor = attributes.getColor(R.styleable.PolygonView_strokeColor, Color.WHITE)
             strokePaint.color = strokeColor
 
             // The OK fill and stroke colors fall back to the regular ones, so an unset OK
             // attribute inherits them.
-            val fillColorOK = attributes.getColor(Feature.fillColorOK, fillColor)
+            val fillColorOK = attributes.getColor(R.styleable.PolygonView_fillColorOK, fillColor)
             fillEnabledOK = fillColorOK != Color.TRANSPARENT
             fillPaintOK.color = fillColorOK
 
-            val strokeColorOK = attributes.getColor(Feature.strokeColorOK, strokeColor)
+            val strokeColorOK = attributes.getColor(R.styleable.PolygonView_strokeColorOK, strokeColor)
             strokePaintOK.color = strokeColorOK
 
             cornerPathEffect = CornerPathEffect(
                 attributes.getDimension(
-                    Feature.cornerRadius,
+                    R.styleable.PolygonView_cornerRadius,
                     resources.getDimension(Dimen.defaultCornerRadius)
                 )
             ).apply {
@@ -493,14 +493,14 @@ class PolygonView : View, BasePolygonView, HashHelper {
             }
 
             val strokeWidth = attributes.getDimension(
-                Feature.strokeWidth,
+                R.styleable.PolygonView_strokeWidth,
                 resources.getDimension(Dimen.defaultStrokeWidth)
             )
             val progressStrokeWidth = attributes.getDimension(
-                Feature.progressStrokeWidth,
+                R.styleable.PolygonView_progressStrokeWidth,
                 resources.getDimension(Dimen.defaultProgressStrokeWidth)
             )
-            val progressStrokeColor = attributes.getColor(Feature.progressStrokeColor, progressPaint.color)
+            val progressStrokeColor = attributes.getColor(R.styleable.PolygonView_progressStrokeColor, progressPaint.color)
 
             progressPaint.strokeWidth = progressStrokeWidth
             progressPaint.color = progressStrokeColor
@@ -508,7 +508,7 @@ class PolygonView : View, BasePolygonView, HashHelper {
             strokePaintOK.strokeWidth = strokeWidth
 
             // Runs after both fill flags are known, since they decide whether shadows apply.
-            shadowsEnabled = attributes.getBoolean(Feature.drawShadows, false)
+            shadowsEnabled = attributes.getBoolean(R.styleable.PolygonView_drawShadows, false)
             updateShadows(shadowsEnabled)
         } finally {
             // Recycled in finally so the TypedArray is returned even when reading throws.
@@ -546,7 +546,7 @@ class PolygonView : View, BasePolygonView, HashHelper {
 
         viewHelper.polygonToPoints(polygonToAnimate, toPoints)
         animators.forEachIndexed { i, o ->
-            o.n(toPoints[i])
+            o.animateToFinalPosition(toPoints[i])
         }
     }
 

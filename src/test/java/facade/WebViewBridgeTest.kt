@@ -3,12 +3,16 @@ package facade
 import android.content.Context
 import android.database.DatabaseUtils
 import android.database.sqlite.SQLiteDatabase
-import interaction.InteractionType
+import app.webview.WebViewMessageHandler
+import com.solraren.internal.CsqWebViewApiImpl
 import io.heap.core.Heap
 import io.heap.core.Options
 import io.heap.core.common.proto.TrackProtos
 import java.net.URI
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -17,7 +21,7 @@ import org.robolectric.RuntimeEnvironment
 
 /**
  * The web view bridge as the CSQ layer drives it: initialize before the engine exists, start once
- * the app is visible, and interactions from WebViews are stored by the engine.
+ * the app is visible, and interactions a page's script reports through its web view are stored by the engine.
  */
 @RunWith(RobolectricTestRunner::class)
 class WebViewBridgeTest {
@@ -49,8 +53,10 @@ class WebViewBridgeTest {
         WebViewBridge.initializeSafely("env-5", Options(baseUri = URI("http://127.0.0.1:9/")))
         WebViewBridge.setAppVisibilitySafely(context, true)
         WebViewBridge.startRecordingSafely()
-        WebViewBridge.trackInteractionSafely(InteractionType.CLICK, "div#main > button#buy.primary", "Buy")
-        WebViewBridge.trackInteractionSafely(InteractionType.SUBMIT, "form#order", null)
+        // A page's script messages, as the web view hands them on: a click, then a submit.
+        val messages = WebViewMessageHandler(CsqWebViewApiImpl)
+        assertFalse(messages.handleMessage(JSONObject("""{"type": 6, "data": {"hrchy": "div#main > button#buy.primary", "text": "Buy"}}""")))
+        assertTrue(messages.handleMessage(JSONObject("""{"type": 101, "data": {"hrchy": "form#order"}}""")))
 
         val deadline = System.currentTimeMillis() + 10_000
         while (interactions().size < 2 && System.currentTimeMillis() < deadline) Thread.sleep(20)

@@ -3,7 +3,7 @@ package com.solraren.internal
 import android.content.Context
 import app.analytics.Analytics
 import interaction.InteractionType
-import app.recording.WebViewBridge
+import facade.WebViewBridge
 import app.webview.WebViewApi
 
 /**

@@ -58,7 +58,7 @@ internal class DefaultDocumentScanner(initialConfig: DocumentScannerConfiguratio
     @Synchronized
     override fun scanInArea(
         nv21: ByteArray, width: Int, height: Int,
-        frameOrientation: Int, areaRect: Rect?
+        frameOrientation: Int, areaRect: Rect
     ): DocumentDetectionResult {
         return scanner.scanInArea(nv21, width, height, frameOrientation, areaRect)
     }

@@ -16,7 +16,7 @@ class StubDocumentScanner(private var sapManager: SapManager?) :
 
     }
 
-    override fun copyCurrentConfiguration(): DocumentScannerConfiguration? {
+    override fun copyCurrentConfiguration(): DocumentScannerConfiguration {
         // setConfiguration keeps nothing, so this always returns the default regardless of earlier
         // calls.
         return DocumentScannerConfiguration.Companion.default();

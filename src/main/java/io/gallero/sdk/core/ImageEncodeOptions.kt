@@ -1,0 +1,31 @@
+package io.gallero.sdk.core
+
+import android.graphics.Bitmap
+
+/**
+ * The formats an image is encoded in.
+ */
+enum class EncodingFormat(val compressFormat: Bitmap.CompressFormat) {
+    JPEG(Bitmap.CompressFormat.JPEG),
+    PNG(Bitmap.CompressFormat.PNG)
+}
+
+/**
+ * How an image is encoded into a buffer; [quality] (0..100) applies to JPEG.
+ */
+data class EncodeImageOptions(val quality: Int = 80, val format: EncodingFormat = EncodingFormat.JPEG) {
+    companion object {
+        @JvmStatic
+        fun default() = EncodeImageOptions()
+    }
+}
+
+/**
+ * How an image is encoded into a file; [quality] (0..100) applies to JPEG.
+ */
+data class SaveImageOptions(val quality: Int = 80, val format: EncodingFormat = EncodingFormat.JPEG) {
+    companion object {
+        @JvmStatic
+        fun default() = SaveImageOptions()
+    }
+}

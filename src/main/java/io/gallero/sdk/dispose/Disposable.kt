@@ -1,0 +1,8 @@
+package io.gallero.sdk.dispose
+
+/**
+ * Holds resources that [dispose] gives back.
+ */
+interface Disposable {
+    fun dispose()
+}

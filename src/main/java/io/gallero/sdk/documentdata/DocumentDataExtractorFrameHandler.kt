@@ -241,8 +241,8 @@ class DocumentDataExtractorFrameHandler(
         // When nothing is extracted, handlers are not called and the frame reports true.
         if (documentData != null) {
             val frameResult = FrameResult.FramePayload(
-                payload = documentData,
-                frameData = previewFrame.copy(
+                value = documentData,
+                frame = previewFrame.copy(
                     // Frame bytes are not passed on to the result handlers
                     frame = ByteArray(0)
                 )

@@ -65,7 +65,7 @@ data class EuropeanHealthInsuranceCardRecognitionResult(val fields: List<Field>,
          * integer 1 becomes 1.0. validationStatus defaults to NOT_VALIDATED when absent.
          */
         constructor(source: Map<String, Any?>): this(
-            run {
+            kotlin.run {
                 val value = source.getValue("type") as String
                 FieldType.Companion.fromJson(value)
             },

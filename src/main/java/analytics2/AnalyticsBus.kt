@@ -20,13 +20,13 @@ object AnalyticsBus : LicenseInfo, AnalyticsTracker {
      * Duplicates are kept, so a handler added twice logs each event twice. Null entries are
      * skipped.
      */
-    private val handlers = arrayListOf<FieldAdapter?>()
+    private val handlers = arrayListOf<AnalyticsEventListener?>()
 
-    override fun addHandler(eventHandler: FieldAdapter) {
+    override fun addHandler(eventHandler: AnalyticsEventListener) {
         handlers.add(eventHandler)
     }
 
-    override fun removeHandler(eventHandler: FieldAdapter) {
+    override fun removeHandler(eventHandler: AnalyticsEventListener) {
         handlers.remove(eventHandler)
     }
 

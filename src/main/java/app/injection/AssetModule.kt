@@ -1,6 +1,6 @@
 package app.injection
 
-import functions.ComposableSupplier
+import errors.ComposableSupplier
 import io.gallero.sdk.exceptions.base.GradleDependencyException
 import io.gallero.sdk.exceptions.barcode.BarcodeGradleDependencyException
 import io.gallero.sdk.exceptions.check.FennoNexGradleDependencyException

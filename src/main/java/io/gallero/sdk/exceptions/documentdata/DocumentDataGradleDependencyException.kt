@@ -1,0 +1,5 @@
+package io.gallero.sdk.exceptions.documentdata
+
+import io.gallero.sdk.exceptions.base.GradleDependencyException
+
+class DocumentDataGradleDependencyException : GradleDependencyException("document data")

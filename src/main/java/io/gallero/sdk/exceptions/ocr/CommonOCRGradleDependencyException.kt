@@ -1,0 +1,5 @@
+package io.gallero.sdk.exceptions.ocr
+
+import io.gallero.sdk.exceptions.base.GradleDependencyException
+
+class CommonOCRGradleDependencyException : GradleDependencyException("common OCR")

@@ -15,7 +15,7 @@ import java.io.IOException
 /**
  * Logic which encapsulates storing and removing documents.
  */
-internal class DocumentStoreStrategy(
+class DocumentStoreStrategy(
         private val context: Context,
         private val preferences: SharedPreferences
 ) {

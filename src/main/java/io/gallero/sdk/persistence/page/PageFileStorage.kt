@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.net.Uri
 import androidx.annotation.VisibleForTesting
-import dg.FileUtils2
+import io.gallero.sdk.util.FileUtils
 import io.gallero.page.PageData
 import io.gallero.page.PageImageSource
 import io.gallero.sdk.persistence.fileio.FileIOProcessor
@@ -145,7 +145,7 @@ open class PageFileStorage(
     @VisibleForTesting
     internal fun remove(pageId: String, documentId: String): Boolean {
         val pageDirectory = pageStorage.getPageDir(pageId, documentId)
-        return if (!pageDirectory.exists()) true else FileUtils2.deleteRecursively(pageDirectory)
+        return if (!pageDirectory.exists()) true else FileUtils.delete(pageDirectory)
     }
 
     /**
@@ -154,7 +154,7 @@ open class PageFileStorage(
     @VisibleForTesting
     internal fun removeAll(documentId: String): Boolean {
         val pageDirectory = pageStorage.getPagesDirectory(documentId)
-        return if (!pageDirectory.exists()) true else FileUtils2.deleteRecursively(pageDirectory)
+        return if (!pageDirectory.exists()) true else FileUtils.delete(pageDirectory)
     }
 
     /**

@@ -26,34 +26,34 @@ interface LegacyPageStorage: PageStorage {
      * NOTE: The original source image is not filtered.
      */
     @Throws(IOException::class)
-    fun getOriginalImage(pageId: String)  : File?
+    fun getOriginalImage(pageId: String)  : File
 
     /**
      * Get the preview image's file reference for the original source image.
      * NOTE: The original source image is not filtered.
      */
     @Throws(IOException::class)
-    fun getOriginalImagePreview(pageId: String)  : File?
+    fun getOriginalImagePreview(pageId: String)  : File
 
     /** Get the detected and unfiltered document image.  */
     @Throws(IOException::class)
-    fun getUnfilteredDocumentImage(pageId: String)  : File?
+    fun getUnfilteredDocumentImage(pageId: String)  : File
 
     /** Get the scaled down preview image of the unfiltered document image.  */
     @Throws(IOException::class)
-    fun getUnfilteredDocumentImagePreview(pageId: String)  : File?
+    fun getUnfilteredDocumentImagePreview(pageId: String)  : File
 
     /** Get the actual document image file reference  */
     @Throws(IOException::class)
-    fun getDocumentImage(pageId: String)  : File?
+    fun getDocumentImage(pageId: String)  : File
 
     /** Get the scaled down preview image of the current document image  */
     @Throws(IOException::class)
-    fun getDocumentImagePreview(pageId: String)  : File?
+    fun getDocumentImagePreview(pageId: String)  : File
 
     /** Get the list of filter preview files for a given page  */
     @Throws(IOException::class)
-    fun getFilteredImagePreviews(pageId: String)  : List<File>?
+    fun getFilteredImagePreviews(pageId: String)  : List<File>
 
     /**
      * Get the scaled down preview image for a particular filter.
@@ -61,5 +61,5 @@ interface LegacyPageStorage: PageStorage {
      * @param parametricFilter the filter
      */
     @Throws(IOException::class)
-    fun getFilteredImagePreview(pageId: String, parametricFilter: ParametricFilter)  : File?
+    fun getFilteredImagePreview(pageId: String, parametricFilter: ParametricFilter)  : File
 }

@@ -59,7 +59,7 @@ import io.gallero.sdk.ui.result.ResultRepository;
 import io.gallero.sdk.ui.result.ResultStorage;
 import io.gallero.sdk.util.device.DeviceUtils_Factory;
 import io.gallero.sdk.vin.TorlaRix;
-import ocr.OcrEngine;
+import ocr.EngineConfig;
 import ocr2.OcrSettings;
 import ocr2.PdfOcrRenderer;
 import app.ocr.storage.OcrBlobsStorage;
@@ -177,7 +177,7 @@ public final class DaggerGalleroComponent {
             return (DraftPageFileStorage) draftPageFileStorageProvider.get();
         }
 
-        public final PdfOcrRenderer.Config pdfOcrRendererConfig() {
+        public final PdfOcrRenderer.BitmapBinarizer pdfOcrRendererConfig() {
             // Builds a new DefaultBitmapBinarizer and config on every call; nothing is cached.
             return PdfOcrRendererConfigFactory.providePdfOcrRendererConfig(galleroSdkModule, new DefaultBitmapBinarizer());
         }
@@ -546,7 +546,7 @@ public final class DaggerGalleroComponent {
         }
 
         @Override
-        public OcrEngine ocrEngine() {
+        public EngineConfig ocrEngine() {
             // Like pdfGenerator, this builds the blob strategy, renderer config and blob file
             // manager anew on each call.
             return OcrEngineFactory.provideOcrEngine(galleroSdkModule, (Context) contextProvider.get(),

@@ -103,7 +103,7 @@ import io.gallero.sdk.vin.DefaultTorlaRix
 import io.gallero.sdk.vin.StubTorlaRix
 import io.gallero.sdk.vin.TorlaRix
 import ocr.DefaultOcrProcessor
-import ocr.OcrProcessor
+import ocr.EngineConfig
 import ocr2.OcrSettings
 import ocr2.PdfOcrRenderer
 import pdfbuilder.PdfBuilder
@@ -420,7 +420,7 @@ class ServiceComponent {
         ocrSettings: OcrSettings,
         bitmapBinarizer: PdfOcrRenderer.BitmapBinarizer,
         blobManager: BlobFileManager
-    ): OcrProcessor {
+    ): EngineConfig {
         var isOcrAvailable = FeatureRegistry.instance.isOcrAvailable
         val engine = if (isOcrAvailable && sapManager.checkLicenseStatusSilently(LicenseFeature.OCR)) {
             DefaultOcrProcessor(

@@ -33,7 +33,7 @@ class DocumentApiImpl(
 
     override fun storedDocumentIds(): List<String> {
         synchronized(ServiceComponent.lockObj) {
-            return documentStorage.storedDocuments
+            return documentStorage.getStoredDocuments()
         }
     }
 

@@ -298,10 +298,10 @@ class Document private constructor(
 
             val duplicatedPage = page.pageData.copy(
                 uuid = newPageId,
-                originalPreviewImageFileURI = pageFileStorage.getImageURI(pageId = newPageId, documentUuid = duplicate.uuid, pageFileType = PageFileType.ORIGINAL).path!!,
-                unmodifiedFilteredPreviewImageFileURI = pageFileStorage.getImageURI(pageId = newPageId, documentUuid = duplicate.uuid, pageFileType = PageFileType.UNFILTERED_DOCUMENT).path!!,
-                documentPreviewImageFileURI = pageFileStorage.getImageURI(pageId = newPageId, documentUuid = duplicate.uuid, pageFileType = PageFileType.DOCUMENT).path!!,
-                documentDecodedPreviewImageFileURI = pageFileStorage.getPreviewImageURI(pageId = newPageId, documentUuid = duplicate.uuid, pageFileType = PageFileType.DOCUMENT).path!!,
+                originalFileUri = pageFileStorage.getImageURI(imageId = newPageId, imageDocumentId = duplicate.uuid, fileType = PageFileType.ORIGINAL).path!!,
+                unfilteredDocumentFileUri = pageFileStorage.getImageURI(imageId = newPageId, imageDocumentId = duplicate.uuid, fileType = PageFileType.UNFILTERED_DOCUMENT).path!!,
+                documentFileUri = pageFileStorage.getImageURI(imageId = newPageId, imageDocumentId = duplicate.uuid, fileType = PageFileType.DOCUMENT).path!!,
+                documentPreviewFileUri = pageFileStorage.getPreviewImageURI(imageId = newPageId, imageDocumentId = duplicate.uuid, fileType = PageFileType.DOCUMENT).path!!,
             )
 
             duplicate.addPageData(duplicatedPage)
@@ -578,7 +578,7 @@ class Document private constructor(
      * change use the new limit.
      */
     private fun createPageConfiguration() = PageStorageProcessor.Configuration.DEFAULT().copy(
-        maxImageSideLength = if (documentImageSizeLimit == DEFAULT_DOCUMENT_IMAGE_SIZE_LIMIT) {
+        documentImageSizeLimit = if (documentImageSizeLimit == DEFAULT_DOCUMENT_IMAGE_SIZE_LIMIT) {
             PageStorageProcessor.Configuration.Size()
         } else {
             PageStorageProcessor.Configuration.Size(documentImageSizeLimit, documentImageSizeLimit)

@@ -1,6 +1,6 @@
 package io.gallero.sdk.docprocessing
 
-import C2.toFile
+import androidx.core.net.toFile
 import android.graphics.Bitmap
 import android.graphics.PointF
 import android.net.Uri

@@ -44,15 +44,15 @@ open class PageFileStorage(
      * The URI is built from the path alone. The file is not read, decrypted or checked for
      * existence, so none of the read exceptions declared on getImage can occur here.
      */
-    fun getImageURI(pageId: String, documentId: String, type: PageFileType): Uri {
-        return when (type) {
+    fun getImageURI(imageId: String, imageDocumentId: String, fileType: PageFileType): Uri {
+        return when (fileType) {
             PageFileType.ORIGINAL ->
-                Uri.fromFile(pageStorage.getOriginalImage(pageId, documentId))
+                Uri.fromFile(pageStorage.getOriginalImage(imageId, imageDocumentId))
             PageFileType.DOCUMENT -> {
-                Uri.fromFile(pageStorage.getDocumentImage(pageId, documentId))
+                Uri.fromFile(pageStorage.getDocumentImage(imageId, imageDocumentId))
             }
             PageFileType.UNFILTERED_DOCUMENT -> {
-                Uri.fromFile(pageStorage.getUnfilteredDocumentImage(pageId, documentId))
+                Uri.fromFile(pageStorage.getUnfilteredDocumentImage(imageId, imageDocumentId))
             }
         }
     }
@@ -74,15 +74,15 @@ open class PageFileStorage(
     /**
      * Like getImageURI, this builds the URI from the path without touching the file.
      */
-    fun getPreviewImageURI(pageId: String, documentId: String, type: PageFileType): Uri {
-        return when (type) {
+    fun getPreviewImageURI(imageId: String, imageDocumentId: String, fileType: PageFileType): Uri {
+        return when (fileType) {
             PageFileType.ORIGINAL ->
-                Uri.fromFile(pageStorage.getOriginalImagePreview(pageId, documentId))
+                Uri.fromFile(pageStorage.getOriginalImagePreview(imageId, imageDocumentId))
             PageFileType.DOCUMENT -> {
-                Uri.fromFile(pageStorage.getDocumentImagePreview(pageId, documentId))
+                Uri.fromFile(pageStorage.getDocumentImagePreview(imageId, imageDocumentId))
             }
             PageFileType.UNFILTERED_DOCUMENT -> {
-                Uri.fromFile(pageStorage.getUnfilteredDocumentImagePreview(pageId, documentId))
+                Uri.fromFile(pageStorage.getUnfilteredDocumentImagePreview(imageId, imageDocumentId))
             }
         }
     }
@@ -198,16 +198,16 @@ open class PageFileStorage(
      * earlier picture.
      */
     @VisibleForTesting
-    internal fun setImageForId(image: Bitmap, existingPageId: String, documentId: String, type: PageFileType) {
+    internal fun setImageForId(image: Bitmap, imageId: String, imageDocumentId: String, fileType: PageFileType) {
         val originalImageFile =
-            when (type) {
-                PageFileType.ORIGINAL -> pageStorage.getOriginalImage(existingPageId, documentId)
-                PageFileType.DOCUMENT -> pageStorage.getDocumentImage(existingPageId, documentId)
-                PageFileType.UNFILTERED_DOCUMENT -> pageStorage.getUnfilteredDocumentImage(existingPageId, documentId)
+            when (fileType) {
+                PageFileType.ORIGINAL -> pageStorage.getOriginalImage(imageId, imageDocumentId)
+                PageFileType.DOCUMENT -> pageStorage.getDocumentImage(imageId, imageDocumentId)
+                PageFileType.UNFILTERED_DOCUMENT -> pageStorage.getUnfilteredDocumentImage(imageId, imageDocumentId)
             }
         val previewImageFile =
-            when (type) {
-                PageFileType.DOCUMENT -> pageStorage.getDocumentImagePreview(existingPageId, documentId)
+            when (fileType) {
+                PageFileType.DOCUMENT -> pageStorage.getDocumentImagePreview(imageId, imageDocumentId)
                 else -> null
             }
         // The full image is written before the preview, so if saving throws, no preview is made

@@ -9,7 +9,7 @@ import io.gallero.sap.SapManager;
 import io.gallero.sdk.docprocessing.compose.SimpleComposer;
 import ocr2.OcrSettings;
 import ocr2.PdfOcrRenderer;
-import pdf.PdfBuilder;
+import pdfbuilder.PdfBuilder;
 
 /**
  * Builds a PdfBuilder by reading one value from each stored field and passing them, with the

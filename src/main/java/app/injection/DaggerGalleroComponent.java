@@ -14,6 +14,7 @@ import blobstore.BlobFileResolver;
 import dagger.internal.DoubleCheck;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
+import javax.inject.Provider;
 import io.gallero.sap.SapManager;
 import io.gallero.sdk.barcode.BarcodeScanner;
 import io.gallero.sdk.barcode.document.BarcodeDocumentParser;
@@ -60,6 +61,7 @@ import io.gallero.sdk.ui.result.ResultStorage;
 import io.gallero.sdk.util.device.DeviceUtils_Factory;
 import io.gallero.sdk.vin.TorlaRix;
 import ocr.EngineConfig;
+import io.gallero.sdk.tiff.TiffWriter;
 import ocr2.OcrSettings;
 import ocr2.PdfOcrRenderer;
 import app.ocr.storage.OcrBlobsStorage;
@@ -86,8 +88,8 @@ public final class DaggerGalleroComponent {
      */
     public static final class Builder {
         public AppContextHolder appContextHolder;
-        public GalleroSdkModule galleroSdkModule;
-        public StorageFactory storageFactory;
+        public ServiceComponent galleroSdkModule;
+        public StorageComponent storageFactory;
 
         /**
          * Required. Passing null throws here.
@@ -98,24 +100,24 @@ public final class DaggerGalleroComponent {
         }
 
         /**
-         * AppContextHolder and StorageFactory are required, and build throws if either was not
-         * set. GalleroSdkModule falls back to a new default instance.
+         * AppContextHolder and StorageComponent are required, and build throws if either was not
+         * set. ServiceComponent falls back to a new default instance.
          */
         public GalleroComponent build() {
             Preconditions.checkBuilderRequirement(appContextHolder, AppContextHolder.class);
             if (galleroSdkModule == null) {
-                galleroSdkModule = new GalleroSdkModule();
+                galleroSdkModule = new ServiceComponent();
             }
-            Preconditions.checkBuilderRequirement(storageFactory, StorageFactory.class);
+            Preconditions.checkBuilderRequirement(storageFactory, StorageComponent.class);
             return new GalleroComponentImpl(appContextHolder, galleroSdkModule, storageFactory);
         }
 
-        public Builder galleroModule(GalleroSdkModule module) {
+        public Builder galleroModule(ServiceComponent module) {
             galleroSdkModule = Preconditions.checkNotNull(module);
             return this;
         }
 
-        public Builder storageModule(StorageFactory module) {
+        public Builder storageModule(StorageComponent module) {
             storageFactory = Preconditions.checkNotNull(module);
             return this;
         }
@@ -128,49 +130,49 @@ public final class DaggerGalleroComponent {
      * instance; the others call the module on every get.
      */
     public static final class GalleroComponentImpl implements GalleroComponent {
-        public Factory pdfOcrRendererConfigProvider;
-        public Factory composerCacheProvider;
-        public Factory pdfOcrRendererProvider;
-        public Factory ocrSettingsProvider;
-        public Factory ocrComposerProvider;
-        public Factory p2ComposerFactoryProvider;
-        public Factory documentStorageProvider;
-        public Factory pageStorageProvider;
-        public Factory documentPageProcessorProvider;
-        public Factory documentPageFileStorageProvider;
-        public Factory licenseInfoProvider;
-        public Factory analyticsTrackerProvider;
-        public Factory resultStorageProvider;
-        public Factory applicationProvider;
-        public Factory sapManagerProvider;
-        public Factory fileIOProcessorProvider;
-        public Factory documentScannerProvider;
-        public Factory pageStorageSettingsProvider;
-        public Factory legacyPageStorageProvider;
-        public Factory imageFileIOProcessorProvider;
-        public Factory pageStorageProcessorProvider;
-        public Factory pageFileStorageProvider;
-        public Factory draftPageStorageProvider;
-        public Factory draftPageStorageProcessorProvider;
-        public Factory draftPageFileStorageProvider;
-        public Factory contextProvider;
-        public Factory sharedPreferencesProvider;
-        public Factory documentStoreStrategyProvider;
-        public Factory simpleComposerProvider;
-        public Factory documentPagesProvider;
-        public Factory defaultComposerFactoryProvider;
-        public Factory deviceUtilsProvider;
-        public Factory blobStoreStrategyProvider;
-        public Factory assetManagerProvider;
-        public Factory ocrBlobsStorageProvider;
-        public Factory blobFileResolverProvider;
-        public Factory blobFileManagerProvider;
+        public Provider pdfOcrRendererConfigProvider;
+        public Provider composerCacheProvider;
+        public Provider pdfOcrRendererProvider;
+        public Provider ocrSettingsProvider;
+        public Provider ocrComposerProvider;
+        public Provider p2ComposerFactoryProvider;
+        public Provider documentStorageProvider;
+        public Provider pageStorageProvider;
+        public Provider documentPageProcessorProvider;
+        public Provider documentPageFileStorageProvider;
+        public Provider licenseInfoProvider;
+        public Provider analyticsTrackerProvider;
+        public Provider resultStorageProvider;
+        public Provider applicationProvider;
+        public Provider sapManagerProvider;
+        public Provider fileIOProcessorProvider;
+        public Provider documentScannerProvider;
+        public Provider pageStorageSettingsProvider;
+        public Provider legacyPageStorageProvider;
+        public Provider imageFileIOProcessorProvider;
+        public Provider pageStorageProcessorProvider;
+        public Provider pageFileStorageProvider;
+        public Provider draftPageStorageProvider;
+        public Provider draftPageStorageProcessorProvider;
+        public Provider draftPageFileStorageProvider;
+        public Provider contextProvider;
+        public Provider sharedPreferencesProvider;
+        public Provider documentStoreStrategyProvider;
+        public Provider simpleComposerProvider;
+        public Provider documentPagesProvider;
+        public Provider defaultComposerFactoryProvider;
+        public Provider deviceUtilsProvider;
+        public Provider blobStoreStrategyProvider;
+        public Provider assetManagerProvider;
+        public Provider ocrBlobsStorageProvider;
+        public Provider blobFileResolverProvider;
+        public Provider blobFileManagerProvider;
         public final GalleroComponentImpl galleroComponentImpl = this;
         /**
          * Read by the accessor methods below and assigned in the constructor before initialize
          * runs.
          */
-        public final GalleroSdkModule galleroSdkModule;
+        public final ServiceComponent galleroSdkModule;
 
         @Override
         public DraftPageFileStorage draftPageFileStorage() {
@@ -188,7 +190,7 @@ public final class DaggerGalleroComponent {
          * above its dependencies leaves a null inside that factory, and this fails only on the
          * first get.
          */
-        public final void initialize(AppContextHolder appContextHolder, GalleroSdkModule module, StorageFactory storageFactory) {
+        public final void initialize(AppContextHolder appContextHolder, ServiceComponent module, StorageComponent storageFactory) {
             // Application and SapManager come first because SapManager needs the Application and
             // many later factories need SapManager.
             applicationProvider = DoubleCheck.provider(ApplicationFactory.create(appContextHolder));
@@ -216,26 +218,26 @@ public final class DaggerGalleroComponent {
             contextProvider = DoubleCheck.provider(ContextFactory.create(appContextHolder));
             sharedPreferencesProvider = DoubleCheck.provider(SharedPreferencesFactory.create(appContextHolder));
             // Unscoped: each consumer built later gets its strategy from a separate module call.
-            documentStoreStrategyProvider = DocumentStoreStrategyFactory.create(module, contextProvider, sharedPreferencesProvider);
+            documentStoreStrategyProvider = DocumentStoreStrategyProvider.create(module, contextProvider, sharedPreferencesProvider);
             simpleComposerProvider = SimpleComposerFactory.create(module, documentStoreStrategyProvider, pageFileStorageProvider,
                     fileIOProcessorProvider);
             // Kept as a typed local so the same factory object goes both to
-            // DefaultComposerFactoryFactory and into the field.
-            DocumentPagesFactory documentPagesFactory = DocumentPagesFactory.create(module, documentStoreStrategyProvider,
+            // BaseComposerFactoryProvider and into the field.
+            JpegComposerProvider documentPagesFactory = JpegComposerProvider.create(module, documentStoreStrategyProvider,
                     pageFileStorageProvider);
             documentPagesProvider = documentPagesFactory;
-            defaultComposerFactoryProvider = DefaultComposerFactoryFactory.create(module, simpleComposerProvider, documentPagesFactory);
+            defaultComposerFactoryProvider = BaseComposerFactoryProvider.create(module, simpleComposerProvider, documentPagesFactory);
             deviceUtilsProvider = DeviceUtils_Factory.create(contextProvider);
             blobStoreStrategyProvider = BlobStoreStrategyFactory.create(module, applicationProvider, sharedPreferencesProvider);
             assetManagerProvider = DoubleCheck.provider(AssetManagerFactory.create(appContextHolder));
             // Typed local for the same reason: the resolver factory and the field share one OCR
             // blobs storage factory.
-            OcrBlobsStorageFactory ocrBlobsStorageFactory = OcrBlobsStorageFactory.create(module, sharedPreferencesProvider);
+            PreferencesStorageFactory ocrBlobsStorageFactory = PreferencesStorageFactory.create(module, sharedPreferencesProvider);
             ocrBlobsStorageProvider = ocrBlobsStorageFactory;
-            BlobFileResolverFactory blobFileResolverFactory = BlobFileResolverFactory.create(module, blobStoreStrategyProvider,
+            AssetBlobStoreFactory blobFileResolverFactory = AssetBlobStoreFactory.create(module, blobStoreStrategyProvider,
                     ocrBlobsStorageFactory, assetManagerProvider);
             blobFileResolverProvider = blobFileResolverFactory;
-            blobFileManagerProvider = BlobFileManagerFactory.create(module, blobStoreStrategyProvider, assetManagerProvider,
+            blobFileManagerProvider = AssetBlobStoreLoaderFactory.create(module, blobStoreStrategyProvider, assetManagerProvider,
                     blobFileResolverFactory);
             // The config provider is not cached, so each get builds a new config with a binarizer
             // from this factory.
@@ -254,14 +256,14 @@ public final class DaggerGalleroComponent {
          * blob store strategies, page file storage, SapManager, simple composer, device utils,
          * document pages). Calling it first would hand nulls to these factories.
          */
-        public final void initialize2(AppContextHolder appContextHolder, GalleroSdkModule module, StorageFactory storageFactory) {
+        public final void initialize2(AppContextHolder appContextHolder, ServiceComponent module, StorageComponent storageFactory) {
             ComposerCacheFactory composerCacheFactory = ComposerCacheFactory.create(module, contextProvider);
             composerCacheProvider = composerCacheFactory;
-            pdfOcrRendererProvider = PdfOcrRendererFactory.create(module, documentStoreStrategyProvider, blobStoreStrategyProvider,
+            pdfOcrRendererProvider = PageRepositoryFactory.create(module, documentStoreStrategyProvider, blobStoreStrategyProvider,
                     pageFileStorageProvider, pdfOcrRendererConfigProvider, fileIOProcessorProvider, composerCacheFactory);
             // Cached, so pdfGenerator and ocrEngine receive the same OcrSettings.
-            ocrSettingsProvider = DoubleCheck.provider(OcrSettingsFactory.create(module));
-            OcrComposerFactory ocrComposerFactory = OcrComposerFactory.create(module, blobFileManagerProvider, pdfOcrRendererProvider,
+            ocrSettingsProvider = DoubleCheck.provider(DefaultRepositoryFactory.create(module));
+            ComposeProcessorFactory ocrComposerFactory = ComposeProcessorFactory.create(module, blobFileManagerProvider, pdfOcrRendererProvider,
                     simpleComposerProvider, sapManagerProvider, ocrSettingsProvider);
             ocrComposerProvider = ocrComposerFactory;
             // Takes the typed OCR composer local, so the field and this factory share one
@@ -272,7 +274,7 @@ public final class DaggerGalleroComponent {
             // Depends on documentStorageProvider, which is assigned just above.
             pageStorageProvider = DoubleCheck.provider(PageStorageFactory.create(storageFactory, pageStorageSettingsProvider,
                     documentStorageProvider));
-            documentPageProcessorProvider = DocumentPageProcessorFactory.create(module, pageStorageProvider, pageStorageSettingsProvider,
+            documentPageProcessorProvider = DocumentPageStorageProcessorProvider.create(module, pageStorageProvider, pageStorageSettingsProvider,
                     fileIOProcessorProvider);
             documentPageFileStorageProvider = DoubleCheck.provider(DocumentPageFileStorageFactory.create(storageFactory,
                     documentPageProcessorProvider, pageStorageProvider, fileIOProcessorProvider));
@@ -284,7 +286,7 @@ public final class DaggerGalleroComponent {
         }
 
         public final OcrBlobsStorage ocrBlobsStorage() {
-            return OcrBlobsStorageFactory.provideOcrBlobsStorage(galleroSdkModule, (SharedPreferences) sharedPreferencesProvider.get());
+            return PreferencesStorageFactory.providePreferencesStorage(galleroSdkModule, (SharedPreferences) sharedPreferencesProvider.get());
         }
 
         /**
@@ -303,7 +305,7 @@ public final class DaggerGalleroComponent {
         public final ComposerFactory composerFactory() {
             // Each call creates new Lazy wrappers. A composer factory is built on the first get of
             // its Lazy and then reused only through that Lazy.
-            return ComposerFactoryFactory.provideComposerFactory(galleroSdkModule, (SapManager) sapManagerProvider.get(),
+            return ComposerFactoryProvider.provideComposerFactory(galleroSdkModule, (SapManager) sapManagerProvider.get(),
                     DoubleCheck.lazy(defaultComposerFactoryProvider), DoubleCheck.lazy(p2ComposerFactoryProvider));
         }
 
@@ -313,7 +315,7 @@ public final class DaggerGalleroComponent {
         }
 
         public final DocumentStoreStrategy documentStoreStrategy() {
-            return DocumentStoreStrategyFactory.provideDocumentStoreStrategy(galleroSdkModule, (Context) contextProvider.get(),
+            return DocumentStoreStrategyProvider.provideDocumentStoreStrategy(galleroSdkModule, (Context) contextProvider.get(),
                     (SharedPreferences) sharedPreferencesProvider.get());
         }
 
@@ -325,12 +327,12 @@ public final class DaggerGalleroComponent {
         }
 
         public final MultipleDocumentsDraftExtractor multipleDocumentsDraftExtractor() {
-            return MultipleDocumentsDraftExtractorFactory.provideMultipleDocumentsDraftExtractor(galleroSdkModule,
+            return MultipleDocumentsDraftExtractorProvider.provideMultipleDocumentsDraftExtractor(galleroSdkModule,
                     (SharedPreferences) sharedPreferencesProvider.get());
         }
 
         public final PdfOcrRenderer pdfOcrRenderer() {
-            return PdfOcrRendererFactory.providePdfOcrRenderer(galleroSdkModule, documentStoreStrategy(), blobStoreStrategy(),
+            return PageRepositoryFactory.providePageRepository(galleroSdkModule, documentStoreStrategy(), blobStoreStrategy(),
                     (PageFileStorage) pageFileStorageProvider.get(), pdfOcrRendererConfig(),
                     (FileIOProcessor) fileIOProcessorProvider.get(), composerCache());
         }
@@ -385,7 +387,7 @@ public final class DaggerGalleroComponent {
 
         @Override
         public DocumentDataExtractor documentDataExtractor() {
-            return DocumentDataExtractorFactory.provideDocumentDataExtractor(galleroSdkModule, (SapManager) sapManagerProvider.get());
+            return DocumentDataExtractorProvider.provideDocumentDataExtractor(galleroSdkModule, (SapManager) sapManagerProvider.get());
         }
 
         @Override
@@ -405,7 +407,7 @@ public final class DaggerGalleroComponent {
 
         @Override
         public BlobFileManager blobFileManager() {
-            return BlobFileManagerFactory.provideBlobFileManager(galleroSdkModule, blobStoreStrategy(),
+            return AssetBlobStoreLoaderFactory.provideAssetBlobStoreLoader(galleroSdkModule, blobStoreStrategy(),
                     (AssetManager) assetManagerProvider.get(), blobFileResolver());
         }
 
@@ -508,7 +510,7 @@ public final class DaggerGalleroComponent {
         public DocumentApi documentApi() {
             // Uses the non-legacy PageFileStorage from documentPageFileStorageProvider, not
             // pageFileStorageProvider; the two types share a simple name.
-            return DocumentApiFactory.provideDocumentApi(galleroSdkModule, (DocumentStorage) documentStorageProvider.get(),
+            return DocumentApiProvider.provideDocumentApi(galleroSdkModule, (DocumentStorage) documentStorageProvider.get(),
                     (io.gallero.sdk.persistence.page.PageFileStorage) documentPageFileStorageProvider.get(),
                     (FileIOProcessor) fileIOProcessorProvider.get());
         }
@@ -530,7 +532,7 @@ public final class DaggerGalleroComponent {
 
         @Override
         public BlobFileResolver blobFileResolver() {
-            return BlobFileResolverFactory.provideBlobFileResolver(galleroSdkModule, blobStoreStrategy(), ocrBlobsStorage(),
+            return AssetBlobStoreFactory.provideAssetBlobStore(galleroSdkModule, blobStoreStrategy(), ocrBlobsStorage(),
                     (AssetManager) assetManagerProvider.get());
         }
 
@@ -540,7 +542,7 @@ public final class DaggerGalleroComponent {
         }
 
         @Override
-        public Set resultRepositories() {
+        public Set<ResultRepository<?>> resultRepositories() {
             // A one-element set whose repository is built anew on every call.
             return Collections.singleton(resultRepository());
         }
@@ -549,7 +551,7 @@ public final class DaggerGalleroComponent {
         public EngineConfig ocrEngine() {
             // Like pdfGenerator, this builds the blob strategy, renderer config and blob file
             // manager anew on each call.
-            return OcrEngineFactory.provideOcrEngine(galleroSdkModule, (Context) contextProvider.get(),
+            return CoreEngineFactory.provideCoreEngine(galleroSdkModule, (Context) contextProvider.get(),
                     (SapManager) sapManagerProvider.get(), blobStoreStrategy(), (PageFileStorage) pageFileStorageProvider.get(),
                     (FileIOProcessor) fileIOProcessorProvider.get(), (OcrSettings) ocrSettingsProvider.get(),
                     pdfOcrRendererConfig(), blobFileManager());
@@ -573,7 +575,7 @@ public final class DaggerGalleroComponent {
         }
 
         @Override
-        public io.gallero.sdk.tiff.a_2 tiffWriter() {
+        public TiffWriter tiffWriter() {
             return TiffWriterFactory.provideTiffWriter(galleroSdkModule, (Context) contextProvider.get(),
                     (FileIOProcessor) fileIOProcessorProvider.get());
         }
@@ -587,7 +589,7 @@ public final class DaggerGalleroComponent {
          * The field is set first, then initialize, then initialize2. The accessors read
          * galleroSdkModule, and initialize2 reads providers that initialize assigns.
          */
-        private GalleroComponentImpl(AppContextHolder appContextHolder, GalleroSdkModule module, StorageFactory storageFactory) {
+        private GalleroComponentImpl(AppContextHolder appContextHolder, ServiceComponent module, StorageComponent storageFactory) {
             galleroSdkModule = module;
             initialize(appContextHolder, module, storageFactory);
             initialize2(appContextHolder, module, storageFactory);

@@ -11,11 +11,11 @@ import io.gallero.sdk.hicscanner.HealthInsuranceCardScanner;
  * time, so any sharing comes from that provider.
  */
 public final class HealthInsuranceCardScannerFactory implements Factory<HealthInsuranceCardScanner> {
-  public final GalleroSdkModule module;
+  public final ServiceComponent module;
 
   public final Provider<SapManager> sapManagerProvider;
 
-  public HealthInsuranceCardScannerFactory(GalleroSdkModule module,
+  public HealthInsuranceCardScannerFactory(ServiceComponent module,
       Provider<SapManager> sapManagerProvider) {
     this.module = module;
     this.sapManagerProvider = sapManagerProvider;
@@ -26,7 +26,7 @@ public final class HealthInsuranceCardScannerFactory implements Factory<HealthIn
     return provideHealthInsuranceCardScanner(module, sapManagerProvider.get());
   }
 
-  public static HealthInsuranceCardScanner provideHealthInsuranceCardScanner(GalleroSdkModule instance,
+  public static HealthInsuranceCardScanner provideHealthInsuranceCardScanner(ServiceComponent instance,
       SapManager sapManager) {
     // A null from the module method fails here instead of being handed to callers.
     return Preconditions.checkNotNullFromProvides(instance.createHealthInsuranceCardScanner(sapManager));

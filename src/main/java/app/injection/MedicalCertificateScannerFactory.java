@@ -11,11 +11,11 @@ import io.gallero.sdk.mc.MedicalCertificateScanner;
  * SapManager from its provider each time.
  */
 public final class MedicalCertificateScannerFactory implements Factory<MedicalCertificateScanner> {
-  public final GalleroSdkModule module;
+  public final ServiceComponent module;
 
   public final Provider<SapManager> sapManagerProvider;
 
-  public MedicalCertificateScannerFactory(GalleroSdkModule module,
+  public MedicalCertificateScannerFactory(ServiceComponent module,
       Provider<SapManager> sapManagerProvider) {
     this.module = module;
     this.sapManagerProvider = sapManagerProvider;
@@ -26,7 +26,7 @@ public final class MedicalCertificateScannerFactory implements Factory<MedicalCe
     return provideMedicalCertificateScanner(module, sapManagerProvider.get());
   }
 
-  public static MedicalCertificateScanner provideMedicalCertificateScanner(GalleroSdkModule instance,
+  public static MedicalCertificateScanner provideMedicalCertificateScanner(ServiceComponent instance,
       SapManager sapManager) {
     // A module returning null fails here rather than reaching the injection site.
     return Preconditions.checkNotNullFromProvides(instance.createMedicalCertificateScanner(sapManager));

@@ -11,11 +11,11 @@ import io.gallero.sdk.mrz.MrzScanner;
  * is shared.
  */
 public final class MrzScannerFactory implements Factory<MrzScanner> {
-  public final GalleroSdkModule module;
+  public final ServiceComponent module;
 
   public final Provider<SapManager> sapManagerProvider;
 
-  public MrzScannerFactory(GalleroSdkModule module, Provider<SapManager> sapManagerProvider) {
+  public MrzScannerFactory(ServiceComponent module, Provider<SapManager> sapManagerProvider) {
     this.module = module;
     this.sapManagerProvider = sapManagerProvider;
   }
@@ -25,7 +25,7 @@ public final class MrzScannerFactory implements Factory<MrzScanner> {
     return provideMrzScanner(module, sapManagerProvider.get());
   }
 
-  public static MrzScanner provideMrzScanner(GalleroSdkModule instance, SapManager sapManager) {
+  public static MrzScanner provideMrzScanner(ServiceComponent instance, SapManager sapManager) {
     // Null results from the module are rejected here.
     return Preconditions.checkNotNullFromProvides(instance.createMrzScanner(sapManager));
   }

@@ -13,7 +13,7 @@ import io.gallero.sdk.persistence.page.legacy.PageFileStorage;
  * failure in any of them surfaces before the module method runs.
  */
 public final class PageProcessorFactory implements Factory<PageProcessor> {
-  public final GalleroSdkModule module;
+  public final ServiceComponent module;
 
   public final Provider<FileIOProcessor> fileIOProcessorProvider;
 
@@ -21,7 +21,7 @@ public final class PageProcessorFactory implements Factory<PageProcessor> {
 
   public final Provider<DocumentScanner> documentScannerProvider;
 
-  public PageProcessorFactory(GalleroSdkModule module,
+  public PageProcessorFactory(ServiceComponent module,
       Provider<FileIOProcessor> fileIOProcessorProvider,
       Provider<PageFileStorage> pageFileStorageProvider,
       Provider<DocumentScanner> documentScannerProvider) {
@@ -37,7 +37,7 @@ public final class PageProcessorFactory implements Factory<PageProcessor> {
     return providePageProcessor(module, fileIOProcessorProvider.get(), pageFileStorageProvider.get(), documentScannerProvider.get());
   }
 
-  public static PageProcessor providePageProcessor(GalleroSdkModule instance,
+  public static PageProcessor providePageProcessor(ServiceComponent instance,
       FileIOProcessor fileIOProcessor, PageFileStorage pageFileStorage,
       DocumentScanner documentScanner) {
     // A null from createPageProcessor fails here.

@@ -15,7 +15,7 @@ import io.gallero.sdk.persistence.page.legacy.PageStorageProcessor;
  * moment.
  */
 public final class PageStorageProcessorFactory implements Factory<PageStorageProcessor> {
-  public final GalleroSdkModule module;
+  public final ServiceComponent module;
 
   public final Provider<DocumentScanner> documentScannerProvider;
 
@@ -25,7 +25,7 @@ public final class PageStorageProcessorFactory implements Factory<PageStoragePro
 
   public final Provider<ImageFileIOProcessor> imageFileIOProcessorProvider;
 
-  public PageStorageProcessorFactory(GalleroSdkModule module,
+  public PageStorageProcessorFactory(ServiceComponent module,
       Provider<DocumentScanner> documentScannerProvider,
       Provider<LegacyPageStorage> legacyPageStorageProvider,
       Provider<PageStorageSettings> pageStorageSettingsProvider,
@@ -47,7 +47,7 @@ public final class PageStorageProcessorFactory implements Factory<PageStoragePro
   /**
    * Parameter order matches the constructor and providePageStorageProcessor.
    */
-  public static PageStorageProcessorFactory create(GalleroSdkModule module,
+  public static PageStorageProcessorFactory create(ServiceComponent module,
       Provider<DocumentScanner> documentScannerProvider,
       Provider<LegacyPageStorage> legacyPageStorageProvider,
       Provider<PageStorageSettings> pageStorageSettingsProvider,
@@ -55,7 +55,7 @@ public final class PageStorageProcessorFactory implements Factory<PageStoragePro
     return new PageStorageProcessorFactory(module, documentScannerProvider, legacyPageStorageProvider, pageStorageSettingsProvider, imageFileIOProcessorProvider);
   }
 
-  public static PageStorageProcessor providePageStorageProcessor(GalleroSdkModule instance,
+  public static PageStorageProcessor providePageStorageProcessor(ServiceComponent instance,
       DocumentScanner documentScanner, LegacyPageStorage legacyPageStorage,
       PageStorageSettings pageStorageSettings,
       ImageFileIOProcessor imageFileIOProcessor) {

@@ -9,9 +9,9 @@ import dagger.internal.Preconditions;
  * caches it with DoubleCheck.
  */
 public final class ProcessingSettingsFactory implements Factory<AnalyticsTracker> {
-  public final GalleroSdkModule module;
+  public final ServiceComponent module;
 
-  public ProcessingSettingsFactory(GalleroSdkModule module) {
+  public ProcessingSettingsFactory(ServiceComponent module) {
     this.module = module;
   }
 
@@ -20,11 +20,11 @@ public final class ProcessingSettingsFactory implements Factory<AnalyticsTracker
     return provideProcessingSettings(module);
   }
 
-  public static ProcessingSettingsFactory create(GalleroSdkModule module) {
+  public static ProcessingSettingsFactory create(ServiceComponent module) {
     return new ProcessingSettingsFactory(module);
   }
 
-  public static AnalyticsTracker provideProcessingSettings(GalleroSdkModule instance) {
+  public static AnalyticsTracker provideProcessingSettings(ServiceComponent instance) {
     // A null from the module fails here.
     return Preconditions.checkNotNullFromProvides(instance.createLicenseStatusStore());
   }

@@ -12,11 +12,11 @@ import io.gallero.sap.SapManager;
  * component wraps this in DoubleCheck so they all share one instance.
  */
 public final class SapManagerFactory implements Factory<SapManager> {
-  public final GalleroSdkModule module;
+  public final ServiceComponent module;
 
   public final Provider<Application> applicationProvider;
 
-  public SapManagerFactory(GalleroSdkModule module, Provider<Application> applicationProvider) {
+  public SapManagerFactory(ServiceComponent module, Provider<Application> applicationProvider) {
     this.module = module;
     this.applicationProvider = applicationProvider;
   }
@@ -26,12 +26,12 @@ public final class SapManagerFactory implements Factory<SapManager> {
     return provideSapManager(module, applicationProvider.get());
   }
 
-  public static SapManagerFactory create(GalleroSdkModule module,
+  public static SapManagerFactory create(ServiceComponent module,
       Provider<Application> applicationProvider) {
     return new SapManagerFactory(module, applicationProvider);
   }
 
-  public static SapManager provideSapManager(GalleroSdkModule instance, Application application) {
+  public static SapManager provideSapManager(ServiceComponent instance, Application application) {
     // A null from createSapManager fails here.
     return Preconditions.checkNotNullFromProvides(instance.createSapManager(application));
   }

@@ -107,7 +107,7 @@ import ocr.EngineConfig
 import ocr2.OcrSettings
 import ocr2.PdfOcrRenderer
 import pdfbuilder.PdfBuilder
-import sapfactory.SapManagerFactory
+import sdkcore.SapManagerHolder
 
 /**
  * Factory methods for the SDK services. A licensed feature gets its real implementation only when
@@ -366,23 +366,22 @@ class ServiceComponent {
     }
 
     /**
-     * Builds a new SapManagerFactory on every call. The result is whatever its get() returns.
+     * Returns the process's SapManager, the one GalleroSDKInitializer installed the licence key into.
      */
     fun createSapManager(application: Application): SapManager {
-        val sapManager: SapManagerFactory = SapManagerFactory(application)
-        return sapManager.get()
+        return SapManagerHolder.getSapManager()
     }
 
     /**
-     * Returns the same AnalyticsBus.instance as createLicenseStatusStore, exposed under a
+     * Returns the same AnalyticsBus as createLicenseStatusStore, exposed under a
      * different interface.
      */
     fun createLicenseInfoProvider(): LicenseInfo {
-        return AnalyticsBus.instance
+        return AnalyticsBus
     }
 
     fun createLicenseStatusStore(): AnalyticsTracker {
-        return AnalyticsBus.instance
+        return AnalyticsBus
     }
 
     fun createTiffGenerator(

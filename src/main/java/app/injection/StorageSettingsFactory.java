@@ -9,9 +9,9 @@ import dagger.internal.Preconditions;
  * caches it with DoubleCheck.
  */
 public final class StorageSettingsFactory implements Factory<LicenseInfo> {
-  public final GalleroSdkModule module;
+  public final ServiceComponent module;
 
-  public StorageSettingsFactory(GalleroSdkModule module) {
+  public StorageSettingsFactory(ServiceComponent module) {
     this.module = module;
   }
 
@@ -20,11 +20,11 @@ public final class StorageSettingsFactory implements Factory<LicenseInfo> {
     return provideStorageSettings(module);
   }
 
-  public static StorageSettingsFactory create(GalleroSdkModule module) {
+  public static StorageSettingsFactory create(ServiceComponent module) {
     return new StorageSettingsFactory(module);
   }
 
-  public static LicenseInfo provideStorageSettings(GalleroSdkModule instance) {
+  public static LicenseInfo provideStorageSettings(ServiceComponent instance) {
     // A null result from the module fails here.
     return Preconditions.checkNotNullFromProvides(instance.createLicenseInfoProvider());
   }

@@ -11,14 +11,14 @@ import io.gallero.sdk.persistence.fileio.FileIOProcessor;
  * Unscoped: every get calls createTiffGenerator with the Context and FileIOProcessor its providers
  * return at that moment.
  */
-public final class TiffWriterFactory implements Factory<io.gallero.sdk.tiff.a_2> {
-  public final GalleroSdkModule module;
+public final class TiffWriterFactory implements Factory<io.gallero.sdk.tiff.TiffWriter> {
+  public final ServiceComponent module;
 
   public final Provider<Context> contextProvider;
 
   public final Provider<FileIOProcessor> fileIOProcessorProvider;
 
-  public TiffWriterFactory(GalleroSdkModule module, Provider<Context> contextProvider,
+  public TiffWriterFactory(ServiceComponent module, Provider<Context> contextProvider,
       Provider<FileIOProcessor> fileIOProcessorProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
@@ -26,11 +26,11 @@ public final class TiffWriterFactory implements Factory<io.gallero.sdk.tiff.a_2>
   }
 
   @Override
-  public io.gallero.sdk.tiff.a_2 get() {
+  public io.gallero.sdk.tiff.TiffWriter get() {
     return provideTiffWriter(module, contextProvider.get(), fileIOProcessorProvider.get());
   }
 
-  public static io.gallero.sdk.tiff.a_2 provideTiffWriter(GalleroSdkModule instance, Context context,
+  public static io.gallero.sdk.tiff.TiffWriter provideTiffWriter(ServiceComponent instance, Context context,
       FileIOProcessor fileIOProcessor) {
     // A null from the module fails here instead of reaching callers.
     return Preconditions.checkNotNullFromProvides(instance.createTiffGenerator(context, fileIOProcessor));

@@ -10,8 +10,8 @@ import blobstore.BlobFileResolver
 import blobstore.BlobType
 import com.newrelic.agent.android.instrumentation.Instrumented
 import com.newrelic.agent.android.instrumentation.LogInstrumentation
-import app.injection.GalleroSdkModule
-import app.injection.StorageFactory
+import app.injection.ServiceComponent
+import app.injection.StorageComponent
 import io.gallero.common.util.NativeLogger
 import io.gallero.common.util.PerformanceHintSessionAdapter
 import io.gallero.common.util.TensorFlowUtils
@@ -143,11 +143,11 @@ class GalleroSDKInitializer : HealthInsuranceCardBuilderMarker {
             PerformanceHintSessionAdapter.setPerformanceHintManager(manager)
         }
 
-        GalleroSdkModule.setDraftExtractor(draftExtractor)
-        GalleroSdkModule.setOcrSettings(ocrSettings)
+        ServiceComponent.setDraftExtractor(draftExtractor)
+        ServiceComponent.setOcrSettings(ocrSettings)
         // The scanner configuration keeps every default except engineMode.
-        GalleroSdkModule.setDocumentScannerConfiguration(DocumentScannerConfiguration.default().copy(engineMode = engineMode))
-        GalleroSdkModule.setPdfImagesExtractorSettings(pdfImagesSettings)
+        ServiceComponent.setDocumentScannerConfiguration(DocumentScannerConfiguration.default().copy(engineMode = engineMode))
+        ServiceComponent.setPdfImagesExtractorSettings(pdfImagesSettings)
         // override the default storage crypting provider by actual one, if full-encryption is enabled
         val fileIOProcessor = GalleroSdkFacade(application).fileIOProcessor
         if (fileIOProcessor.useEncryption) ImageRef.CREATOR.storageCryptingProvider = fileIOProcessor
@@ -353,8 +353,8 @@ class GalleroSDKInitializer : HealthInsuranceCardBuilderMarker {
         if (fileIOProcessor != null) builder.useCustomFileIOProcessor(fileIOProcessor)
 
         fileStorageSettings = builder.build()
-        // Pushed straight to StorageFactory rather than waiting for initialize().
-        StorageFactory.setFileStorageSettings(fileStorageSettings)
+        // Pushed straight to StorageComponent rather than waiting for initialize().
+        StorageComponent.setFileStorageSettings(fileStorageSettings)
 
         return this
     }
@@ -366,8 +366,8 @@ class GalleroSDKInitializer : HealthInsuranceCardBuilderMarker {
      * @return the same [GalleroSDKInitializer] instance for method chaining.
      */
     fun setPageStorageSettings(pageStorageSettings: PageStorageSettings) = apply {
-        // No local copy is kept; the settings go directly to StorageFactory.
-        StorageFactory.setPageStorageSettings(pageStorageSettings)
+        // No local copy is kept; the settings go directly to StorageComponent.
+        StorageComponent.setPageStorageSettings(pageStorageSettings)
     }
 
     /**

@@ -6,11 +6,11 @@ import android.app.Service
 import android.content.Context
 import blobstore.BlobFileManager
 import blobstore.BlobFileResolver
-import injection.AppContextHolder
-import injection.DaggerScanbotComponent
+import app.injection.AppContextHolder
+import app.injection.DaggerGalleroComponent
 import app.injection.GalleroComponent
-import app.injection.GalleroSdkModule
-import app.injection.StorageFactory
+import app.injection.ServiceComponent
+import app.injection.StorageComponent
 import io.gallero.sdk.barcode.BarcodeScanner
 import io.gallero.sdk.barcode.BarcodeScanningSdk
 import io.gallero.sdk.barcode.document.BarcodeDocumentParser
@@ -35,9 +35,9 @@ import io.gallero.sdk.process.DocumentQualityAnalyzer
 import io.gallero.sdk.process.PdfGenerator
 import io.gallero.sdk.tiff.TiffWriter
 import io.gallero.sdk.ui.result.ResultRepository
+import analytics2.LicenseInfo
 import licensing.LicenseStatus
 import ocr.EngineConfig
-import settings.SdkSettings
 
 /**
  * Every instance reads one process-wide GalleroComponent held in the companion. Getters return
@@ -51,10 +51,10 @@ class GalleroSdkFacade : BarcodeScanningSdk, StorageSpaceAware {
      * sdkComponent is non-null once any constructor has run, and the getters assert that with !!.
      */
     val blobProvider: BlobFileResolver
-        get() = sdkComponent!!.draftProcessor()
+        get() = sdkComponent!!.blobFileResolver()
 
     val blobStorage: BlobFileManager
-        get() = sdkComponent!!.draftStorage()
+        get() = sdkComponent!!.blobFileManager()
 
     val fennoNex: FennoNex
         get() = sdkComponent!!.fennoNex()
@@ -96,7 +96,7 @@ class GalleroSdkFacade : BarcodeScanningSdk, StorageSpaceAware {
         get() = sdkComponent!!.mrzScanner()
 
     val documentStorage: EngineConfig
-        get() = sdkComponent!!.pdfComposer()
+        get() = sdkComponent!!.ocrEngine()
 
     val pageFileStorage: PageFileStorage
         get() = sdkComponent!!.pageFileStorage()
@@ -114,13 +114,13 @@ class GalleroSdkFacade : BarcodeScanningSdk, StorageSpaceAware {
         get() = sdkComponent!!.pdfPagesExtractor()
 
     val tiffStorage: TiffWriter
-        get() = sdkComponent!!.tiffConverter()
+        get() = sdkComponent!!.tiffWriter()
 
     val fileIOProcessor: FileIOProcessor
         get() = sdkComponent!!.fileIOProcessor()
 
 
-    val sdkSettings: SdkSettings
+    val sdkSettings: LicenseInfo
         get() = sdkComponent!!.licenseInfo()
 
     val documentApi: DocumentApi
@@ -141,10 +141,10 @@ class GalleroSdkFacade : BarcodeScanningSdk, StorageSpaceAware {
         this.storageSpaceAware = StorageSpaceAwareImpl(context)
         if (sdkComponent == null) {
             val application = context.applicationContext as Application
-            sdkComponent = DaggerScanbotComponent.builder()
-                .applicationContextHolder(AppContextHolder(application))
-                .factory(StorageFactory(application))
-                .galleroSdkModule(GalleroSdkModule())
+            sdkComponent = DaggerGalleroComponent.builder()
+                .androidModule(AppContextHolder(application))
+                .storageModule(StorageComponent(application))
+                .galleroModule(ServiceComponent())
                 .build()
         }
         sdkComponent!!.sapManager()
@@ -160,7 +160,7 @@ class GalleroSdkFacade : BarcodeScanningSdk, StorageSpaceAware {
     fun <T> resultRepositoryForClass(clazz: Class<T>): ResultRepository<T> {
         // first throws NoSuchElementException when no configured module accepts clazz. The cast is
         // unchecked, so a type mismatch surfaces only where the repository is used.
-        return sdkComponent!!.configuredModules().first { clazz == it.acceptedType } as ResultRepository<T>
+        return sdkComponent!!.resultRepositories().first { clazz == it.acceptedType } as ResultRepository<T>
     }
 
     /**

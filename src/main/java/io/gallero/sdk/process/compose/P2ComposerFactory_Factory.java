@@ -2,13 +2,13 @@ package io.gallero.sdk.process.compose;
 
 import dagger.internal.Factory;
 
-import dependencies.Provider;
+import javax.inject.Provider;
 
 import io.gallero.sdk.docprocessing.compose.JpegComposer;
 import io.gallero.sdk.docprocessing.compose.SimpleComposer;
 import io.gallero.sdk.util.device.DeviceUtils;
 
-import pdf.PdfBuilder;
+import pdfbuilder.PdfBuilder;
 
 /**
  * Provider that builds a new P2ComposerFactory on every get(), pulling each dependency fresh from

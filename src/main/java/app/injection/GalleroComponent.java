@@ -38,6 +38,8 @@ import analytics2.LicenseInfo;
 import blobstore.BlobFileManager;
 import blobstore.BlobFileResolver;
 import ocr.EngineConfig;
+import io.gallero.sdk.tiff.TiffWriter;
+import io.gallero.sdk.ui.result.ResultRepository;
 
 import java.util.Set;
 
@@ -45,7 +47,7 @@ import java.util.Set;
  * Accessors for the scanning, storage and processing objects. None takes an argument, so the
  * implementation must resolve every dependency itself.
  */
-public interface GalleroComponent2 {
+public interface GalleroComponent {
 
   DraftPageFileStorage draftPageFileStorage();
 
@@ -96,7 +98,7 @@ public interface GalleroComponent2 {
   /**
    * Returns the legacy PageFileStorage, which is the one imported above under its simple name.
    */
-  PageFileStorage legacyPageFileStorage();
+  PageFileStorage pageFileStorage();
 
   PageProcessor pageProcessor();
 
@@ -112,7 +114,7 @@ public interface GalleroComponent2 {
    * Fully qualified because the legacy PageFileStorage already holds the simple name in this file.
    * This accessor returns the non-legacy type.
    */
-  io.gallero.sdk.persistence.page.PageFileStorage pageFileStorage();
+  io.gallero.sdk.persistence.page.PageFileStorage documentPageFileStorage();
 
   SapManager sapManager();
 
@@ -121,14 +123,14 @@ public interface GalleroComponent2 {
   TextPatternScanner textPatternScanner();
 
   /**
-   * Raw Set: element types are unchecked here, so callers must cast whatever they read from it.
+   * The repositories of the configured result types; each says which type it accepts.
    */
-  Set providedSet();
+  Set<ResultRepository<?>> resultRepositories();
 
   /**
    * EngineConfig is the type CoreEngineFactory builds through createOcrEngine.
    */
-  EngineConfig engineConfig();
+  EngineConfig ocrEngine();
 
   TorlaRix torlaRix();
 
@@ -136,7 +138,7 @@ public interface GalleroComponent2 {
 
   HealthInsuranceCardScanner healthInsuranceCardScanner();
 
-  io.gallero.sdk.tiff.a_2 tiffComponent();
+  TiffWriter tiffWriter();
 
   LicenseInfo licenseInfo();
 }

@@ -21,9 +21,14 @@ data class EncodeImageOptions(val quality: Int = 80, val format: EncodingFormat 
 }
 
 /**
- * How an image is encoded into a file; [quality] (0..100) applies to JPEG.
+ * How an image is encoded into a file; [quality] (0..100) applies to JPEG, [encryptionMode] says
+ * whether the file is written through the storage encryption.
  */
-data class SaveImageOptions(val quality: Int = 80, val format: EncodingFormat = EncodingFormat.JPEG) {
+data class SaveImageOptions(
+    val quality: Int = 80,
+    val format: EncodingFormat = EncodingFormat.JPEG,
+    val encryptionMode: EncryptionMode = EncryptionMode.ENABLED
+) {
     companion object {
         @JvmStatic
         fun default() = SaveImageOptions()

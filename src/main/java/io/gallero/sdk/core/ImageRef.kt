@@ -6,15 +6,18 @@ import android.graphics.ImageFormat
 import android.graphics.Matrix
 import android.graphics.Rect
 import android.graphics.YuvImage
+import io.gallero.sdk.persistence.fileio.ImageFileIOProcessor
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.FileOutputStream
 
 /**
- * Whether an image file on disk is read through the SDK's encryption.
+ * Whether an image file on disk is read and written through the SDK's storage encryption
+ * ([ImageRef.CREATOR.storageCryptingProvider]; plain files while none is set).
  */
 enum class EncryptionMode {
-    DISABLED
+    DISABLED,
+    ENABLED
 }
 
 /**
@@ -30,7 +33,7 @@ enum class PathLoadMode {
  * How an image is loaded from a path.
  */
 data class PathImageLoadOptions(
-    val encryptionMode: EncryptionMode = EncryptionMode.DISABLED,
+    val encryptionMode: EncryptionMode = EncryptionMode.ENABLED,
     val loadMode: PathLoadMode = PathLoadMode.EAGER
 ) {
     companion object {
@@ -66,7 +69,10 @@ class ImageRef private constructor(private var load: () -> Bitmap?) : AutoClosea
      */
     fun saveImage(path: String, options: SaveImageOptions = SaveImageOptions.default()): Boolean {
         val bitmap = toBitmap() ?: return false
-        return FileOutputStream(path).use { bitmap.compress(options.format.compressFormat, options.quality, it) }
+        val crypting = storageCryptingProvider.takeIf { options.encryptionMode == EncryptionMode.ENABLED }
+            ?: return FileOutputStream(path).use { bitmap.compress(options.format.compressFormat, options.quality, it) }
+        crypting.writeImage(bitmap, options.format.compressFormat, options.quality, File(path))
+        return true
     }
 
     /**
@@ -80,16 +86,23 @@ class ImageRef private constructor(private var load: () -> Bitmap?) : AutoClosea
         closed = true
     }
 
-    companion object {
+    companion object CREATOR {
         /**
-         * A reference to the unencrypted image file at [path], or null when there is no such file
-         * (or, loaded eagerly, when it is no image).
+         * Reads and writes the files of an encrypting storage; set when the SDK encrypts its files.
+         */
+        @JvmStatic
+        var storageCryptingProvider: ImageFileIOProcessor? = null
+
+        /**
+         * A reference to the image file at [path], or null when there is no such file (or, loaded
+         * eagerly, when it is no image).
          */
         @JvmStatic
         fun fromPath(path: String, options: PathImageLoadOptions): ImageRef? {
-            if (!File(path).isFile || options.encryptionMode != EncryptionMode.DISABLED) return null
-            return if (options.loadMode == PathLoadMode.LAZY) ImageRef { BitmapFactory.decodeFile(path) }
-            else BitmapFactory.decodeFile(path)?.let { fromBitmap(it) }
+            if (!File(path).isFile) return null
+            val crypting = storageCryptingProvider.takeIf { options.encryptionMode == EncryptionMode.ENABLED }
+            val decode = { if (crypting != null) runCatching { crypting.readImage(File(path), null) }.getOrNull() else BitmapFactory.decodeFile(path) }
+            return if (options.loadMode == PathLoadMode.LAZY) ImageRef(decode) else decode()?.let { fromBitmap(it) }
         }
 
         @JvmStatic

@@ -2,9 +2,9 @@ package io.gallero.sdk.process
 
 import android.content.Context
 import android.net.Uri
+import androidx.core.net.toFile
 import androidx.core.net.toUri
 import blobstore.BlobFileManager
-import conversion.FileUriConverter
 import app.injection.ModuleDependencyChecker
 import io.gallero.pdf.model.PdfConfiguration
 import io.gallero.sap.SapManager
@@ -344,7 +344,7 @@ class GalleroPdfGenerator(
                 uris = document.pages.map { it.documentFileUri },
                 encryptedInput = fileIOProcessor.useEncryption,
                 pdfConfig = pdfConfig,
-                outputFile = FileUriConverter.toFile(document.pdfUri),
+                outputFile = document.pdfUri.toFile(),
                 sourceOcrPages = sourceOcrPages
             )
         ).recognize().document != null
@@ -375,7 +375,7 @@ class GalleroPdfGenerator(
                 encryptedInput = fileIOProcessor.useEncryption,
                 engineMode = ocrConfig.engineMode,
                 pdfConfig = pdfConfig,
-                outputFile = FileUriConverter.toFile(document.pdfUri)
+                outputFile = document.pdfUri.toFile()
             )
         ).recognize().document != null
     }
@@ -395,7 +395,7 @@ class GalleroPdfGenerator(
 
         return generate(
             sourceDocument,
-            FileUriConverter.toFile(sourceDocument.pdfUri),
+            sourceDocument.pdfUri.toFile(),
             destinationDocument,
             pdfConfig
         )

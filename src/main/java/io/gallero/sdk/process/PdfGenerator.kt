@@ -51,7 +51,7 @@ interface PdfGenerator {
     @Throws(IOException::class, GeneralSecurityException::class)
     fun generateWithOcrFromPages(pages: List<Page>, outputFile: File, pdfConfig: PdfConfiguration = PdfConfiguration.default(), ocrConfig: EngineConfig.OcrConfig = EngineConfig.OcrConfig()): Boolean
 
-    fun generateWithOcrFromUris(imageFileUris: List<Uri>, outputFile: File, sourceFilesEncrypted: Boolean = false, pdfConfig: PdfConfiguration = PdfConfiguration.default(), ocrConfig: EngineConfig.OcrConfig = EngineConfig.OcrConfig()): File
+    fun generateWithOcrFromUris(imageFileUris: List<Uri>, outputFile: File, sourceFilesEncrypted: Boolean = false, pdfConfig: PdfConfiguration = PdfConfiguration.default(), ocrConfig: EngineConfig.OcrConfig = EngineConfig.OcrConfig()): File?
 
     /**
      * Generates a Pdf document with OCR Pages
@@ -84,7 +84,7 @@ interface PdfGenerator {
      * @param pdfConfig The PDF configuration to use to generate the PDF.
      * @param sourceOcrPages   The source ocr Pages to use for the output.
      */
-    fun generateWithOcrPagesFromUris(imageFileUris: List<Uri>, outputFile: File, sourceFilesEncrypted: Boolean = false, pdfConfig: PdfConfiguration = PdfConfiguration.default(), sourceOcrPages: List<OcrPage> = emptyList()): File
+    fun generateWithOcrPagesFromUris(imageFileUris: List<Uri>, outputFile: File, sourceFilesEncrypted: Boolean = false, pdfConfig: PdfConfiguration = PdfConfiguration.default(), sourceOcrPages: List<OcrPage> = emptyList()): File?
 
     /**
      * Generates a PDF document from a document into [outputFile]
@@ -123,7 +123,7 @@ interface PdfGenerator {
     fun generateFromPages(
         pages: Array<Page>,
         pdfConfig: PdfConfiguration = PdfConfiguration.default()
-    ): File
+    ): File?
 
     /**
      * Only IOException is declared here, while generateFromPages and generateFromDocument also
@@ -134,7 +134,7 @@ interface PdfGenerator {
         imageFileUris: Array<Uri>,
         sourceFilesEncrypted: Boolean = false,
         pdfConfig: PdfConfiguration = PdfConfiguration.default()
-    ): File
+    ): File?
 
     /**
      * The Document overloads return a Boolean even without an outputFile, whereas the Page and URI
@@ -157,14 +157,14 @@ interface PdfGenerator {
         pages: List<Page>,
         pdfConfig: PdfConfiguration = PdfConfiguration.default(),
         ocrConfig: EngineConfig.OcrConfig = EngineConfig.OcrConfig()
-    ): File
+    ): File?
 
     fun generateWithOcrFromUris(
         imageFileUris: List<Uri>,
         sourceFilesEncrypted: Boolean = false,
         pdfConfig: PdfConfiguration = PdfConfiguration.default(),
         ocrConfig: EngineConfig.OcrConfig = EngineConfig.OcrConfig()
-    ): File
+    ): File?
 
     /**
      * As with the other Document overloads, this returns a Boolean rather than a File.
@@ -186,12 +186,12 @@ interface PdfGenerator {
         pages: List<Page>,
         pdfConfig: PdfConfiguration = PdfConfiguration.default(),
         sourceOcrPages: List<OcrPage> = emptyList()
-    ): File
+    ): File?
 
     fun generateWithOcrPagesFromUris(
         imageFileUris: List<Uri>,
         sourceFilesEncrypted: Boolean = false,
         pdfConfig: PdfConfiguration = PdfConfiguration.default(),
         sourceOcrPages: List<OcrPage> = emptyList()
-    ): File
+    ): File?
 }

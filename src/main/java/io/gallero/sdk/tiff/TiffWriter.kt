@@ -74,7 +74,7 @@ class TiffWriter(private val context: Context, private val fileIOProcessor: File
             if (isEncrypted) {
                 // We need to decrypt our source image files first:
                 val images = sourceImages.map { inputImageFile ->
-                    fileIOProcessor.readImage(inputImageFile)
+                    fileIOProcessor.readImage(inputImageFile, null)
                         ?: throw IOException("Tiff generation failed! One of the source images files not found.")
                 }
                 // The binarize argument is not forwarded here; writeBitmaps passes 0 for every

@@ -13,7 +13,7 @@ class BarcodeEanUpcNoExtensionsFilter : BarcodeFilter() {
         ) {
             true
         } else {
-            barcode.text == getTextWithExtension(barcode)
+            barcode.text == barcode.textWithExtension
         }
     }
 }

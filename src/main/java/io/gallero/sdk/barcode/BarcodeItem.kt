@@ -1,5 +1,82 @@
 package io.gallero.sdk.barcode
 
+import android.graphics.Point
+import android.os.Parcelable
+import android.util.Base64
+import io.gallero.sdk.common.ToJsonConfiguration
+import kotlinx.parcelize.Parcelize
+import org.json.JSONArray
+import org.json.JSONObject
+
+/**
+ * One barcode found by the scanner. Points are in frame coordinates; rawBytes travel in JSON as
+ * one Base64 string.
+ */
+@Parcelize
+data class BarcodeItem(
+    /** Decoded text, without the UPC/EAN extension. */
+    val text: String,
+    val format: BarcodeFormat,
+    val rawBytes: ByteArray,
+    /** The UPC/EAN extension digits, empty when none was read. */
+    val upcEanExtension: String = "",
+    /** The barcode's corners. */
+    val quad: List<Point> = emptyList(),
+    /** The corners including the extension, if any. */
+    val extendedQuad: List<Point> = quad,
+    /** The order in which the scanner found the barcode. */
+    val globalIndex: Int = 0
+) : Parcelable {
+
+    /**
+     * The map constructor uses getValue for text, format and rawBytes, so a missing key throws;
+     * the others fall back to the defaults.
+     */
+    @Suppress("UNCHECKED_CAST")
+    constructor(source: Map<String, Any?>) : this(
+        text = source.getValue("text") as String,
+        format = BarcodeFormat.valueOf(source.getValue("format") as String),
+        rawBytes = Base64.decode(source.getValue("rawBytes") as String, Base64.NO_WRAP),
+        upcEanExtension = (source["upcEanExtension"] as String?) ?: "",
+        quad = (source["quad"] as List<Map<String, Any?>>?)?.map { it.toPoint() } ?: emptyList(),
+        extendedQuad = ((source["extendedQuad"] ?: source["quad"]) as List<Map<String, Any?>>?)?.map { it.toPoint() }
+            ?: emptyList(),
+        globalIndex = (source["globalIndex"] as Number?)?.toInt() ?: 0
+    )
+
+    /**
+     * The byte array and the points are copied, so changing the clone leaves this item unchanged.
+     */
+    fun clone(): BarcodeItem = copy(
+        rawBytes = rawBytes.copyOf(),
+        quad = quad.map { Point(it) },
+        extendedQuad = extendedQuad.map { Point(it) }
+    )
+
+    /**
+     * An item holds no image or native memory, so there is nothing to release.
+     */
+    fun close() {}
+
+    /**
+     * Writes the keys the map constructor reads. The item has no images, so config changes nothing.
+     */
+    fun toJson(config: ToJsonConfiguration = ToJsonConfiguration.default()): JSONObject = JSONObject()
+        .put("text", text)
+        .put("format", format.name)
+        .put("rawBytes", Base64.encodeToString(rawBytes, Base64.NO_WRAP))
+        .put("upcEanExtension", upcEanExtension)
+        .put("quad", quad.toJson())
+        .put("extendedQuad", extendedQuad.toJson())
+        .put("globalIndex", globalIndex)
+}
+
+private fun Map<String, Any?>.toPoint() = Point((getValue("x") as Number).toInt(), (getValue("y") as Number).toInt())
+
+private fun List<Point>.toJson() = JSONArray().also { array ->
+    forEach { array.put(JSONObject().put("x", it.x).put("y", it.y)) }
+}
+
 /**
  * Returns text with applied extension if possible.
  */

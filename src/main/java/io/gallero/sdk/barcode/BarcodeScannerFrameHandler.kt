@@ -5,7 +5,7 @@ import io.gallero.sdk.LicenseStatusError
 import io.gallero.sdk.camera.FrameHandler
 import io.gallero.sdk.camera.FrameHandler.Frame
 import io.gallero.sdk.camera.FrameResult
-import handlers.FrameResultHandler
+import camera.FrameResultHandler
 import io.gallero.sdk.ui.camera.IGalleroCameraView
 import io.gallero.sdk.util.log.Logger
 import io.gallero.sdk.util.log.LoggerProvider
@@ -24,8 +24,6 @@ open class BarcodeScannerFrameHandler(internal val barcodeScanner: BarcodeScanne
     private val successFrameDebouncer = SuccessFrameDebouncer(
         DEFAULT_BARCODE_SCANNING_INTERVAL_IN_MS.toLong()
     )
-
-    override var isEnabled: Boolean = true
 
     private var barcodeFilter: IBarcodeFilter? = null
 
@@ -129,7 +127,7 @@ open class BarcodeScannerFrameHandler(internal val barcodeScanner: BarcodeScanne
         abstract override fun handle(frameResult: FrameResult): Boolean
     }
 
-    interface ResultHandler : FrameResultHandler {
+    fun interface ResultHandler : FrameResultHandler {
         /**
          * Implement this method to consume frame processing results.
          * @param frameResult The processed result.

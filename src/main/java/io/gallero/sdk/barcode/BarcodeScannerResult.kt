@@ -2,7 +2,7 @@ package io.gallero.sdk.barcode
 
 import android.os.Parcelable
 import io.gallero.sdk.common.ToJsonConfiguration
-import json.map
+import json.toMap
 import kotlinx.parcelize.IgnoredOnParcel
 import kotlinx.parcelize.Parcelize
 import org.json.JSONArray
@@ -30,7 +30,7 @@ data class BarcodeScannerResult(
             barcodes = (source.getValue("barcodes") as List<Any?>).map { BarcodeItem(it as Map<String, Any?>) }.toList(),
             success = source.getValue("success") as Boolean)
 
-    constructor(json: JSONObject): this(json.map())
+    constructor(json: JSONObject): this(json.toMap())
 
     /**
      * The flag is not parcelled, so an instance restored from a Parcel starts unclosed.

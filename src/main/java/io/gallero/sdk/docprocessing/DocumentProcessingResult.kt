@@ -7,6 +7,6 @@ import java.io.File
 /**
  * Holds the processed document, the pages it was composed from, and the composed output file.
  */
-internal data class DocumentProcessingResult(val document: Document,
+data class DocumentProcessingResult(val document: Document,
                               val pages: List<io.gallero.sdk.persistence.page.legacy.Page>,
                               val documentFile: File)

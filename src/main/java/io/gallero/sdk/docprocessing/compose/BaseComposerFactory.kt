@@ -2,7 +2,7 @@ package io.gallero.sdk.docprocessing.compose
 
 import io.gallero.sdk.entity.Document
 
-internal class BaseComposerFactory(private val simpleComposer: SimpleComposer, private val jpegComposer: JpegComposer) : ComposerFactory {
+class BaseComposerFactory(private val simpleComposer: SimpleComposer, private val jpegComposer: JpegComposer) : ComposerFactory {
     private fun selectJpegComposer(document: Document): Composer {
         // A non-empty document gets the dummy composer, so composing into it always fails with
         // IOException.

@@ -3,7 +3,7 @@ package io.gallero.sdk.docprocessing.compose
 import io.gallero.sdk.entity.Document
 import java.io.IOException
 
-internal interface ComposerFactory {
+interface ComposerFactory {
     fun composerForDocument(document: Document): Composer
 
     /**

@@ -14,7 +14,7 @@ import java.io.File
  * A class responsible for generating a Jpeg document for a supported input data
  * only a single page document is supported
  */
-internal class JpegComposer(
+class JpegComposer(
     // writes a document to a location that allows retrieving the location using the
     // document id and its name
     private val documentStoreStrategy: DocumentStoreStrategy,

@@ -6,7 +6,7 @@ import java.io.File
 /**
  * describes input data for the pdf generator
  */
-internal sealed class PdfGeneratorInput {
+sealed class PdfGeneratorInput {
     /**
      * Sealed, so the input kinds are exactly the four in this package, and both composers branch
      * over them.

@@ -15,7 +15,7 @@ import io.gallero.sdk.util.log.LoggerProvider
 import java.io.File
 import java.io.IOException
 
-internal class SimpleComposer(
+class SimpleComposer(
     // writes a document to a location that allows retrieving the location using the
     // document id and its name
     private val documentStoreStrategy: DocumentStoreStrategy,

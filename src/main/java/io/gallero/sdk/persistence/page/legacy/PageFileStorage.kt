@@ -16,7 +16,7 @@ import java.io.File
  *  - providing access to stored images of Page in particular resolutions (original, modified, preview)
  *  - setting images for an existing Page
  */
-class PageFileStorage(
+open class PageFileStorage(
         private val pageStorageProcessor: PageStorageProcessor,
         private val pageStorage: LegacyPageStorage,
         private val fileIOProcessor: FileIOProcessor

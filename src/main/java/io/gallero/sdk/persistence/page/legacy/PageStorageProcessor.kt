@@ -11,6 +11,7 @@ import io.gallero.sdk.document.DocumentDetectionStatus
 import io.gallero.sdk.document.DocumentScanner
 import io.gallero.sdk.persistence.fileio.ImageFileIOProcessor
 import io.gallero.sdk.persistence.page.PageStorageSettings
+import io.gallero.sdk.process.ImageFilterType
 import io.gallero.sdk.process.ImageProcessor
 import io.gallero.sdk.util.PolygonHelper
 import io.gallero.sdk.util.isDefault
@@ -31,7 +32,7 @@ open class PageStorageProcessor(
 ): io.gallero.sdk.persistence.page.PageStorageProcessor(pageStorageSettings, imageFileIOProcessor) {
 
 
-    internal data class Configuration constructor(
+    data class Configuration constructor(
         val createPreview: Boolean = true,
         val createDocument: Boolean = false,
         val documentImageSizeLimit: Size = Size(),
@@ -106,7 +107,7 @@ open class PageStorageProcessor(
         }
 
         var documentDetectionResult: DocumentDetectionResult?
-        var polygon: List<PointF> = PolygonHelper.fullPolygon
+        var polygon: List<PointF> = PolygonHelper.getFullPolygon()
         // TODO which retval to use in case of exception?
         var resultDetectionStatus: DocumentDetectionStatus = DocumentDetectionStatus.ERROR_NOTHING_DETECTED
 
@@ -115,7 +116,7 @@ open class PageStorageProcessor(
             // shared scanner after this call.
             val documentScannerParameters = documentScanner.copyCurrentConfiguration().parameters
             documentScannerParameters.aspectRatios = configuration.requiredAspectRatios
-            documentScanner.parameters = documentScannerParameters
+            documentScanner.setParameters(documentScannerParameters)
             documentDetectionResult = documentScanner.scanFromBitmap(originalImageSrc)
             // A null result keeps ERROR_NOTHING_DETECTED.
             resultDetectionStatus = documentDetectionResult?.status ?: resultDetectionStatus
@@ -178,7 +179,7 @@ open class PageStorageProcessor(
 
         // The stored size is the configured limit, which is MAX_VALUE on both sides when
         // unlimited.
-        return Page(pageId, polygon, resultDetectionStatus, null, null,
+        return Page(pageId, polygon, resultDetectionStatus, ImageFilterType.NONE, emptyList(),
             Page.Size(configuration.documentImageSizeLimit.width, configuration.documentImageSizeLimit.height),
             configuration.pageImageSource)
     }

@@ -1,0 +1,6 @@
+package io.gallero.sdk.docprocessing.draft
+
+/**
+ * Makes the document drafts of a scanning session's pages.
+ */
+interface DocumentDraftExtractor

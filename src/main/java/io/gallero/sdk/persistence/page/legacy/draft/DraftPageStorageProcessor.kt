@@ -1,0 +1,20 @@
+package io.gallero.sdk.persistence.page.legacy.draft
+
+import io.gallero.sdk.document.DocumentScanner
+import io.gallero.sdk.persistence.fileio.ImageFileIOProcessor
+import io.gallero.sdk.persistence.page.PageStorageSettings
+import io.gallero.sdk.persistence.page.legacy.LegacyPageStorage
+import io.gallero.sdk.persistence.page.legacy.PageStorageProcessor
+
+/**
+ * Creates and erases draft pages in the [draftPageStorage], beside the stored pages of the
+ * [mainPageStorage].
+ */
+@Suppress("DEPRECATION")
+class DraftPageStorageProcessor(
+    documentScanner: DocumentScanner,
+    draftPageStorage: DraftPageStorage,
+    private val mainPageStorage: LegacyPageStorage,
+    pageStorageSettings: PageStorageSettings,
+    imageFileIOProcessor: ImageFileIOProcessor,
+) : PageStorageProcessor(documentScanner, draftPageStorage, pageStorageSettings, imageFileIOProcessor)

@@ -15,7 +15,7 @@ import java.util.EnumSet
 import model.Blob
 import ocr.Language
 
-internal class BlobFileManager(
+class BlobFileManager(
     private val blobStoreStrategy: BlobStoreStrategy,
     private val assetManager: AssetManager,
     private val blobFactory: BlobFileResolver

@@ -11,7 +11,7 @@ import java.io.IOException
 
 import model.Blob
 
-internal class BlobFileResolver(
+class BlobFileResolver(
     private val blobStoreStrategy: BlobStoreStrategy,
     private val blobsStorage: OcrBlobsStorage,
     private val assetManager: AssetManager

@@ -39,6 +39,7 @@ import io.gallero.sdk.docprocessing.DocumentProcessorMonitor
 import io.gallero.sdk.docprocessing.DraftDocumentProcessor
 import io.gallero.sdk.docprocessing.PdfPagesExtractor
 import io.gallero.sdk.docprocessing.ProcessorMonitor
+import io.gallero.sdk.entity.Document
 import io.gallero.sdk.docprocessing.compose.BaseComposerFactory
 import io.gallero.sdk.docprocessing.compose.ComposerCache
 import io.gallero.sdk.docprocessing.compose.ComposerFactory
@@ -238,7 +239,7 @@ class ServiceComponent {
         sapManager: SapManager,
         documentStoreStrategy: DocumentStoreStrategy,
         composerFactory: ComposerFactory,
-        documentProcessorMonitor: ProcessorMonitor): DraftDocumentProcessor {
+        documentProcessorMonitor: ProcessorMonitor<Document>): DraftDocumentProcessor {
         // Uses checkLicenseStatus rather than the silent variant used by the other gates in this
         // class. Without the NoSdkFeature license, drafts are returned unprocessed by
         // UnlicensedDraftProcessor.
@@ -256,7 +257,7 @@ class ServiceComponent {
 
     fun createDocumentProcessorMonitor(
         documentStoreStrategy: DocumentStoreStrategy
-    ): ProcessorMonitor {
+    ): ProcessorMonitor<Document> {
         return DocumentProcessorMonitor(documentStoreStrategy)
     }
 

@@ -60,8 +60,8 @@ abstract class BaseAutoSnappingController<P>(private val cameraView: IGalleroCam
     private val mainHandler = Handler(Looper.getMainLooper())
 
     /**
-     * Set while the wait runs, and from the snap until the picture comes or is cancelled; no new
-     * wait starts meanwhile.
+     * Set while the wait runs, and from the snap until the picture comes, is cancelled or the camera
+     * pauses; no new wait starts meanwhile.
      */
     private var countingDown = false
     private var snapping = false
@@ -106,6 +106,7 @@ abstract class BaseAutoSnappingController<P>(private val cameraView: IGalleroCam
 
         override fun onPause() {
             isResumed.set(false)
+            synchronized(this@BaseAutoSnappingController) { snapping = false }
             sensorManager?.unregisterListener(shakeListener)
             resetPredicates()
         }

@@ -3,9 +3,9 @@ package io.gallero.sdk.barcode
 import android.os.Handler
 import android.os.Looper
 import android.os.SystemClock
-import camera.FeatureRegistry
+import camera.CameraStateCallback
 import camera.PictureCallbackBase
-import camera.SdkUiBuilderMarker
+import camera.CameraTakePictureCallback
 import io.gallero.sdk.camera.CaptureInfo
 import io.gallero.sdk.camera.FrameHandler
 import io.gallero.sdk.camera.FrameResult
@@ -115,7 +115,7 @@ class BarcodeAutoSnappingController {
 
         override fun handle(result: FrameResult): Boolean {
             logger.logMethod()
-            if (result is FrameResult.FramePayload<*>) {
+            if (result is FrameResult.FramePayload) {
                 val barcodeResult = result.value as BarcodeScannerResult?
                 if (isResumed.get() && barcodeResult != null &&
                     barcodeResult.barcodes.isNotEmpty()
@@ -140,7 +140,7 @@ class BarcodeAutoSnappingController {
         }
     }
 
-    private inner class LifecycleCallback : FeatureRegistry {
+    private inner class LifecycleCallback : CameraStateCallback {
 
         override fun onResume() {
             isResumed.set(true)
@@ -155,7 +155,7 @@ class BarcodeAutoSnappingController {
         }
     }
 
-    private inner class TakePictureCallback : SdkUiBuilderMarker {
+    private inner class TakePictureCallback : CameraTakePictureCallback {
         override fun onTakePictureCancelled() {
             // Drops every pending post on this handler, including scheduled barcodesScanned calls,
             // before allowing new shots.

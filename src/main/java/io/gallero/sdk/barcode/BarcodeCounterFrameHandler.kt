@@ -1,7 +1,7 @@
 package io.gallero.sdk.barcode
 
 import appcontext.AppContextHolder
-import handler.FrameResultHandler
+import camera.FrameResultHandler
 import io.gallero.sap.SapManager
 import io.gallero.sdk.LicenseStatusError
 import io.gallero.sdk.camera.FrameHandler
@@ -32,7 +32,7 @@ class BarcodeCounterFrameHandler(
 
     private var barcodeFilter: IBarcodeFilter? = null
 
-    override var isEnabled = false
+    init { enabled = false }
 
     var viewHandler: ResultHandler? = null
 
@@ -86,12 +86,12 @@ class BarcodeCounterFrameHandler(
 
         // Cleared at the start of every handled frame, so each performSingleShotScan call enables
         // exactly one more frame.
-        isEnabled = false
+        enabled = false
 
         // Without the Barcode license feature, handlers get a LicenseStatusError payload, no scan
         // runs and the frame counts as unhandled.
         if (!sapManager.checkLicenseStatus(LicenseFeature.Barcode)) {
-            notifyHandlers(FrameResult.Payload(LicenseStatusError(sapManager.getLicenseStatus().getStatus())))
+            notifyHandlers(FrameResult.Payload(LicenseStatusError(sapManager.licenseStatus.status)))
             return false
         }
 
@@ -107,7 +107,7 @@ class BarcodeCounterFrameHandler(
     }
 
     fun performSingleShotScan() {
-        isEnabled = true
+        enabled = true
     }
 
     fun removeResultHandler(handler: ResultHandler) {

@@ -65,7 +65,7 @@ class FennoNexFrameHandler(private val fennoNex: FennoNex) : FrameHandler() {
     @Synchronized
     override fun handleFrame(previewFrame: Frame): Boolean {
         logger.logMethod()
-        if (!isEnabled) return false
+        if (!isEnabled()) return false
         // Without a valid license, handlers get a LicenseStatusError payload and no scan runs.
         if (!sapManager.checkLicenseStatus(LicenseFeature.Check)) {
             notifyHandlers(

@@ -2,7 +2,7 @@ package io.gallero.sdk.textpattern
 
 import appcontext.AppContextHolder
 import licensing.LicenseFeature
-import handler.FrameResultHandler
+import camera.FrameResultHandler
 import io.gallero.sap.SapManager
 import io.gallero.sdk.LicenseStatusError
 import io.gallero.sdk.camera.FrameHandler
@@ -15,7 +15,7 @@ class TextPatternScannerFrameHandler(private val textPatternScanner: TextPattern
         abstract override fun handle(frameResult: FrameResult): Boolean
     }
 
-    interface ResultHandler : FrameResultHandler {
+    fun interface ResultHandler : FrameResultHandler {
         override fun handle(frameResult: FrameResult): Boolean
     }
 

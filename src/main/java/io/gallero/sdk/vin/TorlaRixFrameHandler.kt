@@ -3,7 +3,7 @@ package io.gallero.sdk.vin
 import io.gallero.sdk.LicenseStatusError
 import io.gallero.sdk.camera.FrameHandler
 import io.gallero.sdk.camera.FrameResult
-import callbacks.FrameResultListener
+import camera.FrameResultHandler
 import io.gallero.sdk.ui.camera.IGalleroCameraView
 import appcontext.AppContextHolder
 import licensing.LicenseFeature
@@ -12,7 +12,7 @@ class TorlaRixFrameHandler(
     private val torlaRix: TorlaRix
 ) : FrameHandler() {
 
-    interface ResultHandler : FrameResultListener {
+    fun interface ResultHandler : FrameResultHandler {
         override fun handle(result: FrameResult): Boolean
     }
 
@@ -69,7 +69,7 @@ class TorlaRixFrameHandler(
     override fun handleFrame(previewFrame: FrameHandler.Frame): Boolean {
         if (!sapManager.checkLicenseStatus(LicenseFeature.TextLineRecognition)) {
             // Without a license, handlers get a Failure and no scan runs.
-            notifyHandlers(FrameResult.Failure(LicenseStatusError(sapManager.getLicenseStatus().status)))
+            notifyHandlers(FrameResult.Payload(LicenseStatusError(sapManager.getLicenseStatus().status)))
             return false
         }
         // A null scan result gives true without notifying any handler.
@@ -83,7 +83,7 @@ class TorlaRixFrameHandler(
             )
             ?.run {
                 // The image bytes are not handed on with the result
-                notifyHandlers(FrameResult.Success(this, previewFrame.copy(frame = byteArrayOf())))
+                notifyHandlers(FrameResult.FramePayload(this, previewFrame.copy(frame = byteArrayOf())))
             }
             ?: true
     }

@@ -44,7 +44,7 @@ class DocumentDataExtractorFrameHandler(
         }
     }
 
-    interface ResultHandler : FrameResultHandler {
+    fun interface ResultHandler : FrameResultHandler {
         override fun handle(frameResult: FrameResult): Boolean
     }
 

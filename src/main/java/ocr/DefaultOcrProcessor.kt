@@ -13,13 +13,12 @@ import io.gallero.sdk.persistence.BlobStoreStrategy
 import io.gallero.sdk.persistence.fileio.FileIOProcessor
 import io.gallero.sdk.persistence.page.legacy.PageFileStorage
 import io.gallero.sdk.persistence.page.legacy.Page as LegacyPage
-import ocr2.Binarization.BitmapBinarizer
+import ocr2.PdfOcrRenderer.BitmapBinarizer
 import ocr2.OcrSettings
 import ocr2.TesseractOcrEngine
 import ocr2.TldrOcrEngine
 import ocrengine.OcrEngine
 import ocrengine.OcrJob
-import ocrengine.OcrResult
 import java.io.File
 
 internal class DefaultOcrProcessor(
@@ -39,9 +38,11 @@ internal class DefaultOcrProcessor(
      * The whole config is replaced, and later recognize calls use it. A call that has already
      * started keeps the engine it built.
      */
-    override fun setOcrConfig(config: EngineConfig.OcrConfig) {
-        ocrConfig = config
-    }
+    override var config: EngineConfig.OcrConfig
+        get() = ocrConfig
+        set(config) {
+            ocrConfig = config
+        }
 
     /**
      * Languages are checked before any engine is built, so a missing language fails before any
@@ -53,20 +54,20 @@ internal class DefaultOcrProcessor(
     }
 
     override val outputDirectory: File
-        get() = blobManager.ocrDataDirectory
+        get() = blobManager.getOcrDataDirectory()
 
     /**
      * This is read again from the blob manager on every access, so newly installed data counts at
      * the next check.
      */
-    override val availableLanguages: Set<String>
+    override val availableLanguages: Set<Language>
         get() = blobManager.listOcrDataTypes()
 
     /**
      * The engine is picked from ocrConfig.engineMode, not from the input's own engineMode. Only
      * Tesseract receives the language set.
      */
-    private fun createEngine(document: OcrInput, languages: Set<String>): OcrJob {
+    private fun createEngine(document: OcrInput, languages: Set<Language>): OcrJob {
         val engine: OcrEngine = when (ocrConfig.engineMode) {
             EngineConfig.EngineMode.TESSERACT ->
                 TesseractOcrEngine(sapManager, languages, blobStoreStrategy, pageFileStorage, fileIOProcessor, ocrSettings, bitmapBinarizer, document)
@@ -90,7 +91,7 @@ internal class DefaultOcrProcessor(
         }
     }
 
-    private sealed class OcrInput {
+    sealed class OcrInput {
         abstract val pageCount: Int
         abstract val engineMode: EngineConfig.EngineMode
         abstract val pdfConfig: PdfConfiguration?
@@ -98,7 +99,7 @@ internal class DefaultOcrProcessor(
         abstract val sourceOcrPages: List<Page>
     }
 
-    private data class BitmapInput(
+    data class BitmapInput(
         val bitmap: Bitmap,
         override val engineMode: EngineConfig.EngineMode = EngineConfig.EngineMode.GALLERO_OCR,
         override val pdfConfig: PdfConfiguration? = null,
@@ -111,7 +112,7 @@ internal class DefaultOcrProcessor(
         override val pageCount = 1
     }
 
-    private data class DocumentInput(
+    data class DocumentInput(
         val document: Document,
         override val engineMode: EngineConfig.EngineMode = EngineConfig.EngineMode.GALLERO_OCR,
         override val pdfConfig: PdfConfiguration? = null,
@@ -122,7 +123,7 @@ internal class DefaultOcrProcessor(
             get() = document.pageCount
     }
 
-    private data class PagesInput(
+    data class PagesInput(
         val pages: List<LegacyPage>,
         override val engineMode: EngineConfig.EngineMode = EngineConfig.EngineMode.GALLERO_OCR,
         override val pdfConfig: PdfConfiguration? = null,
@@ -136,7 +137,7 @@ internal class DefaultOcrProcessor(
     /**
      * pageCount is one per URI, whether or not the input is encrypted.
      */
-    private data class UrisInput(
+    data class UrisInput(
         val uris: List<Uri>,
         val encryptedInput: Boolean = false,
         override val engineMode: EngineConfig.EngineMode = EngineConfig.EngineMode.GALLERO_OCR,

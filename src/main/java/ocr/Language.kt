@@ -36,13 +36,13 @@ enum class Language(val ocrBlobLanguageTag: String, val languageTags: List<Strin
             entries.firstOrNull { tag in it.languageTags } ?: fromCode(tag)
 
         /**
-         * The OCR data codes joined with "+", as the OCR engine takes several languages.
+         * The OCR data codes, in the collection's order (the OCR engine joins them with "+").
          */
         @JvmStatic
-        fun toLanguageCodes(languages: Collection<Language>): String =
-            languages.joinToString("+") { it.ocrBlobLanguageTag }
+        fun toLanguageCodes(languages: Collection<Language>): List<String> =
+            languages.map { it.ocrBlobLanguageTag }
 
         @JvmStatic
-        fun toTesseractCodes(languages: Collection<Language>): String = toLanguageCodes(languages)
+        fun toTesseractCodes(languages: Collection<Language>): List<String> = toLanguageCodes(languages)
     }
 }

@@ -18,10 +18,10 @@ import io.gallero.sdk.util.log.Logger
 import io.gallero.sdk.util.log.LoggerProvider
 import java.io.IOException
 import ocr.DefaultOcrProcessor
-import ocr.DefaultOcrProcessor.BitmapInput2
-import ocr.DefaultOcrProcessor.DocumentInput2
-import ocr.DefaultOcrProcessor.PagesInput2
-import ocr.DefaultOcrProcessor.UrisInput2
+import ocr.DefaultOcrProcessor.BitmapInput as BitmapInput2
+import ocr.DefaultOcrProcessor.DocumentInput as DocumentInput2
+import ocr.DefaultOcrProcessor.PagesInput as PagesInput2
+import ocr.DefaultOcrProcessor.UrisInput as UrisInput2
 import ocr.EngineConfig
 import ocrengine.OcrEngine
 import ocrengine.OcrResult2
@@ -32,11 +32,11 @@ import ocrengine.OcrResult2
  */
 internal class DocumentOcrTask(
         private val sapManager: SapManager,
-        private val ocrPdfGenerator: PdfOcrRenderer,
+        private val ocrGenerator: PdfOcrRenderer,
         private val languages: Set<Language>?,
         private val documentStoreStrategy: DocumentStoreStrategy,
         private val simpleComposer: SimpleComposer,
-        private val config: OcrSettings,
+        private val ocrSettings: OcrSettings,
         private val document: Document,
         private val engineInput: DefaultOcrProcessor.OcrInput
 ) : OcrEngine {
@@ -93,7 +93,7 @@ internal class DocumentOcrTask(
     private fun runGenerator(): OcrResult2 {
         logger.d("OCR", "Starting OCR with languages: $languages")
         // languages must be non-null at this point.
-        val engine = ocrPdfGenerator.createEngine(document, engineInput, languages!!, config)
+        val engine = ocrGenerator.createEngine(document, engineInput, languages!!, ocrSettings)
         try {
             // The engine is closed in finally, even when a page throws.
             while (engine.processNextPage()) {

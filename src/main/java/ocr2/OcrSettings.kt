@@ -3,7 +3,7 @@ package ocr2
 /**
  * binarize selects the binarized OCR path in TesseractEngine.
  */
-internal class OcrSettings(val binarize: Boolean) {
+class OcrSettings(val isBinarize: Boolean) {
 
     private constructor(builder: Builder) : this(builder.binarize)
 

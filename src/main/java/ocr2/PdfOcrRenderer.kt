@@ -44,7 +44,7 @@ import ocr.EngineConfig.EngineMode
 import ocr.Language
 import app.ocr.OcrHierarchyBuilder
 
-internal class PdfOcrRenderer(
+class PdfOcrRenderer(
         private val documentStoreStrategy: DocumentStoreStrategy,
         private val pageFileStorage: PageFileStorage,
         private val blobStoreStrategy: BlobStoreStrategy,
@@ -62,7 +62,7 @@ internal class PdfOcrRenderer(
 
         fun getText(): String
 
-        fun getResults(): List<*>
+        fun getResults(): List<Page>
 
         fun processNextPage(): Boolean
 
@@ -324,7 +324,7 @@ internal class PdfOcrRenderer(
          */
         private fun createApi(languages: List<String>): TessBaseAPI {
             val api = TessBaseAPI()
-            api.init(blobStoreStrategy.getOcrDataDirectory().toString(), TextUtils.join("+", languages))
+            api.init(blobStoreStrategy.ocrDataDirectory.toString(), TextUtils.join("+", languages))
             api.setPageSegMode(TessBaseAPI.PageSegMode.PSM_AUTO_OSD)
             return api
         }
@@ -375,7 +375,7 @@ internal class PdfOcrRenderer(
             // OCR runs on the binarized image, but the PDF shows the unbinarized source. That
             // source is either an in-memory Pix when encryption is on, or a temporary copy of the
             // source file.
-            if (ocrSettings.binarize) {
+            if (ocrSettings.isBinarize) {
                 val processedBitmap = bitmapBinarizer.binarize(bitmap, false)
                 pix = ReadFile.readBitmap(processedBitmap)
                 // The binarized bitmap is not needed once its Pix exists.
@@ -406,15 +406,15 @@ internal class PdfOcrRenderer(
                 }
             }
 
-            text.append(api.utf8Text)
+            text.append(api.getUTF8Text())
 
             // Each level is collected separately and nested afterwards by OcrHierarchyBuilder.
             val blocks = collectElements(api, TessBaseAPI.PageIteratorLevel.RIL_BLOCK, Block::class)
             val lines = collectElements(api, TessBaseAPI.PageIteratorLevel.RIL_TEXTLINE, Line::class)
             val words = collectElements(api, TessBaseAPI.PageIteratorLevel.RIL_WORD, Word::class)
             // The page itself gets confidence 0.0 and the full-image polygon.
-            results.add(Page(api.utf8Text, 0.0,
-                    PolygonHelper.getFullPolygon(), OcrHierarchyBuilder.nestElements(blocks, lines, words)))
+            results.add(Page(api.getUTF8Text(), 0.0,
+                    PolygonHelper.getFullPolygon(), OcrHierarchyBuilder.nestElements(blocks.filterIsInstance<Block>(), lines.filterIsInstance<Line>(), words.filterIsInstance<Word>())))
 
             pix.recycle()
         }
@@ -466,9 +466,9 @@ internal class PdfOcrRenderer(
 
             // Only Block, Line and Word are supported. Any other class throws.
             return when (kClass) {
-                Block::class -> Block(text, results.confidence(level), polygon, listOf())
-                Line::class -> Line(text, results.confidence(level), polygon, listOf())
-                Word::class -> Word(text, results.confidence(level), polygon, listOf())
+                Block::class -> Block(text, results.confidence(level).toDouble(), polygon, listOf())
+                Line::class -> Line(text, results.confidence(level).toDouble(), polygon, listOf())
+                Word::class -> Word(text, results.confidence(level).toDouble(), polygon, listOf())
                 else -> {
                     throw IllegalArgumentException("Unsupported block type: $kClass")
                 }
@@ -499,7 +499,7 @@ internal class PdfOcrRenderer(
     /**
      * The when covers every EngineMode.
      */
-    fun createEngine(document: Document, engineInput: DefaultOcrProcessor.OcrInput, languages: Collection<Language>, ocrSettings: OcrSettings): OcrEngine {
+    internal fun createEngine(document: Document, engineInput: DefaultOcrProcessor.OcrInput, languages: Collection<Language>, ocrSettings: OcrSettings): OcrEngine {
         return when (engineInput.engineMode) {
             EngineMode.TESSERACT -> {
                 TesseractEngine(document, engineInput, languages, ocrSettings)

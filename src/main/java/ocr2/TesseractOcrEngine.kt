@@ -30,10 +30,10 @@ import java.io.IOException
 import kotlin.reflect.KClass
 import ocr.Language
 import ocr.DefaultOcrProcessor
-import ocr.DefaultOcrProcessor.BitmapInput2
-import ocr.DefaultOcrProcessor.DocumentInput2
-import ocr.DefaultOcrProcessor.PagesInput2
-import ocr.DefaultOcrProcessor.UrisInput2
+import ocr.DefaultOcrProcessor.BitmapInput as BitmapInput2
+import ocr.DefaultOcrProcessor.DocumentInput as DocumentInput2
+import ocr.DefaultOcrProcessor.PagesInput as PagesInput2
+import ocr.DefaultOcrProcessor.UrisInput as UrisInput2
 import ocrengine.OcrEngine
 import ocrengine.OcrResult2
 import licensing.LicenseFeature
@@ -172,7 +172,7 @@ internal class TesseractOcrEngine(
             val words = collectElements(this, TessBaseAPI.PageIteratorLevel.RIL_WORD, Word::class)
 
             val pageFrame = PolygonHelper.getFullPolygon()
-            val elements = OcrHierarchyBuilder.nestElements(blocks, rows, words)
+            val elements = OcrHierarchyBuilder.nestElements(blocks.filterIsInstance<Block>(), rows.filterIsInstance<Line>(), words.filterIsInstance<Word>())
             return Page(text!!, meanConfidence, pageFrame, elements)
         }
     }

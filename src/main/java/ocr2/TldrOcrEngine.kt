@@ -15,10 +15,10 @@ import io.gallero.sdk.util.log.LoggerProvider
 import java.io.File
 import java.io.IOException
 import ocr.DefaultOcrProcessor
-import ocr.DefaultOcrProcessor.BitmapInput2
-import ocr.DefaultOcrProcessor.DocumentInput2
-import ocr.DefaultOcrProcessor.PagesInput2
-import ocr.DefaultOcrProcessor.UrisInput2
+import ocr.DefaultOcrProcessor.BitmapInput as BitmapInput2
+import ocr.DefaultOcrProcessor.DocumentInput as DocumentInput2
+import ocr.DefaultOcrProcessor.PagesInput as PagesInput2
+import ocr.DefaultOcrProcessor.UrisInput as UrisInput2
 import ocrengine.OcrEngine
 import ocrengine.OcrResult2
 import licensing.LicenseFeature

@@ -97,12 +97,12 @@ internal class DocumentOcrTask(
         try {
             // The engine is closed in finally, even when a page throws.
             while (engine.processNextPage()) {
-                logger.d("OCR", "Page generated: ${engine.text}")
+                logger.d("OCR", "Page generated: ${engine.getText()}")
             }
             // With no explicit output file, the store's file for this document's id and name is
             // reported.
             val outputFile = engineInput.outputFile ?: documentStoreStrategy.getDocumentFile(document.id, document.name)
-            return OcrResult2(document, outputFile, engine.results)
+            return OcrResult2(document, outputFile, engine.getResults())
         } finally {
             engine.close()
         }

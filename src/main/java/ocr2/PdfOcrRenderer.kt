@@ -477,7 +477,7 @@ class PdfOcrRenderer(
         }
 
         private fun createTempImage(identifier: String, sourceImage: File): File {
-            val dir = composerCache.getCacheDir()
+            val dir = composerCache.cacheDir
             if (!dir.exists()) {
                 dir.mkdirs()
             }

@@ -1,5 +1,6 @@
 package io.gallero.sdk.entity
 
+import ocr.Language
 import ocrdata.OcrStatus
 import java.util.UUID
 
@@ -14,4 +15,6 @@ class Document(
     var pagesCount: Int = 0
     var thumbnailUri: String? = null
     var ocrStatus: OcrStatus? = null
+    var ocrText: String? = null
+    var language: Language? = null
 }

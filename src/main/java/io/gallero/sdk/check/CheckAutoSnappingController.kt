@@ -56,7 +56,7 @@ class CheckAutoSnappingController @JvmOverloads constructor(
     }
 
     private fun handleResult(result: FrameResult): Boolean {
-        if (result is FrameResult.FramePayload<*>) {
+        if (result is FrameResult.FramePayload) {
             val checkScanningResult =  result.value as CheckScanningResult
             if (isResumed.get()) {
                 if (checkScanningResult.status == CheckMagneticInkStripScanningStatus.SUCCESS) {

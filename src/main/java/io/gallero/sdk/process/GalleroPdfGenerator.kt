@@ -231,7 +231,7 @@ class GalleroPdfGenerator(
             // Content URIs become local files that this method deletes afterwards. A URI whose
             // path cannot be resolved is dropped silently, so the PDF can have fewer pages than
             // imageFileUris.
-            uriSourcesFiles = imageFileUris.filter { it.scheme.startsWith("content") }.mapNotNull {
+            uriSourcesFiles = imageFileUris.filter { it.scheme?.startsWith("content") == true }.mapNotNull {
                 FileChooserUtils.getPath(context, it, fileIOProcessor)?.let { File(it) }
             }
 
@@ -239,7 +239,7 @@ class GalleroPdfGenerator(
             // puts these first and the content-resolved files after them, so mixed input is
             // reordered: [content A, file B, content C] becomes [B, A, C].
             val pages = imageFileUris
-                .filterNot { it.scheme.startsWith("content") }
+                .filterNot { it.scheme?.startsWith("content") == true }
                 .mapNotNull { FileChooserUtils.getPath(context, it, fileIOProcessor)?.let { path -> Uri.parse(path) } }
 
             // Here encryptedInput is always sourceFilesEncrypted, even for content-resolved files.
@@ -285,12 +285,12 @@ class GalleroPdfGenerator(
         var uriSourcesFiles = emptyList<File>()
 
         try {
-            uriSourcesFiles = imageFileUris.filter { it.scheme.startsWith("content") }.mapNotNull {
+            uriSourcesFiles = imageFileUris.filter { it.scheme?.startsWith("content") == true }.mapNotNull {
                 FileChooserUtils.getPath(context, it, fileIOProcessor)?.let { File(it) }
             }
 
             val pages = imageFileUris
-                .filterNot { it.scheme.startsWith("content") }
+                .filterNot { it.scheme?.startsWith("content") == true }
                 .mapNotNull { FileChooserUtils.getPath(context, it, fileIOProcessor)?.let { path -> Uri.parse(path) } }
 
             // Once any content URI has been resolved, the whole list uses
@@ -494,12 +494,12 @@ class GalleroPdfGenerator(
         var uriSourcesFiles = emptyList<File>()
 
         try {
-            uriSourcesFiles = imageFileUris.filter { it.scheme.startsWith("content") }.mapNotNull {
+            uriSourcesFiles = imageFileUris.filter { it.scheme?.startsWith("content") == true }.mapNotNull {
                 FileChooserUtils.getPath(context, it, fileIOProcessor)?.let { File(it) }
             }
 
             val pages = imageFileUris
-                .filterNot { it.scheme.startsWith("content") }
+                .filterNot { it.scheme?.startsWith("content") == true }
                 .mapNotNull { FileChooserUtils.getPath(context, it, fileIOProcessor)?.let { path -> Uri.parse(path) } }
 
             // The same reordering and encryption rules apply as in the variant with an output
@@ -539,12 +539,12 @@ class GalleroPdfGenerator(
         var uriSourcesFiles = emptyList<File>()
 
         try {
-            uriSourcesFiles = imageFileUris.filter { it.scheme.startsWith("content") }.mapNotNull {
+            uriSourcesFiles = imageFileUris.filter { it.scheme?.startsWith("content") == true }.mapNotNull {
                 FileChooserUtils.getPath(context, it, fileIOProcessor)?.let { File(it) }
             }
 
             val pages = imageFileUris
-                .filterNot { it.scheme.startsWith("content") }
+                .filterNot { it.scheme?.startsWith("content") == true }
                 .mapNotNull { FileChooserUtils.getPath(context, it, fileIOProcessor)?.let { path -> Uri.parse(path) } }
 
             return DocumentOcrTask(
@@ -639,7 +639,7 @@ class GalleroPdfGenerator(
             // If getPath throws partway through, addAll never runs and the list stays empty.
             // Unresolvable URIs are skipped.
             filesLocal.addAll(
-                imageFileUris.filter { it.scheme.startsWith("content") }.mapNotNull {
+                imageFileUris.filter { it.scheme?.startsWith("content") == true }.mapNotNull {
                     FileChooserUtils.getPath(context, it, fileIOProcessor)?.let { File(it) }
                 }
             )
@@ -651,7 +651,7 @@ class GalleroPdfGenerator(
                 document = document,
                 input = UrisInput(
                     imageFileUris
-                        .filterNot { it.scheme.startsWith("content") }
+                        .filterNot { it.scheme?.startsWith("content") == true }
                         .mapNotNull { FileChooserUtils.getPath(context, it, fileIOProcessor)?.let { path -> Uri.parse(path) } }
                         .plus(filesLocal.map { Uri.fromFile(it) }),
                     if (filesLocal.isEmpty().not()) fileIOProcessor.useEncryption else sourceFilesEncrypted,
@@ -675,7 +675,7 @@ class GalleroPdfGenerator(
      * message.
      */
     private fun checkOcrFeaturePackage() {
-        if (!ModuleDependencyChecker.instance.isPackage2Available() ||
+        if (!ModuleDependencyChecker.isPackage2Available() ||
             !sapManager.checkLicenseStatusSilently(LicenseFeature.OCR)) throw IllegalStateException(
             "OCR feature is not available. Please check your license. and make sure that you use feature package >=2 ."
         )

@@ -7,8 +7,8 @@ import java.io.OutputStream
 
 /**
  * The native searchable-PDF generator: beginGeneration opens a PDF on the stream, each add call
- * appends one page with its recognized text and gives that page (the given OCR page, when one is
- * passed, instead of recognizing anew), endGeneration finishes the file.
+ * appends one page with its text (from the OCR page passed, if any) and gives that page's OCR
+ * result, or null; endGeneration finishes the file.
  */
 class JniTldrPdfGenerator {
 

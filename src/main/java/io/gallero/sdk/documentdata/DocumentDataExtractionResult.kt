@@ -1,8 +1,10 @@
 package io.gallero.sdk.documentdata
 
+import io.gallero.sdk.common.ToJsonConfiguration
 import io.gallero.sdk.core.ImageRef
 import io.gallero.sdk.document.DocumentDetectionResult
 import io.gallero.sdk.genericdocument.entity.GenericDocument
+import org.json.JSONObject
 
 /**
  * One extraction: its status, the document read (if any), where the document was found in the
@@ -16,9 +18,19 @@ class DocumentDataExtractionResult(
 ) : AutoCloseable {
 
     /**
-     * Releases the cropped image.
+     * The cropped image is not written; it is handed out through croppedImage.
+     */
+    fun toJson(config: ToJsonConfiguration = ToJsonConfiguration.default()): JSONObject = JSONObject().apply {
+        put("status", status.toJson())
+        put("document", document?.toJson(config) ?: JSONObject.NULL)
+        put("documentDetectionStatus", documentDetectionResult.status.name)
+    }
+
+    /**
+     * Releases the document and the cropped image.
      */
     override fun close() {
+        document?.close()
         croppedImage?.close()
     }
 }

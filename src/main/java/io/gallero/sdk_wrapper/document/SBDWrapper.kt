@@ -1,6 +1,9 @@
 package io.gallero.sdk_wrapper.document
 
+import analytics2.LicenseInfo
+import blobstore.BlobFileManager
 import com.google.gson.GsonBuilder
+import io.gallero.sdk.GalleroSdkFacade
 import io.gallero.sdk.barcode.BarcodeScanner
 import io.gallero.sdk.check.FennoNex
 import io.gallero.sdk.configuration.json.JsonStorageImageFormat
@@ -23,6 +26,7 @@ import io.gallero.sdk.persistence.page.legacy.Page as LegacyPage
 import io.gallero.sdk.persistence.page.legacy.PageFileStorage
 import io.gallero.sdk.process.DocumentQualityAnalyzer
 import io.gallero.sdk.process.PdfGenerator
+import io.gallero.sdk.tiff.TiffWriter
 import io.gallero.sdk.tiff.model.UserFieldValue
 import io.gallero.sdk_wrapper.SBWrapper
 import io.gallero.sdk_wrapper.document.json_helpers.SBDDocumentDataExtractorConfigurationTypeAdapter
@@ -35,6 +39,7 @@ import io.gallero.sdk_wrapper.document.json_helpers.SBDUserFieldValueTypeAdapter
 import io.gallero.sdk_wrapper.exceptions.SBExceptions
 import io.gallero.sdk_wrapper.interfaces.SBResultDelegate
 import licensing.LicenseStatus
+import ocr.EngineConfig
 import org.json.JSONObject
 
 /**
@@ -47,9 +52,9 @@ object SBDWrapper {
 
   // -------------------------- Internal Functions (with Gallero SDK types) --------------------------
 
-  internal val galleroSDK: io.gallero.sdk.d
+  internal val galleroSDK: GalleroSdkFacade
     get() =
-      SBWrapper.application?.let { io.gallero.sdk.d(it) }
+      SBWrapper.application?.let { GalleroSdkFacade(it) }
         ?: throw SBExceptions.SBWrapperApplicationNotSet()
 
   /**
@@ -57,67 +62,67 @@ object SBDWrapper {
    * nothing here is usable before the application is set.
    */
   internal val documentScanner: DocumentScanner
-    get() = galleroSDK.h()
+    get() = galleroSDK.documentScanner
 
   internal val legacyPageFileStorage: PageFileStorage
-    get() = galleroSDK.m()
+    get() = galleroSDK.pageFileStorage
 
   internal val documentQualityAnalyzer: DocumentQualityAnalyzer
-    get() = galleroSDK.g()
+    get() = galleroSDK.documentQualityAnalyzer
 
   internal val documentApi: DocumentApi
-    get() = galleroSDK.u()
+    get() = galleroSDK.documentApi
 
   internal val legacyPageProcessor: PageProcessor
-    get() = galleroSDK.n()
+    get() = galleroSDK.pageProcessor
 
   internal val pdfPagesExtractor: PdfPagesExtractor
-    get() = galleroSDK.q()
+    get() = galleroSDK.pdfPagesExtractor
 
   internal val pdfImagesExtractor: PdfImagesExtractor
-    get() = galleroSDK.p()
+    get() = galleroSDK.pdfImagesExtractor
 
   internal val pdfGenerator: PdfGenerator
-    get() = galleroSDK.o()
+    get() = galleroSDK.pdfGenerator
 
-  internal val blobManager: be.b
-    get() = galleroSDK.b()
+  internal val blobManager: BlobFileManager
+    get() = galleroSDK.blobStorage
 
-  internal val tiffGenerator: io.gallero.sdk.tiff.a
-    get() = galleroSDK.r()
+  internal val tiffGenerator: TiffWriter
+    get() = galleroSDK.tiffStorage
 
   internal val fileIOProcessor: FileIOProcessor
-    get() = galleroSDK.s()
+    get() = galleroSDK.fileIOProcessor
 
   internal val cleaner: Cleaner
-    get() = galleroSDK.d()
+    get() = galleroSDK.cleaner
 
   internal val barcodeScanner: BarcodeScanner
     get() = galleroSDK.createBarcodeScanner()
 
   internal val mrzScanner: MrzScanner
-    get() = galleroSDK.k()
+    get() = galleroSDK.mrzScanner
 
   internal val creditCardScanner: CreditCardScanner
-    get() = galleroSDK.e()
+    get() = galleroSDK.creditCardScanner
 
   internal val ehicRecognizer: HealthInsuranceCardScanner
-    get() = galleroSDK.i()
+    get() = galleroSDK.healthInsuranceCardScanner
 
   internal val docDataExtractor: DocumentDataExtractor
-    get() = galleroSDK.f()
+    get() = galleroSDK.documentDataExtractor
 
   internal val fennoNex: FennoNex
-    get() = galleroSDK.c()
+    get() = galleroSDK.fennoNex
 
   internal val medicalCertScanner: MedicalCertificateScanner
-    get() = galleroSDK.j()
+    get() = galleroSDK.medicalCertificateScanner
 
-  internal val ocrEngine: qe.a
-    get() = galleroSDK.l()
+  internal val ocrEngine: EngineConfig
+    get() = galleroSDK.documentStorage
 
-  internal val analyticsManager: Yd.b
-    get() = galleroSDK.t()
+  internal val analyticsManager: LicenseInfo
+    get() = galleroSDK.sdkSettings
 
   internal val gsonBuilder: GsonBuilder
     get() = gsonBuilderLazy.value
@@ -181,7 +186,7 @@ object SBDWrapper {
    */
   internal fun getLicenseInfoOrReject(resultDelegate: SBResultDelegate?): LicenseStatus? {
     return try {
-      galleroSDK.v()
+      galleroSDK.licenseStatus
     } catch (e: Exception) {
       if (resultDelegate != null) {
         SBResultDelegate.sendFailureOnMainThread(resultDelegate, e)

@@ -17,7 +17,7 @@ import io.gallero.sdk_wrapper.utils.SBStorageUtils
 
 import java.io.File
 
-import license.LicenseInfo
+import io.gallero.sap.SDKLicenseErrorHandler
 
 import org.json.JSONObject
 
@@ -27,7 +27,7 @@ internal object SBDSetupOperations {
     fun initializeSdk(application: Application,
                       configurationAsJSON: JSONObject,
                       resultDelegate: SBResultDelegate,
-                      licenseErrorHandler: LicenseInfo? = null,
+                      licenseErrorHandler: SDKLicenseErrorHandler? = null,
     ): Unit? {
         val initTask = InitializeTask(application, configurationAsJSON, resultDelegate)
         // No license info exists before initialization, so null is passed.
@@ -58,13 +58,13 @@ internal object SBDSetupOperations {
             // what fills that property.
             val initializer = GalleroSDKInitializer()
                     .setLicenseKey(application, configurationAsJson.toJsonString())
-                    .k(true)
+                    .setPrepareOcrLanguagesBlobs(true)
             // The preview size is applied only when the key is present.
             configurationAsJson.getStorageImagePreviewSize()?.let {
                 val settings = PageStorageSettings.Builder()
                     .previewTargetMax(it)
                     .build()
-                initializer.p(settings)
+                initializer.setPageStorageSettings(settings)
             }
 
             // A configured base directory holds native storage directly and the wrapper files in a
@@ -72,7 +72,7 @@ internal object SBDSetupOperations {
             // anything else. Without a configured directory, both locations default to folders
             // under filesDir.
             configurationAsJson.storageBaseDirectory?.let {
-                initializer.m(SBWrapper.application!!, it.toFile())
+                initializer.setSdkFilesDirectory(SBWrapper.application!!, it.toFile())
                 SBStorageUtils.baseNativeStorageDirectory = it.toFile()
                 SBStorageUtils.setBaseWrapperDirectory(it.buildUpon().appendPath("gallero_sdk_wrapper").build().toFile())
             } ?: run {
@@ -82,7 +82,7 @@ internal object SBDSetupOperations {
             }
             // Everything set on the initializer must be applied above this line. Quality and
             // format are only stored in SBDWrapper afterwards.
-            val licenseStatus = initializer.g(application)
+            val licenseStatus = initializer.initialize(application)
             configurationAsJson.getStorageImageQuality()?.let { SBDWrapper.storageImageQuality = it }
             configurationAsJson.getStorageImageFormat()?.let { SBDWrapper.storageImageFormat = it }
 

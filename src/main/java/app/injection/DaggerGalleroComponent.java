@@ -181,7 +181,7 @@ public final class DaggerGalleroComponent {
 
         public final PdfOcrRenderer.BitmapBinarizer pdfOcrRendererConfig() {
             // Builds a new DefaultBitmapBinarizer and config on every call; nothing is cached.
-            return PdfOcrRendererConfigFactory.providePdfOcrRendererConfig(galleroSdkModule, new DefaultBitmapBinarizer());
+            return PageStorageFactory.providePageStorage(galleroSdkModule, new DefaultBitmapBinarizer());
         }
 
         /**
@@ -241,7 +241,7 @@ public final class DaggerGalleroComponent {
                     blobFileResolverFactory);
             // The config provider is not cached, so each get builds a new config with a binarizer
             // from this factory.
-            pdfOcrRendererConfigProvider = PdfOcrRendererConfigFactory.create(module, BitmapBinarizerFactory.create());
+            pdfOcrRendererConfigProvider = PageStorageFactory.create(module, BitmapBinarizerFactory.create());
         }
 
         public final BlobStoreStrategy blobStoreStrategy() {
@@ -272,7 +272,7 @@ public final class DaggerGalleroComponent {
                     documentPagesProvider);
             documentStorageProvider = DoubleCheck.provider(DocumentStorageFactory.create(storageFactory));
             // Depends on documentStorageProvider, which is assigned just above.
-            pageStorageProvider = DoubleCheck.provider(PageStorageFactory.create(storageFactory, pageStorageSettingsProvider,
+            pageStorageProvider = DoubleCheck.provider(DocumentPageStorageFactory.create(storageFactory, pageStorageSettingsProvider,
                     documentStorageProvider));
             documentPageProcessorProvider = DocumentPageStorageProcessorProvider.create(module, pageStorageProvider, pageStorageSettingsProvider,
                     fileIOProcessorProvider);

@@ -481,7 +481,7 @@ class ServiceComponent {
         return BarcodeScannerUiResultInternalLruStorage()
     }
 
-    fun createResultRepository(storages: Set<ResultStorage<*>>): ResultRepository {
+    fun createResultRepository(storages: Set<ResultStorage<*>>): ResultRepository<*> {
         // first throws NoSuchElementException when no storage accepts
         // BarcodeScannerUiResultInternal. The unchecked cast below relies on acceptedType matching
         // the generic type.

@@ -5,11 +5,11 @@ import android.os.Looper
 import io.gallero.sap.SDKLicenseErrorHandler
 import io.gallero.sdk.util.log.Logger
 import licensing.LicenseFeature
-import licensing.LicenseInfo
+import licensing.LicenseStatus
 import licensing.LicenseState
 
 class LicenseErrorHandler(
-    licenseInfo: LicenseInfo?,
+    licenseInfo: LicenseStatus?,
     private val logger: Logger
 ) : SDKLicenseErrorHandler {
 

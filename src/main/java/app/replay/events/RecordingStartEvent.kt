@@ -2,8 +2,8 @@ package app.replay.events
 
 import app.replay.model.ReplayEvent
 import com.solraren.proto.sessionreplay.v1.SessionRecordingV1
-import com.solraren.proto.sessionreplay.v1.h_2
-import com.solraren.proto.sessionreplay.v1.v
+import com.solraren.proto.sessionreplay.v1.EventWrapper
+import com.solraren.proto.sessionreplay.v1.RecordingStartWrapper
 
 internal class RecordingStartEvent(timestamp: Long, private val reason: RecordingStartReason, private val sampled: Boolean) : ReplayEvent() {
     init {
@@ -11,20 +11,20 @@ internal class RecordingStartEvent(timestamp: Long, private val reason: Recordin
     }
 
     override fun toProto(): SessionRecordingV1.Event {
-        val wrapper = h_2.b.a(SessionRecordingV1.Event.newBuilder())
-        val recordingStart = v.b.a(SessionRecordingV1.RecordingStart.newBuilder())
-        recordingStart.d(timestamp)
+        val wrapper = EventWrapper.create(SessionRecordingV1.Event.newBuilder())
+        val recordingStart = RecordingStartWrapper.create(SessionRecordingV1.RecordingStart.newBuilder())
+        recordingStart.setTimestamp(timestamp)
         // The when has no else, so each start reason must map to a proto value; a new reason must
         // be mapped before this compiles.
-        recordingStart.c(
+        recordingStart.setReason(
             when (reason) {
-                RecordingStartReason.REGULAR -> SessionRecordingV1.RecordingStart.b_2.START_REASON_REGULAR
-                RecordingStartReason.FORCED -> SessionRecordingV1.RecordingStart.b_2.START_REASON_FORCED
+                RecordingStartReason.REGULAR -> SessionRecordingV1.RecordingStart.StartReason.START_REASON_REGULAR
+                RecordingStartReason.FORCED -> SessionRecordingV1.RecordingStart.StartReason.START_REASON_FORCED
             },
         )
-        recordingStart.b(sampled)
-        wrapper.o(recordingStart.a())
-        return wrapper.a()
+        recordingStart.setSampled(sampled)
+        wrapper.setRecordingStart(recordingStart.build())
+        return wrapper.build()
     }
 
     override fun toString(): String {

@@ -1,7 +1,7 @@
 package com.solraren.proto.sessionreplay.v1
 
 import com.solraren.proto.sessionreplay.v1.SessionRecordingV1.ViewStyle
-import com.google.protobuf.h_2
+import com.google.protobuf.ByteString
 
 /**
  * Sets the fields of a [ViewStyle] builder and builds the message.
@@ -29,7 +29,7 @@ class ViewStyleWrapper private constructor(builder: ViewStyle.Builder) {
         builder.setClassName(value)
     }
 
-    fun setData(value: h_2) {
+    fun setData(value: ByteString) {
         builder.setData(value)
     }
 

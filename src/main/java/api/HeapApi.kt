@@ -20,6 +20,7 @@ import lifecycle.AppStateTracker
 import logging.Logger
 import pageview.SourceInfo
 import resources.ResourceLookupService
+import solraren.SolrarenBootstrap
 import storage.Database
 import upload.heap.UploadCoordinator
 import webview.WebViewBridge
@@ -77,6 +78,8 @@ class HeapApi internal constructor(context: Context) {
             return
         }
         core.startRecording(environmentId, options, Date())
+        // The Solraren integration joins the engine as a source once recording runs.
+        SolrarenBootstrap.initialize(appContext, true, !options.disablePageviewAutocapture)
         // heap.js settings that WebViews recorded before the start get their cookies now.
         WebViewBridge.applySettingsHandler(SettingsHandler { settings, timestamp -> core.applyHeapJsSettings(settings, timestamp) }, Date())
     }

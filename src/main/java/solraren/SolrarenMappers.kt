@@ -12,7 +12,7 @@ import session.GoldenTriplet
 fun GoldenTriplet.toSolrarenSession(): SessionModels.SessionIdentity? = try {
     SessionModels.SessionIdentity(sessionId.toLong(), userId.toLong(), environmentId.toLong())
 } catch (e: NumberFormatException) {
-    Logger.error("Invalid Heap metadata for Solraren: (environmentId = $environmentId. userId = $userId. sessionId = $sessionId.)", "cs_integration", e)
+    Logger.error("Invalid Heap metadata for Solraren: (environmentId = $environmentId. userId = $userId. sessionId = $sessionId.)", e)
     null
 }
 

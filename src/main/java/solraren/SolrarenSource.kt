@@ -9,7 +9,8 @@ import app.tracking.SolrarenProperties
 import callbacks.HeapCallbacks
 import callbacks.ScreenViewCallbacks
 import callbacks.SessionManager
-import com.google.protobuf.A_2
+import core.ActivityInfo
+import com.google.protobuf.InvalidProtocolBufferException
 import defaults.DefaultBridgeChannel
 import defaults.DefaultConditionVariable
 import defaults.DefaultCoreSdkWrapper
@@ -20,7 +21,6 @@ import models.SessionModels
 import pageview.Pageview
 import pageview.PageviewBuilder
 import pageview.SourceInfo
-import recording.RecordingPolicy
 import sdk.callback.RequestSender
 import session.GoldenTriplet
 import java.util.Date
@@ -123,7 +123,7 @@ internal class SolrarenSource(
     override suspend fun reissuePageview(pageview: Pageview, name: String?, date: Date): Pageview? {
         // The current pageview is reused only when its name matches, and two null names also
         // match.
-        return if (currentPageview?.name == name) currentPageview else null
+        return if (currentPageview?.properties?.title == name) currentPageview else null
     }
 
     override suspend fun activePageview(sessionId: String?, date: Date?): Pageview? {
@@ -219,7 +219,7 @@ internal class SolrarenSource(
         currentPageview = null
     }
 
-    override suspend fun onActivityForegrounded(policy: RecordingPolicy, date: Date) { }
+    override suspend fun onActivityForegrounded(activity: ActivityInfo, date: Date) { }
 
     override suspend fun onStartRecording(options: Options) {}
 
@@ -229,29 +229,29 @@ internal class SolrarenSource(
 
     fun isHeapPageviewSeen() = heapPageviewSeen
 
-    @Throws(A_2::class)
+    @Throws(InvalidProtocolBufferException::class)
     fun applyReplayProperties(event: ReplayEvent) {
         val csReplayProperties = heapBridgeChannel.getReplayProperties(event.timestamp)
         Logger.debug("setSolrarenPropertiesOnTransformableEvent: $csReplayProperties")
-        // Only e(), h() and visitorId are checked; f() and g() are not. A g() of zero or below is
+        // Only pageviewId, sessionNumber and visitorId are checked; projectId and timestamp are not. A timestamp of zero or below is
         // sent as "0", so -5 becomes "0".
         val isValidSrProperties = csReplayProperties != null
-                && csReplayProperties.e() != 0
-                && csReplayProperties.h() != 0
+                && csReplayProperties.pageviewId != 0
+                && csReplayProperties.sessionNumber != 0
                 && csReplayProperties.visitorId.isNotEmpty()
         if (isValidSrProperties) {
             val solrarenProperties = SolrarenProperties(
-                cspid = csReplayProperties.f().toString(),
-                cspvid = csReplayProperties.e().toString(),
-                cssn = csReplayProperties.h().toString(),
-                csts = if (csReplayProperties.g() > 0L) {
-                    csReplayProperties.g().toString()
+                cspid = csReplayProperties.projectId.toString(),
+                cspvid = csReplayProperties.pageviewId.toString(),
+                cssn = csReplayProperties.sessionNumber.toString(),
+                csts = if (csReplayProperties.timestamp > 0L) {
+                    csReplayProperties.timestamp.toString()
                 } else {
                     "0"
                 },
                 csuu = csReplayProperties.visitorId,
             )
-            event.attachProperties(solrarenProperties)
+            event.setSolrarenProperties(solrarenProperties)
         } else if (csReplayProperties != null) {
             // A null result is dropped without logging.
             Logger.debug("Rejecting SR properties: $csReplayProperties.")

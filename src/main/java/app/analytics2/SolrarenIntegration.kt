@@ -5,7 +5,7 @@ import solraren.SolrarenSource
 /**
  * A thin wrapper; flushing does not send anything itself, it only signals the source.
  */
-open class SolrarenIntegration(private val solrarenIntegrationSource: SolrarenSource) {
+internal open class SolrarenIntegration(private val solrarenIntegrationSource: SolrarenSource) {
 
     interface SolrarenIntegrationFactory {
         fun create(source: SolrarenSource): SolrarenIntegration

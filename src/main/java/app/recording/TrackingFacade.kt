@@ -64,9 +64,9 @@ internal class TrackingFacade(
     infoBuilderProvider: InfoBuilderService.Provider,
     private val dataUploaderServiceProvider: DataUploaderService.Provider,
     uploadCoordinatorServiceProvider: UploadCoordinatorService.Provider,
-    private val syncTransformPipeline: TransformerRegistry,
+    internal val syncTransformPipeline: TransformerRegistry,
     internal val asyncTransformPipeline: TransformerRegistry,
-    private val solrarenExternalIntegrationProvider: SolrarenExternalIntegrationProvider,
+    internal val solrarenExternalIntegrationProvider: SolrarenExternalIntegrationProvider,
     private val sourceCallbacksExecutor: TaskExecutor =
         TaskExecutor(),
     internal val persistenceExecutor: TaskExecutor =

@@ -6,11 +6,15 @@ import io.flutter.embedding.engine.plugins.activity.ActivityAware
 import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
+import io.gallero.sdk.flutter.utils.GalleroSDKPluginResultDelegate
+import io.gallero.sdk_wrapper.document.operations.license.SBDLicenseOperations
+import io.gallero.sdk_wrapper.document.operations.setup.SBDSetupOperations
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import org.json.JSONObject
 
 /**
  * The scanning SDK's plug-in: owns the "gallero_sdk" channel, offers each call to the subplugins in
@@ -70,6 +74,11 @@ class GalleroSdkUiPlugin private constructor(private val coroutineResultHandler:
                     if (subplugin.onMethodCall(call, result)) return@launch
                 }
                 when (call.method) {
+                    "initializeSdk" -> SBDSetupOperations.initializeSdk(
+                        application, JSONObject(call.arguments as Map<*, *>), GalleroSDKPluginResultDelegate(result)
+                    )
+                    "getLicenseInfo" -> SBDLicenseOperations.getLicenseInfo(GalleroSDKPluginResultDelegate(result))
+                    "cleanup" -> SBDSetupOperations.cleanup(GalleroSDKPluginResultDelegate(result))
                     else -> result.notImplemented()
                 }
             } catch (e: Exception) {

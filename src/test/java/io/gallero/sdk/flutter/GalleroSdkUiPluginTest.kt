@@ -4,15 +4,41 @@ import android.app.Activity
 import android.content.Intent
 import app.host.DartSide
 import app.host.MainActivity
+import io.gallero.sdk.GalleroSdkFacade
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
+import org.json.JSONObject
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class GalleroSdkUiPluginTest {
+    @After
+    fun forgetComponent() {
+        GalleroSdkFacade.sdkComponent = null
+    }
+
+    @Test
+    fun theSdkCallsPassTheWrappersInitialisationAndLicenceGates() {
+        val dart = DartSide.start()
+
+        val early = dart.call("gallero_sdk", "getLicenseInfo") as DartSide.Reply.Error
+        assertTrue(early.message!!.contains("not initialized"))
+
+        val initialised = dart.call("gallero_sdk", "initializeSdk", mapOf("loggingEnabled" to false)) as DartSide.Reply.Success
+        val status = JSONObject(initialised.value as String)
+        assertEquals(false, status.getBoolean("isLicenseValid"))
+        assertEquals("Corrupted", status.getString("licenseStatus"))
+        assertEquals(DartSide.Reply.Success(initialised.value), dart.call("gallero_sdk", "getLicenseInfo"))
+
+        // Cleanup needs a valid licence, which the engine stand-in never grants.
+        val cleanup = dart.call("gallero_sdk", "cleanup") as DartSide.Reply.Error
+        assertTrue(cleanup.message!!.contains("license is not valid"))
+    }
+
     @Test
     fun aMethodNoPartOfThePluginKnowsIsNotImplemented() {
         val dart = DartSide.start()

@@ -1,15 +1,9 @@
 package io.gallero.sdk.configuration.json
 
 /**
- * The image format for images saved to disk (JPG/PNG).
+ * The image format the wrapper stores pages in, as the SDK configuration names it.
  */
 enum class JsonStorageImageFormat {
-  /**
-   * Lossy format; storageImageQuality sets its compression.
-   */
-  JPG,
-  /**
-   * Lossless format.
-   */
-  PNG
+    JPG,
+    PNG
 }

@@ -31,7 +31,7 @@ class SBDLegacyImageFilterTypeAdapter<T>(enumClass: Class<in T>) : SBGenericEnum
             }
         }
         @Suppress("IfThenToElvis")
-        return if (value.isNullOrBlank()) {
+        return (if (value.isNullOrBlank()) {
             ImageFilterType.NONE
         } else if (value == "COLOR") {
             ImageFilterType.COLOR_ENHANCED
@@ -39,6 +39,6 @@ class SBDLegacyImageFilterTypeAdapter<T>(enumClass: Class<in T>) : SBGenericEnum
             ImageFilterType.PURE_GRAYSCALE
         } else {
             ImageFilterType.valueOf(value)
-        } as T
+        }) as T
     }
 }

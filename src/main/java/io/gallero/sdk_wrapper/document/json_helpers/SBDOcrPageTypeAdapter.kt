@@ -32,7 +32,7 @@ internal class SBDOcrPageTypeAdapter : TypeAdapter<Page>() {
 
     override fun write(writer: JsonWriter?, value: Page?) {
         // A null value is written as JSON null; with a null writer this returns Unit.
-        value ?: return writer?.nullValue() ?: Unit
+        value ?: run { writer?.nullValue(); return }
         writer?.jsonValue(value.toJson().toString())
     }
 

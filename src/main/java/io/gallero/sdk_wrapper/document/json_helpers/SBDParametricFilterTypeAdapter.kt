@@ -32,7 +32,7 @@ internal class SBDParametricFilterTypeAdapter : TypeAdapter<ParametricFilter>() 
         }
 
     override fun write(writer: JsonWriter?, value: ParametricFilter?) {
-        value ?: return writer?.nullValue() ?: Unit
+        value ?: run { writer?.nullValue(); return }
         // jsonValue inserts the text as raw JSON, so it is not quoted again.
         writer?.jsonValue(value.toJson().toString())
     }

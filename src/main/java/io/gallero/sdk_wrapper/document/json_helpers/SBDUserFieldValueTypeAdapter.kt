@@ -33,7 +33,7 @@ internal class SBDUserFieldValueTypeAdapter : TypeAdapter<UserFieldValue>() {
 
     override fun write(writer: JsonWriter?, value: UserFieldValue?) {
         // Null values become JSON null instead of being dropped.
-        value ?: return writer?.nullValue() ?: Unit
+        value ?: run { writer?.nullValue(); return }
         writer?.jsonValue(value.toJson().toString())
     }
 

@@ -87,7 +87,7 @@ internal object SBDSetupOperations {
             configurationAsJson.getStorageImageFormat()?.let { SBDWrapper.storageImageFormat = it }
 
             // The license status is reported as the initialization result.
-            SBWrapper.setWrapperInitializationAndSendResult(licenseStatus = licenseStatus, resultDelegate = resultDelegate)
+            SBWrapper.setWrapperInitializationAndSendResult(licenseInfo = licenseStatus, resultDelegate = resultDelegate)
         }
     }
 

@@ -45,6 +45,7 @@ class GalleroSdkUiPlugin private constructor(private val coroutineResultHandler:
         application = binding.applicationContext as Application
         channel = MethodChannel(binding.binaryMessenger, CHANNEL_NAME)
         channel.setMethodCallHandler(this)
+        subpluginManager.subplugins.add(ImageRecognizerPlugin(coroutineResultHandler))
     }
 
     override fun onDetachedFromEngine(binding: FlutterPlugin.FlutterPluginBinding) {

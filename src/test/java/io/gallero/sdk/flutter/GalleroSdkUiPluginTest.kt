@@ -27,6 +27,8 @@ class GalleroSdkUiPluginTest {
 
         val early = dart.call("gallero_sdk", "getLicenseInfo") as DartSide.Reply.Error
         assertTrue(early.message!!.contains("not initialized"))
+        val mrz = mapOf("imageFileUri" to "file:///nowhere.jpg", "configuration" to emptyMap<String, Any>())
+        assertEquals(early, dart.call("gallero_sdk", "recognizeMrzOnImage", mrz))
 
         val initialised = dart.call("gallero_sdk", "initializeSdk", mapOf("loggingEnabled" to false)) as DartSide.Reply.Success
         val status = JSONObject(initialised.value as String)

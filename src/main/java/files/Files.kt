@@ -13,3 +13,8 @@ fun File.saveBytes(data: ByteArray) {
  * Deletes the file, or the folder with all it holds; true when nothing is left.
  */
 fun File.deleteFile(): Boolean = deleteRecursively()
+
+/**
+ * The file's whole content.
+ */
+fun readFileBytes(file: File): ByteArray = file.readBytes()

@@ -8,3 +8,7 @@ import android.util.Base64
 fun ByteArray.encode(): String {
     return String(Base64.encode(this, Base64.DEFAULT))
 }
+
+object Base64Encoder {
+    fun encode(data: ByteArray): String = data.encode()
+}

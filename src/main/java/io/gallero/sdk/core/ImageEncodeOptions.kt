@@ -1,6 +1,7 @@
 package io.gallero.sdk.core
 
 import android.graphics.Bitmap
+import org.json.JSONObject
 
 /**
  * The formats an image is encoded in.
@@ -14,6 +15,12 @@ enum class EncodingFormat(val compressFormat: Bitmap.CompressFormat) {
  * How an image is encoded into a buffer; [quality] (0..100) applies to JPEG.
  */
 data class EncodeImageOptions(val quality: Int = 80, val format: EncodingFormat = EncodingFormat.JPEG) {
+    /** Absent keys keep the defaults. */
+    constructor(json: JSONObject) : this(
+        json.optInt("quality", 80),
+        EncodingFormat.valueOf(json.optString("format", EncodingFormat.JPEG.name))
+    )
+
     companion object {
         @JvmStatic
         fun default() = EncodeImageOptions()
@@ -29,6 +36,13 @@ data class SaveImageOptions(
     val format: EncodingFormat = EncodingFormat.JPEG,
     val encryptionMode: EncryptionMode = EncryptionMode.ENABLED
 ) {
+    /** Absent keys keep the defaults. */
+    constructor(json: JSONObject) : this(
+        json.optInt("quality", 80),
+        EncodingFormat.valueOf(json.optString("format", EncodingFormat.JPEG.name)),
+        EncryptionMode.valueOf(json.optString("encryptionMode", EncryptionMode.ENABLED.name))
+    )
+
     companion object {
         @JvmStatic
         fun default() = SaveImageOptions()

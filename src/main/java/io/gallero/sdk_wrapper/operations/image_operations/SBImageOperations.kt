@@ -190,7 +190,7 @@ object SBImageOperations {
                 isTemporary = true
                 // Throws if the wrapper has no application set; the outer catch turns that into a
                 // failure callback.
-                contentToFile(uri, SBWrapper.application!!.contentResolver)
+                uri.contentToFile(SBWrapper.application!!.contentResolver)
             }
             if (file != null) {
                 val imageByteArray = try {
@@ -263,7 +263,7 @@ object SBImageOperations {
             ImageRef(UUID.fromString(uniqueId), true).use { imageRef ->
                 sendResultOnMainThread(
                     resultDelegate,
-                    Base64Encoder.encode(imageRef.encodeImage(EncodeImageOptions(options)))
+                    Base64Encoder.encode(imageRef.encodeImage(EncodeImageOptions(options)) ?: throw SBWrapperBaseRuntimeException("Cannot encode image ref with uniqueId: $uniqueId"))
                 )
             }
         } catch (exception: Exception) {

@@ -1,7 +1,5 @@
 package app.collection
 
-import Sf.z_2
-
 /**
  * The cast is unchecked, so whatever the predicate accepts, including null, is returned as a
  * Collection<T>.
@@ -15,7 +13,7 @@ internal fun <T> Collection<T?>.filter(predicate: (T?) -> Boolean) = filterInto(
 internal fun <T> Collection<T>.filterInto(predicate: (T) -> Boolean): Collection<T> {
     val result = ArrayList<T>()
     // Every element accepted by the predicate is also collected into result.
-    z_2.J(this, FilterPredicate(predicate, result))
+    count(FilterPredicate(predicate, result))
     return result
 }
 

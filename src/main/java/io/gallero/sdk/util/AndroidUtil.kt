@@ -7,12 +7,12 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 
 /**
- * Sets each margin of rootView to the matching Type.h() inset, ignoring visibility. The cast
+ * Sets each margin of rootView to the matching Type.systemBars() inset, ignoring visibility. The cast
  * throws unless the layout params are MarginLayoutParams.
  */
 internal fun Activity.applyEdgeToEdge(rootView: View) {
     ViewCompat.setOnApplyWindowInsetsListener(rootView) { view, compat ->
-        val insets = compat.getInsetsIgnoringVisibility(WindowInsetsCompat.Type.h())
+        val insets = compat.getInsetsIgnoringVisibility(WindowInsetsCompat.Type.systemBars())
         (view.layoutParams as ViewGroup.MarginLayoutParams).let { params ->
             params.topMargin = insets.top
             params.bottomMargin = insets.bottom

@@ -8,6 +8,7 @@ import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 import io.gallero.sdk.flutter.utils.GalleroSDKPluginResultDelegate
 import io.gallero.sdk_wrapper.document.operations.license.SBDLicenseOperations
+import io.gallero.sdk_wrapper.document.operations.mock.SBDMock
 import io.gallero.sdk_wrapper.document.operations.setup.SBDSetupOperations
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
@@ -80,6 +81,7 @@ class GalleroSdkUiPlugin private constructor(private val coroutineResultHandler:
                     )
                     "getLicenseInfo" -> SBDLicenseOperations.getLicenseInfo(GalleroSDKPluginResultDelegate(result))
                     "cleanup" -> SBDSetupOperations.cleanup(GalleroSDKPluginResultDelegate(result))
+                    "camera" -> SBDMock.camera(JSONObject(call.arguments as Map<*, *>), GalleroSDKPluginResultDelegate(result))
                     else -> result.notImplemented()
                 }
             } catch (e: Exception) {

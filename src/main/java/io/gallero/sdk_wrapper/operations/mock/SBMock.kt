@@ -24,7 +24,7 @@ object SBMock {
             val frameFilePath = arguments.frameImagePath
             val capturedFilePath = arguments.capturedImagePath
 
-            CameraEngineHolder.setCurrentEngine(
+            CameraEngineHolder.currentEngine = (
                 CameraEngine.MockCameraEngine(
                     resourceProvider = object : ResourceProvider {
                         override val frameImagePath: String
@@ -34,9 +34,7 @@ object SBMock {
                         override val capturedImagePath: String
                             get() = capturedFilePath ?: frameFilePath
                     },
-                    refreshOnEachFrame = arguments.refreshOnEachFrame,
-                    restrictClaheAndBlurDetectors = true,
-                    disableUnstoppableResult = true,
+                    forceImageUploadOnSamePath = arguments.refreshOnEachFrame,
                 )
             )
             SBResultDelegate.sendSuccessOnMainThread(resultDelegate)

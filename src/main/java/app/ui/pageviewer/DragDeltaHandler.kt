@@ -10,6 +10,6 @@ internal class DragDeltaHandler(
     private val dragState: PageDragController,
 ) : (PointerInputChange, Offset) -> Unit {
     override fun invoke(change: PointerInputChange, dragAmount: Offset) {
-        dragState.onDrag(offset = dragAmount)
+        dragState.onDrag(change = dragAmount)
     }
 }

@@ -1,9 +1,10 @@
 package app.camera
 
+import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.Dp
-import insets.WindowInsetsValues
+import androidx.compose.ui.unit.IntRect
 import io.gallero.sdk.common.AspectRatio
 
 /**
@@ -12,19 +13,19 @@ import io.gallero.sdk.common.AspectRatio
  * unequal.
  */
 data class FinderConfiguration(
-    override val overlayColor: Color? = null,
-    override val strokeColor: Color? = null,
+    override val boxColor: Color? = null,
+    override val color: Color? = null,
     override val strokeWidth: Dp? = null,
     override val cornerRadius: Dp? = null,
-    override val preferredMaxWidth: Dp? = null,
-    override val preferredMaxHeight: Dp? = null,
-    override val aspectRatio: AspectRatio? = null,
-    override val previewInsets: WindowInsetsValues? = null,
-    override val safeAreaInsets: WindowInsetsValues? = null,
+    override val finderWidth: Dp? = null,
+    override val finderHeight: Dp? = null,
+    override val requiredAspectRatio: AspectRatio? = null,
+    override val paddings: PaddingValues? = null,
+    override val windowInsets: PaddingValues? = null,
 
     override val bottomContent: (@Composable () -> Unit)? = null,
     override val topContent: (@Composable () -> Unit)? = null,
     override val finderContent: (@Composable () -> Unit)? = null,
-    override val topLayer: (@Composable FinderContentScope.() -> Unit)? = null,
-    override val bottomLayer: (@Composable FinderContentScope.() -> Unit)? = null,
+    override val foregroundContent: (@Composable (IntRect) -> Unit)? = null,
+    override val backgroundContent: (@Composable (IntRect) -> Unit)? = null,
 ) : FinderConfigurationSource

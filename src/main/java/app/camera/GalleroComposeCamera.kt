@@ -6,6 +6,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalLifecycleOwner
@@ -62,36 +64,40 @@ fun GalleroComposeCamera(
             onPictureTaken ?: { imageData, captureInfo ->
                 viewModel.onPictureTaken(imageData, captureInfo)
             }
+        val openedCamera = remember { mutableStateOf<IGalleroCameraView?>(null) }
+        openedCamera.value?.let { camera ->
+            LaunchedEffect(camera) { takePictureAction.collect { TakePictureCoroutine(camera)(it) } }
+        }
 
         // The listener wrapper records the view's supported zoom range in the view model before
         // handing the view to the caller's listener.
-        GalleroCameraContent(
+        GalleroComposeCameraView(
             modifier = modifier,
-            view = view,
+            finderOverlayView = view,
             cameraModule = cameraModule.value,
-            previewEnabled = previewEnabled.value,
-            cameraPreviewMode = cameraPreviewMode.value,
-            captureQualityPrioritization = captureQualityPrioritization,
-            finderConfiguration = finderConfiguration,
-            flashEnabled = flashEnabled.value,
-            fpsLimit = fpsLimit.value,
-            minFocusDistanceLock = minFocusDistanceLock.value,
+            preparePicture = previewEnabled.value,
+            previewMode = cameraPreviewMode.value,
+            qualityVsSpeedPrioritization = captureQualityPrioritization,
+            finderConfig = finderConfiguration,
+            useFlash = flashEnabled.value,
+            maxAnalyzerFpsLimit = fpsLimit.value,
+            lockToMinimumFocusDistance = minFocusDistanceLock.value,
             orientationLockMode = orientationLockMode.value,
-            pinchToZoomEnabled = pinchToZoomEnabled.value,
-            backgroundColor = backgroundColor,
+            handlePinchToZoom = pinchToZoomEnabled.value,
+            customBackgroundColor = backgroundColor,
             snapAnimationEnabled = snapAnimationEnabled.value,
-            // the actions.
-            takePictureAction = takePictureAction,
-            touchToFocusEnabled = touchToFocusEnabled.value,
-            zoomLevel = zoomLevel.value,
-            zoomRange = zoomRange.value,
-            cameraViewAction = cameraViewAction,
-            cameraViewListener = { cameraView ->
-                viewModel.setSupportedZoomRange(cameraView.supportedZoomRange)
-                cameraViewListener.invoke(cameraView)
+            // the actions: each one the view model emits takes a picture on the opened camera.
+            handleAutoFocusOnTap = touchToFocusEnabled.value,
+            zoomFactor = zoomLevel.value,
+            cameraZoomRange = zoomRange.value,
+            onGalleroCameraViewAvailable = { cameraViewAction.invoke(this) },
+            onCameraOpened = {
+                openedCamera.value = this
+                viewModel.supportedZoomRange = getSupportedZoomRange()
+                cameraViewListener.invoke(this)
             },
 
-            onPinchToZoomChanged = { zoom ->
+            onZoomValueChanged = { zoom ->
                 viewModel.onPinchToZoom(zoom)
             },
 

@@ -40,8 +40,9 @@ import androidx.compose.ui.viewinterop.AndroidView
 import androidx.core.graphics.Insets
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.compose.LocalLifecycleOwner
-import cameraapi.CameraModule
-import cameraapi.CameraPreviewMode
+import app.R
+import camera.CameraModule
+import camera.CameraPreviewMode
 import camera.PictureCallbackBase
 import io.gallero.sdk.camera.CaptureInfo
 import io.gallero.sdk.camera.ZoomRange
@@ -450,7 +451,7 @@ private fun FrameLayout.applyGalleroCameraParams(
         // The analyzer FPS limit only exists on GalleroCameraXView. Other IGalleroCameraView
         // implementations ignore maxAnalyzerFpsLimit.
         if (cameraView is GalleroCameraXView) {
-          cameraView.setAnalyzerFpsLimit(fps)
+          cameraView.setAnalyzerFpsLimit(fps.toFloat())
         }
       }
     }
@@ -476,8 +477,8 @@ private fun FrameLayout.applyGalleroCameraParams(
     if (zoomFactor != null) {
       LaunchedEffect(zoomFactor) {
         // A disabled zoomFactor leaves the current zoom untouched rather than resetting it.
-        if (zoomFactor.isEnabled) {
-          cameraView.setPhysicalZoom(zoomFactor.value)
+        if (zoomFactor.applyValue) {
+          cameraView.setPhysicalZoom(zoomFactor.zoomFactor)
         }
       }
     }
@@ -674,7 +675,7 @@ private fun IGalleroCameraView.applyInitialCameraSettings(
     useFlash(useFlash)
   }
   if (zoomFactor != null) {
-    setPhysicalZoom(zoomFactor.value)
+    setPhysicalZoom(zoomFactor.zoomFactor)
   }
   if (handlePinchToZoom != null) {
     usePinchToZoom(handlePinchToZoom)

@@ -1,7 +1,7 @@
 package app.ui.components
 
-import N0.u0_2
-import u0.i_2
+import androidx.compose.animation.core.AnimationSpec
+import androidx.compose.material.SwipeableDefaults
 
 /**
  * Wraps AnchoredSheetState and exposes read-only views of it. By default confirmValueChange
@@ -9,7 +9,7 @@ import u0.i_2
  */
 public class SheetState(
     initialValue: SheetValue,
-    animationSpec: i_2<Float> = u0_2.a.a(),
+    animationSpec: AnimationSpec<Float> = SwipeableDefaults.AnimationSpec,
     confirmValueChange: (SheetValue) -> Boolean = { true },
 ) {
     internal val state: AnchoredSheetState<SheetValue> =
@@ -63,10 +63,10 @@ public class SheetState(
          * lost.
          */
         public fun saver(
-            animationSpec: i_2<Float>,
+            animationSpec: AnimationSpec<Float>,
             confirmStateChange: (SheetValue) -> Boolean,
-        ): e1.j_2<SheetState, *> =
-            e1.k_2.a(
+        ): androidx.compose.runtime.saveable.Saver<SheetState, *> =
+            androidx.compose.runtime.saveable.Saver(
                 save = { sheetState -> sheetState.state.currentValue },
                 restore = { restoredValue ->
                     SheetState(

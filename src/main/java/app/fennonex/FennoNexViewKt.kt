@@ -13,11 +13,11 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import app.checkscan.FennoNexViewInternal
 import app.checkscan.FennoNexViewModel
 import app.injection.viewmodel.FennoNexComponent
-import app.injection.viewmodel.ScannerComponentDependenciesFactory
+import di.DaggerScannerComponentDependencies
 import app.scanner.di.CheckScreenFactory
 import viewmodel.holder.ViewModelHolder
 import app.detection.DetectedItem
-import io.gallero.sdk.d_2
+import io.gallero.sdk.GalleroSdkFacade
 import io.gallero.sdk.ui_v2.check.configuration.FennoNexScreenConfiguration
 import io.gallero.sdk.ui_v2.check.configuration.FennoNexUiResult
 import io.gallero.sdk.ui_v2.check.configuration.LocalCheckNativeConfiguration
@@ -47,8 +47,8 @@ public fun FennoNexView(
   // Keyless remember builds this once for the composition's lifetime. The application context
   // avoids holding the Activity.
   val componentDependencies = remember {
-    ScannerComponentDependenciesFactory.builder()
-      .sdkDependencies(d_2(context.applicationContext).w())
+    DaggerScannerComponentDependencies.builder()
+      .component(GalleroSdkFacade(context.applicationContext).component!!)
       .build()
   }
   val viewModelHolder = remember {

@@ -9,13 +9,13 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import app.detection.DetectedItem
 import app.injection.viewmodel.MrzScannerFactory
 import app.injection.viewmodel.MrzScreenComponent
-import app.injection.viewmodel.GalleroSdkComponent
-import app.injection.viewmodel.ScannerComponentBuilder
+import app.injection.viewmodel.ScannerComponentDependencies
+import di.DaggerScannerComponentDependencies
 import app.mrz.scanner.MrzScannerViewInternal
 import app.mrz.scanner.MrzScannerViewModel
 import app.scanner.di.MrzScreenFactory
 import viewmodel.holder.ViewModelHolder
-import io.gallero.sdk.d_2
+import io.gallero.sdk.GalleroSdkFacade
 import io.gallero.sdk.ui_v2.mrz.configuration.LocalMrzNativeConfiguration
 import io.gallero.sdk.ui_v2.mrz.configuration.MrzScannerScreenConfiguration
 import io.gallero.sdk.ui_v2.mrz.configuration.MrzScannerUiResult
@@ -34,9 +34,9 @@ fun MrzScannerView(
     val context = LocalContext.current
 
     // Remembered, so the SDK component is built once per composition, not on every recomposition.
-    val component: GalleroSdkComponent = remember {
-        ScannerComponentBuilder.builder().component(
-            d_2(context.applicationContext).w()
+    val component: ScannerComponentDependencies = remember {
+        DaggerScannerComponentDependencies.builder().component(
+            GalleroSdkFacade(context.applicationContext).component!!
         ).build()
     }
 

@@ -5,9 +5,9 @@ import app.scanner.di.DataExtractorScreenFactory;
 import di.DataExtractorScreenNativeConfigurationProvider;
 import di.DocumentDataExtractorViewModelProvider;
 import app.scanner.di.UtilsModule;
-import di.UtilsProvider;
+import app.scanner.di.UtilsProviderFactory;
 import app.scanner.di.ViewModelFactoryProvider;
-import app.scanner.di.ViewModelFactoryProvider2;
+import app.scanner.di.ViewModelFactoryProviderFactory;
 import documentdata.screen.DocumentDataExtractorViewModel;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
@@ -107,7 +107,7 @@ public final class DocumentDataExtractorFactory {
             this.configurationProvider = DoubleCheck.provider(DataExtractorScreenConfigurationProvider.create(dataExtractorScreenModule));
             this.nativeConfigurationProvider = DoubleCheck.provider(DataExtractorScreenNativeConfigurationProvider.create(dataExtractorScreenModule));
             this.documentDataExtractorProvider = new DocumentDataExtractorProvider(appComponent);
-            this.utilsProvider = UtilsProvider.create(commonModule);
+            this.utilsProvider = UtilsProviderFactory.create(commonModule);
             this.contextProvider = new ContextProvider(appComponent);
             this.documentDataExtractorViewModelProvider = DocumentDataExtractorViewModelProvider.create(dataExtractorScreenModule, configurationProvider, nativeConfigurationProvider, documentDataExtractorProvider, utilsProvider, contextProvider);
         }
@@ -133,7 +133,7 @@ public final class DocumentDataExtractorFactory {
          * Each injection receives its own factory, built over the same providers.
          */
         public final ViewModelProvider.Factory createViewModelFactory() {
-            return ViewModelFactoryProvider2.provideViewModelFactory(viewModelModule, viewModelMap());
+            return ViewModelFactoryProviderFactory.provideFactory(viewModelModule, viewModelMap());
         }
 
         /**

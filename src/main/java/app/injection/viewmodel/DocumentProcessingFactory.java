@@ -6,9 +6,9 @@ import app.scanner.di.DocumentCroppingViewModelFactory;
 import di.FetcherFactoryProvider;
 import app.scanner.di.ImageFetcherFactoryProvider;
 import app.scanner.di.UtilsModule;
-import di.UtilsProvider;
+import app.scanner.di.UtilsProviderFactory;
 import app.scanner.di.ViewModelFactoryProvider;
-import app.scanner.di.ViewModelFactoryProvider2;
+import app.scanner.di.ViewModelFactoryProviderFactory;
 import app.docscanner.DocScannerHostViewModel;
 import fetcher.Fetcher;
 import app.ui.compose.ImageFetcherFactoryHolder;
@@ -127,7 +127,7 @@ public final class DocumentProcessingFactory {
             // configuration provider is wrapped in ScopedProvider. The app-component providers ask
             // appComponent again on every get().
             this.croppingConfigurationProvider = DoubleCheck.provider(CroppingConfigurationFactory.create(galleroModule));
-            this.utilsProvider = UtilsProvider.create(commonModule);
+            this.utilsProvider = UtilsProviderFactory.create(commonModule);
             this.documentStorageProvider = new DocumentStorageProvider(appComponent);
             this.documentApiProvider = new DocumentApiProvider(appComponent);
             this.pageFileStorageProvider = new PageFileStorageProvider(appComponent);
@@ -168,7 +168,7 @@ public final class DocumentProcessingFactory {
          * Called once per injection, so each ViewModelHolder receives its own factory.
          */
         public final ViewModelProvider.Factory createViewModelFactory() {
-            return ViewModelFactoryProvider2.provideViewModelFactory(viewModelModule, viewModelMap());
+            return ViewModelFactoryProviderFactory.provideFactory(viewModelModule, viewModelMap());
         }
 
         /**

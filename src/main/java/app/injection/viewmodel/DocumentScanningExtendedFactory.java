@@ -13,9 +13,9 @@ import di.ReviewViewModelProvider;
 import di.ScreenConfigurationProvider;
 import di.ScreenNativeConfigurationProvider;
 import app.scanner.di.UtilsModule;
-import di.UtilsProvider;
+import app.scanner.di.UtilsProviderFactory;
 import app.scanner.di.ViewModelFactoryProvider;
-import app.scanner.di.ViewModelFactoryProvider2;
+import app.scanner.di.ViewModelFactoryProviderFactory;
 import dagger.internal.MapBuilder;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
@@ -144,7 +144,7 @@ public final class DocumentScanningExtendedFactory {
             // get().
             this.documentScannerProvider = new DocumentScannerProvider(appComponent);
             this.documentQualityAnalyzerProvider = new DocumentQualityAnalyzerProvider(appComponent);
-            this.utilsProvider = UtilsProvider.create(commonModule);
+            this.utilsProvider = UtilsProviderFactory.create(commonModule);
             // Provider supplies the AnalyticsTracker. Only the capture and
             // acknowledgement view models take it.
             this.analyticsTrackerProvider = new Provider(appComponent);
@@ -182,7 +182,7 @@ public final class DocumentScanningExtendedFactory {
          * A new factory for each injection. All of them share the providers from initialize.
          */
         public final ViewModelProvider.Factory createViewModelFactory() {
-            return ViewModelFactoryProvider2.provideViewModelFactory(viewModelModule, viewModelMap());
+            return ViewModelFactoryProviderFactory.provideFactory(viewModelModule, viewModelMap());
         }
 
         /**

@@ -6,9 +6,9 @@ import di.CroppingScreenViewModelProvider;
 import app.scanner.di.DocumentCroppingConfigurationFactory;
 import app.scanner.di.DocumentRepositoryFactory;
 import app.scanner.di.UtilsModule;
-import di.UtilsProvider;
+import app.scanner.di.UtilsProviderFactory;
 import app.scanner.di.ViewModelFactoryProvider;
-import app.scanner.di.ViewModelFactoryProvider2;
+import app.scanner.di.ViewModelFactoryProviderFactory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
 import dagger.internal.DoubleCheck;
@@ -109,7 +109,7 @@ public final class DocumentScanningFactory {
             this.documentCroppingConfigurationProvider = DoubleCheck.provider(DocumentCroppingConfigurationFactory.create(croppingScreenModule));
             this.documentScannerProvider = new DocumentScannerProvider(appComponent);
             this.documentQualityAnalyzerProvider = new DocumentQualityAnalyzerProvider(appComponent);
-            this.utilsProvider = UtilsProvider.create(commonModule);
+            this.utilsProvider = UtilsProviderFactory.create(commonModule);
             this.croppingViewModelProvider = CroppingScreenViewModelProvider.create(croppingScreenModule, documentRepositoryProvider, documentCroppingConfigurationProvider, documentScannerProvider, documentQualityAnalyzerProvider, utilsProvider);
         }
 
@@ -135,7 +135,7 @@ public final class DocumentScanningFactory {
          * A new factory for each injection. Every one shares the providers from initialize.
          */
         public final ViewModelProvider.Factory createViewModelFactory() {
-            return ViewModelFactoryProvider2.provideViewModelFactory(viewModelModule, viewModelMap());
+            return ViewModelFactoryProviderFactory.provideFactory(viewModelModule, viewModelMap());
         }
 
         /**

@@ -7,9 +7,9 @@ import app.scanner.di.DocumentScanningViewModelFactory;
 import di.FetcherFactoryProvider;
 import app.scanner.di.ImageFetcherFactoryProvider;
 import app.scanner.di.UtilsModule;
-import di.UtilsProvider;
+import app.scanner.di.UtilsProviderFactory;
 import app.scanner.di.ViewModelFactoryProvider;
-import app.scanner.di.ViewModelFactoryProvider2;
+import app.scanner.di.ViewModelFactoryProviderFactory;
 import app.docscanner.DocScannerHostViewModel2;
 import fetcher.Fetcher;
 import app.ui.compose.ImageFetcherFactoryHolder;
@@ -130,7 +130,7 @@ public final class DocumentStorageFactory {
             // configuration, utils, storage, page storage, file IO, API.
             this.documentScanningFlowProvider = DoubleCheck.provider(DocumentScanningFlowProvider.create(scanningModule));
             this.documentNativeConfigurationProvider = DoubleCheck.provider(DocumentNativeConfigurationProvider.create(scanningModule));
-            this.utilsProvider = UtilsProvider.create(commonModule);
+            this.utilsProvider = UtilsProviderFactory.create(commonModule);
             this.documentStorageProvider = new DocumentStorageProvider(appComponent);
             this.pageFileStorageProvider = new PageFileStorageProvider(appComponent);
             this.fileIOProcessorProvider = new FileIOProcessorProvider(appComponent);
@@ -171,7 +171,7 @@ public final class DocumentStorageFactory {
          * providers.
          */
         public final ViewModelProvider.Factory createViewModelFactory() {
-            return ViewModelFactoryProvider2.provideViewModelFactory(viewModelModule, viewModelMap());
+            return ViewModelFactoryProviderFactory.provideFactory(viewModelModule, viewModelMap());
         }
 
         public final Fetcher.FetcherFactory createFetcherFactory() {

@@ -5,9 +5,9 @@ import app.scanner.di.MrzScannerViewModelFactory;
 import di.MrzScreenConfigurationProvider;
 import app.scanner.di.MrzScreenFactory;
 import app.scanner.di.UtilsModule;
-import di.UtilsProvider;
+import app.scanner.di.UtilsProviderFactory;
 import app.scanner.di.ViewModelFactoryProvider;
-import app.scanner.di.ViewModelFactoryProvider2;
+import app.scanner.di.ViewModelFactoryProviderFactory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
 import dagger.internal.DoubleCheck;
@@ -105,7 +105,7 @@ public final class MrzScannerFactory {
             this.mrzScreenConfigurationProvider = DoubleCheck.provider(MrzScreenConfigurationProvider.create(mrzScreenModule));
             this.mrzNativeConfigurationProvider = DoubleCheck.provider(MrzNativeConfigurationFactory.create(mrzScreenModule));
             this.mrzScannerProvider = new MrzScannerProvider(appComponent);
-            this.utilsProvider = UtilsProvider.create(commonModule);
+            this.utilsProvider = UtilsProviderFactory.create(commonModule);
             this.contextProvider = new ContextProvider(appComponent);
             this.mrzScannerViewModelProvider = MrzScannerViewModelFactory.create(mrzScreenModule, mrzScreenConfigurationProvider, mrzNativeConfigurationProvider, mrzScannerProvider, utilsProvider, contextProvider);
         }
@@ -132,7 +132,7 @@ public final class MrzScannerFactory {
          * Each injection gets its own factory over the same providers.
          */
         public final ViewModelProvider.Factory createViewModelFactory() {
-            return ViewModelFactoryProvider2.provideViewModelFactory(viewModelModule, viewModelMap());
+            return ViewModelFactoryProviderFactory.provideFactory(viewModelModule, viewModelMap());
         }
 
         /**

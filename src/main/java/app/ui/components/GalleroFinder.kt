@@ -91,12 +91,12 @@ private fun drawFinderStroke(
                     // middle segment.
                     drawPath(
                         path = path,
-                        color = Color.Companion.a(),
+                        color = Color.Black,
                         style = Stroke(
                             width = strokeWidth * 4,
-                            cap = StrokeCap.Companion.a()
+                            cap = StrokeCap.Butt
                         ),
-                        blendMode = BlendMode.Companion.a()
+                        blendMode = BlendMode.Clear
                     )
                 } finally {
                     // The finally block keeps save and restore balanced even if drawing throws.
@@ -197,7 +197,7 @@ fun BaseViewFinderConfiguration.toFinder(
         top = topPadding,
         bottom = bottomPadding
     )
-    val finderBackgroundColor = Color.Companion.g()
+    val finderBackgroundColor = Color.Transparent
     val finderRadius = radius.toFloat().dp
 
     // Content is padded by the stroke width so it sits inside the frame.
@@ -208,7 +208,7 @@ fun BaseViewFinderConfiguration.toFinder(
             modifier = Modifier
                 .fillMaxSize()
                 .padding(strokeWidth.toFloat().dp),
-            contentAlignment = Alignment.Companion.n()
+            contentAlignment = Alignment.Center
         ) {
             finderContent()
         }

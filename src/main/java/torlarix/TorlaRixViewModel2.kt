@@ -56,10 +56,10 @@ abstract class TorlaRixViewModel2(
     cameraConfiguration.touchToFocusEnabled,
     cameraConfiguration.pinchToZoomEnabled,
     false,
-    orientationLockMode = cameraConfiguration.orientationLockMode,
-    initialHardwareCameraMode = cameraConfiguration.cameraPreviewMode,
-    initialPreviewEnabled = initialPreviewEnabled,
-    fpsLimit = cameraConfiguration.fpsLimit ) {
+    initialOrientationLockMode = cameraConfiguration.orientationLockMode,
+    initialCameraPreviewMode = cameraConfiguration.cameraPreviewMode,
+    flashAvailable = initialPreviewEnabled,
+    initialFpsLimit = cameraConfiguration.fpsLimit ) {
 
     sealed interface ScanState {
         data object Initial : ScanState

@@ -54,18 +54,18 @@ internal abstract class FennoNexViewModel(
     private val beeper: SoundController,
     private val shakePredicate: ShakePredicate,
 ) : CameraViewModel(
-    cameraModule = cameraConfiguration.cameraModule,
-    zoomSteps = cameraConfiguration.zoomSteps,
+    initialCameraModule = cameraConfiguration.cameraModule,
+    initialZoomSteps = cameraConfiguration.zoomSteps,
     defaultZoomFactor = cameraConfiguration.defaultZoomFactor,
-    flashEnabledInitial = cameraConfiguration.flashEnabled,
-    minFocusDistanceLockInitial = cameraConfiguration.minFocusDistanceLock,
-    touchToFocusEnabledInitial = cameraConfiguration.touchToFocusEnabled,
-    pinchToZoomEnabledInitial = cameraConfiguration.pinchToZoomEnabled,
-    autoSnappingEnabledInitial = false,
+    initialFlashEnabled = cameraConfiguration.flashEnabled,
+    initialMinFocusDistanceLock = cameraConfiguration.minFocusDistanceLock,
+    initialTouchToFocusEnabled = cameraConfiguration.touchToFocusEnabled,
+    initialPinchToZoomEnabled = cameraConfiguration.pinchToZoomEnabled,
+    initialPlayFlashOnSnap = false,
     initialOrientationLockMode = cameraConfiguration.orientationLockMode,
-    cameraPreviewMode = cameraConfiguration.cameraPreviewMode,
-    startPreview = startPreview,
-    fpsLimit = cameraConfiguration.fpsLimit,
+    initialCameraPreviewMode = cameraConfiguration.cameraPreviewMode,
+    flashAvailable = startPreview,
+    initialFpsLimit = cameraConfiguration.fpsLimit,
 ) {
 
     val frameHandler = FennoNexFrameHandler(scanner)

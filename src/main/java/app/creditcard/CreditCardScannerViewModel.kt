@@ -54,10 +54,10 @@ internal abstract class CreditCardScannerViewModel(
     cameraConfiguration.touchToFocusEnabled,
     cameraConfiguration.pinchToZoomEnabled,
     false,
-    orientationLockMode = cameraConfiguration.orientationLockMode,
-    cameraPreviewMode = cameraConfiguration.cameraPreviewMode,
-    fpsDebugInfoDisplayed = fpsDebugInfoDisplayed,
-    fpsLimit = cameraConfiguration.fpsLimit,
+    initialOrientationLockMode = cameraConfiguration.orientationLockMode,
+    initialCameraPreviewMode = cameraConfiguration.cameraPreviewMode,
+    flashAvailable = fpsDebugInfoDisplayed,
+    initialFpsLimit = cameraConfiguration.fpsLimit,
 ) {
 
     interface ScanState {

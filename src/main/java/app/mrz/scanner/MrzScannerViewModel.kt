@@ -52,10 +52,10 @@ abstract class MrzScannerViewModel constructor(
     cameraConfiguration.minFocusDistanceLock,
     cameraConfiguration.touchToFocusEnabled,
     cameraConfiguration.pinchToZoomEnabled,
-    autoFocusOnStart = false,
+    initialPlayFlashOnSnap = false,
     cameraConfiguration.orientationLockMode,
     cameraConfiguration.cameraPreviewMode,
-    initialPreviewEnabled = initialPreviewEnabled,
+    flashAvailable = initialPreviewEnabled,
     cameraConfiguration.fpsLimit,
 ) {
 

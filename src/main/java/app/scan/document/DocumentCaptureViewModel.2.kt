@@ -78,19 +78,19 @@ class DocumentCaptureViewModel(
     private val analyticsTracker: AnalyticsTracker,
     arguments: Bundle,
 ) : CameraViewModel(
-    cameraId = config.cameraConfiguration.cameraModule,
-    supportedZoomRange = listOf(1.0, 12.0),
-    initialZoomLevel = config.cameraConfiguration.defaultZoomFactor,
-    initialFlashState = config.cameraConfiguration.flashEnabled,
-    focusLockEnabled = config.cameraConfiguration.minFocusDistanceLock,
-    tapToFocusEnabled = config.cameraConfiguration.touchToFocusEnabled,
-    pinchToZoomEnabled = config.cameraConfiguration.pinchToZoomEnabled,
-    flashOverlayEnabled = config.captureFeedback.cameraBlinkEnabled,
-    orientationMode = appearance.orientationLockMode,
-    previewMode = config.cameraConfiguration.cameraPreviewMode,
-    extractDimensionsEnabled = cameraRequiresRotation,
-    fpsLimit = config.cameraConfiguration.fpsLimit,
-    captureQuality = CaptureQualityPrioritization.fromJson(
+    initialCameraModule = config.cameraConfiguration.cameraModule,
+    initialZoomSteps = listOf(1.0, 12.0),
+    defaultZoomFactor = config.cameraConfiguration.defaultZoomFactor,
+    initialFlashEnabled = config.cameraConfiguration.flashEnabled,
+    initialMinFocusDistanceLock = config.cameraConfiguration.minFocusDistanceLock,
+    initialTouchToFocusEnabled = config.cameraConfiguration.touchToFocusEnabled,
+    initialPinchToZoomEnabled = config.cameraConfiguration.pinchToZoomEnabled,
+    initialPlayFlashOnSnap = config.captureFeedback.cameraBlinkEnabled,
+    initialOrientationLockMode = appearance.orientationLockMode,
+    initialCameraPreviewMode = config.cameraConfiguration.cameraPreviewMode,
+    flashAvailable = cameraRequiresRotation,
+    initialFpsLimit = config.cameraConfiguration.fpsLimit,
+    captureQualityPrioritization = CaptureQualityPrioritization.fromJson(
         config.cameraConfiguration.captureQualityPrioritization.toJson()
     ),
 ) {

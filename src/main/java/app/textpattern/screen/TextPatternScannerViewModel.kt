@@ -41,18 +41,18 @@ abstract class TextPatternScannerViewModel(
     keepScreenOn: Boolean,
     private val beeper: SoundController
 ) : CameraViewModel(
-    cameraModule = cameraConfiguration.cameraModule,
-    zoomSteps = cameraConfiguration.zoomSteps,
+    initialCameraModule = cameraConfiguration.cameraModule,
+    initialZoomSteps = cameraConfiguration.zoomSteps,
     defaultZoomFactor = cameraConfiguration.defaultZoomFactor,
-    isFlashEnabled = cameraConfiguration.flashEnabled,
-    minFocusLockDistance = cameraConfiguration.minFocusDistanceLock,
-    isTouchToFocus = cameraConfiguration.touchToFocusEnabled,
-    isPinchToZoom = cameraConfiguration.pinchToZoomEnabled,
+    initialFlashEnabled = cameraConfiguration.flashEnabled,
+    initialMinFocusDistanceLock = cameraConfiguration.minFocusDistanceLock,
+    initialTouchToFocusEnabled = cameraConfiguration.touchToFocusEnabled,
+    initialPinchToZoomEnabled = cameraConfiguration.pinchToZoomEnabled,
     false,
-    orientationLockMode = cameraConfiguration.orientationLockMode,
-    cameraPreviewMode = cameraConfiguration.cameraPreviewMode,
-    keepScreenOn = keepScreenOn,
-    frameProcessingFrequency = cameraConfiguration.fpsLimit
+    initialOrientationLockMode = cameraConfiguration.orientationLockMode,
+    initialCameraPreviewMode = cameraConfiguration.cameraPreviewMode,
+    flashAvailable = keepScreenOn,
+    initialFpsLimit = cameraConfiguration.fpsLimit
 ) {
 
     val aspectRatio = configuration.viewFinder.aspectRatio

@@ -19,7 +19,7 @@ data class BrivoNexCustomImage(
         this(source.getValue("uri") as String)
 
     constructor(json: JSONObject) :
-        this(toMap(json))
+        this(json.toMap())
 
     override val _type: String
         get() = "BrivoNexCustomImage"

@@ -14,7 +14,7 @@ class CheckNoImage() : FennoNexIntroImage(), Parcelable {
      */
     constructor(source: Map<String, Any?>) : this()
 
-    constructor(json: JSONObject) : this(toMap(json))
+    constructor(json: JSONObject) : this(json.toMap())
 
     override val _type: String
         get() = "CheckNoImage"

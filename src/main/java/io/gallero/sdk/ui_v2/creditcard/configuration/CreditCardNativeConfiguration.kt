@@ -9,3 +9,9 @@ import androidx.compose.runtime.compositionLocalOf
 val LocalCreditCardNativeConfiguration: ProvidableCompositionLocal<CreditCardNativeConfiguration> = compositionLocalOf {
     CreditCardNativeConfiguration()
 }
+
+/**
+ * What the host app sets natively for the credit card screen, beside its JSON configuration:
+ * whether scanning goes on after a result.
+ */
+class CreditCardNativeConfiguration(var enableContinuousScanning: Boolean = false)

@@ -1,0 +1,78 @@
+package io.gallero.sdk.ui_v2
+
+import android.os.Parcel
+import io.gallero.sdk.creditcard.CreditCardScanningMode
+import io.gallero.sdk.ui_v2.check.configuration.CheckNoImage
+import io.gallero.sdk.ui_v2.check.configuration.FennoNexScreenConfiguration
+import io.gallero.sdk.ui_v2.creditcard.configuration.CreditCardScannerScreenConfiguration
+import io.gallero.sdk.ui_v2.mrz.configuration.MrzScannerScreenConfiguration
+import io.gallero.sdk.ui_v2.mrz.configuration.ThreeLineMrzFinderLayoutPreset
+import io.gallero.sdk.ui_v2.mrz.configuration.TwoLineMrzFinderLayoutPreset
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertThrows
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * The screen configurations as the wrapper builds them from the caller's JSON and hands them to
+ * their Activity in an Intent.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ScreenConfigurationJsonTest {
+
+    @Test
+    fun sealedMembersAreChosenByTypeAndUnknownTypesAreRefused() {
+        val mrz = MrzScannerScreenConfiguration(
+            JSONObject("""{"mrzExampleOverlay": {"_type": "ThreeLineMRZFinderLayoutPreset", "adjustedFinderAspectRatio": 5.5}}""")
+        )
+        val preset = mrz.mrzExampleOverlay as ThreeLineMrzFinderLayoutPreset
+        assertEquals(5.5, preset.adjustedFinderAspectRatio, 0.0)
+        assertTrue(MrzScannerScreenConfiguration().mrzExampleOverlay is TwoLineMrzFinderLayoutPreset)
+
+        val check = FennoNexScreenConfiguration(JSONObject("""{"introScreen": {"image": {"_type": "CheckNoImage"}}}"""))
+        assertTrue(check.introScreen.image is CheckNoImage)
+
+        assertThrows(IllegalArgumentException::class.java) {
+            MrzScannerScreenConfiguration(JSONObject("""{"mrzExampleOverlay": {"_type": "FourLines"}}"""))
+        }
+        assertThrows(IllegalArgumentException::class.java) {
+            FennoNexScreenConfiguration(JSONObject("""{"introScreen": {"image": {}}}"""))
+        }
+    }
+
+    @Test
+    fun emptyJsonGivesTheDefaultsAndToJsonReadsBackTheSame() {
+        assertEquals(MrzScannerScreenConfiguration().toJson().toString(), MrzScannerScreenConfiguration(JSONObject("{}")).toJson().toString())
+        assertEquals(FennoNexScreenConfiguration().toJson().toString(), FennoNexScreenConfiguration(JSONObject("{}")).toJson().toString())
+
+        val configured = CreditCardScannerScreenConfiguration(
+            JSONObject(
+                """{"topBar": {"title": {"text": "Card"}, "backgroundColor": "#FF000080"},
+                    "scanIncompleteDataTimeout": 500, "successOverlay": {"timeout": 250},
+                    "scannerConfiguration": {"scanningMode": "SINGLE_SHOT"}}"""
+            )
+        )
+        assertEquals("Card", configured.topBar.title.text)
+        assertEquals(500L, configured.scanIncompleteDataTimeout)
+        assertEquals(250L, configured.successOverlay.timeout)
+        assertEquals(CreditCardScanningMode.SINGLE_SHOT, configured.scannerConfiguration.scanningMode)
+        assertEquals(configured.toJson().toString(), CreditCardScannerScreenConfiguration(configured.toJson()).toJson().toString())
+    }
+
+    @Test
+    fun aConfigurationSurvivesTheParcelOfItsIntent() {
+        val configured = CreditCardScannerScreenConfiguration(
+            JSONObject("""{"exampleOverlayVisible": false, "scannerConfiguration": {"scanningMode": "SINGLE_SHOT"}}""")
+        )
+        val parcel = Parcel.obtain()
+        parcel.writeParcelable(configured, 0)
+        parcel.setDataPosition(0)
+        @Suppress("DEPRECATION")
+        val read = parcel.readParcelable<CreditCardScannerScreenConfiguration>(javaClass.classLoader)
+        parcel.recycle()
+        assertEquals(configured.toJson().toString(), read!!.toJson().toString())
+    }
+}

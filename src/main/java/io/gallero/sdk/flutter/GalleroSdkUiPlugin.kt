@@ -7,6 +7,14 @@ import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 import io.gallero.sdk.flutter.utils.GalleroSDKPluginResultDelegate
+import io.gallero.sdk_wrapper.document.SBDWrapper
+import io.gallero.sdk_wrapper.document.operations.analytics.SBDAnalytics
+import io.gallero.sdk_wrapper.document.operations.doc_analyzer.SBDDocumentQualityAnalyzer
+import io.gallero.sdk_wrapper.document.operations.doc_detection.SBDDocumentDetection
+import io.gallero.sdk_wrapper.document.operations.document.SBDDocument
+import io.gallero.sdk_wrapper.document.operations.image_filters.SBDImageFilters
+import io.gallero.sdk_wrapper.document.operations.image_operations.SBDImageOperations
+import io.gallero.sdk_wrapper.document.operations.legacy_page.SBDLegacyPage
 import io.gallero.sdk_wrapper.document.operations.license.SBDLicenseOperations
 import io.gallero.sdk_wrapper.document.operations.mock.SBDMock
 import io.gallero.sdk_wrapper.document.operations.setup.SBDSetupOperations
@@ -15,6 +23,7 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import org.json.JSONArray
 import org.json.JSONObject
 
 /**
@@ -82,13 +91,77 @@ class GalleroSdkUiPlugin private constructor(private val coroutineResultHandler:
                     "getLicenseInfo" -> SBDLicenseOperations.getLicenseInfo(GalleroSDKPluginResultDelegate(result))
                     "cleanup" -> SBDSetupOperations.cleanup(GalleroSDKPluginResultDelegate(result))
                     "camera" -> SBDMock.camera(JSONObject(call.arguments as Map<*, *>), GalleroSDKPluginResultDelegate(result))
-                    else -> result.notImplemented()
+                    else -> if (!onWrapperCall(call, GalleroSDKPluginResultDelegate(result))) result.notImplemented()
                 }
             } catch (e: Exception) {
                 result.error(e.javaClass.simpleName, e.message, null)
             }
         }
     }
+
+    /**
+     * The wrapper's document, page, image and analytics operations, each named after its function
+     * (prefixed with its object's name where two share a name); a map's keys name the function's
+     * parameters, a lone JSON parameter is the whole map. False for a name that is none of these.
+     */
+    private fun onWrapperCall(call: MethodCall, delegate: GalleroSDKPluginResultDelegate): Boolean {
+        when (call.method) {
+            "addPage" -> SBDDocument.addPage(call.json(), delegate)
+            "clone" -> SBDDocument.clone(call.string("documentID"), delegate)
+            "documentCreate" -> SBDDocument.create(call.json(), delegate)
+            "createFromLegacyPages" -> SBDDocument.createFromLegacyPages(call.json(), delegate)
+            "createFromPDF" -> SBDDocument.createFromPDF(call.string("pdfUri"), delegate)
+            "delete" -> SBDDocument.delete(call.string("documentID"), delegate)
+            "deleteAll" -> SBDDocument.deleteAll(delegate)
+            "exists" -> SBDDocument.exists(call.string("documentID"), delegate)
+            "load" -> SBDDocument.load(call.string("documentID"), delegate)
+            "modifyPage" -> SBDDocument.modifyPage(call.json(), delegate)
+            "movePage" -> SBDDocument.movePage(call.json(), delegate)
+            "removeAllPages" -> SBDDocument.removeAllPages(call.string("documentID"), delegate)
+            "documentRemovePage" -> SBDDocument.removePage(call.json(), delegate)
+            "removePagesByID" -> SBDDocument.removePagesByID(call.json(), delegate)
+            "storedIDs" -> SBDDocument.storedIDs(delegate)
+            "getAllScannedDocumentsWithPages" -> delegate.onResolvePromise(JSONArray(SBDWrapper.getAllScannedDocumentsWithPages()))
+            "legacyPageCreatePage" -> SBDLegacyPage.createPage(call.string("imageUri"), delegate)
+            "legacyPageRefreshImageUris" -> SBDLegacyPage.refreshImageUris(call.json(), delegate)
+            "legacyPageRemovePage" -> SBDLegacyPage.removePage(call.json(), delegate)
+            "rotatePage" -> SBDLegacyPage.rotatePage(call.json("page"), call.argument<Int>("rotation")!!, delegate)
+            "setDocumentImage" -> SBDLegacyPage.setDocumentImage(call.json("page"), call.string("imageFileUri"), delegate)
+            "getAllStoredPages" -> delegate.onResolvePromise(JSONArray(SBDLegacyPage.getAllStoredPages().map { (pageId, imageUri) ->
+                JSONObject().put("pageId", pageId).put("imageUri", imageUri.toString())
+            }))
+            "applyFiltersOnImage" -> SBDImageFilters.applyFiltersOnImage(call.string("imageFileUri"), call.jsonList("parametricFilters"), delegate)
+            "applyFiltersOnPage" -> SBDImageFilters.applyFiltersOnPage(call.json("page"), call.jsonList("parametricFilters"), delegate)
+            "getImageData" -> SBDImageOperations.getImageData(call.string("imageFileUri"), delegate)
+            "imageRefClear" -> SBDImageOperations.imageRefClear(call.string("uniqueId"), delegate)
+            "imageRefClone" -> SBDImageOperations.imageRefClone(call.string("uniqueId"), delegate)
+            "imageRefDeserialize" -> SBDImageOperations.imageRefDeserialize(call.string("uniqueId"), delegate)
+            "imageRefEncodeImage" -> SBDImageOperations.imageRefEncodeImage(call.string("uniqueId"), call.json("options"), delegate)
+            "imageRefFromEncodedBuffer" -> SBDImageOperations.imageRefFromEncodedBuffer(call.string("buffer"), call.json("options"), delegate)
+            "imageRefFromImageFileUri" -> SBDImageOperations.imageRefFromImageFileUri(call.string("uri"), call.json("options"), delegate)
+            "imageRefHibernate" -> SBDImageOperations.imageRefHibernate(call.string("uniqueId"), delegate)
+            "imageRefInfo" -> SBDImageOperations.imageRefInfo(call.string("uniqueId"), delegate)
+            "imageRefRelease" -> SBDImageOperations.imageRefRelease(call.string("uniqueId"), delegate)
+            "imageRefSaveImage" -> SBDImageOperations.imageRefSaveImage(call.string("uniqueId"), call.string("path"), call.json("options"), delegate)
+            "imageRefSerialize" -> SBDImageOperations.imageRefSerialize(call.string("uniqueId"), delegate)
+            "releaseAllImageRefs" -> SBDImageOperations.releaseAllImageRefs(delegate)
+            "rotateImage" -> SBDImageOperations.rotateImage(call.string("imageFileUri"), call.argument<Number>("angle")!!.toDouble(), delegate)
+            "detectDocumentOnImage" -> SBDDocumentDetection.detectDocumentOnImage(call.string("imageUri"), delegate)
+            "detectDocumentOnPage" -> SBDDocumentDetection.detectDocumentOnPage(call.json(), delegate)
+            "analyze" -> SBDDocumentQualityAnalyzer.analyze(call.string("imageUri"), call.json("configuration"), delegate)
+            "subscribe" -> SBDAnalytics.subscribe(delegate) { eventJson -> channel.invokeMethod("analyticsEvent", eventJson) }
+            else -> return false
+        }
+        return true
+    }
+
+    private fun MethodCall.json(): JSONObject = JSONObject(arguments as Map<*, *>)
+
+    private fun MethodCall.json(key: String): JSONObject = JSONObject(argument<Map<*, *>>(key)!!)
+
+    private fun MethodCall.jsonList(key: String): List<JSONObject> = argument<List<Map<*, *>>>(key)!!.map { JSONObject(it) }
+
+    private fun MethodCall.string(key: String): String = argument<String>(key)!!
 
     suspend fun dispatchCanceled(result: MethodChannel.Result) {
         withContext(Dispatchers.Main) {

@@ -38,8 +38,8 @@ internal fun List<Page>.toDocument(
             // The bitmap is recycled right after being added and is not touched again. All later
             // settings come from the legacy page.
             bitmap.recycle()
-            t.documentDetectionStatus = page.detectionStatus
-            t.source = page.pageImageSource
+            t.setDocumentDetectionStatus(page.detectionStatus)
+            t.setSource(page.pageImageSource)
             // Copies the polygon and parametric filters of the legacy page onto the new page.
             t.apply(polygon = page.polygon, filters = page.parametricFilters)
         }

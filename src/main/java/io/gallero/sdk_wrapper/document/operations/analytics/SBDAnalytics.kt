@@ -29,7 +29,7 @@ object SBDAnalytics {
                 // are never delivered twice.
                 if (subscriber == null) {
                     val freshSubscriber = SBDWrapperAnalyticsSubscriber(eventHandler = it)
-                    SBDWrapper.analyticsManager.addListener(freshSubscriber)
+                    SBDWrapper.analyticsManager.addHandler(freshSubscriber)
                     subscriber = freshSubscriber
                 } else {
                     subscriber?.eventHandler = it
@@ -38,12 +38,12 @@ object SBDAnalytics {
                 // A null handler unregisters and clears the subscriber, so the next subscription
                 // registers a new one.
                 subscriber?.let {
-                    SBDWrapper.analyticsManager.removeListener(it)
+                    SBDWrapper.analyticsManager.removeHandler(it)
                 }
                 subscriber = null
             }
             // Success is reported in every branch, including removal when nothing was subscribed.
-            resultDelegate.sendSuccessOnMainThread()
+            SBResultDelegate.sendSuccessOnMainThread(resultDelegate)
         }
     }
 

@@ -26,7 +26,7 @@ object SBDDocumentDetection {
      */
     @JvmStatic
     fun detectDocumentOnBitmap(bitmap: Bitmap): DocumentDetectionResult {
-        return SBDWrapper.getDocumentScanner().scanFromBitmap(bitmap)
+        return SBDWrapper.documentScanner.scanFromBitmap(bitmap)
             ?: throw SBExceptions.SBWrapperBaseRuntimeException(
                 "Cannot detect document on the bitmap"
             )
@@ -88,7 +88,7 @@ object SBDDocumentDetection {
      */
     private fun processImageAndSend(imageBitmap: Bitmap, imageUri: String, resultDelegate: SBResultDelegate) {
         try {
-            val documentDetectionResult = SBDWrapper.getDocumentScanner().scanFromBitmap(imageBitmap)
+            val documentDetectionResult = SBDWrapper.documentScanner.scanFromBitmap(imageBitmap)
                 ?: throw SBExceptions.SBWrapperBaseRuntimeException(
                     "Cannot detect document on the image: ${imageUri}"
                 )
@@ -102,7 +102,7 @@ object SBDDocumentDetection {
             // The result holds the stored crop's path, the detected polygon and the detection
             // status.
             val sdkResult = SBDDocumentDetectionOnImageResult(
-                documentImage.storeAsFile(SBStorageUtils.getDocumentsOnImageDirectory()).toString(),
+                documentImage.storeAsFile(SBStorageUtils.documentsOnImageDirectory).toString(),
                 documentDetectionResult.pointsNormalized,
                 documentDetectionResult.status
             )
@@ -121,7 +121,7 @@ object SBDDocumentDetection {
         try {
             // A null page fails here with an exception, which the delegate receives like any other
             // failure.
-            val page_ = SBDWrapper.getLegacyPageProcessor().detectDocument(page!!)
+            val page_ = SBDWrapper.legacyPageProcessor.detectDocument(page!!)
             val result = SBWrapper.gson.toJSONObject(page_)
             SBResultDelegate.sendResultOnMainThread(resultDelegate, result)
         } catch (e: Exception) {

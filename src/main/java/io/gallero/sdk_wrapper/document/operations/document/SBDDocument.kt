@@ -172,7 +172,7 @@ object SBDDocument {
 
             // The status is stored even when nothing was detected, so callers can see why no crop
             // was applied.
-            page.documentDetectionStatus = detectorResult.status
+            page.setDocumentDetectionStatus(detectorResult.status)
 
             // With ERROR_NOTHING_DETECTED the polygon is null, so any crop the page already has is
             // not replaced by detection output.
@@ -312,7 +312,7 @@ object SBDDocument {
             // The legacy pages are converted in one call with the given size limit. Any conversion
             // error goes to the failure callback.
             val document = params.pages.toDocument(
-                galleroSDK = SBDWrapper.galleroSDK,
+                galleroSdk = SBDWrapper.galleroSDK,
                 documentImageSizeLimit = params.documentImageSizeLimit
             )
             SBResultDelegate.sendResultOnMainThread(resultDelegate, JSONObject(document.toJson()))
@@ -359,7 +359,7 @@ object SBDDocument {
             // prefix every time, and each is read back as a bitmap below.
             val images = SBDWrapper.pdfImagesExtractor.extractImages(
                 pdfFile = pdfTmpFile,
-                imagesOutputFolder = SBStorageUtils.getTmpFilesDirectory(),
+                imagesOutputFolder = SBStorageUtils.tmpFilesDirectory,
                 imageNamePrefix = "image"
             )
 

@@ -3,7 +3,7 @@ package io.gallero.sdk_wrapper.document.operations.legacy_page
 import android.graphics.Bitmap
 import android.net.Uri
 
-import io.gallero.page.a_2
+import io.gallero.page.PageImageSource
 import io.gallero.sdk.document.DocumentDetectionStatus
 import io.gallero.sdk.persistence.page.PageFileType
 import io.gallero.sdk.persistence.page.legacy.Page
@@ -68,11 +68,11 @@ object SBDLegacyPage {
                 pageId = imageId,
                 polygon = emptyList(),
                 detectionStatus = DocumentDetectionStatus.ERROR_NOTHING_DETECTED,
-                source = a_2.IMPORTED
+                pageImageSource = PageImageSource.IMPORTED
             )
-            resultDelegate.sendResultOnMainThread(SBWrapper.gson.toJSONObject(page))
+            SBResultDelegate.sendResultOnMainThread(resultDelegate, SBWrapper.gson.toJSONObject(page))
         } catch (e: Exception) {
-            resultDelegate.sendFailureOnMainThread(e)
+            SBResultDelegate.sendFailureOnMainThread(resultDelegate, e)
         } finally {
             // The bitmap is recycled on success and on failure alike, so it must not be used after
             // this call.
@@ -96,7 +96,7 @@ object SBDLegacyPage {
         val args = SBWrapper.gson.fromJson(argsAsJson.toString(), SBDLegacyPageRefreshImageUrisArguments::class.java)
         val result = SBDLegacyPageRefreshImageUrisResult(args.pages)
 
-        resultDelegate.sendResultOnMainThread(SBWrapper.gson.toJSONObject(result))
+        SBResultDelegate.sendResultOnMainThread(resultDelegate, SBWrapper.gson.toJSONObject(result))
     }
 
     @JvmStatic
@@ -122,12 +122,12 @@ object SBDLegacyPage {
             // A false result from storage is reported as a failure carrying the page id, not as an
             // exception.
             if (result) {
-                resultDelegate.sendSuccessOnMainThread()
+                SBResultDelegate.sendSuccessOnMainThread(resultDelegate)
             } else {
-                resultDelegate.sendFailureOnMainThread("Cannot remove page with id: ${page.pageId}")
+                SBResultDelegate.sendFailureOnMainThread(resultDelegate, "Cannot remove page with id: ${page.pageId}")
             }
         } catch (e: Exception) {
-            resultDelegate.sendFailureOnMainThread(e)
+            SBResultDelegate.sendFailureOnMainThread(resultDelegate, e)
         }
     }
 
@@ -148,9 +148,9 @@ object SBDLegacyPage {
         try {
             val pageProcessor = SBDWrapper.legacyPageProcessor
             val rotatedPage = pageProcessor.rotate(page, rotation)
-            resultDelegate.sendResultOnMainThread(SBWrapper.gson.toJSONObject(rotatedPage))
+            SBResultDelegate.sendResultOnMainThread(resultDelegate, SBWrapper.gson.toJSONObject(rotatedPage))
         } catch (e: Exception) {
-            resultDelegate.sendFailureOnMainThread(e)
+            SBResultDelegate.sendFailureOnMainThread(resultDelegate, e)
         }
     }
 
@@ -195,9 +195,9 @@ object SBDLegacyPage {
                 SBDWrapper.legacyPageFileStorage.getPreviewImageURI(page.pageId, PageFileType.DOCUMENT).withHash()
             )
 
-            resultDelegate.sendResultOnMainThread(pageAsJson)
+            SBResultDelegate.sendResultOnMainThread(resultDelegate, pageAsJson)
         } catch (e: Exception) {
-            resultDelegate.sendFailureOnMainThread(e)
+            SBResultDelegate.sendFailureOnMainThread(resultDelegate, e)
         } finally {
             // The image is recycled even when storing fails.
             croppedImage.recycle()

@@ -56,6 +56,7 @@ class GalleroSdkUiPlugin private constructor(private val coroutineResultHandler:
         channel = MethodChannel(binding.binaryMessenger, CHANNEL_NAME)
         channel.setMethodCallHandler(this)
         subpluginManager.subplugins.add(ImageRecognizerPlugin(coroutineResultHandler))
+        subpluginManager.subplugins.add(SharedLogicPlugin(coroutineResultHandler))
     }
 
     override fun onDetachedFromEngine(binding: FlutterPlugin.FlutterPluginBinding) {

@@ -80,6 +80,31 @@ class RecognizerCallsTest {
     fun creditCardRecognitionPassesTheInitialisationAndLicenceGates() = assertGated("recognizeCreditCardOnImage")
 
     @Test
+    fun barcodeDetectionOnAnImagePassesTheInitialisationAndLicenceGates() = assertGated("detectBarcodesOnImages")
+
+    @Test
+    fun barcodeDetectionReportsAMissingArgumentUnderOneErrorCode() {
+        val dart = DartSide.start()
+
+        assertEquals(
+            DartSide.Reply.Error("IllegalStateException", "No value for configuration", null),
+            dart.call(CHANNEL, "detectBarcodesOnImages", mapOf("imageFileUri" to "file:///a.png"))
+        )
+    }
+
+    @Test
+    fun anImageSnapshotPassesTheInitialisationAndLicenceGates() {
+        val dart = DartSide.start()
+
+        val early = dart.call(CHANNEL, "makeSnapshot") as DartSide.Reply.Error
+        assertTrue(early.message, early.message!!.contains("is not initialized"))
+
+        dart.call(CHANNEL, "initializeSdk", mapOf("loggingEnabled" to false)) as DartSide.Reply.Success
+        val refused = dart.call(CHANNEL, "makeSnapshot") as DartSide.Reply.Error
+        assertTrue(refused.message, refused.message!!.startsWith("Gallero DS license is not valid."))
+    }
+
+    @Test
     fun documentVerificationPassesTheInitialisationAndLicenceGates() {
         val dart = DartSide.start()
         val parts = mapOf("documentParts" to emptyList<Any>(), "configuration" to emptyMap<String, Any>())

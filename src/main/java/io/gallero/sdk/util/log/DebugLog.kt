@@ -23,8 +23,8 @@ class DebugLog(context: Context) : Logger {
         Log.w(tag, message)
     }
 
-    override fun e(tag: String, message: String) {
-        Log.e(tag, message)
+    override fun e(tag: String, message: String?) {
+        Log.e(tag, message.toString())
     }
 
     override fun logException(throwable: Throwable) {

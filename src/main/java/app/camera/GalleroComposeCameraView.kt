@@ -41,7 +41,10 @@ import androidx.core.graphics.Insets
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import app.R
+import camera.CameraEngine
+import camera.CameraEngineHolder
 import camera.CameraModule
+import camera.CameraOpenCallback
 import camera.CameraPreviewMode
 import camera.PictureCallbackBase
 import io.gallero.sdk.camera.CaptureInfo
@@ -50,6 +53,7 @@ import io.gallero.sdk.common.AspectRatio
 import io.gallero.sdk.ui.camera.FinderOverlayView
 import io.gallero.sdk.ui.camera.IGalleroCameraView
 import io.gallero.sdk.ui.camera.GalleroCameraXView
+import io.gallero.sdk.ui.camera.mock.GalleroMockCameraView
 import io.gallero.sdk.ui_v2.common.CameraModule as UiCameraModule
 import io.gallero.sdk.ui_v2.common.CameraPreviewMode as UiCameraPreviewMode
 import io.gallero.sdk.ui_v2.common.OrientationLockMode
@@ -110,8 +114,8 @@ fun GalleroComposeCameraView(
   handleAutoFocusOnTap: Boolean? = null,
   zoomFactor: ZoomCameraValue? = null,
   cameraZoomRange: ZoomRange? = null,
-  onGalleroCameraViewAvailable: GalleroCameraXView.() -> Unit = {},
-  onCameraOpened: GalleroCameraXView.() -> Unit = {},
+  onGalleroCameraViewAvailable: IGalleroCameraView.() -> Unit = {},
+  onCameraOpened: IGalleroCameraView.() -> Unit = {},
   onZoomValueChanged: (Float) -> Unit = {},
   onPictureTaken: (ByteArray, CaptureInfo) -> Unit = { _, _ -> },
 ) {
@@ -550,7 +554,8 @@ private fun FrameLayout.applyGalleroCameraParams(
 }
 
 /**
- * Creates a [GalleroCameraXView] configured with the given callbacks and initial settings.
+ * Creates a [GalleroCameraXView] (a [GalleroMockCameraView] on the mock camera engine) configured
+ * with the given callbacks and initial settings.
  */
 private fun createGalleroCameraXView(
   context: Context,
@@ -560,11 +565,11 @@ private fun createGalleroCameraXView(
   zoomFactor: ZoomCameraValue?,
   handlePinchToZoom: Boolean?,
   lockToMinimumFocusDistance: Boolean?,
-  onCameraOpened: GalleroCameraXView.() -> Unit,
+  onCameraOpened: IGalleroCameraView.() -> Unit,
   onPictureTaken: (ByteArray, CaptureInfo) -> Unit,
   lifecycleOwner: LifecycleOwner,
-  onGalleroCameraViewAvailable: GalleroCameraXView.() -> Unit,
-): GalleroCameraXView = GalleroCameraXView(context, null).apply {
+  onGalleroCameraViewAvailable: IGalleroCameraView.() -> Unit,
+): FrameLayout = (if (CameraEngineHolder.currentEngine is CameraEngine.MockCameraEngine) GalleroMockCameraView(context) else GalleroCameraXView(context, null)).apply {
   layoutParams = ViewGroup.LayoutParams(
     ViewGroup.LayoutParams.MATCH_PARENT,
     ViewGroup.LayoutParams.MATCH_PARENT
@@ -577,7 +582,7 @@ private fun createGalleroCameraXView(
     }
   })
 
-  setCameraOpenCallback {
+  val openCallback = CameraOpenCallback {
     // Drives the fade-in of the preview. Without this the AndroidView stays at alpha 0.
     isCameraOpened.value = true
     // Continuous focus is started before the initial settings, so a lockMinFocusDistance among
@@ -589,6 +594,7 @@ private fun createGalleroCameraXView(
 
     onCameraOpened.invoke(this)
   }
+  setCameraOpenCallback(openCallback)
 
   // Forwards both the raw image bytes and the capture metadata.
   addPictureCallback(object : PictureCallbackBase() {
@@ -600,6 +606,8 @@ private fun createGalleroCameraXView(
   // The camera is bound to the composition's lifecycle owner, so it follows that owner's start and
   // stop.
   setLifecycleOwner(lifecycleOwner)
+  // The mock camera reports no opening: it is open once it is made, as CameraViewFactory has it.
+  if (this is GalleroMockCameraView) openCallback.onCameraOpened()
 
   // Invoked last, after all listeners are registered. The callback sees the fully configured view
   // and can add its own callbacks.

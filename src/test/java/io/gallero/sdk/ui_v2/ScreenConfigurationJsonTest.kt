@@ -1,7 +1,15 @@
 package io.gallero.sdk.ui_v2
 
 import android.os.Parcel
+import io.gallero.sdk.barcode.BarcodeItem
 import io.gallero.sdk.creditcard.CreditCardScanningMode
+import io.gallero.sdk.ui_v2.barcode.configuration.BarcodeItemMapper
+import io.gallero.sdk.ui_v2.barcode.configuration.BarcodeMappingErrorCallback
+import io.gallero.sdk.ui_v2.barcode.configuration.BarcodeMappingResultCallback
+import io.gallero.sdk.ui_v2.barcode.configuration.BarcodeScannerScreenConfiguration
+import io.gallero.sdk.ui_v2.barcode.configuration.FindAndPickScanningMode
+import io.gallero.sdk.ui_v2.barcode.configuration.MultipleScanningMode
+import io.gallero.sdk.ui_v2.barcode.configuration.SingleScanningMode
 import io.gallero.sdk.ui_v2.check.configuration.CheckNoImage
 import io.gallero.sdk.ui_v2.check.configuration.FennoNexScreenConfiguration
 import io.gallero.sdk.ui_v2.creditcard.configuration.CreditCardScannerScreenConfiguration
@@ -10,6 +18,8 @@ import io.gallero.sdk.ui_v2.mrz.configuration.ThreeLineMrzFinderLayoutPreset
 import io.gallero.sdk.ui_v2.mrz.configuration.TwoLineMrzFinderLayoutPreset
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -35,8 +45,22 @@ class ScreenConfigurationJsonTest {
         val check = FennoNexScreenConfiguration(JSONObject("""{"introScreen": {"image": {"_type": "CheckNoImage"}}}"""))
         assertTrue(check.introScreen.image is CheckNoImage)
 
+        val findAndPick = BarcodeScannerScreenConfiguration(
+            JSONObject(
+                """{"useCase": {"_type": "FindAndPickScanningMode", "allowPartialScan": true,
+                    "expectedBarcodes": [{"barcodeValue": "4006381333931", "count": 2}, {"barcodeValue": "X", "title": "Box"}]}}"""
+            )
+        ).useCase as FindAndPickScanningMode
+        assertTrue(findAndPick.allowPartialScan)
+        assertEquals(listOf("4006381333931" to 2, "X" to 1), findAndPick.expectedBarcodes.map { it.barcodeValue to it.count })
+        assertEquals(listOf(null, "Box"), findAndPick.expectedBarcodes.map { it.title })
+        assertTrue(BarcodeScannerScreenConfiguration(JSONObject("{}")).useCase is SingleScanningMode)
+
         assertThrows(IllegalArgumentException::class.java) {
             MrzScannerScreenConfiguration(JSONObject("""{"mrzExampleOverlay": {"_type": "FourLines"}}"""))
+        }
+        assertThrows(IllegalArgumentException::class.java) {
+            BarcodeScannerScreenConfiguration(JSONObject("""{"useCase": {"_type": "BatchScanningMode"}}"""))
         }
         assertThrows(IllegalArgumentException::class.java) {
             FennoNexScreenConfiguration(JSONObject("""{"introScreen": {"image": {}}}"""))
@@ -74,5 +98,26 @@ class ScreenConfigurationJsonTest {
         val read = parcel.readParcelable<CreditCardScannerScreenConfiguration>(javaClass.classLoader)
         parcel.recycle()
         assertEquals(configured.toJson().toString(), read!!.toJson().toString())
+    }
+
+    @Test
+    fun theBarcodeMapperStaysOutOfTheJsonAndTheParcelButGoesWithAClone() {
+        val mapper = object : BarcodeItemMapper {
+            override fun mapBarcodeItem(item: BarcodeItem, onResult: BarcodeMappingResultCallback, onError: BarcodeMappingErrorCallback) = Unit
+        }
+        val configuration = BarcodeScannerScreenConfiguration(JSONObject("""{"useCase": {"_type": "MultipleScanningMode", "mode": "UNIQUE"}}"""))
+        val useCase = configuration.useCase as MultipleScanningMode
+        useCase.barcodeInfoMapping.barcodeItemMapper = mapper
+
+        assertSame(mapper, (configuration.clone().useCase as MultipleScanningMode).barcodeInfoMapping.barcodeItemMapper)
+        assertTrue(!configuration.toJson().toString().contains("barcodeItemMapper"))
+        val parcel = Parcel.obtain()
+        parcel.writeParcelable(configuration, 0)
+        parcel.setDataPosition(0)
+        @Suppress("DEPRECATION")
+        val read = parcel.readParcelable<BarcodeScannerScreenConfiguration>(javaClass.classLoader)!!
+        parcel.recycle()
+        assertNull((read.useCase as MultipleScanningMode).barcodeInfoMapping.barcodeItemMapper)
+        assertEquals(configuration.toJson().toString(), read.toJson().toString())
     }
 }

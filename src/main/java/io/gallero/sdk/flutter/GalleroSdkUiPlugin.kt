@@ -17,7 +17,11 @@ import io.gallero.sdk_wrapper.document.operations.image_operations.SBDImageOpera
 import io.gallero.sdk_wrapper.document.operations.legacy_page.SBDLegacyPage
 import io.gallero.sdk_wrapper.document.operations.license.SBDLicenseOperations
 import io.gallero.sdk_wrapper.document.operations.mock.SBDMock
+import io.gallero.sdk_wrapper.document.operations.ocr.SBDOcr
+import io.gallero.sdk_wrapper.document.operations.pdf.SBDPdf
+import io.gallero.sdk_wrapper.document.operations.pdf_extraction.SBDExtractFromPdf
 import io.gallero.sdk_wrapper.document.operations.setup.SBDSetupOperations
+import io.gallero.sdk_wrapper.document.operations.tif.SBDTiff
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
@@ -92,6 +96,14 @@ class GalleroSdkUiPlugin private constructor(private val coroutineResultHandler:
                     "getLicenseInfo" -> SBDLicenseOperations.getLicenseInfo(GalleroSDKPluginResultDelegate(result))
                     "cleanup" -> SBDSetupOperations.cleanup(GalleroSDKPluginResultDelegate(result))
                     "camera" -> SBDMock.camera(JSONObject(call.arguments as Map<*, *>), GalleroSDKPluginResultDelegate(result))
+                    "pdfCreate" -> SBDPdf.create(call.json(), GalleroSDKPluginResultDelegate(result))
+                    "pdfCreateFromDocument" -> SBDPdf.createFromDocument(call.json(), GalleroSDKPluginResultDelegate(result))
+                    "tiffCreateFromDocument" -> SBDTiff.createFromDocument(call.json(), GalleroSDKPluginResultDelegate(result))
+                    "write" -> SBDTiff.write(call.json(), GalleroSDKPluginResultDelegate(result))
+                    "getConfigs" -> SBDOcr.getConfigs(GalleroSDKPluginResultDelegate(result))
+                    "perform" -> SBDOcr.perform(call.json(), GalleroSDKPluginResultDelegate(result))
+                    "extractImages" -> SBDExtractFromPdf.extractImages(call.json(), GalleroSDKPluginResultDelegate(result))
+                    "extractLegacyPages" -> SBDExtractFromPdf.extractLegacyPages(call.json(), GalleroSDKPluginResultDelegate(result))
                     else -> if (!onWrapperCall(call, GalleroSDKPluginResultDelegate(result))) result.notImplemented()
                 }
             } catch (e: Exception) {

@@ -31,15 +31,15 @@ object SBExtractFromPdf {
             try {
                 // pdfFile is first read here, inside the try, so a URI parsing error or failed
                 // content copy is reported as a failure instead of escaping the pool thread.
-                val resultFolder: File = SBStorageUtils.getImagesFromPdfDirectory().let {
+                val resultFolder: File = SBStorageUtils.imagesFromPdfDirectory.let {
                     // Images go into a subfolder named after the PDF, so scan.pdf writes into
                     // "scan". Two PDFs with the same base name share that folder.
                     File(it, arguments.pdfFile.nameWithoutExtension).apply { mkdirs() }
                 }
-                val imageUris = pdfImagesExtractor.a(
+                val imageUris = pdfImagesExtractor.extractImages(
                     pdfFile = arguments.pdfFile,
-                    resultFolder = resultFolder,
-                    prefix = "image",
+                    imagesOutputFolder = resultFolder,
+                    imageNamePrefix = "image",
                     extension = arguments.compressFormat,
                     quality = arguments.quality,
                     scaling = arguments.scaling
@@ -62,7 +62,7 @@ object SBExtractFromPdf {
             } catch (e: Exception) {
                 // Every exception, including URI parsing errors, is sent as
                 // SBWrapperUnexpectedError with only its message.
-                LoggerProvider.getLogger().e(SBWrapper.loggerTag, e.message)
+                LoggerProvider.getLogger().e(SBWrapper.loggerTag, e.message.toString())
                 SBResultDelegate.sendFailureOnMainThread(
                     resultDelegate,
                     SBExceptions.SBWrapperUnexpectedError(e.message)

@@ -7,7 +7,7 @@ import io.gallero.sdk_wrapper.document.SBDWrapper
 import io.gallero.sdk_wrapper.exceptions.SBExceptions
 import io.gallero.sdk_wrapper.extensions.toJSONObject
 import io.gallero.sdk_wrapper.interfaces.SBResultDelegate
-import ocr.OcrEngine
+import ocr.EngineConfig
 import org.json.JSONObject
 
 internal object SBDOcr {
@@ -18,10 +18,10 @@ internal object SBDOcr {
     }
 
     private fun fetchOcrConfigs(resultDelegate: SBResultDelegate) {
-        val languageDataPath = Uri.fromFile(SBDWrapper.blobManager.directory()).toString()
+        val languageDataPath = Uri.fromFile(SBDWrapper.blobManager.getOcrDataDirectory()).toString()
         // Reports the blob manager directory as a file URI next to the languages the engine has
         // installed.
-        val resultAsMap = SBDOcrConfigsResult(languageDataPath, SBDWrapper.ocrEngine.installedLanguages().toList())
+        val resultAsMap = SBDOcrConfigsResult(languageDataPath, SBDWrapper.ocrEngine.availableLanguages.toList())
         val resultAsJson = SBWrapper.gson.toJSONObject(resultAsMap)
         SBResultDelegate.sendResultOnMainThread(resultDelegate, resultAsJson)
     }
@@ -62,10 +62,10 @@ internal object SBDOcr {
             // The engine is shared, so its config is replaced on every call with this request's
             // mode and languages.
             val ocrEngine = SBDWrapper.ocrEngine.apply {
-                setConfig(
-                    OcrEngine.OcrConfig(
+                config = (
+                    EngineConfig.OcrConfig(
                         arguments.ocrConfiguration.engineMode,
-                        arguments.ocrConfiguration.languages.toSet()
+                        arguments.ocrConfiguration.languages.filterNotNull().toSet()
                     )
                 )
             }

@@ -1,7 +1,7 @@
 package io.gallero.sdk_wrapper.document.operations.pdf
 
-import uris.UriFiles
 import android.net.Uri
+import androidx.core.net.toFile
 import io.gallero.pdf.model.PdfConfiguration
 import io.gallero.sdk.docprocessing.Document
 import io.gallero.sdk_wrapper.SBWrapper
@@ -10,7 +10,7 @@ import io.gallero.sdk_wrapper.document.operations.configurations.SBDOcrConfigura
 import io.gallero.sdk_wrapper.exceptions.SBExceptions
 import io.gallero.sdk_wrapper.extensions.toJSONObject
 import io.gallero.sdk_wrapper.interfaces.SBResultDelegate
-import ocr.OcrEngine.OcrConfig
+import ocr.EngineConfig.OcrConfig
 import java.io.File
 import java.io.IOException
 import java.security.GeneralSecurityException
@@ -85,9 +85,9 @@ object SBDPdf {
             }
         }
         SBWrapper.runFunction(
-            sbObject = license,
+            licenseInfo = license,
             resultDelegate = resultDelegate,
-            runnable = createPdf
+            task = createPdf
         )
     }
 
@@ -142,9 +142,9 @@ object SBDPdf {
         }
 
         SBWrapper.runFunction(
-            sbObject = license,
+            licenseInfo = license,
             resultDelegate = resultDelegate,
-            runnable = createPdfFromDocument
+            task = createPdfFromDocument
         )
     }
 
@@ -154,7 +154,7 @@ object SBDPdf {
         if (SBDWrapper.pdfGenerator.generateFromDocument(document, pdfConfig ?: PdfConfiguration.default())) {
             // The PDF is written to the document's own pdfUri. That path is returned only when the
             // generator reports success.
-            UriFiles.toFile(document.pdfUri)
+            document.pdfUri.toFile()
         } else null
 
     @Throws(IOException::class, GeneralSecurityException::class)
@@ -167,9 +167,9 @@ object SBDPdf {
         return if (SBDWrapper.pdfGenerator.generateWithOcrFromDocument(
                 document,
                 pdfConfig ?: PdfConfiguration.default(),
-                OcrConfig(ocrConfiguration.engineMode, ocrConfiguration.languages.toSet())
+                OcrConfig(ocrConfiguration.engineMode, ocrConfiguration.languages.filterNotNull().toSet())
             )
-        ) UriFiles.toFile(document.pdfUri) else null
+        ) document.pdfUri.toFile() else null
     }
 
     /**
@@ -193,7 +193,7 @@ object SBDPdf {
         return SBDWrapper.pdfGenerator.generateWithOcrFromUris(
             imageUris, encryptedImageFiles,
             pdfConfig ?: PdfConfiguration.default(),
-            OcrConfig(ocrConfiguration.engineMode, ocrConfiguration.languages.toSet())
+            OcrConfig(ocrConfiguration.engineMode, ocrConfiguration.languages.filterNotNull().toSet())
         )
     }
 }

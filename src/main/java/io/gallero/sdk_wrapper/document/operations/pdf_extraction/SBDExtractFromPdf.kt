@@ -1,7 +1,7 @@
 package io.gallero.sdk_wrapper.document.operations.pdf_extraction
 
 import android.graphics.Bitmap
-import io.gallero.page.a_2
+import io.gallero.page.PageImageSource
 import io.gallero.sdk.docprocessing.PdfPagesExtractor
 import io.gallero.sdk.document.DocumentDetectionStatus
 import io.gallero.sdk.persistence.page.legacy.Page
@@ -22,7 +22,7 @@ object SBDExtractFromPdf {
         // Returns early when no licence info is available, and nothing else runs for this call.
         val licenseInfo = SBDWrapper.getLicenseInfoOrReject(resultDelegate) ?: return
 
-        SBExtractFromPdf.extractImages(licenseInfo, argsAsJSON, resultDelegate, SBDWrapper.getPdfImagesExtractor())
+        SBExtractFromPdf.extractImages(licenseInfo, argsAsJSON, resultDelegate, SBDWrapper.pdfImagesExtractor)
     }
 
     @JvmStatic
@@ -67,14 +67,14 @@ object SBDExtractFromPdf {
                     // Every PDF page is rendered as an ARGB_8888 bitmap at arguments.scaling. No
                     // document detection runs on it, so each page gets an empty polygon, an
                     // ERROR_NOTHING_DETECTED status and an IMPORTED source.
-                    val legacyPages = SBDWrapper.getPdfPagesExtractor()
+                    val legacyPages = SBDWrapper.pdfPagesExtractor
                         .pagesFromPdf(arguments.pdfFile, arguments.scaling, Bitmap.Config.ARGB_8888)
                         .map { pdfImage ->
                             Page(
-                                image = pdfImage,
-                                selectedPolygon = emptyList(),
+                                pageId = pdfImage,
+                                polygon = emptyList(),
                                 detectionStatus = DocumentDetectionStatus.ERROR_NOTHING_DETECTED,
-                                source = a_2.IMPORTED,
+                                pageImageSource = PageImageSource.IMPORTED,
                             )
                         }
 
@@ -86,7 +86,7 @@ object SBDExtractFromPdf {
                 } catch (e: Exception) {
                     // Any exception is logged, then reported as SBWrapperUnexpectedError, which
                     // carries only the original message.
-                    LoggerProvider.getLogger().e(SBWrapper.getLoggerTag(), e.message)
+                    LoggerProvider.getLogger().e(SBWrapper.loggerTag, e.message.toString())
                     SBResultDelegate.sendFailureOnMainThread(
                         resultDelegate,
                         SBExceptions.SBWrapperUnexpectedError(e.message)

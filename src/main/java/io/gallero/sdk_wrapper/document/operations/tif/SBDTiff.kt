@@ -33,7 +33,7 @@ object SBDTiff {
                         ?: throw SBExceptions.SBDocumentNotFound(params.documentID)
                     val tiffGenerator = SBDWrapper.tiffGenerator
                     // Gson may leave the configuration unset despite the non-null type
-                    val success = tiffGenerator.a(
+                    val success = tiffGenerator.writeDocument(
                         document,
                         null,
                         params.configuration ?: TiffGeneratorParameters.default()
@@ -49,9 +49,9 @@ object SBDTiff {
                             tiffFileUri = Uri.fromFile(archiveFile).toString()
                         )
                     )
-                    resultDelegate.sendResultOnMainThread(resultObject)
+                    SBResultDelegate.sendResultOnMainThread(resultDelegate, resultObject)
                 } catch (e: Exception) {
-                    resultDelegate.sendFailureOnMainThread(e)
+                    SBResultDelegate.sendFailureOnMainThread(resultDelegate, e)
                 }
             }
         }
@@ -69,7 +69,7 @@ object SBDTiff {
                     val tiffFile = File(SBStorageUtils.tiffFilesDirectory, "${UUID.randomUUID()}.tiff")
                     val tiffGenerator = SBDWrapper.tiffGenerator
                     val success =
-                        tiffGenerator.d(
+                        tiffGenerator.writeBitmaps(
                             args.imageFileUrisAsBitmaps,
                             tiffFile,
                             args.configuration ?: TiffGeneratorParameters.default()
@@ -94,9 +94,9 @@ object SBDTiff {
                             tiffFileUri = Uri.fromFile(tiffFile).toString()
                         )
                     )
-                    resultDelegate.sendResultOnMainThread(resultObject)
+                    SBResultDelegate.sendResultOnMainThread(resultDelegate, resultObject)
                 } catch (e: Exception) {
-                    resultDelegate.sendFailureOnMainThread(e)
+                    SBResultDelegate.sendFailureOnMainThread(resultDelegate, e)
                 }
             }
         }

@@ -20,7 +20,7 @@ class CropPageCoroutine(
             // A missing page falls back to an empty map and a missing rotation count falls back to
             // 1.
             val json =
-                call.argument<HashMap<String, Any>>("page") ?: hashMapOf()
+                call.argument<HashMap<String, Any?>>("page") ?: hashMapOf()
             val rotations: Int = call.argument("rotationsCount") ?: 1
             val page: Page = json.toPage(plugin.gson) // convert from the JSON map
 

@@ -3,6 +3,9 @@ package io.gallero.sdk.flutter
 import io.flutter.plugin.common.MethodChannel
 import kotlinx.coroutines.CoroutineScope
 
+suspend fun CoroutineScope.exportPdfError(result: MethodChannel.Result, throwable: Throwable) =
+    ExportPdfError(result, throwable).invokeWith(this)
+
 /**
  * Reports a failed PDF export to Dart.
  */

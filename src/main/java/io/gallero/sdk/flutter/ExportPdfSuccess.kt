@@ -8,6 +8,9 @@ import java.io.File
 /**
  * Answers a PDF export with either a file URI or an error.
  */
+suspend fun CoroutineScope.exportPdfSuccess(file: File?, result: MethodChannel.Result) =
+    ExportPdfSuccess(file, result).invokeWith(this)
+
 class ExportPdfSuccess(private val file: File?, private val result: MethodChannel.Result) {
 
     suspend fun invokeWith(coroutineScope: CoroutineScope) {

@@ -1,12 +1,19 @@
 package io.gallero.sdk.flutter
 
 import android.app.Application
+import com.google.gson.FieldNamingPolicy
+import com.google.gson.Gson
+import com.google.gson.GsonBuilder
 import io.flutter.embedding.engine.plugins.FlutterPlugin
 import io.flutter.embedding.engine.plugins.activity.ActivityAware
 import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
+import io.gallero.sdk.GalleroSdkFacade
 import io.gallero.sdk.flutter.utils.GalleroSDKPluginResultDelegate
+import io.gallero.sdk.imagefilters.ParametricFilter
+import io.gallero.sdk.persistence.page.legacy.Page
+import io.gallero.sdk.persistence.page.legacy.PageStorageProcessor
 import io.gallero.sdk_wrapper.document.SBDWrapper
 import io.gallero.sdk_wrapper.document.operations.analytics.SBDAnalytics
 import io.gallero.sdk_wrapper.document.operations.doc_analyzer.SBDDocumentQualityAnalyzer
@@ -42,11 +49,21 @@ class GalleroSdkUiPlugin private constructor(private val coroutineResultHandler:
 
     companion object {
         private const val CHANNEL_NAME = "gallero_sdk"
+
+        /** Reads and writes legacy pages, their size limits and filters as the Dart side sends them. */
+        val gson: Gson = GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.IDENTITY)
+            .registerTypeAdapter(Page.Size::class.java, PageSizeAdapter())
+            .registerTypeAdapter(PageStorageProcessor.Configuration.Size::class.java, PageProcessorSizeAdapter())
+            .registerTypeAdapter(ParametricFilter::class.java, ParametricFilterTypeAdapter())
+            .create()
     }
 
     private lateinit var channel: MethodChannel
     private lateinit var application: Application
     private val subpluginManager = SdkSubpluginManager()
+
+    /** Built at the first call that needs it, so that initializeSdk has set the SDK up before. */
+    private val galleroSDK = lazy { GalleroSdkFacade(application) }
     private var activityBinding: ActivityPluginBinding? = null
 
     /**
@@ -61,6 +78,8 @@ class GalleroSdkUiPlugin private constructor(private val coroutineResultHandler:
         channel.setMethodCallHandler(this)
         subpluginManager.subplugins.add(ImageRecognizerPlugin(coroutineResultHandler))
         subpluginManager.subplugins.add(SharedLogicPlugin(coroutineResultHandler))
+        subpluginManager.subplugins.add(PageProcessorPlugin(application, coroutineResultHandler, galleroSDK, gson))
+        subpluginManager.subplugins.add(PageFileStoragePlugin(coroutineResultHandler, galleroSDK))
     }
 
     override fun onDetachedFromEngine(binding: FlutterPlugin.FlutterPluginBinding) {

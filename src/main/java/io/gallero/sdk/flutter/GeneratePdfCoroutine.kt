@@ -23,7 +23,7 @@ class GeneratePdfCoroutine(
                 plugin.gson.fromJson(JSONObject(it as Map<*, *>).toString(), Page::class.java)
             }
 
-            val pdfGeneratorWrapper = plugin.galleroSDK.o()
+            val pdfGeneratorWrapper = plugin.galleroSDK.pdfGenerator
 
             val pdfConfiguration = PdfConfiguration(call.argument<Map<String, Any?>>("pdfConfiguration")!!)
 
@@ -34,11 +34,11 @@ class GeneratePdfCoroutine(
 
             // The OCR path is taken only when an "ocrConfiguration" map was sent. Otherwise the
             // pages are passed as varargs.
-            val file : File = if (ocrConfig != null) {
+            val file : File? = if (ocrConfig != null) {
                 pdfGeneratorWrapper.generateWithOcrFromPages(pages,pdfConfiguration,ocrConfig)
             }
             else {
-                pdfGeneratorWrapper.generateFromPages(*pages.toTypedArray(),pdfConfiguration = pdfConfiguration)
+                pdfGeneratorWrapper.generateFromPages(pages.toTypedArray(),pdfConfig = pdfConfiguration)
             }
 
             withContext(Dispatchers.Main) {

@@ -30,10 +30,10 @@ class ImportBytesCoroutine(
             val originalImageBytes = call.argument<ByteArray>("originalImageBytes") ?: ByteArray(0)
             val shouldDetectDocument = call.argument<Boolean>("shouldDetectDocument") ?: false
             val originalImageSizeLimit =
-                call.argument<HashMap<Any, Any>>("originalImageSizeLimit")?.toPageProcessorSizeConfig(plugin.gson)
+                call.argument<HashMap<String, Any?>>("originalImageSizeLimit")?.toPageProcessorSizeConfig(plugin.gson)
                     ?: PageStorageProcessor.Configuration.Size()
             val documentImageSizeLimit =
-                call.argument<HashMap<Any, Any>>("documentImageSizeLimit")?.toPageProcessorSizeConfig(plugin.gson)
+                call.argument<HashMap<String, Any?>>("documentImageSizeLimit")?.toPageProcessorSizeConfig(plugin.gson)
                     ?: PageStorageProcessor.Configuration.Size()
             // decode the image bytes
             val options = BitmapFactory.Options()
@@ -49,9 +49,9 @@ class ImportBytesCoroutine(
             val page: Page = plugin.pageFileStorage.add(
                 bitmap,
                 PageStorageProcessor.Configuration(
-                    shouldDetectDocument = shouldDetectDocument,
+                    createDocument = shouldDetectDocument,
                     documentImageSizeLimit = documentImageSizeLimit,
-                    originalImageScalingRatio = originalImageScalingRatio,
+                    imageScale = originalImageScalingRatio,
                 )
             )
             // without detection, the (downscaled) original image is stored as the document image

@@ -34,22 +34,22 @@ class ImportFileCoroutine(
             val shouldDetectDocument = call.argument<Boolean>("shouldDetectDocument") ?: false
             // When a limit is absent, the default Size() configuration is used instead.
             val originalImageSizeLimit =
-                call.argument<HashMap<Any, Any>>("originalImageSizeLimit")?.toPageProcessorSizeConfig(plugin.gson)
+                call.argument<HashMap<String, Any?>>("originalImageSizeLimit")?.toPageProcessorSizeConfig(plugin.gson)
                     ?: PageStorageProcessor.Configuration.Size()
             val documentImageSizeLimit =
-                call.argument<HashMap<Any, Any>>("documentImageSizeLimit")?.toPageProcessorSizeConfig(plugin.gson)
+                call.argument<HashMap<String, Any?>>("documentImageSizeLimit")?.toPageProcessorSizeConfig(plugin.gson)
                     ?: PageStorageProcessor.Configuration.Size()
             // import the image file
             val uri = Uri.parse(originalImageFileUri)
-            val bitmap: Bitmap = uri.prepareImageForImport(context, clearExif = true, plugin.fileIOProcessor)
+            val bitmap: Bitmap = prepareImageForImport(uri, context, fixOrientation = true, plugin.fileIOProcessor)
             // save the image in the Page File Storage
             val originalImageScalingRatio = plugin.calculateDownscaleRatio(originalImageSizeLimit, bitmap)
             val page: Page = plugin.pageFileStorage.add(
                 bitmap,
                 PageStorageProcessor.Configuration(
-                    shouldDetectDocument = shouldDetectDocument,
+                    createDocument = shouldDetectDocument,
                     documentImageSizeLimit = documentImageSizeLimit,
-                    originalImageScalingRatio = originalImageScalingRatio,
+                    imageScale = originalImageScalingRatio,
                 )
             )
             // without detection, the (downscaled) original image is stored as the document image

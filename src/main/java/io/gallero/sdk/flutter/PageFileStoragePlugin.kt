@@ -8,7 +8,7 @@ import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
-import io.gallero.sdk.d_2
+import io.gallero.sdk.GalleroSdkFacade
 import io.gallero.sdk.imagefilters.ParametricFilter
 import io.gallero.sdk.persistence.fileio.FileIOProcessor
 import io.gallero.sdk.persistence.page.legacy.Page
@@ -21,8 +21,9 @@ import kotlinx.coroutines.withContext
 
 class PageFileStoragePlugin(
     coroutineResultHandler: CoroutineResultHandler,
-    galleroSDK: d_2
+    galleroSDK: Lazy<GalleroSdkFacade>
 ) : ISdkSubplugin, ICoroutineActivityResultHandler by coroutineResultHandler {
+    private val galleroSDK by galleroSDK
     /**
      * IDENTITY keeps JSON keys identical to field names. The registered adapters handle these
      * three types in place of default reflection.
@@ -32,8 +33,8 @@ class PageFileStoragePlugin(
         .registerTypeAdapter(PageStorageProcessor.Configuration.Size::class.java, PageProcessorSizeAdapter())
         .registerTypeAdapter(ParametricFilter::class.java, ParametricFilterTypeAdapter())
         .create()
-    private val pageFileStorage = galleroSDK.m()
-    private val fileIOProcessor = galleroSDK.s()
+    private val pageFileStorage get() = galleroSDK.pageFileStorage
+    private val fileIOProcessor get() = galleroSDK.fileIOProcessor
 
     /**
      * Returns false for methods this plugin does not handle; every handled method returns true

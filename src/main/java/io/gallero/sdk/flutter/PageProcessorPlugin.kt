@@ -7,7 +7,7 @@ import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
-import io.gallero.sdk.GalleroSDK
+import io.gallero.sdk.GalleroSdkFacade
 import io.gallero.sdk.docprocessing.legacy.PageProcessor
 import io.gallero.sdk.flutter.utils.insertPageUris
 import io.gallero.sdk.imagefilters.ParametricFilter
@@ -27,14 +27,16 @@ import org.json.JSONObject
 class PageProcessorPlugin(
   val context: Context,
   coroutineResultHandler: CoroutineResultHandler,
-  val galleroSDK: GalleroSDK,
+  galleroSDK: Lazy<GalleroSdkFacade>,
   val gson: Gson
 ) : ISdkSubplugin, ICoroutineActivityResultHandler by coroutineResultHandler {
 
-  val pageProcessor: PageProcessor = galleroSDK.n()
-  val ocrRecognizer = galleroSDK.l()
-  val pageFileStorage: PageFileStorage = galleroSDK.m()
-  val fileIOProcessor: FileIOProcessor = galleroSDK.s()
+  val galleroSDK by galleroSDK
+
+  val pageProcessor: PageProcessor get() = galleroSDK.pageProcessor
+  val ocrRecognizer get() = galleroSDK.documentStorage
+  val pageFileStorage: PageFileStorage get() = galleroSDK.pageFileStorage
+  val fileIOProcessor: FileIOProcessor get() = galleroSDK.fileIOProcessor
 
   /**
    * Returns false only for method names not listed here, so the caller can offer the call
@@ -144,13 +146,13 @@ class PageProcessorPlugin(
         val languages = JsonArray()
 
         // Prefer the first language tag, fall back to the OCR blob tag
-        ocrRecognizer.d().map {
+        ocrRecognizer.availableLanguages.map {
           it.languageTags.firstOrNull() ?: it.ocrBlobLanguageTag
         }.forEach {
           languages.add(it)
         }
         output.addProperty(
-          "languageDataPath", ocrRecognizer.c().path
+          "languageDataPath", ocrRecognizer.outputDirectory.path
         )
         output.add("installedLanguages", languages)
 

@@ -44,8 +44,8 @@ class TiffGenerationCoroutine(
             // A random UUID name keeps repeated exports from overwriting one another.
             val tiffFile = File(SBStorageUtils.tiffFilesDirectory, "${UUID.randomUUID()}.tiff")
 
-            val tiffGenWrapper = plugin.galleroSDK.r()
-            tiffGenWrapper.d(bitmaps.toTypedArray(), tiffFile, options)
+            val tiffGenWrapper = plugin.galleroSDK.tiffStorage
+            tiffGenWrapper.writeBitmaps(bitmaps.toTypedArray(), tiffFile, options)
 
             bitmaps.forEach {
                 it.recycle()

@@ -1,6 +1,7 @@
 package io.gallero.sdk.util.bitmap
 
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 
 object BitmapUtils {
 
@@ -16,4 +17,15 @@ object BitmapUtils {
         val height = maxOf(1, (bitmap.height * scale).toInt())
         return Bitmap.createScaledBitmap(bitmap, width, height, true)
     }
+
+    /**
+     * Decodes the image file at [path]; null when it cannot be read or decoded.
+     */
+    @JvmStatic
+    fun decodeQuietly(path: String, options: BitmapFactory.Options?): Bitmap? =
+        try {
+            BitmapFactory.decodeFile(path, options)
+        } catch (e: Exception) {
+            null
+        }
 }

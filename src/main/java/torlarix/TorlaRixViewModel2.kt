@@ -2,8 +2,8 @@ package torlarix
 
 import events.IntroCloseEvent
 import events.IntroGuidanceEvent
-import modernsound.ModernBeepResId
-import classicsound.ClassicBeepResId
+import app.R
+
 import preview.PreviewFrameHandler
 import jsonconfig.JsonConfigHelper
 
@@ -263,8 +263,8 @@ abstract class TorlaRixViewModel2(
 
     fun setupBeeper(beepConfig: Sound, vibrationEnabled: Boolean) {
         when (beepConfig.soundType) {
-            SoundType.MODERN_BEEP -> beeper.setBleepResId(ModernBeepResId)
-            SoundType.CLASSIC_BEEP -> beeper.setBleepResId(ClassicBeepResId)
+            SoundType.MODERN_BEEP -> beeper.setBleepResId(R.raw.modern_beep)
+            SoundType.CLASSIC_BEEP -> beeper.setBleepResId(R.raw.classic_beep)
             else -> {}
         }
         beeper.setBleepEnabled(beepConfig.successBeepEnabled)

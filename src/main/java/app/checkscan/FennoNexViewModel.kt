@@ -6,8 +6,8 @@ import app.events.CancelEvent
 import app.events.ErrorEvent
 import app.frame.ShutterButtonHider
 import app.sensor.ShakePredicate
-import app.sound.classic.ClassicBeepResources
-import app.sound.modern.ModernBeepResources
+import app.R
+
 import app.ui.components.DialogHandler
 import io.gallero.sdk.camera.CaptureInfo
 import io.gallero.sdk.camera.b_2
@@ -594,8 +594,8 @@ internal abstract class FennoNexViewModel(
     fun setupBeeper(beepConfig : Sound, vibration : Boolean){
         // set appropriate sound resource
         when (beepConfig.soundType) {
-            SoundType.MODERN_BEEP -> beeper.setBleepResId(ModernBeepResources.soundResId)
-            SoundType.CLASSIC_BEEP -> beeper.setBleepResId(ClassicBeepResources.soundResId)
+            SoundType.MODERN_BEEP -> beeper.setBleepResId(R.raw.modern_beep)
+            SoundType.CLASSIC_BEEP -> beeper.setBleepResId(R.raw.classic_beep)
             else -> {}
         }
 

@@ -2,12 +2,12 @@ package app.creditcard
 
 import androidx.lifecycle.viewModelScope
 import app.camera.CameraViewModel
-import app.coresound.CoreSounds
+import app.R
 import app.events.CancelEvent
 import app.events.ErrorEvent
 import app.quad.BriefQuadDetectionResult
 import app.quad.GetQuadDetectionResultFlowDocumentRedux
-import app.sound.UiSounds
+
 import io.gallero.sdk.camera.b_2
 import io.gallero.sdk.creditcard.CreditCardScanner
 import io.gallero.sdk.creditcard.CreditCardScannerFrameHandler
@@ -425,8 +425,8 @@ internal abstract class CreditCardScannerViewModel(
     ) {
         // Other sound types keep the beeper's current sound resource.
         when (beepConfig.soundType) {
-            SoundType.MODERN_BEEP -> beeper.setBleepResId(UiSounds.modernBeep)
-            SoundType.CLASSIC_BEEP -> beeper.setBleepResId(CoreSounds.classicBeep)
+            SoundType.MODERN_BEEP -> beeper.setBleepResId(R.raw.modern_beep)
+            SoundType.CLASSIC_BEEP -> beeper.setBleepResId(R.raw.classic_beep)
             else -> {}
         }
         beeper.setBleepEnabled(beepConfig.successBeepEnabled)

@@ -1,7 +1,7 @@
 package documentdata.screen
 
 import androidx.lifecycle.viewModelScope
-import audio.ClassicBeep
+import app.R
 import app.camera.CameraViewModel
 import config.NativeConfigHolder
 import dialogs.AlertDialogHandler
@@ -33,7 +33,7 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
-import sounds.ModernBeep
+
 
 /**
  * Drives document data extraction on the camera screen. Extraction results move a single uiState
@@ -318,8 +318,8 @@ abstract class DocumentDataExtractorViewModel(
     fun setupBeeper(beepConfig: Sound, vibrationEnabled: Boolean) {
         when (beepConfig.soundType) {
             // Sound types other than these two leave the current beep resource unchanged.
-            SoundType.MODERN_BEEP -> beeper.setBleepResId(ModernBeep.resId)
-            SoundType.CLASSIC_BEEP -> beeper.setBleepResId(ClassicBeep.resId)
+            SoundType.MODERN_BEEP -> beeper.setBleepResId(R.raw.modern_beep)
+            SoundType.CLASSIC_BEEP -> beeper.setBleepResId(R.raw.classic_beep)
             else -> Unit
         }
 

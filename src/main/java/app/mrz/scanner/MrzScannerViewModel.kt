@@ -33,8 +33,8 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
-import app.sounds.R as SoundsR
-import app.sdk.R as SdkR
+import app.R
+
 
 abstract class MrzScannerViewModel constructor(
     val configuration: MrzScannerScreenConfiguration,
@@ -282,8 +282,8 @@ abstract class MrzScannerViewModel constructor(
     fun setupBeeper(beepConfig: Sound, vibrationEnabled: Boolean) {
         when (beepConfig.soundType) {
             // Any other sound type keeps the existing bleepResId.
-            SoundType.MODERN_BEEP -> beeper.bleepResId = SoundsR.raw.modern_beep
-            SoundType.CLASSIC_BEEP -> beeper.bleepResId = SdkR.raw.classic_beep
+            SoundType.MODERN_BEEP -> beeper.setBleepResId(R.raw.modern_beep)
+            SoundType.CLASSIC_BEEP -> beeper.setBleepResId(R.raw.classic_beep)
             else -> Unit
         }
         beeper.bleepEnabled = beepConfig.successBeepEnabled

@@ -1,8 +1,8 @@
 package app.textpattern.screen
 
 import androidx.lifecycle.viewModelScope
-import app.beep.classic.ClassicBeepSound
-import app.beep.modern.ModernBeepSound
+import app.R
+
 import app.camera.CameraViewModel
 import app.config.JsonConfigHelper
 import app.events.CaptureEvent
@@ -298,8 +298,8 @@ abstract class TextPatternScannerViewModel(
     ) {
         // Other sound types leave the resource that is already set on the beeper unchanged.
         when(beepConfig.soundType) {
-            SoundType.MODERN_BEEP -> beeper.setBleepResId(ModernBeepSound.resId)
-            SoundType.CLASSIC_BEEP -> beeper.setBleepResId(ClassicBeepSound.resId)
+            SoundType.MODERN_BEEP -> beeper.setBleepResId(R.raw.modern_beep)
+            SoundType.CLASSIC_BEEP -> beeper.setBleepResId(R.raw.classic_beep)
             else -> { /* ignore */ }
         }
 

@@ -1,10 +1,10 @@
 package io.gallero.sdk.ui_v2.barcode.common
 
-import modernbeep.ModernBeepRes
+import app.R
 import feature.AutoCancel
 import feature.Feature
 import feature.ForceClose
-import classicbeep.ClassicBeepRes
+
 import androidx.lifecycle.viewModelScope
 import app.camera.CameraViewModel
 import time.currentTimeMillis
@@ -368,11 +368,11 @@ abstract class BaseBarcodeViewModel(
     fun setupBeeper(beepConfig: Sound, vibrationEnabled: Boolean) {
         when (beepConfig.soundType) {
             SoundType.MODERN_BEEP -> {
-                beeper.setBleepResId(ModernBeepRes.resId)
+                beeper.setBleepResId(R.raw.modern_beep)
             }
 
             SoundType.CLASSIC_BEEP -> {
-                beeper.setBleepResId(ClassicBeepRes.resId)
+                beeper.setBleepResId(R.raw.classic_beep)
             }
 
             else -> {

@@ -66,7 +66,7 @@ import components.toFinderConfiguration
 import dimens.Dimens
 import events.CloseRequested
 import events.ScreenEvent
-import extensions.keepScreenOn
+import app.ui.compose.keepScreenOn
 import extensions.localized
 import io.gallero.sdk.ui_v2.common.TopBarMode
 import io.gallero.sdk.ui_v2.common.components.ArComposeView

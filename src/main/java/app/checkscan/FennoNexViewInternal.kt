@@ -83,10 +83,10 @@ import app.events.ScannerEvent
 import app.overlays.IntroScreen
 import app.overlays.SuccessOverlay
 import app.resources.R
-import app.theme.LocalUiTheme
-import app.theme.UiLocalization
-import app.theme.UiTheme
-import app.utils.keepScreenOn
+import app.theme.LocalTheme
+import app.theme.LocalizedStrings
+import app.theme.GalleroTheme
+import app.ui.compose.keepScreenOn
 import app.utils.resolveText
 import com.google.accompanist.permissions.ExperimentalPermissionsApi
 import com.google.accompanist.permissions.PermissionStatus
@@ -116,9 +116,9 @@ fun FennoNexView(
     val localization = remember { screenConfiguration.localization.getLocalizationMap() }
 
     CompositionLocalProvider(
-        LocalUiTheme provides UiTheme(
+        LocalTheme provides GalleroTheme(
             palette = screenConfiguration.palette,
-            localization = UiLocalization(localization),
+            localization = LocalizedStrings(localization),
         )
     ) {
         val context = LocalContext.current

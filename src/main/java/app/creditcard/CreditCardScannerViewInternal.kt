@@ -80,10 +80,10 @@ import app.dialogs.CompletionOverlay
 import ui.creditcard.intro.IntroductionDialog
 import app.result.CanceledResult
 import base.ScreenResult
-import app.theme.LocalGalleroTheme
-import app.theme.GalleroLocalization
-import app.theme.GalleroThemeValues
-import app.util.keepScreenOn
+import app.theme.LocalTheme
+import app.theme.LocalizedStrings
+import app.theme.GalleroTheme
+import app.ui.compose.keepScreenOn
 import app.util.localizedString
 import com.google.accompanist.permissions.ExperimentalPermissionsApi
 import com.google.accompanist.permissions.PermissionStatus
@@ -159,9 +159,9 @@ fun CreditCardScannerViewInternal(
     // Built once from the same configuration, so the localization map is not rebuilt on
     // recomposition.
     val texts = remember { getLocalizationStrings(configuration.localization) }
-    val themeValues = LocalGalleroTheme provides GalleroThemeValues(
+    val themeValues = LocalTheme provides GalleroTheme(
         configuration.palette,
-        localization = GalleroLocalization(texts),
+        localization = LocalizedStrings(texts),
     )
     CompositionLocalProvider(themeValues) {
         val context = LocalContext.current

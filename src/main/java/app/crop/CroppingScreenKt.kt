@@ -44,7 +44,7 @@ import io.gallero.sdk.ui_v2.document.configuration.GalleroLocalTopBar
 import io.gallero.sdk.ui_v2.document.configuration.TopBar
 import app.R
 import app.theme.Dimens
-import app.theme.LocalGalleroTheme
+import app.theme.LocalTheme
 import app.theme.paletteColor
 import app.ui.components.GalleroBarButton
 import app.ui.components.GalleroButton
@@ -129,7 +129,7 @@ fun CroppingScreen(
                                     configuration = viewModel.configuration.topBarConfirmButton,
                                     enabled = !isProcessing,
                                     onClick = viewModel::applyCrop,
-                                    textStyle = LocalGalleroTheme.current.typography.button
+                                    textStyle = LocalTheme.current.typography.button
                                 )
                             }
                         }

@@ -65,7 +65,7 @@ import resources.rememberPageFetcherFactory
 import resources.resolveAccessibilityText
 import resources.resolveText
 
-import theme.LocalUiTheme
+import app.theme.LocalTheme
 import theme.shadow
 
 private val itemPaddingSmall = 150.dp
@@ -121,7 +121,7 @@ internal fun reorderScreenView(
                             },
                             configuration = viewModel.configuration.topBarConfirmButton,
                             onClick = viewModel::onSave,
-                            contentColor = LocalUiTheme.current.colors.primary,
+                            contentColor = LocalTheme.current.colors.primary,
                         )
                     }
                 }

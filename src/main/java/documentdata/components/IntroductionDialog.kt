@@ -39,7 +39,7 @@ import resources.R
 import text.resolveStyledText
 import theme.LocalTheme
 import theme.paletteColor
-import theme.withTextStyleShadow
+import app.theme.withShadow
 
 @Composable
 fun showIntroductionDialog(
@@ -71,7 +71,7 @@ fun showIntroductionDialog(
                         text = configuration.title.resolveStyledText(),
                         color = configuration.title.color.colorOrPalette(),
                         textAlign = TextAlign.Center,
-                        style = LocalTheme.current.typography.bodyLarge.withTextStyleShadow(configuration.title),
+                        style = LocalTheme.current.typography.bodyLarge.withShadow(configuration.title),
                         overflow = TextOverflow.Ellipsis
                     )
                 }
@@ -132,7 +132,7 @@ fun showIntroductionDialog(
                             modifier = Modifier.fillMaxWidth(),
                             color = configuration.explanation.color.colorOrPalette(),
                             textAlign = TextAlign.Start,
-                            style = LocalTheme.current.typography.bodyMedium.withTextStyleShadow(configuration.explanation)
+                            style = LocalTheme.current.typography.bodyMedium.withShadow(configuration.explanation)
                         )
                         Spacer(Modifier.height(16.dp).fillMaxWidth())
                     }

@@ -98,7 +98,7 @@ import results.DetectedItem
 import theme.LocalScanbotTheme
 import app.theme.LocalizedStrings
 import theme.ScanbotThemeValues
-import utils.keepScreenOn
+import app.ui.compose.keepScreenOn
 import utils.toStringResource
 
 /**

@@ -42,7 +42,7 @@ import ui.components.showModalBottomSheet
 import ui.text.resolveStyledText
 import ui.theme.LocalTheme
 import ui.theme.paletteColor
-import ui.theme.withTextStyleShadow
+import app.theme.withShadow
 
 /**
  * Bottom sheet introducing the text pattern scanner: an optional image, an explanation text and a done button.
@@ -87,7 +87,7 @@ internal fun TextPatternIntroductionDialog(
                         color = config.title.color.colorOrPalette(),
                         alignment = TextAlign.Center,
                         textStyle =
-                            LocalTheme.current.typography.subtitle.withTextStyleShadow(config.title),
+                            LocalTheme.current.typography.subtitle.withShadow(config.title),
                         overflow = TextOverflow.Ellipsis,
                     )
                 }
@@ -180,7 +180,7 @@ internal fun TextPatternIntroductionDialog(
                             color = config.explanation.color.colorOrPalette(),
                             textAlign = TextAlign.Start,
                             style =
-                                LocalTheme.current.typography.regular.withTextStyleShadow(config.explanation),
+                                LocalTheme.current.typography.regular.withShadow(config.explanation),
                         )
 
                         Spacer(modifier = Modifier.height(16.dp).fillMaxWidth())

@@ -79,10 +79,10 @@ import ui.mrz.IntroductionDialog
 import resources.R
 import results.DetectedItem
 import results.UserCanceled
-import theme.AppTheme
-import theme.LocalAppTheme
+import app.theme.GalleroTheme
+import app.theme.LocalTheme
 import app.theme.LocalizedStrings
-import utils.keepScreenOn
+import app.ui.compose.keepScreenOn
 import utils.resolve
 
 @OptIn(ExperimentalPermissionsApi::class)
@@ -98,9 +98,9 @@ fun MrzScannerViewInternal(
     val configuration = remember { viewModel.configuration }
     // The localization map is built once by reflection and is not rebuilt on recomposition.
     val localization = remember { localizationToMap(configuration.localization) }
-    // Descendants read the palette and the localized strings through LocalAppTheme.
+    // Descendants read the palette and the localized strings through LocalTheme.
     CompositionLocalProvider(
-        LocalAppTheme provides AppTheme(configuration.palette, localization = LocalizedStrings(localization))
+        LocalTheme provides GalleroTheme(configuration.palette, localization = LocalizedStrings(localization))
     ) {
         val context = LocalContext.current
         val inspectionMode = LocalInspectionMode.current
@@ -386,7 +386,7 @@ private fun MrzExampleLayout(preset: MrzFinderLayoutPreset) {
         Column {
             // Each line starts from a 30.sp style, and every ResponsiveText below is given 20 as
             // its lower bound.
-            val style = LocalAppTheme.current.typography.body.copy(
+            val style = LocalTheme.current.typography.body.copy(
                 color = Color.Companion.i(),
                 fontSize = 30.sp,
                 fontFamily = FontFamily.Companion.b()

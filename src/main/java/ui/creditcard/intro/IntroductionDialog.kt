@@ -24,7 +24,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import app.theme.LocalGalleroTheme
+import app.theme.LocalTheme
 import app.theme.paletteColor
 import app.theme.galleroColored
 import app.ui.compose.resolve
@@ -80,7 +80,7 @@ internal fun showIntroDialog(
                         text = config.title.resolve(),
                         color = config.title.color.colorOrPalette(),
                         textAlign = TextAlign.Center,
-                        style = LocalGalleroTheme.current.typography.h3.galleroColored(
+                        style = LocalTheme.current.typography.h3.galleroColored(
                             config.title
                         ),
                         overflow = TextOverflow.Ellipsis,
@@ -188,7 +188,7 @@ internal fun showIntroDialog(
                             modifier = Modifier.fillMaxWidth(),
                             color = config.explanation.color.colorOrPalette(),
                             textAlign = TextAlign.Start,
-                            style = LocalGalleroTheme.current.typography.body1.galleroColored(
+                            style = LocalTheme.current.typography.body1.galleroColored(
                                 config.explanation
                             ),
                         )

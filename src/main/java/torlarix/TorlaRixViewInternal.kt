@@ -49,14 +49,14 @@ import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.max
-import camera.ComposeCamera
+import app.camera.GalleroComposeCamera
 import com.google.accompanist.permissions.ExperimentalPermissionsApi
 import com.google.accompanist.permissions.PermissionStatus
 import com.google.accompanist.permissions.isGranted
 import com.google.accompanist.permissions.rememberPermissionState
 import app.ui.components.CameraActionBar
 import torlarix.CameraPermissionContent
-import components.CommonTopBar
+import app.ui.components.GalleroCommonTopBar
 import components.ScanHint
 import components.ScannerScaffold
 import components.UserGuidance
@@ -173,7 +173,7 @@ fun TorlaRixViewInternal(
                     floatingActionButtonPosition = FabPosition.Center,
                     elevation = 0.dp,
                     topBar = {
-                        CommonTopBar(Modifier, screenConfiguration.topBar, { onEvent(CloseRequested) }) {
+                        GalleroCommonTopBar(Modifier, screenConfiguration.topBar, { onEvent(CloseRequested) }) {
                             if (screenConfiguration.topBarOpenIntroScreenButton.visible) {
                                 val description = screenConfiguration.topBarOpenIntroScreenButton
                                     .accessibilityDescription.localized()
@@ -294,13 +294,13 @@ fun TorlaRixViewInternal(
                                 }
                             },
                         )
-                        ComposeCamera(
+                        GalleroComposeCamera(
                             modifier = cameraModifier,
                             viewModel = viewModel,
                             backgroundColor = backgroundColor,
                             finderConfiguration = finderConfiguration,
-                            arView = arView,
-                            onCameraOpened = { camera ->
+                            view = arView,
+                            cameraViewListener = { camera ->
                                 if (!isInspectionMode) {
                                     viewModel.onCameraViewCreated(camera)
                                 }

@@ -66,11 +66,11 @@ import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.DpRect
 import androidx.compose.ui.unit.dp
-import app.camera.CameraPreview
+import app.camera.GalleroComposeCamera
 import app.checkscan.FennoNexViewModel.CheckScanState
 import app.ui.components.CameraActionBar
-import app.components.CameraPermissionLayout
-import app.components.CommonTopBar
+import app.ui.components.GalleroCameraPermissionView
+import app.ui.components.GalleroCommonTopBar
 import app.components.MessageBar
 import app.components.ScreenScaffold
 import app.components.UserGuidanceText
@@ -174,7 +174,7 @@ fun FennoNexView(
                         .background(backgroundColor)
                         .blur(animatedBlur.value.dp),
                     topBar = {
-                        CommonTopBar(Modifier, screenConfiguration.topBar, { onBack(CancelEvent) }) {
+                        GalleroCommonTopBar(Modifier, screenConfiguration.topBar, { onBack(CancelEvent) }) {
                             if (screenConfiguration.topBarOpenIntroScreenButton.visible) {
                                 val description = resolveText(
                                     screenConfiguration.topBarOpenIntroScreenButton.accessibilityDescription
@@ -308,13 +308,13 @@ fun FennoNexView(
                                 }
                             },
                         )
-                        CameraPreview(
+                        GalleroComposeCamera(
                             cameraModifier,
                             viewModel,
                             backgroundColor,
                             finderConfiguration,
                             arView,
-                            onCameraOpen = { camera ->
+                            cameraViewListener = { camera ->
                                 if (!isInspectionMode) {
                                     viewModel.onCameraOpened(camera)
                                 }
@@ -370,7 +370,7 @@ fun FennoNexView(
             } else {
                 // Without permission, the scanner UI is not composed at all. Closing reports a
                 // cancel.
-                CameraPermissionLayout(modifier, screenConfiguration.cameraPermission, 0.dp) {
+                GalleroCameraPermissionView(modifier, screenConfiguration.cameraPermission, 0.dp) {
                     onBack(CancelEvent)
                 }
             }

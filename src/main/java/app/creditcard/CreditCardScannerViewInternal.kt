@@ -66,9 +66,9 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.DpRect
 import androidx.compose.ui.unit.dp
 import app.R
-import app.camera.GalleroCamera
+import app.camera.GalleroComposeCamera
 import app.ui.components.CameraHint
-import app.ui.components.CameraPermissionView
+import app.ui.components.GalleroCameraPermissionView
 import app.components.GalleroActionBar
 import app.ui.components.GalleroCommonTopBar
 import app.components.GalleroScaffold
@@ -347,13 +347,13 @@ fun CreditCardScannerViewInternal(
                                 }
                             },
                         )
-                        GalleroCamera(
+                        GalleroComposeCamera(
                             cameraModifier,
                             viewModel,
                             backgroundColor,
                             finderOverlay,
                             cameraView,
-                            onCameraOpened = { camera ->
+                            cameraViewListener = { camera ->
                                 if (!currentHapticFeedback) {
                                     // In a preview the opened camera is never handed to the view
                                     // model.
@@ -405,7 +405,7 @@ fun CreditCardScannerViewInternal(
             } else {
                 // Without camera permission only this view is shown, and closing it reports a
                 // cancel.
-                CameraPermissionView(modifier, configuration.cameraPermission, 0.dp) {
+                GalleroCameraPermissionView(modifier, configuration.cameraPermission, 0.dp) {
                     injectable(CanceledResult)
                 }
             }

@@ -68,12 +68,12 @@ import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.DpRect
 import androidx.compose.ui.unit.dp
-import camera.CameraPreview
+import app.camera.GalleroComposeCamera
 import com.google.accompanist.permissions.ExperimentalPermissionsApi
 import com.google.accompanist.permissions.PermissionStatus
 import com.google.accompanist.permissions.isGranted
 import com.google.accompanist.permissions.rememberPermissionState
-import app.ui.components.CameraPermissionView
+import app.ui.components.GalleroCameraPermissionView
 import components.ScanbotActionBar
 import app.ui.components.GalleroCommonTopBar
 import components.ScanbotScaffold
@@ -308,13 +308,13 @@ fun DocumentDataExtractorViewInternal(
                         )
 
                         // The camera is handed to the view model only outside inspection mode.
-                        CameraPreview(
+                        GalleroComposeCamera(
                             previewModifier,
                             viewModel,
                             backgroundColor,
                             finderConfiguration,
                             arView,
-                            onCameraOpened = { camera ->
+                            cameraViewListener = { camera ->
                                 if (!isInspectionMode) {
                                     viewModel.onCameraOpened(camera)
                                 }
@@ -377,7 +377,7 @@ fun DocumentDataExtractorViewInternal(
             } else {
                 // The permission screen takes the caller's modifier and closes with Canceled, like
                 // the top bar.
-                CameraPermissionView(
+                GalleroCameraPermissionView(
                     modifier,
                     configuration.cameraPermission,
                     0.dp,

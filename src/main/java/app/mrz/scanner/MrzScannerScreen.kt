@@ -50,15 +50,15 @@ import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import camera.ComposeCamera
+import app.camera.GalleroComposeCamera
 import com.google.accompanist.permissions.ExperimentalPermissionsApi
 import com.google.accompanist.permissions.PermissionStatus
 import com.google.accompanist.permissions.isGranted
 import com.google.accompanist.permissions.rememberPermissionState
 import app.ui.components.CameraActionBar
 import app.ui.components.CameraHint
-import app.ui.components.CameraPermissionView
-import components.CommonTopBar
+import app.ui.components.GalleroCameraPermissionView
+import app.ui.components.GalleroCommonTopBar
 import components.ResponsiveText
 import components.ScannerScaffold
 import components.finderConfiguration
@@ -156,7 +156,7 @@ fun MrzScannerViewInternal(
                         .background(backgroundColor)
                         .blur(animatedBlur.value.dp),
                     topBar = {
-                        CommonTopBar(
+                        GalleroCommonTopBar(
                             Modifier,
                             configuration.topBar,
                             { onItemDetected(UserCanceled) },
@@ -261,13 +261,13 @@ fun MrzScannerViewInternal(
                                 MrzExampleLayout(configuration.mrzExampleOverlay)
                             }
                         )
-                        ComposeCamera(
+                        GalleroComposeCamera(
                             modifier = cameraModifier,
-                            cameraViewModel = viewModel,
+                            viewModel = viewModel,
                             backgroundColor = backgroundColor,
                             finderConfiguration = cameraFinder,
-                            arView = arView,
-                            onCameraOpened = { camera ->
+                            view = arView,
+                            cameraViewListener = { camera ->
                                 if (!inspectionMode) {
                                     viewModel.onCameraReady(camera)
                                 }
@@ -320,7 +320,7 @@ fun MrzScannerViewInternal(
             } else {
                 // When permission is missing, the permission view takes the place of the whole
                 // scanner, and cancelling it also reports UserCanceled.
-                CameraPermissionView(
+                GalleroCameraPermissionView(
                     modifier,
                     configuration.cameraPermission,
                     0.dp,

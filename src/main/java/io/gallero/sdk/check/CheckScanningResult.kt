@@ -1,5 +1,8 @@
 package io.gallero.sdk.check
 
+import android.os.Parcelable
+import kotlinx.parcelize.Parcelize
+
 import io.gallero.sdk.common.ToJsonConfiguration
 import io.gallero.sdk.core.ImageRef
 import io.gallero.sdk.document.DocumentDetectionResult
@@ -12,12 +15,13 @@ import org.json.JSONObject
  * when nothing was read), the document detection on the image when detection was on, and the
  * cropped check image when the configuration asked for cropping.
  */
+@Parcelize
 class CheckScanningResult(
     val status: CheckMagneticInkStripScanningStatus,
     val check: GenericDocument?,
     val documentDetectionResult: DocumentDetectionResult?,
     val croppedImage: ImageRef?,
-) : AutoCloseable {
+) : AutoCloseable, Parcelable {
 
     private var closed = false
 

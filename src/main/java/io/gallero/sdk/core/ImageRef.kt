@@ -6,6 +6,8 @@ import android.graphics.ImageFormat
 import android.graphics.Matrix
 import android.graphics.Rect
 import android.graphics.YuvImage
+import android.os.Parcel
+import android.os.Parcelable
 import android.util.Base64
 import io.gallero.sdk.common.ImageSerializationMode
 import io.gallero.sdk.persistence.fileio.ImageFileIOProcessor
@@ -67,7 +69,7 @@ data class ImageInfo(val width: Int, val height: Int) {
  * ([acquireSerializedReference]) keeps nothing alive, it can only be upgraded to a strong one while
  * the image is kept.
  */
-class ImageRef private constructor(private val image: Image, private val strong: Boolean) : AutoCloseable {
+class ImageRef private constructor(private val image: Image, private val strong: Boolean) : AutoCloseable, Parcelable {
 
     private constructor(load: () -> Bitmap?) : this(Image(load), false)
 
@@ -173,7 +175,22 @@ class ImageRef private constructor(private val image: Image, private val strong:
         closed = true
     }
 
-    companion object CREATOR {
+    override fun describeContents(): Int = 0
+
+    /** Parcels the image itself (none once closed). */
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        dest.writeParcelable(toBitmap(), flags)
+    }
+
+    companion object CREATOR : Parcelable.Creator<ImageRef> {
+        @Suppress("DEPRECATION")
+        override fun createFromParcel(source: Parcel): ImageRef {
+            val bitmap = source.readParcelable<Bitmap>(Bitmap::class.java.classLoader)
+            return ImageRef { bitmap }
+        }
+
+        override fun newArray(size: Int): Array<ImageRef?> = arrayOfNulls(size)
+
         /**
          * Reads and writes the files of an encrypting storage; set when the SDK encrypts its files.
          */

@@ -1,18 +1,23 @@
 package io.gallero.sdk.document
 
+import android.os.Parcelable
+import kotlinx.parcelize.Parcelize
+
 import android.graphics.PointF
 
 /**
  * Scores the document detection gave the document it found.
  */
-class DocumentDetectionScores
+@Parcelize
+class DocumentDetectionScores : Parcelable
 
 /**
  * The result of a document detection: its status and the document's corners, relative (0..1) to
  * the scanned image or area.
  */
+@Parcelize
 class DocumentDetectionResult(
     val status: DocumentDetectionStatus,
     val pointsNormalized: List<PointF>,
     val detectionScores: DocumentDetectionScores?
-)
+) : Parcelable

@@ -1,9 +1,24 @@
 package io.gallero.sdk.ui
 
+import android.app.Activity
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContract
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
+
+/**
+ * The result of a screen: its result code, what it produced, and whether it ended because the
+ * licence is invalid or the SDK is not initialised.
+ */
+interface GalleroActivityResult<T> {
+    val resultCode: Int
+    val result: T?
+    val isLicenseInvalid: Boolean
+    val sdkIsNotInitialized: Boolean
+
+    val resultOk: Boolean
+        get() = resultCode == Activity.RESULT_OK
+}
 
 /**
  * An extension function to register an [ActivityResultContract] with a callback that is called only when

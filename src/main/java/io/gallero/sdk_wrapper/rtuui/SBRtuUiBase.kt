@@ -30,36 +30,36 @@ abstract class SBRtuUiBase<ConfigurationType, ResultType>(
             wrapperConfiguration.put(RTU_CONFIGURATION_SCREEN_KEY, it)
         }
 
-        LoggerProvider.getLogger().i(SBWrapper.getLoggerTag(), this::class.java.simpleName + " is initialized")
+        LoggerProvider.getLogger().i(SBWrapper.loggerTag, this::class.java.simpleName + " is initialized")
     }
 
     fun sendCanceledResult(resultCode: Int) {
-        resultDelegate.sendCanceledOnMainThread("Result code: $resultCode")
+        sendCanceledOnMainThread(resultDelegate, "Result code: $resultCode")
     }
 
     // Without an exception, reports that the screen's result could not be parsed.
     fun handleFailureResult(ex: Exception? = null) {
         if (ex != null) {
-            resultDelegate.sendFailureOnMainThread(ex)
+            sendFailureOnMainThread(resultDelegate, ex)
         } else {
             // With a null screenName, the template yields "Cannot parse null result".
-            resultDelegate.sendFailureOnMainThread("Cannot parse $screenName result")
+            sendFailureOnMainThread(resultDelegate, "Cannot parse $screenName result")
         }
     }
 
-    abstract fun getConfiguration(): ConfigurationType
+    abstract val configuration: ConfigurationType
 
     /**
      * The result comes back through onActivityResult tagged with requestCode, so the caller must
      * match it before calling handleActivityResult.
      */
     fun createIntentAndStartActivity(activity: Activity) {
-        val intent = resultContract.createIntent(activity, getConfiguration())
+        val intent = resultContract.createIntent(activity, configuration)
         activity.startActivityForResult(intent, requestCode)
     }
 
     @Throws(JSONException::class)
-    abstract fun handleResult(activityResult: ResultType?)
+    abstract fun handleResult(activityResult: ResultType)
 
     /**
      * Exceptions from both parseResult and handleResult, including JSONException, go to the

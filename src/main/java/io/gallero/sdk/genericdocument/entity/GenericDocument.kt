@@ -1,5 +1,8 @@
 package io.gallero.sdk.genericdocument.entity
 
+import android.os.Parcelable
+import kotlinx.parcelize.Parcelize
+
 import io.gallero.sdk.common.ToJsonConfiguration
 import org.json.JSONArray
 import org.json.JSONObject
@@ -7,11 +10,12 @@ import org.json.JSONObject
 /**
  * A recognized document: its type, its fields and the documents nested in it.
  */
+@Parcelize
 class GenericDocument(
     val type: GenericDocumentType,
     val fields: List<Field> = emptyList(),
     val children: List<GenericDocument> = emptyList(),
-) : AutoCloseable {
+) : AutoCloseable, Parcelable {
 
     /**
      * Releases the field images of this document and of the documents nested in it.

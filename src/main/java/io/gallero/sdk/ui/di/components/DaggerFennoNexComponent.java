@@ -5,6 +5,8 @@ import dagger.internal.Factory;
 import dagger.internal.MapProviderFactory;
 import dagger.internal.Preconditions;
 
+import javax.inject.Provider;
+
 import android.content.Context;
 
 import androidx.lifecycle.ViewModelProvider;
@@ -102,21 +104,21 @@ public final class DaggerFennoNexComponent {
   public static final class FennoNexComponentImpl implements FennoNexComponent {
     public final FennoNexComponentImpl self = this;
 
-    public Factory contextProvider;
+    public Provider contextProvider;
 
-    public Factory checkCameraPermissionUseCase;
+    public Provider checkCameraPermissionUseCase;
 
-    public Factory fennoNexProvider;
+    public Provider fennoNexProvider;
 
-    public Factory dispatchersFactory;
+    public Provider dispatchersFactory;
 
-    public Factory checkCameraViewModelProvider;
+    public Provider checkCameraViewModelProvider;
 
-    public Factory permissionViewModelProvider;
+    public Provider permissionViewModelProvider;
 
-    public Factory viewModelProviderMap;
+    public Provider viewModelProviderMap;
 
-    public Factory viewModelFactoryProvider;
+    public Provider viewModelFactoryProvider;
 
     private FennoNexComponentImpl(CheckModule checkModuleParam,
         ViewModelFactoryModule viewModelFactoryModuleParam,

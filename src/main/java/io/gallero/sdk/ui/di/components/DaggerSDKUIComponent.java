@@ -29,10 +29,10 @@ import io.gallero.sdk.persistence.page.legacy.draft.DraftPageStorageProcessor;
 import io.gallero.sdk.textpattern.TextPatternScanner;
 import io.gallero.sdk.vin.TorlaRix;
 
-import injection.SdkComponent;
+import app.injection.GalleroComponent;
 
 /**
- * Builds SDKUIComponent instances that forward every accessor to one SdkComponent.
+ * Builds SDKUIComponent instances that forward every accessor to one GalleroComponent.
  */
 public final class DaggerSDKUIComponent {
   private DaggerSDKUIComponent() {
@@ -43,39 +43,39 @@ public final class DaggerSDKUIComponent {
   }
 
   public static final class Builder {
-    private SdkComponent sdkComponent;
+    private GalleroComponent sdkComponent;
 
     private Builder() {
     }
 
     /**
-     * SdkComponent has no default and must be set before build(). Every component built from this
-     * builder shares that same SdkComponent.
+     * GalleroComponent has no default and must be set before build(). Every component built from this
+     * builder shares that same GalleroComponent.
      */
     public SDKUIComponent build() {
-      Preconditions.checkBuilderRequirement(sdkComponent, SdkComponent.class);
+      Preconditions.checkBuilderRequirement(sdkComponent, GalleroComponent.class);
       return new SdkUiComponentImpl(sdkComponent);
     }
 
     /**
      * The setter replaces any earlier value; the last call before build() wins.
      */
-    public Builder sdkComponent(SdkComponent sdkComponent) {
-      this.sdkComponent = (SdkComponent) Preconditions.checkNotNull(sdkComponent);
+    public Builder sdkComponent(GalleroComponent sdkComponent) {
+      this.sdkComponent = (GalleroComponent) Preconditions.checkNotNull(sdkComponent);
       return this;
     }
   }
 
   /**
-   * Keeps nothing but the SdkComponent. Each accessor asks it again on every call, and this class
+   * Keeps nothing but the GalleroComponent. Each accessor asks it again on every call, and this class
    * adds no caching of its own.
    */
   public static final class SdkUiComponentImpl implements SDKUIComponent {
     public final SdkUiComponentImpl self = this;
 
-    public final SdkComponent sdkComponent;
+    public final GalleroComponent sdkComponent;
 
-    private SdkUiComponentImpl(SdkComponent sdkComponentParam) {
+    private SdkUiComponentImpl(GalleroComponent sdkComponentParam) {
       this.sdkComponent = sdkComponentParam;
     }
 
@@ -90,12 +90,12 @@ public final class DaggerSDKUIComponent {
     }
 
     /**
-     * The names differ here: blobManager() is served by sdkComponent.draftStorage(), not by a
+     * The names differ here: blobManager() is served by sdkComponent.blobFileManager(), not by a
      * method of the same name.
      */
     @Override
     public BlobFileManager blobManager() {
-      return (BlobFileManager) Preconditions.checkNotNullFromComponent(sdkComponent.draftStorage());
+      return (BlobFileManager) Preconditions.checkNotNullFromComponent(sdkComponent.blobFileManager());
     }
 
     @Override

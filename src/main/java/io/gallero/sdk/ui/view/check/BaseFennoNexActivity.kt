@@ -5,7 +5,7 @@ import android.os.Bundle
 import androidx.activity.viewModels
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
-import camera.AutoSnappingCallback
+import autosnapping.AutoSnappingCallback
 import io.gallero.sdk.check.CheckScanningResult
 import io.gallero.sdk.ui.check.R
 import io.gallero.sdk.ui.check.databinding.GalleroSdkActivityCheckCameraBinding
@@ -60,7 +60,7 @@ abstract class BaseFennoNexActivity : NFBaseActivity() {
         permissionViewModel.cameraPermissionGranted.onEach { viewModel.cameraOpened.value = it }.launchIn(lifecycleScope)
 
         binding.checkCameraView.initCameraView()
-        binding.checkCameraView.setSnappingCallback(object : AutoSnappingCallback {
+        binding.checkCameraView.snappingCallback = (object : AutoSnappingCallback {
             override fun onAutoSnapping(): Boolean {
                 viewModel.onSnapping()
                 return false
@@ -139,7 +139,7 @@ abstract class BaseFennoNexActivity : NFBaseActivity() {
         val processing = getString(R.string.gallero_sdk_check_processing)
         val capturing = getString(R.string.gallero_sdk_check_capturing)
         // The constructor order differs from the read order: capturing comes before processing.
-        viewModel.setHintValues(
+        viewModel.hintValues = (
             CheckUserGuidanceStrings(startScanning, scanning, capturing, processing)
         )
     }

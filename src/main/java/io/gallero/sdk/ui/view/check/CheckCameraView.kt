@@ -69,7 +69,7 @@ class CheckCameraView(context: Context, attrs: AttributeSet) : FrameLayout(conte
             flashBtn.isInvisible = !context.packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH)
 
             // treat the toolbar as the top safe area of the finder overlay
-            setViewAsTopSafeArea(finderOverlay, cameraTopToolbar)
+            finderOverlay.setViewAsTopSafeArea(cameraTopToolbar)
         }
     }
 
@@ -134,7 +134,7 @@ class CheckCameraView(context: Context, attrs: AttributeSet) : FrameLayout(conte
             // frame and auto-snapping stays off.
             viewModel.captureHighResolutionImage
                 .onEach { captureHighResolution ->
-                    frameHandler.setReturnFrameOnSuccess(!captureHighResolution)
+                    frameHandler.returnFrameOnSuccess = !captureHighResolution
                     autoSnappingController.setEnabled(captureHighResolution)
                 }.launchIn(lifecycleOwner.lifecycleScope)
             
@@ -213,7 +213,7 @@ class CheckCameraView(context: Context, attrs: AttributeSet) : FrameLayout(conte
      */
     override fun attachViewModel(viewModel: IFennoNexView.ViewModel) {
         this.viewModel = viewModel
-        setFennoNex(viewModel.fennoNex)
+        setFennoNex(viewModel.getFennoNex())
         subscribeViews(viewModel)
     }
 

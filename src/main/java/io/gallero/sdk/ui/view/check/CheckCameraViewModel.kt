@@ -79,7 +79,7 @@ internal class CheckCameraViewModel(
         }
     }
 
-    override fun onCheckScanned(result: FrameResult<CheckScanningResult>) {
+    override fun onCheckScanned(result: FrameResult) {
         viewModelScope.launch {
             when (result) {
                 is FrameResult.FramePayload -> {
@@ -89,16 +89,16 @@ internal class CheckCameraViewModel(
                     if (shouldProcessFrames.value && System.currentTimeMillis() - cameraOpenedTimestamp > FIRST_HINT_DELAY_TIME) {
                         hint.value = hintValues.scanning ?: ""
                     }
-                    if (result.value.status == CheckMagneticInkStripScanningStatus.SUCCESS) {
+                    if ((result.value as CheckScanningResult).status == CheckMagneticInkStripScanningStatus.SUCCESS) {
                         // With high-resolution capture on, a successful frame is only stored, and
                         // navigation waits for the snapped image.
                         if (captureHighResolutionImage.value) {
                             // keep the frame result instead of navigating when high resolution capture is enabled
-                            scannedCheck = result.value
+                            scannedCheck = result.value as CheckScanningResult
                         } else {
                             hint.value = hintValues.processing ?: ""
                             shouldProcessFrames.value = false
-                            navigate(CheckNavigationEvent.CheckScanned(result.value))
+                            navigate(CheckNavigationEvent.CheckScanned(result.value as CheckScanningResult))
                         }
                     }
                 }
@@ -123,15 +123,15 @@ internal class CheckCameraViewModel(
             hint.value = hintValues.processing ?: ""
             // Assigning a copy of the current configuration keeps other settings, such as the
             // accepted standards, and changes only the detection mode.
-            fennoNex.configuration = fennoNex.copyCurrentConfiguration().copy(
+            fennoNex.setConfiguration(fennoNex.copyCurrentConfiguration().copy(
                 documentDetectionMode = CheckDocumentDetectionMode.DETECT_AND_CROP_DOCUMENT,
-            )
+            ))
             scannedCheck = fennoNex.scanFromJpeg(image, captureInfo.imageOrientation)
             scannedCheck?.let { navigate(CheckNavigationEvent.CheckScanned(it)) }
                 ?: run {
-                    fennoNex.configuration = fennoNex.copyCurrentConfiguration().copy(
+                    fennoNex.setConfiguration(fennoNex.copyCurrentConfiguration().copy(
                         documentDetectionMode = CheckDocumentDetectionMode.DISABLED,
-                    )
+                    ))
                 }
             // This is cleared on both outcomes, so the processing state does not stay set after a
             // failed scan.
@@ -148,8 +148,8 @@ internal class CheckCameraViewModel(
     }
 
     override fun setAcceptedCheckStandards(acceptedCheckStandards: List<RootDocumentType>) {
-        this.fennoNex.configuration = this.fennoNex.copyCurrentConfiguration()
-            .copy(acceptedStandards = acceptedCheckStandards.mapNotNull {
+        this.fennoNex.setConfiguration(this.fennoNex.copyCurrentConfiguration()
+            .copy(acceptedCheckStandards = acceptedCheckStandards.mapNotNull {
                 when (it) {
                     RootDocumentType.USACheck -> CheckStandard.USA
                     RootDocumentType.UAECheck -> CheckStandard.UAE
@@ -161,7 +161,7 @@ internal class CheckCameraViewModel(
                     RootDocumentType.CANCheck -> CheckStandard.CAN
                     RootDocumentType.UnknownCheck -> null
                 }
-            })
+            }))
     }
 
     /**

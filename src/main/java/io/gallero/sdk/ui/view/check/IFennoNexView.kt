@@ -9,7 +9,7 @@ import io.gallero.sdk.check.entity.RootDocumentType
 import io.gallero.sdk.ui.view.base.IPermissionViewModel
 import io.gallero.sdk.ui.view.base.configuration.CameraOrientationMode
 
-import app.flow.L_2
+import kotlinx.coroutines.flow.StateFlow as L_2
 
 /**
  * Contract between the check scanner screen and its view model: the view observes the L_2 values
@@ -25,11 +25,11 @@ interface IFennoNexView {
         val cameraOpened: L_2<Boolean>
         val shouldProcessFrames: L_2<Boolean>
         val captureHighResolutionImage: L_2<Boolean>
-        val flash: L_2<CameraFlashMode>
+        val flash: L_2<Boolean>
         val pictureProcessing: L_2<Boolean>
         val hint: L_2<String>
 
-        val fennoNex: FennoNex
+        fun getFennoNex(): FennoNex
         // Gets the captured image bytes after a snap; onCheckScanned gets results from live
         // preview frames.
         fun onCheckSnapped(image: ByteArray, captureInfo: CaptureInfo)

@@ -7,3 +7,5 @@ enum class OrientationMode {
     PORTRAIT,
     LANDSCAPE
 }
+
+typealias CameraOrientationMode = OrientationMode

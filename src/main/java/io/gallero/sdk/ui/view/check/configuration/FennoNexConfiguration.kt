@@ -8,7 +8,7 @@ import com.newrelic.agent.android.instrumentation.Instrumented
 import camera.CameraModule
 import camera.CameraPreviewMode
 
-import ig.c_2
+import config.JsonConfigHelper
 
 import io.gallero.sdk.check.entity.RootDocumentType
 import io.gallero.sdk.common.AspectRatio
@@ -40,7 +40,7 @@ class FennoNexConfiguration private constructor(val params: FennoNexJsonConfigur
      * into a generic map and back into the typed class matches fromJson's path, only without
      * overrides.
      */
-    constructor() : this(run {
+    constructor() : this(kotlin.run {
         val context: Context? = AppContextHolder.currentContext()
         val gson = GsonHelper.prepareGson()
         context.getJsonReader(assetFileJson).use {
@@ -97,7 +97,7 @@ class FennoNexConfiguration private constructor(val params: FennoNexJsonConfigur
         // pixels to density-independent units; null when no context is available
         params.setFinderLineWidth(
             AppContextHolder.currentContext()
-                ?.let { c_2.d(finderLineWidth / (it.resources.displayMetrics.xdpi / 160)).toDouble() }
+                ?.let { JsonConfigHelper.scale(finderLineWidth / (it.resources.displayMetrics.xdpi / 160)).toDouble() }
 
         )
     }

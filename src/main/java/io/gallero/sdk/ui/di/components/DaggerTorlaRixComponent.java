@@ -4,6 +4,7 @@ import dagger.internal.DoubleCheck;
 import dagger.internal.Factory;
 import dagger.internal.MapProviderFactory;
 import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 import android.content.Context;
 
@@ -94,19 +95,19 @@ public final class DaggerTorlaRixComponent {
   public static final class TorlaRixComponentImpl implements TorlaRixComponent {
     public final TorlaRixComponentImpl torlaRixComponentImpl = this;
 
-    public Factory torlaRixProvider;
+    public Provider torlaRixProvider;
 
-    public Factory torlaRixViewModelFactoryProvider;
+    public Provider torlaRixViewModelFactoryProvider;
 
-    public Factory contextProvider;
+    public Provider contextProvider;
 
-    public Factory checkCameraPermissionUseCaseProvider;
+    public Provider checkCameraPermissionUseCaseProvider;
 
-    public Factory barcodeCameraViewModelProvider;
+    public Provider barcodeCameraViewModelProvider;
 
-    public Factory viewModelMapProvider;
+    public Provider viewModelMapProvider;
 
-    public Factory viewModelFactoryProvider;
+    public Provider viewModelFactoryProvider;
 
     private TorlaRixComponentImpl(
         TorlaRixModule torlaRixModuleParam,

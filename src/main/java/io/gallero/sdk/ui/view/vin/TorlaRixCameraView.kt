@@ -130,7 +130,7 @@ class TorlaRixCameraView(
             // A later false emission re-enables frames, even after handle() turned them off for a
             // validated VIN.
             viewModel.stopNewFrames
-                .onEach { frameHandler.isEnabled = !it }
+                .onEach { frameHandler.setEnabled(!it) }
                 .launchIn(this)
         }
     }
@@ -172,11 +172,11 @@ class TorlaRixCameraView(
      * passes, and every Payload is cast to TorlaRixResult.
      */
     override fun handle(result: FrameResult): Boolean {
-        if (pauseController.check() && result is FrameResult.Payload<*>) {
+        if (pauseController.check()) {
             viewModel.vinScanned(result)
             // Stop processing further frames once a valid VIN was recognized
-            if ((result.value as TorlaRixResult).textResult.validationSuccessful) {
-                frameHandler.isEnabled = false
+            if (((result as? FrameResult.FramePayload)?.value as? TorlaRixResult)?.textResult?.validationSuccessful == true) {
+                frameHandler.setEnabled(false)
             }
         }
         return false

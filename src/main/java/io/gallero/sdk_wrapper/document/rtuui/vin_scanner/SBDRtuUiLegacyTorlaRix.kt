@@ -12,7 +12,7 @@ class SBDRtuUiLegacyTorlaRix(wrapperConfiguration: JSONObject, resultDelegate: S
         resultDelegate = resultDelegate,
         resultContract = TorlaRixActivity.ResultContract(),
         requestCode = 280411,
-        entryPoint = "TorlaRix"
+        screenName = "TorlaRix"
     ) {
     /**
      * Parsed from the wrapper JSON string. This is separate from the ui_v2

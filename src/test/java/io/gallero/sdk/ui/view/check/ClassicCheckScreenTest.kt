@@ -10,7 +10,9 @@ import app.host.DartSide
 import camera.CameraEngine
 import camera.CameraEngineHolder
 import camera.ResourceProvider
+import io.gallero.sdk.GalleroSDKInitializer
 import io.gallero.sdk.GalleroSdkFacade
+import io.gallero.sdk_wrapper.SBWrapper
 import io.gallero.sdk_wrapper.document.rtuui.check_recognizer.SBDRtuUiLegacyCheckRecognizer
 import io.gallero.sdk_wrapper.interfaces.SBResultDelegate
 import java.io.File
@@ -42,6 +44,10 @@ class ClassicCheckScreenTest {
     @After
     fun restore() {
         GalleroSdkFacade.sdkComponent = null
+        SBWrapper.initialized = false
+        SBWrapper.application = null
+        // The SDK counts as initialised once per process; the other SDK tests start before initialisation.
+        GalleroSDKInitializer::class.java.getDeclaredField("initialized").apply { isAccessible = true }.setBoolean(null, false)
         CameraEngineHolder.currentEngine = CameraEngine.CameraXEngine()
     }
 

@@ -13,6 +13,13 @@ import io.gallero.sdk.ui_v2.barcode.configuration.SingleScanningMode
 import io.gallero.sdk.ui_v2.check.configuration.CheckNoImage
 import io.gallero.sdk.ui_v2.check.configuration.FennoNexScreenConfiguration
 import io.gallero.sdk.ui_v2.creditcard.configuration.CreditCardScannerScreenConfiguration
+import io.gallero.sdk.ui_v2.common.NavigationBarMode
+import io.gallero.sdk.ui_v2.document.configuration.CustomImage
+import io.gallero.sdk.ui_v2.document.configuration.DocumentScanningFlow
+import io.gallero.sdk.ui_v2.document.configuration.NoButtonMode
+import io.gallero.sdk.ui_v2.document.configuration.PageSnapCheckMarkAnimation
+import io.gallero.sdk.ui_v2.document.configuration.ReceiptsIntroImage
+import io.gallero.sdk.ui_v2.document.configuration.mappedStrings
 import io.gallero.sdk.ui_v2.mrz.configuration.MrzScannerScreenConfiguration
 import io.gallero.sdk.ui_v2.mrz.configuration.ThreeLineMrzFinderLayoutPreset
 import io.gallero.sdk.ui_v2.mrz.configuration.TwoLineMrzFinderLayoutPreset
@@ -56,6 +63,19 @@ class ScreenConfigurationJsonTest {
         assertEquals(listOf(null, "Box"), findAndPick.expectedBarcodes.map { it.title })
         assertTrue(BarcodeScannerScreenConfiguration(JSONObject("{}")).useCase is SingleScanningMode)
 
+        val camera = DocumentScanningFlow(
+            JSONObject(
+                """{"screens": {"camera": {"captureFeedback": {"snapFeedbackMode": {"_type": "PageSnapCheckMarkAnimation", "checkMarkColor": "#00FF00FF"}},
+                    "bottomBar": {"previewButton": {"_type": "NoButtonMode"}},
+                    "introduction": {"items": [{"image": {"_type": "ReceiptsIntroImage"}}, {"image": {"_type": "CustomImage", "uri": "file:///intro.png"}}]}}},
+                    "appearance": {"navigationBarMode": "HIDDEN"}}"""
+            )
+        ).also { assertEquals(NavigationBarMode.HIDDEN, it.appearance.navigationBarMode) }.screens.camera
+        assertEquals("#FF00FF00", (camera.captureFeedback.snapFeedbackMode as PageSnapCheckMarkAnimation).checkMarkColor.value)
+        assertTrue(camera.bottomBar.previewButton is NoButtonMode)
+        assertTrue(camera.introduction.items[0].image is ReceiptsIntroImage)
+        assertEquals("file:///intro.png", (camera.introduction.items[1].image as CustomImage).uri)
+
         assertThrows(IllegalArgumentException::class.java) {
             MrzScannerScreenConfiguration(JSONObject("""{"mrzExampleOverlay": {"_type": "FourLines"}}"""))
         }
@@ -71,6 +91,11 @@ class ScreenConfigurationJsonTest {
     fun emptyJsonGivesTheDefaultsAndToJsonReadsBackTheSame() {
         assertEquals(MrzScannerScreenConfiguration().toJson().toString(), MrzScannerScreenConfiguration(JSONObject("{}")).toJson().toString())
         assertEquals(FennoNexScreenConfiguration().toJson().toString(), FennoNexScreenConfiguration(JSONObject("{}")).toJson().toString())
+        assertEquals(DocumentScanningFlow().toJson().toString(), DocumentScanningFlow(JSONObject("{}")).toJson().toString())
+        val flow = DocumentScanningFlow(JSONObject("""{"documentUuid": null, "localization": {"reviewTopBarTitle": "Seiten"}}"""))
+        assertNull(flow.documentUuid)
+        assertEquals("Seiten", mappedStrings(flow.localization)["reviewTopBarTitle"])
+        assertEquals("Crop", mappedStrings(flow.localization)["croppingTopBarTitle"])
 
         val configured = CreditCardScannerScreenConfiguration(
             JSONObject(

@@ -1,6 +1,6 @@
 package io.gallero.sdk.ui_v2.document.configuration
 
-import appearance.FieldPropertyFactory
+import io.gallero.sdk.ui_v2.common.NavigationBarMode
 import json.JsonConverter
 
 import android.os.Parcel
@@ -15,7 +15,7 @@ import org.json.JSONObject
 
 data class DocumentFlowAppearanceConfiguration(
     var statusBarMode: StatusBarMode = StatusBarMode.LIGHT,
-    var navigationBarMode: FieldPropertyFactory = FieldPropertyFactory.LIGHT,
+    var navigationBarMode: NavigationBarMode = NavigationBarMode.LIGHT,
     var topBarBackgroundColor: GalleroColor = GalleroColor("?sbColorPrimary", false),
     var bottomBarBackgroundColor: GalleroColor = GalleroColor("?sbColorPrimary", false),
     var orientationLockMode: OrientationLockMode = OrientationLockMode.NONE,
@@ -35,7 +35,7 @@ data class DocumentFlowAppearanceConfiguration(
             // color fails here with a NullPointerException.
             return DocumentFlowAppearanceConfiguration(
                 StatusBarMode.valueOf(parcel.readString()!!),
-                FieldPropertyFactory.valueOf(parcel.readString()!!),
+                NavigationBarMode.valueOf(parcel.readString()!!),
                 parcel.readParcelable<GalleroColor>(DocumentFlowAppearanceConfiguration::class.java.classLoader)!!,
                 parcel.readParcelable<GalleroColor>(DocumentFlowAppearanceConfiguration::class.java.classLoader)!!,
                 OrientationLockMode.valueOf(parcel.readString()!!),
@@ -62,7 +62,7 @@ data class DocumentFlowAppearanceConfiguration(
      */
     constructor(source: Map<String, Any>) : this(
         statusBarMode = if (source.containsKey("statusBarMode")) StatusBarMode.fromJson(source["statusBarMode"] as String) else StatusBarMode.LIGHT,
-        navigationBarMode = if (source.containsKey("navigationBarMode")) FieldPropertyFactory.fromJson(source["navigationBarMode"] as String) else FieldPropertyFactory.LIGHT,
+        navigationBarMode = if (source.containsKey("navigationBarMode")) NavigationBarMode.fromJson(source["navigationBarMode"] as String) else NavigationBarMode.LIGHT,
         topBarBackgroundColor = if (source.containsKey("topBarBackgroundColor")) GalleroColor(source["topBarBackgroundColor"] as String, false) else GalleroColor("?sbColorPrimary", false),
         bottomBarBackgroundColor = if (source.containsKey("bottomBarBackgroundColor")) GalleroColor(source["bottomBarBackgroundColor"] as String, false) else GalleroColor("?sbColorPrimary", false),
         orientationLockMode = if (source.containsKey("orientationLockMode")) OrientationLockMode.fromJson(source["orientationLockMode"] as String) else OrientationLockMode.NONE,

@@ -9,7 +9,7 @@ import io.gallero.sdk.common.ToJsonConfiguration
 
 import org.json.JSONObject
 
-class DocumentIntroImage : IntroImage(), Parcelable {
+class DocumentIntroImage() : IntroImage(), Parcelable {
   override val _type = "DocumentIntroImage"
     companion object {
         @JvmStatic

@@ -1,6 +1,6 @@
 package io.gallero.sdk.ui_v2.document.configuration
 
-import components.ScanbotDynamicTopBar
+import app.ui.components.GalleroDynamicTopBar
 
 import runtime.compositionLocalOf
 
@@ -32,7 +32,7 @@ internal fun TopBar(
     showCancelButton: Boolean = true,
     goBack: () -> Unit,
 ) {
-    ScanbotDynamicTopBar(
+    GalleroDynamicTopBar(
         modifier = Modifier.h(),
         title = config.title.invoke(),
         color = config.color,

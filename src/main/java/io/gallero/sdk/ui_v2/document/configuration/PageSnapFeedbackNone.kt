@@ -1,0 +1,35 @@
+package io.gallero.sdk.ui_v2.document.configuration
+
+import android.os.Parcelable
+import io.gallero.sdk.common.ToJsonConfiguration
+import json.JsonConverter
+import kotlinx.parcelize.IgnoredOnParcel
+import kotlinx.parcelize.Parcelize
+import org.json.JSONObject
+
+/**
+ * No feedback on a snapped page.
+ */
+@Parcelize
+class PageSnapFeedbackNone() : PageSnapFeedbackMode(), Parcelable {
+
+    @IgnoredOnParcel
+    override val _type: String = "PageSnapFeedbackNone"
+
+    @Suppress("UNUSED_PARAMETER")
+    constructor(source: Map<String, Any?>) : this()
+
+    constructor(json: JSONObject) : this(JsonConverter.toMap(json))
+
+    override fun clone(): PageSnapFeedbackMode = PageSnapFeedbackNone(
+    )
+
+    override fun toJson(config: ToJsonConfiguration): JSONObject = JSONObject().apply {
+        put("_type", _type)
+    }
+
+    companion object {
+        @JvmStatic
+        fun default(): PageSnapFeedbackNone = PageSnapFeedbackNone()
+    }
+}

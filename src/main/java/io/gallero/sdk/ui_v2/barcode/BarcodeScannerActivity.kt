@@ -7,8 +7,8 @@ import scannerflow.ForceCloseCallback
 import scannerflow.ForceCloser
 import scannerflow.LicenseInvalid
 import scannerflow.ScanCancelled
-import scannerflow.TerminateCondition
-import termination.BarcodeTerminateCondition
+import io.gallero.sdk.ui.view.base.TerminateCondition
+import io.gallero.sdk.ui.view.GalleroSdkTerminateCondition
 import appcontext.AppContextHolder
 import android.content.Context
 import android.content.Intent
@@ -76,12 +76,12 @@ class BarcodeScannerActivity : BaseBarcodeScannerActivity() {
      * Falls back to the holder's context when the contract has none, and yields null if neither is
      * available.
      */
-    override fun getResultsRepository(): ResultRepository<BarcodeScannerUiResultInternal>? =
-      GalleroSdkFacade(
-        appContext ?: AppContextHolder.getContext() ?: return null
+    override val resultsRepository: ResultRepository<BarcodeScannerUiResultInternal>?
+      get() = (appContext ?: AppContextHolder.getContext())?.let { context -> GalleroSdkFacade(
+        context
       ).resultRepositoryForClass(
         BarcodeScannerUiResultInternal::class.java
-      )
+      ) }
   }
 
   /**
@@ -126,7 +126,6 @@ class BarcodeScannerActivity : BaseBarcodeScannerActivity() {
      *
      * @return an Intent instance
      */
-    @Rf.e_2
     @JvmStatic
     fun newIntent(context: Context, scannerConfiguration: BarcodeScannerScreenConfiguration): Intent {
       return newIntentInternal(context, BarcodeScannerActivity::class.java, scannerConfiguration)
@@ -147,7 +146,7 @@ class BarcodeScannerActivity : BaseBarcodeScannerActivity() {
     }
   }
 
-  override val terminateCondition: TerminateCondition = BarcodeTerminateCondition()
+  override val terminateCondition: TerminateCondition = GalleroSdkTerminateCondition()
 
   override fun submitCurrentResult() {
     // This is a no-op when no callback is set.

@@ -14,7 +14,7 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import di.DaggerBarcodeScannerComponent
 import di.DaggerScannerComponentDependencies
 import app.injection.viewmodel.ScannerComponentDependencies
-import holder.BarcodeResultEvent
+import viewmodel.holder.UiResult
 import viewmodel.holder.ViewModelHolder
 import io.gallero.sdk.GalleroSdkFacade
 import io.gallero.sdk.ui_v2.barcode.common.BarcodeScannerViewInternal
@@ -31,8 +31,8 @@ import io.gallero.sdk.ui_v2.barcode.configuration.MultipleScanningMode
 import io.gallero.sdk.ui_v2.barcode.configuration.SingleScanningMode
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
-import model.BarcodeScannerController
-import model.DetectedItem
+import scannerflow.CloseReason
+import scannerflow.ForceCloseCallback
 import app.scanner.di.BarcodeScreenFactory
 
 @Composable
@@ -40,9 +40,9 @@ fun BarcodeScannerView(
   modifier: Modifier = Modifier.fillMaxSize(),
   configuration: BarcodeScannerScreenConfiguration,
   enabled: Boolean = true,
-  onResult: (BarcodeScannerUiResult) -> Unit = {},
-  onDetection: (DetectedItem) -> Unit = {},
-  onFrame: (BarcodeScannerController) -> Unit = {},
+  onFinish: (BarcodeScannerUiResult) -> Unit = {},
+  terminateCondition: (CloseReason) -> Unit = {},
+  setForceCloseCallbackRef: (ForceCloseCallback) -> Unit = {},
 ) {
   val localContext: Context = LocalContext.current
   // With no remember keys, this is built once for the composition; the application context keeps
@@ -66,21 +66,22 @@ fun BarcodeScannerView(
     viewInjector
   }
   val baseBarcodeViewModel: BaseBarcodeViewModel = injectViewModel(configuration, holder)
-  // Keyed on Unit, so this runs once; an onFrame lambda passed in a later recomposition is never
+  // Keyed on Unit, so this runs once; a callback passed in a later recomposition is never
   // called.
   LaunchedEffect(Unit) {
-    onFrame(baseBarcodeViewModel)
+    setForceCloseCallbackRef(baseBarcodeViewModel)
   }
   // Routes detection and final result events to the matching callbacks
   LaunchedEffect(Unit) {
     // The collection is tied to this composition and stops when it leaves. It keeps the first
-    // onDetection and onResult lambdas, and ignores other event types.
+    // onFinish and terminateCondition lambdas, and ignores other event types.
     baseBarcodeViewModel.resultFlow
       .onEach { event ->
-        if (event is BarcodeResultEvent.Detected) {
-          onDetection(event.item)
-        } else if (event is BarcodeResultEvent.Finished) {
-          onResult(event.result)
+        val value = if (event is UiResult.Success) event.value else (event as UiResult.Failure).value
+        if (value is BarcodeScannerUiResult) {
+          onFinish(value)
+        } else if (value is CloseReason) {
+          terminateCondition(value)
         }
       }
       .launchIn(this)
@@ -88,7 +89,7 @@ fun BarcodeScannerView(
   BarcodeScannerViewInternal(
     modifier,
     enabled,
-    onDetection,
+    terminateCondition,
     baseBarcodeViewModel,
   )
 }

@@ -19,7 +19,7 @@ import io.gallero.sdk.ui_v2.barcode.configuration.MultipleScanningMode
 import io.gallero.sdk.ui_v2.common.FinderStyle
 import kotlinx.coroutines.launch
 import modifiers.keepScreenOn
-import result.ScreenClosed
+import scannerflow.ScanCancelled as ScreenClosed
 import sheet.rememberScannerSheetState
 import theme.LocalScanbotTheme
 import app.theme.LocalizedStrings

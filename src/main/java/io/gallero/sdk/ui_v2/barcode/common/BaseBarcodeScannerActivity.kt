@@ -1,7 +1,7 @@
 package io.gallero.sdk.ui_v2.barcode.common
 
 import base.BaseActivity
-import base.MrzBuilderMarker
+import base.ScreenResult
 
 import android.annotation.SuppressLint
 import android.app.Activity
@@ -17,8 +17,8 @@ import androidx.activity.result.contract.ActivityResultContract
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 
-import components.TopBarConfiguration
-import components.getTopBarState
+import app.ui.components.GalleroTopBarConfiguration
+import app.ui.components.LocalTopBarState
 
 import io.gallero.sdk.barcode.ui.result.model.BarcodeScannerUiResultInternal
 import io.gallero.sdk.ui.result.ResultRepository
@@ -36,7 +36,7 @@ abstract class BaseBarcodeScannerActivity : BaseActivity() {
 
     abstract var resultsRepository: ResultRepository<BarcodeScannerUiResultInternal>?
 
-    abstract val createView: @Composable (BarcodeScannerScreenConfiguration?) -> Unit
+    abstract val createView: @Composable (BarcodeScannerScreenConfiguration) -> Unit
 
     abstract override fun forceClose()
 
@@ -80,7 +80,7 @@ abstract class BaseBarcodeScannerActivity : BaseActivity() {
         enableEdgeToEdge()
         setContent {
             CompositionLocalProvider(
-                getTopBarState() provides TopBarConfiguration(true, true),
+                LocalTopBarState provides GalleroTopBarConfiguration(true, true),
                 LocalBarcodeNativeConfiguration provides BarcodeNativeConfiguration()
             ) {
                 // With no configuration in the intent, a default configuration is used.
@@ -178,7 +178,7 @@ abstract class BaseBarcodeScannerActivity : BaseActivity() {
         }
     }
 
-    interface InternalResult : MrzBuilderMarker, AutoCancellableResult {
+    interface InternalResult : ScreenResult, AutoCancellableResult {
         val result: Any?
         override val resultCode: Int
         val sdkIsNotInitialized: Boolean

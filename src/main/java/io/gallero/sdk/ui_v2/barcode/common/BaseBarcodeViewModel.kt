@@ -1,9 +1,9 @@
 package io.gallero.sdk.ui_v2.barcode.common
 
 import app.R
-import feature.AutoCancel
-import feature.Feature
-import feature.ForceClose
+import scannerflow.BarcodeSnappingTimeout as AutoCancel
+import scannerflow.ForceCloseCallback as Feature
+import scannerflow.Closed as ForceClose
 
 import androidx.lifecycle.viewModelScope
 import app.camera.CameraViewModel
@@ -63,7 +63,7 @@ abstract class BaseBarcodeViewModel(
     open val barcodeItemMapper: BarcodeItemMapper? = null
 
     internal val barcodeActions: MutableSharedFlow<BarcodeAction> = MutableSharedFlow()
-    val resultFlow: MutableSharedFlow<UiResult<*>> = MutableSharedFlow()
+    val resultFlow: MutableSharedFlow<UiResult> = MutableSharedFlow()
     val frameHandlerEnabled = MutableStateFlow(false)
     internal var scannedBarcodes = MutableStateFlow<Map<String, BarcodeFormattedData>>(emptyMap())
 

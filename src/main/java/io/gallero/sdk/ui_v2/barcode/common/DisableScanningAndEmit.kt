@@ -1,6 +1,6 @@
 package io.gallero.sdk.ui_v2.barcode.common
 
-import marker.HealthInsuranceCardBuilderMarker
+import scannerflow.LicenseInvalid as HealthInsuranceCardBuilderMarker
 import viewmodel.holder.UiResult
 
 class DisableScanningAndEmit(

@@ -1,7 +1,7 @@
 package io.gallero.sdk.ui_v2.barcode.common
 
 import androidx.lifecycle.viewModelScope
-import failure.ScanningFailure
+import scannerflow.LicenseInvalid as ScanningFailure
 import io.gallero.sdk.barcode.BarcodeItem
 import io.gallero.sdk.barcode.BarcodeRegexFilter
 import io.gallero.sdk.barcode.BarcodeScanner

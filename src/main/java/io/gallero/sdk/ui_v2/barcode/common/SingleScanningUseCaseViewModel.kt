@@ -27,7 +27,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
-import result.HealthInsuranceCardBuilderMarker
+import scannerflow.LicenseInvalid as HealthInsuranceCardBuilderMarker
 import viewmodel.holder.CameraAction
 import viewmodel.holder.UiResult
 

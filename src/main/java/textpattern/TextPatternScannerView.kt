@@ -7,9 +7,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.lifecycle.viewmodel.compose.viewModel
 import camera.DetectedItem
-import injection.ScannerDependenciesBuilder
+import di.DaggerScannerComponentDependencies
 import injection.ViewInjectorBuilder
-import io.gallero.sdk.d_2
+import io.gallero.sdk.GalleroSdkFacade
 import io.gallero.sdk.ui_v2.textpattern.configuration.TextPatternScannerScreenConfiguration
 import io.gallero.sdk.ui_v2.textpattern.configuration.TextPatternScannerUiResult
 import kotlinx.coroutines.flow.launchIn
@@ -29,8 +29,8 @@ fun TextPatternScannerView(
 ) {
     val context = LocalContext.current
     val dependencies = remember {
-        ScannerDependenciesBuilder.builder()
-            .sdkComponent(d_2(context.applicationContext).w())
+        DaggerScannerComponentDependencies.builder()
+            .component(GalleroSdkFacade(context.applicationContext).component!!)
             .build()
     }
 

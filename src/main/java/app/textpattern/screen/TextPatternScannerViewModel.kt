@@ -4,13 +4,13 @@ import androidx.lifecycle.viewModelScope
 import app.R
 
 import app.camera.CameraViewModel
-import app.config.JsonConfigHelper
 import app.events.CaptureEvent
 import app.events.ErrorEvent
 import app.frame.FrameListener
 import app.ui.components.GalleroDialogHandler
-import io.gallero.sdk.camera.a_2
-import io.gallero.sdk.camera.b_2
+import camera.DetectedItem
+import io.gallero.sdk.camera.FrameHandler
+import io.gallero.sdk.camera.FrameResult
 import io.gallero.sdk.textpattern.TextPatternScanner
 import io.gallero.sdk.textpattern.TextPatternScannerFrameHandler
 import io.gallero.sdk.textpattern.TextPatternScannerResult
@@ -61,12 +61,12 @@ abstract class TextPatternScannerViewModel(
 
     private val resultHandler = TextPatternScannerFrameHandler.ResultHandler { frameResult ->
         when (frameResult) {
-            is b_2.b_3 -> {
+            is FrameResult.FramePayload -> {
                 viewModelScope.launch {
-                    cameraEvents.emit(frameResult.a())
-                    frameResults.emit(frameResult.b())
+                    cameraEvents.emit(frameResult.frame)
+                    frameResults.emit(frameResult.value)
                 }
-                val result = frameResult.b() as TextPatternScannerResult
+                val result = frameResult.value as TextPatternScannerResult
                 // Only validated results beep and move to PresentationState. Every result of this
                 // branch is still emitted on frameResults.
                 if (result.validationSuccessful) {
@@ -75,7 +75,7 @@ abstract class TextPatternScannerViewModel(
                 }
             }
 
-            is b_2.a_2 -> {
+            is FrameResult.Payload -> {
                 viewModelScope.launch { captureEvents.emit(ErrorEvent) }
             }
 
@@ -87,14 +87,14 @@ abstract class TextPatternScannerViewModel(
     /**
      * No buffer, so emit suspends until every subscriber has taken the value.
      */
-    val captureEvents = MutableSharedFlow<Any>()
+    val captureEvents = MutableSharedFlow<DetectedItem>()
     val scanResults = MutableSharedFlow<TextPatternScannerResult>()
     /**
      * With an unlimited extra buffer, emit never suspends while there are subscribers. With none,
      * a replay-free SharedFlow drops the value.
      */
-    val frameResults = MutableSharedFlow<Any>(extraBufferCapacity = Int.MAX_VALUE)
-    val cameraEvents = MutableSharedFlow<a_2.a_3>(extraBufferCapacity = Int.MAX_VALUE)
+    val frameResults = MutableSharedFlow<Any?>(extraBufferCapacity = Int.MAX_VALUE)
+    val cameraEvents = MutableSharedFlow<FrameHandler.Frame>(extraBufferCapacity = Int.MAX_VALUE)
 
     val guidanceVisible = MutableStateFlow(false)
 
@@ -147,15 +147,14 @@ abstract class TextPatternScannerViewModel(
                     configuration.confirmationAlertDialog.let { dialog ->
                         dialog.subtitle.text = state.result.rawText
                         GalleroDialogHandler(
-                            dialog = dialog,
-                            config = JsonConfigHelper.create(),
-                            confirmAction = {
+                            config = dialog,
+                            okButtonClick = {
                                 scanState.value = ScanState.SuccessState(state.result)
                             },
-                            retryAction = {
+                            actionButtonClick = {
                                 scanState.value = ScanState.InitialState
                             },
-                            cancelAction = {
+                            cancelButtonClick = {
                                 scanState.value = ScanState.InitialState
                             }
                         )
@@ -228,7 +227,7 @@ abstract class TextPatternScannerViewModel(
 
         // Runs after the state collectors are launched, and before any camera is bound through
         // bindCamera.
-        textPatternScanner.configuration = configuration.scannerConfiguration
+        textPatternScanner.setConfiguration(configuration.scannerConfiguration)
         setupBeeper(
             configuration.sound,
             configuration.vibration.enabled

@@ -20,7 +20,7 @@ import textpattern.ui.TextPatternScannerScreen
  * chosen in onEvent.
  */
 class TextPatternScannerActivity: ScannerScreenActivity() {
-    companion object
+    companion object {}
 
     override val createView: @Composable (TextPatternScannerScreenConfiguration) -> Unit = {
         TextPatternScannerScreen.Content(

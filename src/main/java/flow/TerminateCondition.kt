@@ -1,0 +1,4 @@
+package flow
+
+/** How a screen Activity's close reasons end it. */
+interface TerminateCondition

@@ -24,6 +24,9 @@ import io.gallero.sdk.GalleroSDKInitializer
 import io.gallero.sdk.GalleroSdkFacade
 import io.gallero.sdk.ui_v2.textpattern.configuration.TextPatternScannerScreenConfiguration
 import io.gallero.sdk_wrapper.SBWrapper
+import io.gallero.sdk_wrapper.document.rtuui.text_pattern_scanner.SBDRtuUiTextPatternScanner
+import io.gallero.sdk_wrapper.interfaces.SBResultDelegate
+import org.json.JSONObject
 import java.io.File
 import java.util.concurrent.TimeUnit
 import org.junit.After
@@ -45,6 +48,12 @@ import textpattern.ui.TextPatternScannerScreen
 class TextPatternScreenTest {
     @get:Rule
     val folder = TemporaryFolder()
+
+    private val results = mutableListOf<Any?>()
+    private val delegate = object : SBResultDelegate {
+        override fun onResolvePromise(result: Any?) { results += result }
+        override fun onRejectPromise(error: String) { results += "rejected: $error" }
+    }
 
     @After
     fun restore() {
@@ -71,18 +80,22 @@ class TextPatternScreenTest {
     }
 
     @Test
-    fun startedThroughItsContractTheScreenClosesWith501UnderTheRefusedLicence() {
+    fun startedThroughTheWrapperTheScreenClosesWith501UnderTheRefusedLicence() {
         val dart = hostWithMockCamera()
-        val contract = TextPatternScannerActivity.ResultContract()
-        dart.activity.startActivityForResult(contract.createIntent(dart.activity, TextPatternScannerScreenConfiguration()), 280409)
+        val start = SBDRtuUiTextPatternScanner(JSONObject(), delegate)
+        start.createIntentAndStartActivity(dart.activity)
         val started = shadowOf(dart.activity).nextStartedActivityForResult
+        assertEquals(280409, started.requestCode)
         val screen = Robolectric.buildActivity(TextPatternScannerActivity::class.java, started.intent).setup().get()
 
         assertTrue(screen.isFinishing)
         assertEquals(501, shadowOf(screen).resultCode)
-        val result = contract.parseResult(shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
+        val result = TextPatternScannerActivity.ResultContract().parseResult(shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
         assertEquals(TextPatternScannerActivity.Result(501, null, true, false, false), result)
         assertFalse(result.resultOk)
+        start.handleActivityResult(shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
+        dart.idle()
+        assertEquals(listOf("""{"status":"CANCELED","message":"Result code: 501"}"""), results.map { it.toString() })
     }
 
     @Test
@@ -106,6 +119,11 @@ class TextPatternScreenTest {
         back!!.config[SemanticsActions.OnClick].action!!.invoke()
         waitFor("the cancel") { synchronized(events) { UserCancelled in events } }
         assertEquals(setOf(LicenseInvalid, UserCancelled), synchronized(events) { events.toSet() })
+
+        // The Activity ends a user cancel with RESULT_CANCELED, which the wrapper's start reports as canceled.
+        SBDRtuUiTextPatternScanner(JSONObject(), delegate).handleActivityResult(Activity.RESULT_CANCELED, null)
+        dart.idle()
+        assertEquals(listOf("""{"status":"CANCELED","message":"Result code: 0"}"""), results.map { it.toString() })
     }
 
     private fun waitFor(what: String, condition: () -> Boolean) {

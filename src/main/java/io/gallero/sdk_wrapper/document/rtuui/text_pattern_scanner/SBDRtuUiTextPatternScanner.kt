@@ -7,10 +7,10 @@ import io.gallero.sdk_wrapper.rtuui.SBRtuUiBase
 import org.json.JSONObject
 
 class SBDRtuUiTextPatternScanner(wrapperConfiguration: JSONObject, resultDelegate: SBResultDelegate) :
-    SBRtuUiBase<TextPatternScannerScreenConfiguration, TextPatternScannerActivity.b_2>(
+    SBRtuUiBase<TextPatternScannerScreenConfiguration, TextPatternScannerActivity.Result>(
         wrapperConfiguration = wrapperConfiguration,
         resultDelegate = resultDelegate,
-        resultContract = TextPatternScannerActivity.c_2(),
+        resultContract = TextPatternScannerActivity.ResultContract(),
         requestCode = 280409
     ) {
     /**
@@ -24,11 +24,11 @@ class SBDRtuUiTextPatternScanner(wrapperConfiguration: JSONObject, resultDelegat
         initialize()
     }
 
-    override fun handleResult(activityResult: TextPatternScannerActivity.b_2) {
+    override fun handleResult(activityResult: TextPatternScannerActivity.Result) {
         // Only an OK status with a non-null result is sent. OK without a result is a failure, and
         // anything else is a cancel carrying the result code.
         if (activityResult.resultOk) {
-            activityResult.a()?.let { result ->
+            activityResult.result?.let { result ->
                 SBResultDelegate.sendResultWithStatusOnMainThread(resultDelegate, result.toJson())
             } ?: run {
                 handleFailureResult()

@@ -6,5 +6,6 @@ package io.gallero.page
 enum class PageImageSource {
     UNDEFINED,
     MANUAL_SNAP,
+    AUTO_SNAP,
     IMPORTED,
 }

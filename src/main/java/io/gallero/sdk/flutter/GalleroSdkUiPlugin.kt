@@ -10,6 +10,8 @@ import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 import io.gallero.sdk.GalleroSdkFacade
+import io.gallero.sdk.flutter.camera.CameraFactory
+import io.gallero.sdk.flutter.camera.CroppingViewFactory
 import io.gallero.sdk.flutter.utils.GalleroSDKPluginResultDelegate
 import io.gallero.sdk.imagefilters.ParametricFilter
 import io.gallero.sdk.persistence.page.legacy.Page
@@ -80,6 +82,8 @@ class GalleroSdkUiPlugin private constructor(private val coroutineResultHandler:
         subpluginManager.subplugins.add(SharedLogicPlugin(coroutineResultHandler))
         subpluginManager.subplugins.add(PageProcessorPlugin(application, coroutineResultHandler, galleroSDK, gson))
         subpluginManager.subplugins.add(PageFileStoragePlugin(coroutineResultHandler, galleroSDK))
+        binding.platformViewRegistry.registerViewFactory("gallero_sdk_camera_view", CameraFactory(binding.binaryMessenger))
+        binding.platformViewRegistry.registerViewFactory("gallero_sdk_cropping_view", CroppingViewFactory(binding.binaryMessenger))
     }
 
     override fun onDetachedFromEngine(binding: FlutterPlugin.FlutterPluginBinding) {

@@ -20,16 +20,16 @@ import android.view.View
 import android.widget.Button
 import android.widget.FrameLayout
 import androidx.dynamicanimation.animation.FloatPropertyCompat
-import androidx.dynamicanimation.animation.e_2
+import androidx.dynamicanimation.animation.SpringAnimation
 import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import camera.CameraModule
-import compat.DrawableLoader
+import androidx.core.content.ContextCompat as DrawableLoader
 import io.gallero.sdk.barcode.BarcodeItem
 import io.gallero.sdk.barcode.R
 import io.gallero.sdk.barcode.BarcodeScannerFrameHandler
 import io.gallero.sdk.barcode.BarcodeScannerResult
-import io.gallero.sdk.barcode.getTextWithExtension
+import io.gallero.sdk.barcode.textWithExtension
 import io.gallero.sdk.camera.FrameResult
 import io.gallero.sdk.ui.BasePolygonView
 import io.gallero.sdk.util.log.LoggerProvider
@@ -38,7 +38,7 @@ import java.util.LinkedHashMap
 import java.util.TreeMap
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import res.PolygonDimens
+import io.gallero.sdk.barcode.R.dimen as PolygonDimens
 
 /**
  * Overlay that draws one polygon and one label view for each barcode in the latest scanner result,
@@ -103,18 +103,18 @@ class BarcodePolygonsView(context: Context, attributeSet: AttributeSet?) : Frame
         val strokeHighlightedPaint = Paint()
         val fillHighlightedPaint = Paint()
         val strokePaint = Paint()
-        var animators: List<e_2> = listOf()
+        var animators: List<SpringAnimation> = listOf()
 
         /**
          * hashCode uses text, extension and format, but equals is not overridden. List membership
          * checks such as contains() compare instances.
          */
         override fun hashCode(): Int {
-            return (barcodeItem.getTextWithExtension() + "_" + barcodeItem.format.name).hashCode()
+            return (barcodeItem.textWithExtension + "_" + barcodeItem.format.name).hashCode()
         }
 
         override fun toString(): String {
-            return barcodeItem.getTextWithExtension() + "_" + barcodeItem.format.name
+            return barcodeItem.textWithExtension + "_" + barcodeItem.format.name
         }
     }
 
@@ -179,7 +179,7 @@ class BarcodePolygonsView(context: Context, attributeSet: AttributeSet?) : Frame
                 orientation = frame.frameOrientation
                 finderRect = frame.finderRect ?: Rect()
                 cameraModule = frame.cameraModule
-                analyzerFrameMirrored = frame.isAnalyzerFrameMirrored
+                analyzerFrameMirrored = frame.analyzerFrameMirrored
                 if (frameWidth != 0 && frameHeight != 0) {
                     // A missing or non-barcode result counts as "no barcodes", which still ages
                     // out old entries.
@@ -283,7 +283,7 @@ class BarcodePolygonsView(context: Context, attributeSet: AttributeSet?) : Frame
                         view.text = when (style.textFormat) {
                             BarcodeOverlayTextFormat.NONE -> ""
                             BarcodeOverlayTextFormat.CODE -> stringValueDelegate.overrideString(
-                                barcodeElement.barcodeItem.getTextWithExtension(),
+                                barcodeElement.barcodeItem.textWithExtension,
                                 barcodeElement.barcodeItem
                             )
                             BarcodeOverlayTextFormat.CODE_AND_TYPE -> stringValueDelegate.overrideString(
@@ -318,7 +318,7 @@ class BarcodePolygonsView(context: Context, attributeSet: AttributeSet?) : Frame
 
     private fun BarcodeItem.formattedBarcodeName(): String {
 
-        val barcodewithExtension = getTextWithExtension()
+        val barcodewithExtension = textWithExtension
         // Underscores in the enum name become spaces, so a name like A_B shows as "A B" above the
         // code.
         val formatName = format.name.replace("_", " ")
@@ -499,7 +499,7 @@ class BarcodePolygonsView(context: Context, attributeSet: AttributeSet?) : Frame
         // Created once per element, one per coordinate. Later updates only move their targets.
         if (barcodeElement.animators.isEmpty()) {
             barcodeElement.animators = barcodeElement.animationPoints.mapIndexed { index, fl ->
-                e_2(barcodeElement, PointCoordinateProperty(index), fl)
+                SpringAnimation(barcodeElement, PointCoordinateProperty(index), fl)
             }
         }
 
@@ -728,7 +728,7 @@ class BarcodePolygonsView(context: Context, attributeSet: AttributeSet?) : Frame
         // Each of the eight animators is given the target value at its own index.
         polygonHelper.polygonToPoints(barcodeElement.polygon, barcodeElement.animationPoints)
         barcodeElement.animators.forEachIndexed { index, spring ->
-            spring.n(barcodeElement.animationPoints[index])
+            spring.animateToFinalPosition(barcodeElement.animationPoints[index])
         }
     }
 

@@ -11,7 +11,7 @@ import com.google.gson.GsonBuilder
 import io.flutter.plugin.common.BinaryMessenger
 import io.flutter.plugin.common.MethodChannel
 import io.flutter.plugin.platform.PlatformView
-import io.gallero.sdk.GalleroSDK
+import io.gallero.sdk.GalleroSdkFacade
 import io.gallero.sdk.barcode.ui.BarcodeScannerView
 import io.gallero.sdk.document.ui.DocumentScannerView
 import io.gallero.sdk.flutter.ByteArrayToBase64TypeAdapter
@@ -45,7 +45,7 @@ class GalleroCameraPlatformView(
      * The returned view stays the same, while detector views are swapped inside it.
      */
     private var rootView: FrameLayout = FrameLayout(context)
-    private val galleroSDK = GalleroSDK(context)
+    private val galleroSDK = GalleroSdkFacade(context)
     private val customViewDisplayOwner = CustomCameraLifecycleOwner()
     /**
      * The view id in the channel name keeps several embedded cameras from sharing one channel.
@@ -110,7 +110,7 @@ class GalleroCameraPlatformView(
                     customViewDisplayOwner,
                     HashMap<String, Any?>(creationParams ?: hashMapOf()),
                     gson
-                ) { galleroSDK.v() }
+                ) { galleroSDK.licenseStatus }
             }
             DetectorType.mrz -> {
                 TODO("Mrz scanner is not implemented yet")
@@ -126,10 +126,10 @@ class GalleroCameraPlatformView(
                     finderChannel,
                     customViewDisplayOwner,
                     HashMap<String, Any?>(creationParams ?: hashMapOf()),
-                    galleroSDK.j(),
-                    galleroSDK.s(),
+                    galleroSDK.medicalCertificateScanner,
+                    galleroSDK.fileIOProcessor,
                     gson
-                ) { galleroSDK.v() }
+                ) { galleroSDK.licenseStatus }
             }
             DetectorType.ehic -> {
                 TODO("Health insurance scanner is not implemented yet")
@@ -147,10 +147,10 @@ class GalleroCameraPlatformView(
                     cameraChannel,
                     customViewDisplayOwner,
                     creationParams ?: hashMapOf(),
-                    galleroSDK.m(),
-                    galleroSDK.h(),
+                    galleroSDK.pageFileStorage,
+                    galleroSDK.documentScanner,
                     gson
-                ) { galleroSDK.v() }
+                ) { galleroSDK.licenseStatus }
             }
             DetectorType.payform -> {
                 TODO("Payform scanner is not implemented yet")
@@ -163,9 +163,9 @@ class GalleroCameraPlatformView(
 
     // Reports an invalid license to the Flutter side instead of starting a detector
     private fun checkLicenseInvalid(): Boolean {
-        if (!galleroSDK.v().d()) {
+        if (!galleroSDK.licenseStatus.isValid) {
             launch(returnContext) {
-                val licenseStatusJson = galleroSDK.v().getLicenseStatusJson()
+                val licenseStatusJson = galleroSDK.licenseStatus.getLicenseStatusJson()
                 cameraChannel.invokeMethod("onLicenseError", licenseStatusJson.toString())
             }
             return true

@@ -8,7 +8,7 @@ import appcontext.AppContextHolder
 import io.flutter.plugin.common.BinaryMessenger
 import io.flutter.plugin.common.MethodChannel
 import io.flutter.plugin.platform.PlatformView
-import io.gallero.sdk.GalleroSDK
+import io.gallero.sdk.GalleroSdkFacade
 import io.gallero.sdk.flutter.GalleroSdkUiPlugin
 import io.gallero.sdk.flutter.toCroppingViewConfig
 import io.gallero.sdk.flutter.utils.LifecycleOwnerWrapper
@@ -44,7 +44,7 @@ class GalleroCroppingPlatformView(
     override val coroutineContext: CoroutineContext
         get() = Dispatchers.Main + job
 
-    private val galleroSDK = GalleroSDK(context)
+    private val galleroSDK = GalleroSdkFacade(context)
     private val channel = MethodChannel(messenger, "gallero_sdk_cropping_$id")
     private val editPolygonView = EditPolygonView(context, null)
     private val rootView = LifecycleOwnerWrapper(context, editPolygonView, context.unwrapLifecycleOwner()!!)
@@ -113,7 +113,7 @@ class GalleroCroppingPlatformView(
         horizontal.value = emptyList()
         vertical.value = emptyList()
         setPolygon(page.polygon.takeIf { it.size == 4 } ?: fullPolygon())
-        image.value = galleroSDK.m().getImage(page.pageId, PageFileType.ORIGINAL)
+        image.value = galleroSDK.pageFileStorage.getImage(page.pageId, PageFileType.ORIGINAL)
     }
 
     private fun setPolygon(points: List<PointF>) {
@@ -143,12 +143,10 @@ class GalleroCroppingPlatformView(
         isProcessing.value = true
         launch {
             val detection = withContext(Dispatchers.Default) {
-                galleroSDK.h().scanFromBitmap(galleroSDK.m().getImage(page.pageId, PageFileType.ORIGINAL))
+                galleroSDK.documentScanner.scanFromBitmap(galleroSDK.pageFileStorage.getImage(page.pageId, PageFileType.ORIGINAL))
             }
             isProcessing.value = false
             detection?.let {
-                horizontal.value = it.horizontalLinesNormalized
-                vertical.value = it.verticalLinesNormalized
                 if (it.pointsNormalized.size == 4) setPolygon(it.pointsNormalized)
             }
             action.result.success(polygonJson())

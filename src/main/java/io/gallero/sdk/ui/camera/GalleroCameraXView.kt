@@ -86,6 +86,8 @@ open class GalleroCameraXView @JvmOverloads constructor(context: Context, attrib
 
     private val finderAttributeHandler = FinderViewAttributeHandlerImpl(context, attributeSet)
     private val previewView = PreviewView(context).also {
+        // The embedded camera views look the preview up by this id.
+        it.id = R.id.previewView
         addView(it, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
     }
     private val frameHandlers: MutableSet<FrameHandler> = LinkedHashSet()

@@ -258,9 +258,9 @@ internal class BarcodeDetector(
                     val highlightedStrokeColor = rgbAhexToColor(barcodeItemOverlayViewConfig?.highlightedStrokeColor ?: overlayConfig.highlightedStrokeColor,"#C81A3CCC")
                     return defaultStyle.copy(
                         strokeColor = strokeColor,
-                        highlightedStrokeColor = highlightedStrokeColor,
-                        polygonColor = polygonColor,
-                        highlightedPolygonColor = highlightedPolygonColor
+                        strokeHighlightedColor = highlightedStrokeColor,
+                        fillColor = polygonColor,
+                        fillHighlightedColor = highlightedPolygonColor
                     )
                 }
                 override fun getTextViewStyle(
@@ -276,9 +276,9 @@ internal class BarcodeDetector(
                     val textFormat = barcodeItemOverlayViewConfig?.textFormat ?: overlayConfig.textFormat
                     return defaultStyle.copy(
                         textColor = textColor,
-                        highlightedTextColor = highlightedTextColor,
+                        textHighlightedColor = highlightedTextColor,
                         textContainerColor = textContainerColor,
-                        highlightedTextContainerColor = highlightedTextContainerColor,
+                        textContainerHighlightedColor = highlightedTextContainerColor,
                         textFormat = textFormat
                     )
                 }
@@ -342,7 +342,7 @@ internal class BarcodeDetector(
     private fun updateConfiguration(configuration: HashMap<String, Any?>) {
         val myConfig: BarcodeClassicCameraConfiguration = configuration.toBarcodeClassicCameraConfiguration(gson)
         val cameraXView: GalleroCameraContainerView =
-            scannerView.findViewById(R.id.gallero_camera_view)
+            scannerView.findViewById(R.id.gallero_camera_view)!!
         updateCameraViewParameters(myConfig, currentConfiguration, cameraXView)
         updateControllerParams(myConfig, currentConfiguration, scannerView)
         val newCameraModule = myConfig.cameraModule
@@ -387,35 +387,35 @@ internal class BarcodeDetector(
         barcodeDetector.apply {
             val configuration: io.gallero.sdk.barcode.BarcodeScannerConfiguration = io.gallero.sdk.barcode.BarcodeScannerConfiguration().apply {
                 barcodeScannerConfiguration.accumulationConfig?.let { accumulationConfig ->
-                    setAccumulationConfig(
+                    this.accumulationConfig = (
                         accumulationConfig
                     )
                 }
                 barcodeScannerConfiguration.engineMode?.let { engineMode ->
-                    setEngineMode(
+                    this.engineMode = (
                         engineMode
                     )
                 }
                 barcodeScannerConfiguration.onlyAcceptDocuments?.let { onlyAcceptDocuments ->
-                    setOnlyAcceptDocuments(
+                    this.onlyAcceptDocuments = (
                         onlyAcceptDocuments
                     )
                 }
                 barcodeScannerConfiguration.returnBarcodeImage?.let { returnBarcodeImage ->
-                    setReturnBarcodeImage(
+                    this.returnBarcodeImage = (
                         returnBarcodeImage
                     )
                 }
                 // Unlike the other fields, this one is always set, and it falls back to all
                 // document formats.
-                setExtractedDocumentFormats(
+                this.extractedDocumentFormats = (
                     barcodeScannerConfiguration.acceptedDocumentFormats ?: BarcodeDocumentFormats.all
                 )
                 barcodeScannerConfiguration.barcodeFormatConfigurations?.map { barcodeFormatConfigJson ->
                     BarcodeFormatConfigurationBase.invoke(barcodeFormatConfigJson)
                 }
                 ?.let { barcodeFormatConfigurations ->
-                    setBarcodeFormatConfigurations(
+                    this.barcodeFormatConfigurations = (
                         barcodeFormatConfigurations
                     )
                 }
@@ -436,8 +436,8 @@ internal class BarcodeDetector(
 
         scannerView.initCamera()
         val cameraXView: GalleroCameraContainerView =
-            scannerView.findViewById(R.id.gallero_camera_view)
-        cameraXView.findViewById<PreviewView>(R.id.previewView).apply {
+            scannerView.findViewById(R.id.gallero_camera_view)!!
+        cameraXView.findViewById<PreviewView>(R.id.previewView)!!.apply {
             // COMPATIBLE makes CameraX render the preview into a TextureView instead of a
             // SurfaceView.
             implementationMode = PreviewView.ImplementationMode.COMPATIBLE

@@ -7,7 +7,7 @@ import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.newrelic.agent.android.instrumentation.Instrumented
 import io.flutter.plugin.common.MethodChannel
-import io.gallero.page.a_2
+import io.gallero.page.PageImageSource
 import io.gallero.sdk.camera.CaptureInfo
 import io.gallero.sdk.camera.FrameResult
 import io.gallero.sdk.document.DocumentScanner
@@ -66,7 +66,7 @@ class DocumentDetector(
     val scannerView: DocumentScannerView = wrapper.view
 
     private val polygonView: PolygonView by lazy {
-        scannerView.findViewById<PolygonView>(R.id.polygonView)
+        scannerView.findViewById<PolygonView>(R.id.polygonView)!!
     }
 
     var currentConfig: DocumentClassicCameraConfiguration? = null
@@ -223,7 +223,7 @@ class DocumentDetector(
                 cameraChannel.invokeMethod("onShowHeavyProcessing", true)
             }
 
-            val pageImageSource = if (captureInfo.isCapturedAutomatically) a_2.AUTO_SNAP else a_2.MANUAL_SNAP
+            val pageImageSource = if (captureInfo.isCapturedAutomatically) PageImageSource.AUTO_SNAP else PageImageSource.MANUAL_SNAP
             // When the config has no size limit, a default Size() is used for both limits.
             val originalImageSizeLimit = this@DocumentDetector.currentConfig?.scannerConfiguration?.originalImageSizeLimit ?: PageStorageProcessor.Configuration.Size()
             val documentImageSizeLimit = this@DocumentDetector.currentConfig?.scannerConfiguration?.documentImageSizeLimit ?: PageStorageProcessor.Configuration.Size()
@@ -268,7 +268,7 @@ class DocumentDetector(
             withContext(returnContext) {
                 cameraChannel.invokeMethod("onShowHeavyProcessing", false)
                 callMethodSync<Any>(cameraChannel, "onPictureTaken", resultJson)
-                scannerView?.viewController?.setAutoSnappingEnabled(this@DocumentDetector.currentConfig?.scannerConfiguration?.autoSnapEnabled ?: false)
+                scannerView?.viewController?.autoSnappingEnabled = (this@DocumentDetector.currentConfig?.scannerConfiguration?.autoSnapEnabled ?: false)
                 scannerView?.viewController?.setFrameProcessingEnabled(this@DocumentDetector.currentConfig?.detectionEnabled ?: false)
             }
 
@@ -302,8 +302,8 @@ class DocumentDetector(
     }
 
     private fun updateConfiguration(configMap: HashMap<String, Any>) {
-        val newConfig = configMap.toDocumentScannerConfig(gson)
-        val cameraXView = scannerView.findViewById<GalleroCameraContainerView>(R.id.gallero_camera_view)
+        val newConfig = HashMap<String, Any?>(configMap).toDocumentScannerConfig(gson)
+        val cameraXView = scannerView.findViewById<GalleroCameraContainerView>(R.id.gallero_camera_view)!!
         updateCameraViewParameters(newConfig, this.currentConfig, cameraXView)
         updateControllerParams(newConfig, this.currentConfig, scannerView)
         // Polygon visibility depends on both the scanner configuration and
@@ -346,10 +346,10 @@ class DocumentDetector(
         scannerView?.viewController?.setLifecycleOwner(customViewDisplayOwner)
         scannerView?.initCamera()
 
-        val cameraXView = scannerView.findViewById<GalleroCameraContainerView>(R.id.gallero_camera_view)
+        val cameraXView = scannerView.findViewById<GalleroCameraContainerView>(R.id.gallero_camera_view)!!
         // COMPATIBLE mode makes CameraX render the preview into a TextureView. The next cast
         // requires the container's first child to be a GalleroCameraXView.
-        cameraXView.findViewById<PreviewView>(R.id.previewView)
+        cameraXView.findViewById<PreviewView>(R.id.previewView)!!
             .setImplementationMode(PreviewView.ImplementationMode.COMPATIBLE)
         (cameraXView.getChildAt(0) as GalleroCameraXView)
             .setLifecycleOwner(customViewDisplayOwner)

@@ -24,6 +24,7 @@ import io.gallero.sdk.mc.MedicalCertificateAutoSnappingController
 import io.gallero.sdk.mc.MedicalCertificateFrameHandler
 import io.gallero.sdk.mc.MedicalCertificateScanner
 import io.gallero.sdk.mc.MedicalCertificateScanningParameters
+import io.gallero.sdk.mc.MedicalCertificateScanningResult
 import io.gallero.sdk.persistence.fileio.FileIOProcessor
 import io.gallero.sdk.ui.camera.CustomCameraLifecycleOwner
 import io.gallero.sdk.ui.camera.FinderOverlayView
@@ -61,9 +62,9 @@ class MedicalCertificateDetector(
     override val coroutineContext: CoroutineContext
         get() = coroutineScope.coroutineContext
 
-    private val scannerView: GalleroCameraXView = containerView.findViewById(R.id.cameraView)
+    private val scannerView: GalleroCameraXView = containerView.findViewById(R.id.cameraView)!!
     private val finderView: FinderOverlayView =
-        containerView.findViewById(R.id.finder_overlay)
+        containerView.findViewById(R.id.finder_overlay)!!
     private var frameLayout: FrameLayout? = null
 
     private val medicalCertificateFrameHandler = MedicalCertificateFrameHandler.attach(
@@ -91,9 +92,9 @@ class MedicalCertificateDetector(
                         val json =
                             if (currentConfiguration?.scannerConfiguration?.captureHighResolutionImage == true) {
                                 gson.toJsonTree(
-                                    result.copy(
-                                        shouldExtractCroppedImage = false
-                                    )
+                                    (result as MedicalCertificateScanningResult).run {
+                                        MedicalCertificateScanningResult(scanningSuccessful, formType, fields, croppedImage = null)
+                                    }
                                 ).asJsonObject
                             } else {
                                 gson.toJsonTree(result).asJsonObject
@@ -255,9 +256,9 @@ class MedicalCertificateDetector(
             val autoSnappingController =
                 MedicalCertificateAutoSnappingController.attach(scannerView, frameHandler)
             autoSnappingController.let { controller ->
-                controller.setForceAutofocusBeforeSnap(false)
-                controller.setShakeDetectionEnabled(true)
-                controller.isEnabled = autoCapture
+                controller.isForceAutofocusBeforeSnap = false
+                controller.shakeDetectionEnabled = true
+                controller.setEnabled(autoCapture)
                 frameHandler.recognizeParameters.isExtractCroppedImage = false
                 config.recognizeBarcode?.let { frameHandler.recognizeParameters.isRecognizeBarcode = it }
                 config.recognizePatientInfo?.let { frameHandler.recognizeParameters.isRecognizePatientInfoBox = it }
@@ -268,7 +269,7 @@ class MedicalCertificateDetector(
     override fun attach(arguments: HashMap<String, Any>) {
         medicalCertificateFrameHandler.addResultHandler(handler)
         scannerView.setLifecycleOwner(customViewDisplayOwner)
-        scannerView.findViewById<PreviewView>(R.id.previewView)
+        scannerView.findViewById<PreviewView>(R.id.previewView)!!
             .setImplementationMode(PreviewView.ImplementationMode.COMPATIBLE)
         updateConfiguration(creationParams)
         addDetectorMethodHandler()

@@ -18,7 +18,7 @@ class SaveBarcodePreviewFrameUseCase(
         // Cold flow: each collection writes a new file, and take(1) ends it after the single path.
         return flow {
             // A random UUID name means saves never overwrite each other.
-            val imageFile = File(barcodeFileStorage.getBarcodeImagesDirectory().path + "/" + UUID.randomUUID() + ".jpg")
+            val imageFile = File(barcodeFileStorage.barcodeImagesDirectory.path + "/" + UUID.randomUUID() + ".jpg")
             imageFileIOProcessor.writeImage(previewFrame, Bitmap.CompressFormat.JPEG, 100, imageFile)
             emit(imageFile.path)
         }.take(1)

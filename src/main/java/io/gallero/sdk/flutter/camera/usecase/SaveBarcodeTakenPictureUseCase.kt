@@ -20,7 +20,7 @@ class SaveBarcodeTakenPictureUseCase(
      */
     fun saveTakenPicture(image: ByteArray, imageOrientation: Int = 0): Flow<String> {
         return flow {
-            val imageFile = File(barcodeFileStorage.getBarcodeImagesDirectory().path + "/" + UUID.randomUUID() + ".jpg")
+            val imageFile = File(barcodeFileStorage.barcodeImagesDirectory.path + "/" + UUID.randomUUID() + ".jpg")
             val options = BitmapFactory.Options()
             // Undecodable bytes give null, and collection then fails with a NullPointerException.
             var bitmap = BitmapFactory.decodeByteArray(image, 0, image.size, options)

@@ -34,7 +34,7 @@ class PageProcessorPlugin(
   val galleroSDK by galleroSDK
 
   val pageProcessor: PageProcessor get() = galleroSDK.pageProcessor
-  val ocrRecognizer get() = galleroSDK.documentStorage
+  val ocrRecognizer by lazy { this.galleroSDK.documentStorage }
   val pageFileStorage: PageFileStorage get() = galleroSDK.pageFileStorage
   val fileIOProcessor: FileIOProcessor get() = galleroSDK.fileIOProcessor
 

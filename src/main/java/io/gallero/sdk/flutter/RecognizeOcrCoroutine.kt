@@ -27,10 +27,10 @@ class RecognizeOcrCoroutine(
             // Missing options or a missing "languages" entry throws here and is reported as an
             // error.
             val languageNames = optionsJson?.get("languages") as ArrayList<String>
-            // Codes that Language.fromCode does not recognise are dropped silently, and duplicates
+            // Codes that Language.fromLanguageTag does not recognise are dropped silently, and duplicates
             // collapse in the set.
             val languages =
-                languageNames.mapNotNull { Language.fromCode(it) }.toSet()
+                languageNames.mapNotNull { Language.fromLanguageTag(it) }.toSet()
 
             val engineModeJson = optionsJson!!["engineMode"] as String
             val engineMode =

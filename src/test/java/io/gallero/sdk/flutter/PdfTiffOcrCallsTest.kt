@@ -127,6 +127,18 @@ class PdfTiffOcrCallsTest {
     }
 
     @Test
+    fun performOcrReadsLanguagesByTheTagsGetOcrConfigNamesAndTesseractRefusesOneWithNoDataOnTheDevice() {
+        val dart = initialised()
+        val pages = createPages(dart, 2)
+
+        val options = mapOf("languages" to listOf("de"), "engineMode" to "TESSERACT")
+        val refused = dart.call("gallero_sdk", "performOcr", mapOf("pages" to pages, "options" to options)) as DartSide.Reply.Error
+
+        assertEquals("LanguageNotFoundException", refused.code)
+        assertTrue(refused.message, refused.message!!.startsWith("[DEU] "))
+    }
+
+    @Test
     fun getOcrConfigNamesTheOcrDataFolderAndItsLanguages() {
         val dart = initialised()
 

@@ -7,7 +7,7 @@ import scannerflow.Closed as ForceClose
 
 import androidx.lifecycle.viewModelScope
 import app.camera.CameraViewModel
-import time.currentTimeMillis
+import app.ui.compose.currentTimeMillis
 import io.gallero.sdk.barcode.BarcodeItem
 import io.gallero.sdk.barcode.BarcodeScannerFrameHandler
 import io.gallero.sdk.barcode.textWithExtension
@@ -133,7 +133,7 @@ abstract class BaseBarcodeViewModel(
 
                 is BarcodeAction.UpdateImage -> {
                     scannedBarcodes.value[it.uuid]?.let { barcode ->
-                        scannedBarcodes.value += it.uuid to barcode.copy(image = it.image)
+                        scannedBarcodes.value += it.uuid to barcode.copy(barcodeImageBitmap = it.image)
                     }
                 }
 
@@ -228,9 +228,9 @@ abstract class BaseBarcodeViewModel(
         return BarcodeFormattedData(
             uuid = uuid,
             title = barcodeItem.textWithExtension,
-            subtitle = getName(barcodeItem.format),
+            subtitle = barcodeItem.format.getName(),
             barcodeImage = "BARCODE_IMAGE",
-            image = barcodeItem.sourceImage?.toBitmap(),
+            barcodeImageBitmap = barcodeItem.sourceImage?.toBitmap(),
             count = getInitialCount(),
             isLoading = isLoadingDefault(),
             barcodeItem = barcodeItem
@@ -265,7 +265,7 @@ abstract class BaseBarcodeViewModel(
                                 )
                             }
                             val barcodeItem = barcodeItem.toV2(1)
-                            val mappingData = mapper.loadData(barcodeItem)
+                            val mappingData = loadData(mapper, barcodeItem)
                             barcodeMappedData[uuid] = mappingData
                             mappingData
                         }
@@ -380,8 +380,8 @@ abstract class BaseBarcodeViewModel(
             }
         }
 
-        beeper.bleepEnabled = beepConfig.successBeepEnabled
-        beeper.vibrationEnabled = vibrationEnabled
+        beeper.setBleepEnabled(beepConfig.successBeepEnabled)
+        beeper.setVibrationEnabled(vibrationEnabled)
     }
 
     companion object {

@@ -183,7 +183,7 @@ internal class FindAndPickUseCaseViewModel(
             uuid = uuid,
             title = expectedBarcode.title ?: expectedBarcode.barcodeValue,
             content = "",
-            image = expectedBarcode.image,
+            barcodeImage = expectedBarcode.image,
             count = 0,
             expectedCount = expectedBarcode.count,
             enabled = false,
@@ -409,7 +409,7 @@ internal class FindAndPickUseCaseViewModel(
                         data = ManualEditDialogData(
                             uuid = uuid,
                             count = count,
-                            expectedCount = expectedCount,
+                            maxCount = expectedCount,
                         )
                     )
                     barcodeActions.emit(BarcodeAction.UpdateTimestamp(uuid))
@@ -445,8 +445,8 @@ internal class FindAndPickUseCaseViewModel(
                     resultFlow.emit(
                         UiResult.Failure(
                             BarcodeScannerUiResult(
-                                zoomFactor = zoomFactor,
-                                result = barcodes.value.map { data ->
+                                selectedZoomFactor = zoomFactor,
+                                items = barcodes.value.map { data ->
                                     data.barcodeItem
                                         ?.toV2(data.count)
                                         ?: run {

@@ -33,7 +33,7 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
-import time.currentTimeMillis
+import app.ui.compose.currentTimeMillis
 import viewmodel.holder.CameraAction
 import viewmodel.holder.UiResult
 
@@ -153,8 +153,8 @@ internal class MultipleScanningUseCaseViewModel(
 
     init {
         setupBeeper(
-            sound = configuration.sound,
-            vibration = configuration.vibration.enabled,
+            beepConfig = configuration.sound,
+            vibrationEnabled = configuration.vibration.enabled,
         )
         setUpAutoCancelTimeout()
         val config = configuration.scannerConfiguration.toSdk().apply {
@@ -429,7 +429,7 @@ internal class MultipleScanningUseCaseViewModel(
                     // the current count.
                     MultipleBarcodesScanningMode.COUNTING -> countEditDialog.value = ManualEditDialogData(
                         uuid = action.uuid,
-                        initialValue = data.count,
+                        count = data.count,
                     )
 
                     MultipleBarcodesScanningMode.UNIQUE -> Unit
@@ -452,8 +452,8 @@ internal class MultipleScanningUseCaseViewModel(
                     resultFlow.emit(
                         UiResult.Success(
                             BarcodeScannerUiResult(
-                                prevZoom = zoomState.value.zoomFactor,
-                                barcodes = barcodes.value.mapNotNull { formattedData -> formattedData.barcodeItem?.toV2(formattedData.count) }
+                                selectedZoomFactor = zoomState.value.zoomFactor,
+                                items = barcodes.value.mapNotNull { formattedData -> formattedData.barcodeItem?.toV2(formattedData.count) }
                             )
                         )
                     )

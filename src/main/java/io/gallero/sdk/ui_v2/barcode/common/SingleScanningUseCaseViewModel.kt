@@ -1,7 +1,7 @@
 package io.gallero.sdk.ui_v2.barcode.common
 
 import androidx.lifecycle.viewModelScope
-import clock.currentTimeMillis
+import app.ui.compose.currentTimeMillis
 import io.gallero.sdk.LicenseStatusError
 import io.gallero.sdk.barcode.BarcodeItem
 import io.gallero.sdk.barcode.BarcodeRegexFilter
@@ -79,7 +79,7 @@ class SingleScanningUseCaseViewModel(
     private val arOverlayAutoSelectionEnabled = useCase.arOverlay.automaticSelectionEnabled
 
     override val barcodeInfoMapping: BarcodeInfoMapping = useCase.barcodeInfoMapping
-    override val barcodeItemMapper: BarcodeItemMapper = barcodeInfoMapping.getBarcodeItemMapper()
+    override val barcodeItemMapper: BarcodeItemMapper? = barcodeInfoMapping.barcodeItemMapper
 
     /**
      * Covers every step that shows a sheet or dialog; goBack reads this to decide whether back
@@ -135,8 +135,8 @@ class SingleScanningUseCaseViewModel(
 
     init {
         setupBeeper(
-            sound = configuration.sound,
-            vibration = configuration.vibration.enabled
+            beepConfig = configuration.sound,
+            vibrationEnabled = configuration.vibration.enabled
         )
         setUpAutoCancelTimeout()
 
@@ -206,8 +206,8 @@ class SingleScanningUseCaseViewModel(
                     resultFlow.emit(
                         UiResult.Failure(
                             BarcodeScannerUiResult(
-                                zoomFactor = zoomState.value.zoomFactor,
-                                barcodes = listOf(step.item.toV2(1))
+                                selectedZoomFactor = zoomState.value.zoomFactor,
+                                items = listOf(step.item.toV2(1))
                             )
                         )
                     )

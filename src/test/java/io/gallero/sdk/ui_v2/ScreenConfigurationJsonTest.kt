@@ -1,7 +1,13 @@
 package io.gallero.sdk.ui_v2
 
 import android.os.Parcel
+import io.gallero.sdk.barcode.BarcodeFormat
+import io.gallero.sdk.barcode.BarcodeFormatCode2Of5Configuration
+import io.gallero.sdk.barcode.BarcodeFormatCommonConfiguration
+import io.gallero.sdk.barcode.BarcodeFormatMsiPlesseyConfiguration
 import io.gallero.sdk.barcode.BarcodeItem
+import io.gallero.sdk.barcode.MsiPlesseyChecksumAlgorithm
+import io.gallero.sdk.ui_v2.barcode.common.mappers.toSdk
 import io.gallero.sdk.creditcard.CreditCardScanningMode
 import io.gallero.sdk.ui_v2.barcode.configuration.BarcodeItemMapper
 import io.gallero.sdk.ui_v2.barcode.configuration.BarcodeMappingErrorCallback
@@ -144,5 +150,28 @@ class ScreenConfigurationJsonTest {
         parcel.recycle()
         assertNull((read.useCase as MultipleScanningMode).barcodeInfoMapping.barcodeItemMapper)
         assertEquals(configuration.toJson().toString(), read.toJson().toString())
+    }
+
+    @Test
+    fun theScreensScannerSettingsBecomeTheScannersFormatConfigurations() {
+        val screen = BarcodeScannerScreenConfiguration(
+            JSONObject(
+                """{"scannerConfiguration": {"barcodeFormats": ["QR_CODE", "MSI_PLESSEY", "CODE_25"], "barcodesRegexFilter": "^4",
+                    "msiPlesseyChecksumAlgorithm": "MOD_11_IBM", "returnBarcodeImage": true}}"""
+            )
+        )
+        val sdk = screen.scannerConfiguration.toSdk()
+
+        assertTrue(sdk.returnBarcodeImage)
+        val common = sdk.barcodeFormatConfigurations[0] as BarcodeFormatCommonConfiguration
+        assertEquals(listOf(BarcodeFormat.QR_CODE, BarcodeFormat.MSI_PLESSEY, BarcodeFormat.CODE_25), common.formats)
+        assertEquals("^4", common.barcodesRegexFilter)
+        val msi = sdk.barcodeFormatConfigurations.filterIsInstance<BarcodeFormatMsiPlesseyConfiguration>().single()
+        assertEquals(listOf(MsiPlesseyChecksumAlgorithm.MOD_11_IBM), msi.checksumAlgorithms)
+        val twoOfFive = sdk.barcodeFormatConfigurations.filterIsInstance<BarcodeFormatCode2Of5Configuration>().single()
+        assertEquals(listOf(true, false, false), listOf(twoOfFive.allowCode25, twoOfFive.allowIATA, twoOfFive.allowIndustrial))
+        // No formats asked for: the common configuration keeps its default formats.
+        assertEquals(BarcodeFormatCommonConfiguration.default().formats,
+            (BarcodeScannerScreenConfiguration().scannerConfiguration.toSdk().barcodeFormatConfigurations.single() as BarcodeFormatCommonConfiguration).formats)
     }
 }

@@ -5,7 +5,7 @@ import io.gallero.sdk.barcode.BarcodeFormatAustraliaPostConfiguration
 import io.gallero.sdk.barcode.BarcodeFormatCode11Configuration
 import io.gallero.sdk.barcode.BarcodeFormatCode2Of5Configuration
 import io.gallero.sdk.barcode.BarcodeFormatCommonConfiguration
-import io.gallero.sdk.barcode.BarcodeFormatConfiguration
+import io.gallero.sdk.barcode.BarcodeFormatConfigurationBase
 import io.gallero.sdk.barcode.BarcodeFormatMsiPlesseyConfiguration
 import io.gallero.sdk.barcode.BarcodeFormatUpcEanConfiguration
 import io.gallero.sdk.barcode.BarcodeItem
@@ -37,7 +37,7 @@ internal fun BarcodeScannerUiResult.toInternal(): BarcodeScannerUiResultInternal
  * config per special format family present in barcodeFormats.
  */
 internal fun io.gallero.sdk.ui_v2.barcode.configuration.BarcodeScannerConfiguration.toSdk(): BarcodeScannerConfiguration {
-    val barcodeFormatConfigs = mutableListOf<BarcodeFormatConfiguration>()
+    val barcodeFormatConfigs = mutableListOf<BarcodeFormatConfigurationBase>()
     barcodeFormatConfigs.add(
         BarcodeFormatCommonConfiguration.default().copy(
             barcodesRegexFilter = barcodesRegexFilter,

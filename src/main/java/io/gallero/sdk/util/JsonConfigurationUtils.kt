@@ -19,16 +19,17 @@ fun getJsonReader(context: Context?, assetFileName: String): BufferedReader = co
  * under the same key, key by key.
  */
 @JvmName("updateParametersOf")
-fun Map<String?, Any?>.updateParameters(target: MutableMap<String?, Any?>) {
+fun Map<*, *>.updateParameters(target: MutableMap<*, *>) {
+    @Suppress("UNCHECKED_CAST")
+    val writable = target as MutableMap<Any?, Any?>
     for ((key, value) in this) {
-        val current = target[key]
+        val current = writable[key]
         if (value is Map<*, *> && current is MutableMap<*, *>) {
-            @Suppress("UNCHECKED_CAST")
-            (value as Map<String?, Any?>).updateParameters(current as MutableMap<String?, Any?>)
+            value.updateParameters(current)
         } else {
-            target[key] = value
+            writable[key] = value
         }
     }
 }
 
-fun updateParameters(source: Map<String?, Any?>, target: MutableMap<String?, Any?>) = source.updateParameters(target)
+fun updateParameters(source: Map<*, *>, target: MutableMap<*, *>) = source.updateParameters(target)

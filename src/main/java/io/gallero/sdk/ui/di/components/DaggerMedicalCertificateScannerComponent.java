@@ -4,6 +4,7 @@ import dagger.internal.DoubleCheck;
 import dagger.internal.Factory;
 import dagger.internal.MapProviderFactory;
 import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 import android.content.Context;
 
@@ -111,21 +112,21 @@ public final class DaggerMedicalCertificateScannerComponent {
   public static final class MedicalCertificateScannerComponentImpl implements MedicalCertificateScannerComponent {
     public final MedicalCertificateScannerComponentImpl self = this;
 
-    public Factory dispatchersProvider;
+    public Provider dispatchersProvider;
 
-    public Factory scannerProvider;
+    public Provider scannerProvider;
 
-    public Factory viewModelProvider;
+    public Provider viewModelProvider;
 
-    public Factory contextProvider;
+    public Provider contextProvider;
 
-    public Factory viewModelMapProvider;
+    public Provider viewModelMapProvider;
 
-    public Factory checkPermissionUseCaseProvider;
+    public Provider checkPermissionUseCaseProvider;
 
-    public Factory permissionViewModelProvider;
+    public Provider permissionViewModelProvider;
 
-    public Factory viewModelFactoryProvider;
+    public Provider viewModelFactoryProvider;
 
     private MedicalCertificateScannerComponentImpl(
         MedicalCertificateCameraViewModule medicalCertificateCameraViewModuleParam,

@@ -29,6 +29,7 @@ import io.gallero.sdk.ui.base.databinding.GalleroSdkCameraViewPermissionPlacehol
 import io.gallero.sdk.ui.camera.setViewAsTopSafeArea
 import io.gallero.sdk.ui.mc.databinding.GalleroSdkMcCameraViewBinding
 import io.gallero.sdk.ui.view.base.IPermissionViewModel
+import io.gallero.sdk.ui.view.mc.IMedicalCertificateScannerView.ViewModel
 import io.gallero.sdk.ui.view.base.configuration.CameraOrientationMode
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
@@ -86,7 +87,7 @@ class MedicalCertificateCameraView : FrameLayout, IMedicalCertificateScannerView
         // INVISIBLE rather than GONE keeps the button's space, so the toolbar layout does not
         // shift on devices without a flash.
         binding.flashBtn.visibility = if (hasFlash) View.VISIBLE else View.INVISIBLE
-        setViewAsTopSafeArea(binding.finderOverlay, binding.cameraTopToolbar)
+        binding.finderOverlay.setViewAsTopSafeArea(binding.cameraTopToolbar)
     }
 
     private fun doOnCameraOpened() {
@@ -121,7 +122,7 @@ class MedicalCertificateCameraView : FrameLayout, IMedicalCertificateScannerView
             cameraView = binding.galleroCameraView!!,
             detectionHandler = frameHandler
         )
-        autoSnappingController.setAutoSnappingCallback(
+        autoSnappingController.autoSnappingCallback = (
             object : AutoSnappingCallback {
                 override fun onAutoSnapping(): Boolean {
                     snappingCallback?.onAutoSnapping()
@@ -173,13 +174,13 @@ class MedicalCertificateCameraView : FrameLayout, IMedicalCertificateScannerView
                 // preview starts.
                 if (pictureProcessing) {
                     frameHandler.setEnabled(false)
-                    autoSnappingController.isEnabled = false
+                    autoSnappingController.setEnabled(false)
                     binding.galleroCameraView.stopPreview()
                     binding.fadeAnimationView.startProgressAnimation()
                 } else {
                     binding.fadeAnimationView.stopProgressAnimation()
                     frameHandler.setEnabled(true)
-                    autoSnappingController.isEnabled = true
+                    autoSnappingController.setEnabled(true)
                     binding.cameraTopToolbar.visibility = VISIBLE
                     binding.galleroCameraView.continuousFocus()
                     binding.galleroCameraView.startPreview()
@@ -218,7 +219,7 @@ class MedicalCertificateCameraView : FrameLayout, IMedicalCertificateScannerView
     internal fun initCameraView() {
         // Only the CameraX engine is bound to a lifecycle owner; other engines are driven by
         // onResume and onPause from cameraOpened.
-        if (CameraEngineHolder.getCurrentEngine() is CameraEngine.CameraXEngine) {
+        if (CameraEngineHolder.currentEngine is CameraEngine.CameraXEngine) {
             findViewTreeLifecycleOwner()?.let {
                 binding.galleroCameraView.setLifecycleOwner(it)
             }
@@ -237,8 +238,8 @@ class MedicalCertificateCameraView : FrameLayout, IMedicalCertificateScannerView
         // The insets listener is installed only on API level 35 and above.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             ViewCompat.setOnApplyWindowInsetsListener(this@MedicalCertificateCameraView) { _, insets ->
-                val bars = insets.f(WindowInsetsCompat.l.h())
-                binding.cameraTopToolbar.setPadding(0, bars.b, 0, 0)
+                val bars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
+                binding.cameraTopToolbar.setPadding(0, bars.top, 0, 0)
                 // The insets are consumed so child views do not apply them a second time on top of
                 // the toolbar padding.
                 WindowInsetsCompat.CONSUMED

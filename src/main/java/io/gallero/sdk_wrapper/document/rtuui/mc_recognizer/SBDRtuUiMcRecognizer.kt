@@ -12,7 +12,7 @@ class SBDRtuUiMcRecognizer(wrapperConfiguration: JSONObject, resultDelegate: SBR
         resultDelegate = resultDelegate,
         resultContract = MedicalCertificateScannerActivity.ResultContract(),
         requestCode = 280408,
-        entryPoint = "MedicalCertificateScanner"
+        screenName = "MedicalCertificateScanner"
     ) {
     /**
      * Built from the wrapper JSON as a string. It is assigned before the init block calls

@@ -27,9 +27,9 @@ fun AnimatedCheckMark(
     modifier: Modifier = Modifier,
     strokeWidth: Dp = 7.dp,
     ringStrokeWidth: Dp = 7.dp,
-    checkColor: Color = Color.a(),
-    fillColor: Color = Color.e(),
-    ringColor: Color = Color.e(),
+    checkColor: Color = Color.Black,
+    fillColor: Color = Color.White,
+    ringColor: Color = Color.White,
     durationMillis: Int = 250
 ) {
     val inspectionMode = LocalInspectionMode.current
@@ -49,14 +49,14 @@ fun AnimatedCheckMark(
     LaunchedEffect("") {
         checkmarkVisible.value = true
     }
-    BoxWithConstraints(modifier = modifier, contentAlignment = Alignment.d()) {
-        val maxWidth = e()
-        d()
+    BoxWithConstraints(modifier = modifier, contentAlignment = Alignment.Center) {
+        val maxWidth = this.maxWidth
+        maxHeight
         // The drawer adds this same inset to the circle radius, so the fill reaches past the
         // canvas. Example: maxWidth 100dp, strokeWidth 7dp gives about 17.3dp per side.
         Box(
             modifier = Modifier.padding(strokeWidth / 3 + 0.15f * maxWidth),
-            contentAlignment = Alignment.d()
+            contentAlignment = Alignment.Center
         ) {
             // The 1.6 ratio keeps the check wider than tall; the drawer's path points are
             // fractions of this canvas size.
@@ -85,9 +85,9 @@ fun AnimatedWarningMark(
     modifier: Modifier = Modifier,
     strokeWidth: Dp = 7.dp,
     ringStrokeWidth: Dp = 7.dp,
-    strokeColor: Color = Color.a(),
-    fillColor: Color = Color.e(),
-    ringColor: Color = Color.e(),
+    strokeColor: Color = Color.Black,
+    fillColor: Color = Color.White,
+    ringColor: Color = Color.White,
     durationMillis: Int = 250
 ) {
     val inspectionMode = LocalInspectionMode.current
@@ -103,12 +103,12 @@ fun AnimatedWarningMark(
     LaunchedEffect("") {
         warningVisible.value = true
     }
-    BoxWithConstraints(modifier = modifier, contentAlignment = Alignment.d()) {
-        val maxWidth = e()
-        d()
+    BoxWithConstraints(modifier = modifier, contentAlignment = Alignment.Center) {
+        val maxWidth = this.maxWidth
+        maxHeight
         Box(
             modifier = Modifier.padding(strokeWidth / 3 + 0.15f * maxWidth),
-            contentAlignment = Alignment.d()
+            contentAlignment = Alignment.Center
         ) {
             // A square canvas; the mark is a vertical bar and a dot centered on its width.
             Canvas(

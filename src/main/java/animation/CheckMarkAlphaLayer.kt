@@ -10,8 +10,8 @@ internal class CheckMarkAlphaLayer(
     private val alpha: State<Float>
 ) : (GraphicsLayerScope) -> Unit {
     fun applyAlpha(graphicsLayer: GraphicsLayerScope) {
-        graphicsLayer.f(alpha.value)
-        graphicsLayer.k(alpha.value)
+        graphicsLayer.scaleX = alpha.value
+        graphicsLayer.scaleY = alpha.value
     }
 
     override fun invoke(graphicsLayer: GraphicsLayerScope) {

@@ -37,7 +37,7 @@ internal class CheckMarkDrawer(
             color = ringColor,
             radius = radius,
             center = Offset(width / 2, height / 2),
-            style = Stroke(width = with(density) { ringStrokeWidth.toPx() }, cap = StrokeCap.b())
+            style = Stroke(width = with(density) { ringStrokeWidth.toPx() }, cap = StrokeCap.Round)
         )
         val path = Path()
         path.moveTo(0.0f, 0.0f)
@@ -55,18 +55,18 @@ internal class CheckMarkDrawer(
         val length = pathMeasure.length
         // Only the leading alpha fraction of the path is drawn.
         val dashEffect = PathEffect.dashPathEffect(floatArrayOf(alpha.value * length, length), 0.0f)
-        // The dashed stroke is drawn twice with the same effect: first in Color.a() under
-        // BlendMode.A(), then in checkColor over it.
+        // The dashed stroke is drawn twice with the same effect: first in Color.Black under
+        // BlendMode.Clear, then in checkColor over it.
         drawScope.drawPath(
             path = path,
-            color = Color.a(),
-            style = Stroke(width = with(density) { strokeWidth.toPx() }, cap = StrokeCap.b(), pathEffect = dashEffect),
-            blendMode = BlendMode.A()
+            color = Color.Black,
+            style = Stroke(width = with(density) { strokeWidth.toPx() }, cap = StrokeCap.Round, pathEffect = dashEffect),
+            blendMode = BlendMode.Clear
         )
         drawScope.drawPath(
             path = path,
             color = checkColor,
-            style = Stroke(width = with(density) { strokeWidth.toPx() }, cap = StrokeCap.b(), pathEffect = dashEffect)
+            style = Stroke(width = with(density) { strokeWidth.toPx() }, cap = StrokeCap.Round, pathEffect = dashEffect)
         )
     }
 

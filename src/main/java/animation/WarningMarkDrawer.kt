@@ -37,7 +37,7 @@ internal class WarningMarkDrawer(
             color = ringColor,
             radius = radius,
             center = Offset(width / 2, height / 2),
-            style = Stroke(width = with(density) { ringStrokeWidth.toPx() }, cap = StrokeCap.b())
+            style = Stroke(width = with(density) { ringStrokeWidth.toPx() }, cap = StrokeCap.Round)
         )
         val path = Path()
         path.moveTo(0.0f, 0.0f)
@@ -53,17 +53,17 @@ internal class WarningMarkDrawer(
         val length = pathMeasure.length
         // Only the leading alpha fraction of the path is drawn.
         val dashEffect = PathEffect.dashPathEffect(floatArrayOf(alpha.value * length, length), 0.0f)
-        // Same two-pass draw as the check: Color.a() under BlendMode.A() first, then strokeColor.
+        // Same two-pass draw as the check: Color.Black under BlendMode.Clear first, then strokeColor.
         drawScope.drawPath(
             path = path,
-            color = Color.a(),
-            style = Stroke(width = markStroke, cap = StrokeCap.b(), pathEffect = dashEffect),
-            blendMode = BlendMode.A()
+            color = Color.Black,
+            style = Stroke(width = markStroke, cap = StrokeCap.Round, pathEffect = dashEffect),
+            blendMode = BlendMode.Clear
         )
         drawScope.drawPath(
             path = path,
             color = strokeColor,
-            style = Stroke(width = markStroke, cap = StrokeCap.b(), pathEffect = dashEffect)
+            style = Stroke(width = markStroke, cap = StrokeCap.Round, pathEffect = dashEffect)
         )
     }
 

@@ -15,11 +15,11 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 
-import animation.AutoAnimatedCheckmark
+import animation.AnimatedCheckMark
 
 import io.gallero.sdk.ui_v2.common.ScanCompletionOverlay
 
-import strings.localizedString
+import app.ui.compose.resolveText
 
 /**
  * Covers the whole area with the overlay background and centres a checkmark, with an optional
@@ -38,20 +38,19 @@ internal fun showCompletionOverlay(completionOverlay: ScanCompletionOverlay) {
         ) {
             // The circle starts transparent and fills with the icon colour, which is also its
             // border colour. Once it is filled, the border no longer stands apart from the fill.
-            AutoAnimatedCheckmark(
+            AnimatedCheckMark(
                 modifier = Modifier.size(68.dp),
-                circleBorderWidth = 4.dp,
-                checkmarkWidth = 4.dp,
-                circleBorderColor = completionOverlay.iconColor.colorOrPalette(),
-                circleInitialColor = Color.Transparent,
-                circleFilledColor = completionOverlay.iconColor.colorOrPalette(),
+                ringStrokeWidth = 4.dp,
+                strokeWidth = 4.dp,
+                ringColor = completionOverlay.iconColor.colorOrPalette(),
+                fillColor = completionOverlay.iconColor.colorOrPalette(),
             )
             // The spacer is inside the check, so when the message is hidden the checkmark alone
             // stays centred.
             if (completionOverlay.message.visible) {
                 Spacer(modifier = Modifier.height(16.dp))
                 Text(
-                    text = localizedString(completionOverlay.message.text),
+                    text = completionOverlay.message.text.resolveText(),
                     color = completionOverlay.message.color.colorOrPalette(),
                     style = MaterialTheme.typography.bodyMedium,
                 )

@@ -8,7 +8,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.detection.DetectedItem
 import app.injection.viewmodel.MrzScannerFactory
-import app.injection.viewmodel.MrzScreenComponent
+import app.injection.viewmodel.ViewInjectorE
 import app.injection.viewmodel.ScannerComponentDependencies
 import di.DaggerScannerComponentDependencies
 import app.mrz.scanner.MrzScannerViewInternal
@@ -45,14 +45,14 @@ fun MrzScannerView(
     val mrzNativeConfiguration = LocalMrzNativeConfiguration.current
 
     // Built once with no remember keys, so later configuration changes are not picked up here.
-    val mrzComponent: MrzScreenComponent = remember {
+    val mrzComponent: ViewInjectorE = remember {
         MrzScannerFactory.create()
-            .dependencies(component)
-            .screen(MrzScreenFactory(configuration, mrzNativeConfiguration))
+            .setAppComponent(component)
+            .setMrzScreenModule(MrzScreenFactory(configuration, mrzNativeConfiguration))
             .build().apply {
                 // Fills the holder's factory, which injectViewModel reads below, so injection must
                 // run first.
-                inject(injectedViewModelHolder)
+                injectViewModel(injectedViewModelHolder)
             }
     }
 
@@ -74,8 +74,7 @@ fun MrzScannerView(
 
     MrzScannerViewInternal(
         modifier = modifier,
-        guidanceVisible = guidanceVisible,
-        onDetected = onDetected,
+        onItemDetected = onDetected,
         viewModel = vm
     )
 }
@@ -89,5 +88,5 @@ fun injectViewModel(
     configuration: MrzScannerScreenConfiguration,
     holder: ViewModelHolder
 ): MrzScannerViewModel = viewModel(
-    factory = holder.factory()
+    factory = holder.factory
 )

@@ -15,7 +15,7 @@ import androidx.compose.foundation.layout.wrapContentSize
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.toArgb
@@ -29,24 +29,24 @@ import androidx.compose.ui.unit.dp
 import coil.compose.AsyncImage
 import coil.request.ImageRequest
 
-import components.AdaptiveSheetDialog
-import components.DoneButton
-import components.Handler
-import components.StyledText
-import components.insetsPadding
+import app.ui.components.GalleroModalBottomSheetDialog as AdaptiveSheetDialog
+import app.ui.components.GalleroButton as DoneButton
+import app.ui.components.BottomSheetHandle as Handler
+import androidx.compose.material3.Text as StyledText
+import app.ui.components.safeContentArea as insetsPadding
 
 import io.gallero.sdk.ui_v2.mrz.configuration.MrzIntroCustomImage
 import io.gallero.sdk.ui_v2.mrz.configuration.MrzIntroDefaultImage
 import io.gallero.sdk.ui_v2.mrz.configuration.MrzIntroNoImage
 import io.gallero.sdk.ui_v2.mrz.configuration.MrzScannerIntroScreenConfiguration
 
-import res.R
+import resources.R
 
-import strings.text
+import app.ui.compose.resolveStyledText
 
-import theme.LocalTheme
-import theme.configuredTextStyle
-import theme.paletteColor
+import app.theme.LocalTheme
+import app.theme.withShadow
+import app.theme.paletteColor
 
 /**
  * Shows the intro sheet while showIntroDialog is true. Swiping the sheet away and pressing Done
@@ -55,17 +55,17 @@ import theme.paletteColor
  */
 @Composable
 internal fun showIntroductionDialog(
-    showIntroDialog: MutableState<Boolean>,
+    showIntroDialog: State<Boolean>,
     config: MrzScannerIntroScreenConfiguration,
     onIntroDialogDismiss: () -> Unit,
 ) {
     AdaptiveSheetDialog(
-        isVisible = showIntroDialog.value,
+        visible = showIntroDialog.value,
         onDismiss = onIntroDialogDismiss,
-        backgroundColor = config.backgroundColor.colorOrPalette()
+        containerColor = config.backgroundColor.colorOrPalette()
     ) {
         Column(modifier = Modifier.fillMaxWidth().insetsPadding(false, true, false, false)) {
-            Handler(color = config.handlerColor.colorOrPalette())
+            Handler(handleOutlineColor = config.handlerColor.colorOrPalette())
 
             // The top divider belongs to the title, so hiding the title drops both of them. The
             // bottom divider is always drawn.
@@ -79,11 +79,11 @@ internal fun showIntroductionDialog(
                 ) {
                     StyledText(
                         modifier = Modifier.wrapContentSize(),
-                        text = config.title.text(),
+                        text = config.title.resolveStyledText(),
                         color = config.title.color.colorOrPalette(),
                         textAlign = TextAlign.Center,
                         overflow = TextOverflow.Ellipsis,
-                        style = configuredTextStyle(LocalTheme.current.typography.title, config.title),
+                        style = LocalTheme.current.typography.h3.withShadow(config.title),
                     )
                 }
 
@@ -135,7 +135,7 @@ internal fun showIntroductionDialog(
                             is MrzIntroCustomImage -> AsyncImage(
                                 model = ImageRequest.Builder(LocalContext.current)
                                     .data(image.uri)
-                                    .fallback(ColorDrawable(paletteColor { sbColorOutline }.toArgb()))
+                                    .fallback(ColorDrawable(paletteColor { it.sbColorOutline }.toArgb()))
                                     .build(),
                                 contentDescription = null,
                                 modifier = Modifier
@@ -156,11 +156,11 @@ internal fun showIntroductionDialog(
                             .height(16.dp)
                             .fillMaxWidth())
                         Text(
-                            text = config.explanation.text(),
+                            text = config.explanation.resolveStyledText(),
                             color = config.explanation.color.colorOrPalette(),
                             modifier = Modifier.fillMaxWidth(),
                             textAlign = TextAlign.Start,
-                            style = configuredTextStyle(LocalTheme.current.typography.body, config.explanation),
+                            style = LocalTheme.current.typography.body1.withShadow(config.explanation),
                         )
                         Spacer(modifier = Modifier
                             .height(16.dp)
@@ -187,8 +187,7 @@ internal fun showIntroductionDialog(
                     modifier = Modifier
                         .fillMaxWidth()
                         .heightIn(min = 48.dp),
-                    doneButton = config.doneButton,
-                    text = stringResource(id = R.string.mrz_intro_btn_done),
+                    configuration = config.doneButton,
                     onClick = onIntroDialogDismiss
                 )
             }

@@ -13,7 +13,7 @@ import javax.inject.Provider;
 import dagger.internal.DoubleCheck;
 import app.mrz.scanner.MrzScannerViewModel;
 import viewmodel.holder.ViewModelHolder;
-import viewmodel.ViewModelHolderInjector;
+import viewmodel.holder.ViewModelHolderInjector;
 
 import android.content.Context;
 
@@ -47,7 +47,7 @@ public final class MrzScannerFactory {
 
         private MrzScannerBuilder() {}
 
-        public MrzScannerInjector build() {
+        public ViewInjectorE build() {
             // Required: no default instance is created for mrzScreenModule.
             Preconditions.checkBuilderRequirement(mrzScreenModule, MrzScreenFactory.class);
             if (viewModelModule == null) {
@@ -71,7 +71,7 @@ public final class MrzScannerFactory {
         }
     }
 
-    public static final class MrzScannerComponent implements MrzScannerInjector {
+    public static final class MrzScannerComponent implements ViewInjectorE {
         public final MrzScannerComponent component = this;
 
         public Provider<MrzScanner> mrzScannerProvider;
@@ -84,7 +84,7 @@ public final class MrzScannerFactory {
 
         public Provider mrzScreenConfigurationProvider;
 
-        public Provider<MrzScannerViewModel> mrzScannerViewModelProvider;
+        public Provider mrzScannerViewModelProvider;
 
         public final ViewModelFactoryProvider viewModelModule;
 
@@ -111,7 +111,7 @@ public final class MrzScannerFactory {
         }
 
         @Override
-        public void inject(ViewModelHolder target) {
+        public void injectViewModel(ViewModelHolder target) {
             injectViewModelHolder(target);
         }
 

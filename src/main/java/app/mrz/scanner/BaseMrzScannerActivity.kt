@@ -2,8 +2,8 @@ package app.mrz.scanner
 
 import base.BaseActivity
 import base.ScreenResult
-import Ie.LocalTopBarConfiguration
-import Ie.TopBarConfiguration
+import app.ui.components.LocalTopBarState
+import app.ui.components.GalleroTopBarConfiguration
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -67,7 +67,7 @@ abstract class BaseMrzScannerActivity : BaseActivity() {
     ): ScanResult
   }
 
-  abstract fun getCreateView(): @Composable (MrzScannerScreenConfiguration) -> Unit
+  abstract val createView: @Composable (MrzScannerScreenConfiguration) -> Unit
 
   fun finishWithResult(document: MrzScannerUiResult) {
     setScanResult(document)
@@ -127,8 +127,8 @@ abstract class BaseMrzScannerActivity : BaseActivity() {
     }
     enableEdgeToEdge()
     setContent {
-      CompositionLocalProvider(LocalTopBarConfiguration provides TopBarConfiguration(true, true)) {
-        getCreateView()(
+      CompositionLocalProvider(LocalTopBarState provides GalleroTopBarConfiguration(true, true)) {
+        createView(
           configuration ?: MrzScannerScreenConfiguration()
         )
       }

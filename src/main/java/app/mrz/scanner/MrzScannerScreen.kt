@@ -62,8 +62,8 @@ import app.ui.components.GalleroCommonTopBar
 import components.ResponsiveText
 import components.ScannerScaffold
 import components.finderConfiguration
-import components.systemBarPadding
-import components.systemBarPaddingValues
+import app.ui.components.safeContentArea
+import app.ui.components.getSaveAreaPadding
 import dimensions.UiDimensions
 import io.gallero.sdk.ui_v2.common.components.ArComposeView
 import io.gallero.sdk.ui_v2.common.TopBarMode
@@ -74,16 +74,16 @@ import io.gallero.sdk.ui_v2.mrz.configuration.NoLayoutPreset
 import io.gallero.sdk.ui_v2.mrz.configuration.ThreeLineMrzFinderLayoutPreset
 import io.gallero.sdk.ui_v2.mrz.configuration.TwoLineMrzFinderLayoutPreset
 import kotlinx.coroutines.CoroutineScope
-import ui.mrz.CompletionOverlay
-import ui.mrz.IntroductionDialog
+import ui.mrz.showCompletionOverlay as CompletionOverlay
+import ui.mrz.showIntroductionDialog as IntroductionDialog
 import resources.R
-import results.DetectedItem
+import app.detection.DetectedItem
 import results.UserCanceled
 import app.theme.GalleroTheme
 import app.theme.LocalTheme
 import app.theme.LocalizedStrings
 import app.ui.compose.keepScreenOn
-import utils.resolve
+import app.ui.compose.resolveText as resolve
 
 @OptIn(ExperimentalPermissionsApi::class)
 @Composable
@@ -106,7 +106,7 @@ fun MrzScannerViewInternal(
         val inspectionMode = LocalInspectionMode.current
         BoxWithConstraints(modifier = modifier.keepScreenOn(viewModel.configuration.keepScreenOn)) {
             rememberCoroutineScope()
-            BackHandler(backHandlerEnabled) { viewModel.onBackPressed() }
+            BackHandler(backHandlerEnabled) { viewModel.toggleGuidance() }
             val backgroundColor = configuration.backgroundColor.colorOrPalette()
             // The top bar is laid over the content, rather than pushing it down, when its
             // background is transparent or its mode is not SOLID.
@@ -135,7 +135,7 @@ fun MrzScannerViewInternal(
             }
 
             if (permissionGranted) {
-                val previewSnapshot = viewModel.previewSnapshot.collectAsState()
+                val previewSnapshot = viewModel.frameFlow.collectAsState()
                 // Blur the screen while a snapshot is shown
                 val animatedBlur = animateFloatAsState(
                     targetValue = if (previewSnapshot.value == null) 0f else 10f,
@@ -165,12 +165,12 @@ fun MrzScannerViewInternal(
                                     val description =
                                         configuration.topBarOpenIntroScreenButton.accessibilityDescription.resolve()
                                     IconButton(
-                                        onClick = viewModel::onIntroClicked,
+                                        onClick = viewModel::showGuidance,
                                         modifier = Modifier.semantics {
                                             contentDescription = description
-                                            role = Role.Companion.a()
+                                            role = Role.Button
                                         },
-                                        enabled = viewModel.introButtonEnabled.collectAsState().value
+                                        enabled = viewModel.finderVisible.collectAsState().value
                                     ) {
                                         Icon(
                                             painter = painterResource(R.drawable.ic_open_intro),
@@ -186,7 +186,7 @@ fun MrzScannerViewInternal(
                     bottomBar = {
                         MrzActionBar(Modifier.fillMaxWidth(), configuration, viewModel)
                     },
-                    floatingActionButtonPosition = FabPosition.Companion.a(),
+                    floatingActionButtonPosition = FabPosition.Center,
                     topBarPadding = 0.dp,
                     bottomBarPadding = actionBarBottomPadding,
                     elevation = 0.dp,
@@ -229,7 +229,7 @@ fun MrzScannerViewInternal(
                         // The finder starts below both the scaffold's top padding and the measured
                         // top hint. For example, 56.dp of padding plus a 40.dp hint gives 96.dp.
                         val finderTopPadding = paddingValues.calculateTopPadding() + topGuidanceHeight.value
-                        val aspectRatio = viewModel.finderAspectRatio
+                        val aspectRatio = viewModel.viewFinderAspectRatio
                         val cameraFinder = finderConfiguration(
                             viewFinder = viewFinder,
                             bottomPadding = cameraBottomPadding + UiDimensions.actionBarHeight + finderGuidanceHeight.value,
@@ -246,14 +246,14 @@ fun MrzScannerViewInternal(
                                             finderGuidanceHeight.value =
                                                 with(density) { layoutCoordinates.size.height.toDp() }
                                         },
-                                    contentAlignment = Alignment.Companion.l()
+                                    contentAlignment = Alignment.TopCenter
                                 ) {
                                     val title = configuration.finderViewUserGuidance.title
                                     CameraHint(
                                         modifier = Modifier.wrapContentHeight(),
                                         visible = configuration.finderViewUserGuidance.visible,
                                         background = configuration.finderViewUserGuidance.background,
-                                        title = title
+                                        text = title
                                     )
                                 }
                             },
@@ -269,7 +269,7 @@ fun MrzScannerViewInternal(
                             view = arView,
                             cameraViewListener = { camera ->
                                 if (!inspectionMode) {
-                                    viewModel.onCameraReady(camera)
+                                    viewModel.attachCamera(camera)
                                 }
                             }
                         )
@@ -277,45 +277,44 @@ fun MrzScannerViewInternal(
                             Modifier
                                 .fillMaxSize()
                                 .padding(top = paddingValues.calculateTopPadding())
-                                .systemBarPadding(
-                                    top = configuration.topBar.mode == TopBarMode.HIDDEN,
-                                    bottom = false,
-                                    start = false,
-                                    end = false
+                                .safeContentArea(
+                                    addTop = configuration.topBar.mode == TopBarMode.HIDDEN,
+                                    addBottom = false,
+                                    addStart = false,
+                                    addEnd = false
                                 )
                         ) {
                             CameraHint(
                                 modifier = Modifier
                                     .fillMaxWidth()
                                     .defaultMinSize(minHeight = 40.dp)
-                                    .align(Alignment.Companion.l())
+                                    .align(Alignment.TopCenter)
                                     .onGloballyPositioned { layoutCoordinates ->
                                         topGuidanceHeight.value =
                                             with(density) { layoutCoordinates.size.height.toDp() }
                                     },
                                 visible = configuration.topUserGuidance.visible,
                                 background = configuration.topUserGuidance.background,
-                                title = configuration.topUserGuidance.title,
-                                fullWidth = true,
+                                text = configuration.topUserGuidance.title,
                                 shape = RoundedCornerShape(0.dp)
                             )
                         }
                     }
                 }
-                val scanState = viewModel.scanState.collectAsState()
+                val scanState = viewModel.stateFlow.collectAsState()
                 // ResultFound and Completed both show the same overlay. It is drawn after the
                 // scaffold, so it sits on top and is not blurred.
-                if (scanState.value is MrzScannerViewModel.ScanState.ResultFound
-                    || scanState.value is MrzScannerViewModel.ScanState.Completed
+                if (scanState.value is MrzScannerViewModel.ScanState.Presentation
+                    || scanState.value is MrzScannerViewModel.ScanState.Success
                 ) {
                     CompletionOverlay(configuration.successOverlay)
                 }
                 // The dialog's visibility follows showIntroScreen, and closing it is reported back
                 // to the view model.
                 IntroductionDialog(
-                    viewModel.showIntroScreen.collectAsState(),
+                    viewModel.guidanceVisible.collectAsState(),
                     configuration.introScreen,
-                    { viewModel.onIntroScreenClosed() }
+                    { viewModel.resetScan() }
                 )
             } else {
                 // When permission is missing, the permission view takes the place of the whole
@@ -364,7 +363,7 @@ private fun MrzExampleLayout(preset: MrzFinderLayoutPreset) {
         modifier = Modifier
             .fillMaxSize()
             .padding(horizontal = 16.dp, vertical = 8.dp),
-        contentAlignment = Alignment.Companion.d(),
+        contentAlignment = Alignment.Center,
     ) {
         val maxHeightPx = constraints.maxHeight
         // When the height is zero there is no room for any line, so nothing is drawn.
@@ -381,15 +380,15 @@ private fun MrzExampleLayout(preset: MrzFinderLayoutPreset) {
         }
 
         val density = LocalDensity.current
-        density.Z(maxHeightPx / mrzLineCount)
+        with(density) { (maxHeightPx / mrzLineCount).toDp() }
 
         Column {
             // Each line starts from a 30.sp style, and every ResponsiveText below is given 20 as
             // its lower bound.
-            val style = LocalTheme.current.typography.body.copy(
-                color = Color.Companion.i(),
+            val style = LocalTheme.current.typography.body1.copy(
+                color = Color.White,
                 fontSize = 30.sp,
-                fontFamily = FontFamily.Companion.b()
+                fontFamily = FontFamily.Monospace
             )
 
             // All line boxes share this weight, so each one gets an equal part of the column's
@@ -398,30 +397,30 @@ private fun MrzExampleLayout(preset: MrzFinderLayoutPreset) {
 
             when (preset) {
                 is ThreeLineMrzFinderLayoutPreset -> {
-                    Box(modifier, contentAlignment = Alignment.Companion.d()) {
+                    Box(modifier, contentAlignment = Alignment.Center) {
                         ResponsiveText(
                             text = preset.mrzTextLine1.resolve(),
-                            color = Color.Companion.i(),
+                            color = Color.White,
                             style = style,
                             minFontSize = 20f,
                             softWrap = true,
                             maxLines = 1
                         )
                     }
-                    Box(modifier, contentAlignment = Alignment.Companion.d()) {
+                    Box(modifier, contentAlignment = Alignment.Center) {
                         ResponsiveText(
                             text = preset.mrzTextLine2.resolve(),
-                            color = Color.Companion.i(),
+                            color = Color.White,
                             style = style,
                             minFontSize = 20f,
                             softWrap = true,
                             maxLines = 1
                         )
                     }
-                    Box(modifier, contentAlignment = Alignment.Companion.d()) {
+                    Box(modifier, contentAlignment = Alignment.Center) {
                         ResponsiveText(
                             text = preset.mrzTextLine3.resolve(),
-                            color = Color.Companion.i(),
+                            color = Color.White,
                             style = style,
                             minFontSize = 20f,
                             softWrap = true,
@@ -431,20 +430,20 @@ private fun MrzExampleLayout(preset: MrzFinderLayoutPreset) {
                 }
 
                 is TwoLineMrzFinderLayoutPreset -> {
-                    Box(modifier, contentAlignment = Alignment.Companion.d()) {
+                    Box(modifier, contentAlignment = Alignment.Center) {
                         ResponsiveText(
                             text = preset.mrzTextLine1.resolve(),
-                            color = Color.Companion.i(),
+                            color = Color.White,
                             style = style,
                             minFontSize = 20f,
                             softWrap = true,
                             maxLines = 1
                         )
                     }
-                    Box(modifier, contentAlignment = Alignment.Companion.d()) {
+                    Box(modifier, contentAlignment = Alignment.Center) {
                         ResponsiveText(
                             text = preset.mrzTextLine2.resolve(),
-                            color = Color.Companion.i(),
+                            color = Color.White,
                             style = style,
                             minFontSize = 20f,
                             softWrap = true,
@@ -474,7 +473,7 @@ private fun BoxWithConstraintsScope.calculateActionBarBottomPadding(): Dp {
     // density 1.33, 16.dp is 21.28px, which rounds to 21px, or about 15.79.dp, before the bottom
     // system bar inset is added.
     return with(density) { base.roundToPx().toDp() } +
-            systemBarPaddingValues(bottom = true).calculateBottomPadding()
+            getSaveAreaPadding(addBottom = true).calculateBottomPadding()
 }
 
 // Collects every String field of the localization by its field name

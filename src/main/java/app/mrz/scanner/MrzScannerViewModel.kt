@@ -3,10 +3,11 @@ package app.mrz.scanner
 import android.graphics.Bitmap
 import androidx.lifecycle.viewModelScope
 import app.camera.CameraViewModel
+import app.detection.DetectedItem
 import app.events.CancelEvent
 import app.events.ErrorEvent
 import app.frame.PreviewFrameHandler
-import io.gallero.sdk.camera.b_2
+import io.gallero.sdk.camera.FrameResult
 import io.gallero.sdk.common.AspectRatio
 import io.gallero.sdk.mrz.MrzScanner
 import io.gallero.sdk.mrz.MrzScannerFrameHandler
@@ -95,7 +96,7 @@ abstract class MrzScannerViewModel constructor(
      * No replay or buffer: emit suspends until every current collector takes the value, and is
      * dropped when nobody collects.
      */
-    val resetEvents = MutableSharedFlow<Any>()
+    val resetEvents = MutableSharedFlow<DetectedItem>()
     val resultEvents = MutableSharedFlow<MrzScannerResult>()
 
     internal val guidanceVisible = MutableStateFlow(false)
@@ -141,14 +142,14 @@ abstract class MrzScannerViewModel constructor(
      * replace it or beep again.
      */
     private val resultHandler = MrzScannerFrameHandler.ResultHandler {
-        if (it is b_2.b_3) {
-            if (it.b().success && scanState.value == ScanState.Scanning) {
+        if (it is FrameResult.FramePayload) {
+            if ((it.value as MrzScannerResult).success && scanState.value == ScanState.Scanning) {
                 viewModelScope.launch {
                     playBeep()
                 }
-                scanState.value = ScanState.Presentation(it.b())
+                scanState.value = ScanState.Presentation(it.value as MrzScannerResult)
             }
-        } else if (it is b_2.a_2) {
+        } else if (it is FrameResult.Payload) {
             viewModelScope.launch {
                 resetEvents.emit(ErrorEvent)
             }
@@ -161,7 +162,7 @@ abstract class MrzScannerViewModel constructor(
 
         // enable / disable scanner whenever scanner ready state / guidance visibility changes
         combine(scannerReady, guidanceVisible) { scannerReady, showingGuidance ->
-            frameHandler.isEnabled = scannerReady && showingGuidance.not()
+            frameHandler.setEnabled(scannerReady && showingGuidance.not())
         }.launchIn(viewModelScope)
 
         // update finder, preview and scanner state whenever the scan state changes
@@ -211,7 +212,7 @@ abstract class MrzScannerViewModel constructor(
             }
         }.launchIn(viewModelScope)
 
-        mrzScanner.configuration = configuration.scannerConfiguration
+        mrzScanner.setConfiguration(configuration.scannerConfiguration)
 
         setupBeeper(
             configuration.sound,
@@ -286,7 +287,7 @@ abstract class MrzScannerViewModel constructor(
             SoundType.CLASSIC_BEEP -> beeper.setBleepResId(R.raw.classic_beep)
             else -> Unit
         }
-        beeper.bleepEnabled = beepConfig.successBeepEnabled
-        beeper.vibrationEnabled = vibrationEnabled
+        beeper.setBleepEnabled(beepConfig.successBeepEnabled)
+        beeper.setVibrationEnabled(vibrationEnabled)
     }
 }

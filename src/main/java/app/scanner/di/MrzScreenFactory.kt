@@ -32,9 +32,9 @@ internal class MrzScreenFactory(
         DefaultMrzScannerViewModel(
             configuration = configuration,
             nativeConfiguration = nativeConfiguration,
-            scanner = scanner,
-            backgroundDispatcher = dispatchersProvider.background,
-            hasFlashlight = context.packageManager.hasSystemFeature(FEATURE_CAMERA_FLASH),
-            soundController = SoundControllerImpl(context),
+            mrzScanner = scanner,
+            dispatcher = dispatchersProvider.background,
+            initialPreviewEnabled = context.packageManager.hasSystemFeature(FEATURE_CAMERA_FLASH),
+            beeper = SoundControllerImpl(context),
         )
 }

@@ -63,7 +63,7 @@ class MrzScannerActivity : BaseMrzScannerActivity() {
                 modifier = Modifier.fillMaxSize(),
                 configuration = configuration,
                 onResult = ::finishWithResult,
-                onCloseAction = {
+                onDetected = {
                     // Every close reason other than a timeout or an invalid license ends as a cancellation
                     when (it) {
                         SnappingTimeoutCloseAction -> onSnappingTimeout()

@@ -1,0 +1,9 @@
+package dimensions
+
+import androidx.compose.ui.unit.dp
+
+/** Sizes the scanner screens share. */
+object UiDimensions {
+    /** The height of a scanner's camera action bar. */
+    val actionBarHeight = 72.dp
+}

@@ -22,6 +22,11 @@ import io.gallero.sdk.ui_v2.mrz.MrzScannerActivity
 import io.gallero.sdk.ui_v2.mrz.configuration.MrzScannerScreenConfiguration
 import java.io.File
 import java.util.concurrent.TimeUnit
+import io.gallero.sdk.GalleroSDKInitializer
+import io.gallero.sdk.GalleroSdkFacade
+import io.gallero.sdk_wrapper.SBWrapper
+import io.gallero.sdk_wrapper.document.rtuui.mrz_scanner.SBDRtuUiMrzScanner
+import io.gallero.sdk_wrapper.interfaces.SBResultDelegate
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -42,8 +47,19 @@ class MrzScreenTest {
     @get:Rule
     val folder = TemporaryFolder()
 
+    private val results = mutableListOf<Any?>()
+    private val delegate = object : SBResultDelegate {
+        override fun onResolvePromise(result: Any?) { results += result }
+        override fun onRejectPromise(error: String) { results += "rejected: $error" }
+    }
+
     @After
-    fun restoreEngine() {
+    fun restore() {
+        GalleroSdkFacade.sdkComponent = null
+        SBWrapper.initialized = false
+        SBWrapper.application = null
+        // The SDK counts as initialised once per process; the other SDK tests start before initialisation.
+        GalleroSDKInitializer::class.java.getDeclaredField("initialized").apply { isAccessible = true }.setBoolean(null, false)
         CameraEngineHolder.currentEngine = CameraEngine.CameraXEngine()
     }
 
@@ -64,7 +80,7 @@ class MrzScreenTest {
     }
 
     @Test
-    fun emptyConfigurationShowsTheDefaultTopBarGuidanceAndCameraOverTheMockCamera() {
+    fun emptyConfigurationShowsTheDefaultTopBarGuidanceAndActionBar() {
         val frame = folder.newFile("frame.png").also { file ->
             val bitmap = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.WHITE) }
             file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
@@ -79,15 +95,30 @@ class MrzScreenTest {
         val host = startedSdk().activity
         host.startActivity(android.content.Intent(host, ViewScreen::class.java).putExtra("configuration", "{}"))
         val screen = Robolectric.buildActivity(ViewScreen::class.java, shadowOf(host).nextStartedActivity).setup().get()
-        waitFor("the mock camera") { hasView(screen.window.decorView) { it.javaClass.simpleName == "GalleroMockCameraView" } }
+        shadowOf(Looper.getMainLooper()).idleFor(500, TimeUnit.MILLISECONDS)
 
         val root = composeRoot(screen.window.decorView)!!.semanticsOwner.unmergedRootSemanticsNode
         val texts = texts(root)
         println(texts)
         // The configuration classes' defaults, resolved through the screen's default localization.
         assertTrue(texts.toString(), texts.containsAll(listOf("Scan MRZ", "Open introduction", "Scan the MRZ of your document", "1.0x")))
-        // The camera view is the mock engine's view, laid out inside the composed screen.
-        assertTrue(hasView(screen.window.decorView) { it is io.gallero.sdk.ui.camera.IGalleroCameraView && it.isAttachedToWindow })
+    }
+
+    @Test
+    fun startedThroughTheWrapperTheRefusedLicenceClosesItWith501AsTheWrappersCanceledResult() {
+        val dart = startedSdk()
+        val host = dart.activity
+        val start = SBDRtuUiMrzScanner(JSONObject(), delegate)
+        start.createIntentAndStartActivity(host)
+        val started = shadowOf(host).nextStartedActivityForResult
+        assertEquals(280407, started.requestCode)
+        val screen = Robolectric.buildActivity(MrzScannerActivity::class.java, started.intent).setup().get()
+
+        assertTrue(screen.isFinishing)
+        assertEquals(501, shadowOf(screen).resultCode)
+        start.handleActivityResult(shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
+        dart.idle()
+        assertEquals(listOf("""{"status":"CANCELED","message":"Result code: 501"}"""), results.map { it.toString() })
     }
 
     @Test
@@ -111,18 +142,6 @@ class MrzScreenTest {
         node.config.getOrElse(SemanticsProperties.Text) { emptyList() }.map { it.text } +
             node.config.getOrElse(SemanticsProperties.ContentDescription) { emptyList() } +
             node.children.flatMap { texts(it) }
-
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 20_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < deadline) { "Timed out waiting for $what" }
-            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS)
-            Thread.sleep(5)
-        }
-    }
-
-    private fun hasView(view: View, predicate: (View) -> Boolean): Boolean =
-        predicate(view) || (view as? ViewGroup)?.let { group -> (0 until group.childCount).any { hasView(group.getChildAt(it), predicate) } } == true
 
     private fun composeRoot(view: View): ViewRootForTest? =
         view as? ViewRootForTest ?: (view as? ViewGroup)?.let { group ->

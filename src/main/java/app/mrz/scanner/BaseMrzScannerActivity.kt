@@ -26,13 +26,13 @@ abstract class BaseMrzScannerActivity : BaseActivity() {
   /**
    * Pairs with buildIntent and with the result codes set by the activity methods below.
    */
-  abstract class ScanContract(val activityClass: Class<*>) :
-    ActivityResultContract<MrzScannerScreenConfiguration, ScanResult>() {
+  abstract class ScanContract<R : ScanResult>(val activityClass: Class<*>) :
+    ActivityResultContract<MrzScannerScreenConfiguration, R>() {
 
     override fun createIntent(context: Context, input: MrzScannerScreenConfiguration): Intent =
       buildIntent(context, activityClass, input)
 
-    override fun parseResult(resultCode: Int, intent: Intent?): ScanResult {
+    override fun parseResult(resultCode: Int, intent: Intent?): R {
       val rtuResult: MrzScannerUiResult? =
         if (resultCode == Activity.RESULT_OK && intent != null) {
           // An OK result that has an intent must carry the rtuResult extra; a missing one throws.
@@ -64,7 +64,7 @@ abstract class BaseMrzScannerActivity : BaseActivity() {
       licenseError: Boolean,
       scannerError: Boolean,
       timeout: Boolean
-    ): ScanResult
+    ): R
   }
 
   abstract val createView: @Composable (MrzScannerScreenConfiguration) -> Unit

@@ -24,7 +24,7 @@ class MrzScannerActivity : BaseMrzScannerActivity() {
      * Copies every value from the base contract into Result unchanged, so the flags keep the
      * meaning the base activity gives them.
      */
-    class ResultFactory : BaseMrzScannerActivity.ScanContract(MrzScannerActivity::class.java) {
+    class ResultFactory : BaseMrzScannerActivity.ScanContract<Result>(MrzScannerActivity::class.java) {
         override fun createResult(
             resultCode: Int,
             result: MrzScannerUiResult?,

@@ -12,10 +12,10 @@ import org.json.JSONObject
 private const val REQUEST_CODE = 280407
 
 class SBDRtuUiMrzScanner(wrapperConfiguration: JSONObject, resultDelegate: SBResultDelegate) :
-    SBRtuUiBase<MrzScannerScreenConfiguration, MrzScannerActivity.b_2>(
+    SBRtuUiBase<MrzScannerScreenConfiguration, MrzScannerActivity.Result>(
         wrapperConfiguration = wrapperConfiguration,
         resultDelegate = resultDelegate,
-        resultContract = MrzScannerActivity.c_2(),
+        resultContract = MrzScannerActivity.ResultFactory(),
         requestCode = REQUEST_CODE
     ) {
     /**
@@ -29,11 +29,11 @@ class SBDRtuUiMrzScanner(wrapperConfiguration: JSONObject, resultDelegate: SBRes
         initialize()
     }
 
-    override fun handleResult(activityResult: MrzScannerActivity.b_2) {
+    override fun handleResult(activityResult: MrzScannerActivity.Result) {
         if (activityResult.resultOk) {
             // An OK status with no result goes to handleFailureResult. use closes the result even
             // if toJson throws.
-            activityResult.a()?.let {
+            activityResult.result?.let {
                 // The result is closed once it has been converted to JSON
                 SBResultDelegate.sendResultWithStatusOnMainThread(resultDelegate, it.use { it.toJson() })
             } ?: run {

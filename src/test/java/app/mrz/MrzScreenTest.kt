@@ -14,6 +14,7 @@ import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import app.host.DartSide
+import appcontext.AppContextHolder
 import app.resources2.MrzScannerView
 import camera.CameraEngine
 import camera.CameraEngineHolder
@@ -60,6 +61,7 @@ class MrzScreenTest {
         SBWrapper.application = null
         // The SDK counts as initialised once per process; the other SDK tests start before initialisation.
         GalleroSDKInitializer::class.java.getDeclaredField("initialized").apply { isAccessible = true }.setBoolean(null, false)
+        AppContextHolder.context = null
         CameraEngineHolder.currentEngine = CameraEngine.CameraXEngine()
     }
 

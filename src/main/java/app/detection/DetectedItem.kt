@@ -1,4 +1,4 @@
 package app.detection
 
-/** Why a screen closes without a result, as its view reports it to the Activity. */
-interface DetectedItem
+/** Why a screen closes without a result, as its view reports it to the Activity: the scanner views' [camera.DetectedItem]. */
+typealias DetectedItem = camera.DetectedItem

@@ -20,13 +20,19 @@ class HostExample {
         val calls = JSONArray(resolve(System.getProperty("calls").orEmpty()).readText())
         val dart = DartSide.start()
         dart.onShown = { println("   shows ${it.javaClass.name}:\n" + DartSide.describe(it.window.decorView, 2)) }
+        var printed = 0
+        // Calls the native side sends after a reply are printed before the next call, or at the end.
+        val printHeard = {
+            dart.heard.drop(printed).forEach { (channel, method, args) -> println("   Dart heard: $channel $method ${show(args)}") }
+            printed = dart.heard.size
+        }
         for (i in 0 until calls.length()) {
+            printHeard()
             val call = calls.getJSONObject(i)
             val arguments = toValue(call.opt("arguments"))
             println("-> ${call.getString("channel")} ${call.getString("method")} ${show(arguments)}")
-            val heardBefore = dart.heard.size
             val reply = dart.call(call.getString("channel"), call.getString("method"), arguments)
-            dart.heard.drop(heardBefore).forEach { (channel, method, args) -> println("   Dart heard: $channel $method ${show(args)}") }
+            printHeard()
             println(
                 when (reply) {
                     is DartSide.Reply.Success -> "<- success: ${show(reply.value)}"
@@ -35,6 +41,8 @@ class HostExample {
                 }
             )
         }
+        dart.idle()
+        printHeard()
     }
 
     private fun resolve(path: String): File {

@@ -13,7 +13,23 @@ public final class AppContextHolder {
 
     public static Context context;
 
+    /** The holder as the callers that reach it through an instance see it. */
+    public static final Instance instance = new Instance();
+
     private AppContextHolder() {
+    }
+
+    public static final class Instance {
+        private Instance() {
+        }
+
+        public Context getContext() {
+            return context;
+        }
+
+        public Context getAppContext() {
+            return context;
+        }
     }
 
     public static Context getContext() {

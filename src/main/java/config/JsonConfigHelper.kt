@@ -12,4 +12,11 @@ object JsonConfigHelper {
 
     @JvmStatic
     fun scale(value: Double): Double = (value * 100).roundToInt() / 100.0
+
+    /** A size in density-independent units as the JSON stores it. */
+    @JvmStatic
+    fun toDp(value: Double): Double = scale(value)
+
+    @JvmStatic
+    fun toDpValue(value: Float): Double = scale(value.toDouble())
 }

@@ -47,7 +47,7 @@ internal class ActivityResultPageHandler(
         val dict = pages.map {
             val data = toJson(it, GalleroSdkUiPlugin.gson)
             // Page URIs are added to each page's JSON before it is sent.
-            plugin.galleroSDK.m().insertPageUris(p1, it.pageId, data)
+            plugin.galleroSDK.value.pageFileStorage.insertPageUris(p1, it.pageId, data)
             data
         }.toCollection(ArrayList())
         dict.forEach { jsonPages.add(it) }

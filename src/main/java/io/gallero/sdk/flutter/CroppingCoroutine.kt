@@ -22,7 +22,7 @@ internal class CroppingCoroutine(
         // A bad configuration ends the call with a ParseConfigException reply, sent on the main
         // thread as Flutter requires.
         val configuration: CroppingConfiguration = try {
-            call.readCroppingConfiguration(GalleroSdkUiPlugin.gson)
+            readCroppingConfiguration(call, GalleroSdkUiPlugin.gson)
         } catch (e: Throwable) {
             withContext(Dispatchers.Main) {
                 ParseErrorCoroutine(result, e).runCoroutine()
@@ -56,7 +56,7 @@ internal class CroppingCoroutine(
         }
 
         val pageJson = page.toJson(GalleroSdkUiPlugin.gson)
-        val storage = plugin.galleroSDK.m()
+        val storage = plugin.galleroSDK.value.pageFileStorage
         storage.insertPageUris(launch, page.pageId, pageJson)
         json.add("page", pageJson)
         withContext(Dispatchers.Main) {

@@ -65,7 +65,7 @@ class GalleroSdkUiPlugin private constructor(private val coroutineResultHandler:
     private val subpluginManager = SdkSubpluginManager()
 
     /** Built at the first call that needs it, so that initializeSdk has set the SDK up before. */
-    private val galleroSDK = lazy { GalleroSdkFacade(application) }
+    internal val galleroSDK = lazy { GalleroSdkFacade(application) }
     private var activityBinding: ActivityPluginBinding? = null
 
     /**

@@ -40,7 +40,7 @@ internal class MultiPageCoroutine(
         // URIs are inserted page by page, so the array keeps the activity's page order.
         val pageJsons: List<JsonObject> = pages.map { page ->
             val pageJson = page.toJson(GalleroSdkUiPlugin.gson)
-            val storage = plugin.galleroSDK.m()
+            val storage = plugin.galleroSDK.value.pageFileStorage
             storage.insertPageUris(launch, page.pageId, pageJson)
             pageJson
         }

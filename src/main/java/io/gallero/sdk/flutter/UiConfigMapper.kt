@@ -40,7 +40,7 @@ fun readCroppingConfiguration(
     // holds.
     val arguments = call.arguments as HashMap<String, Any>
 
-    val pageObject = call.argument<HashMap<String, Any>>("page") ?: throw java.lang.IllegalArgumentException("Page object is not set")
+    val pageObject = call.argument<HashMap<String, Any?>>("page") ?: throw java.lang.IllegalArgumentException("Page object is not set")
 
     val page: Page = pageObject.toPage(gson)
 
@@ -54,7 +54,7 @@ fun readCroppingConfiguration(
 
     // An unrecognized orientation keeps the configuration's own default instead of overriding it.
     if (orientationLockMode != null) {
-        croppingConfiguration.orientationLockMode = orientationLockMode
+        croppingConfiguration.setOrientationLockMode(orientationLockMode)
     }
     // Runs last, so only keys still left after the removals above are applied.
     ObjectMapper.map(arguments, croppingConfiguration)

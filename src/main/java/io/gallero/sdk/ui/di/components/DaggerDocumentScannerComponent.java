@@ -121,7 +121,7 @@ public final class DaggerDocumentScannerComponent {
 
     public Factory checkCameraPermissionUseCaseProvider;
 
-    public Factory permissionViewModelProvider;
+    public dagger.internal.Provider permissionViewModelProvider;
 
     public Factory documentScannerProvider;
 
@@ -143,11 +143,11 @@ public final class DaggerDocumentScannerComponent {
 
     public Factory barcodeCameraFactoryProvider;
 
-    public Factory documentScannerCameraViewModelProvider;
+    public dagger.internal.Provider documentScannerCameraViewModelProvider;
 
     public Factory mapOfClassOfAndProviderOfViewModelProvider;
 
-    public Factory viewModelFactoryProvider;
+    public dagger.internal.Provider viewModelFactoryProvider;
 
     private DocumentScannerComponentImpl(DocumentScannerModule documentScannerModuleParam,
         ViewModelFactoryModule viewModelFactoryModuleParam,

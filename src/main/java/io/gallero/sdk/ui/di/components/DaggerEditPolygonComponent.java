@@ -105,11 +105,11 @@ public final class DaggerEditPolygonComponent {
 
     public Factory barcodeCameraFactoryProvider;
 
-    public Factory editPolygonViewModelProvider;
+    public dagger.internal.Provider editPolygonViewModelProvider;
 
     public Factory mapOfClassOfAndProviderOfViewModelProvider;
 
-    public Factory viewModelFactoryProvider;
+    public dagger.internal.Provider viewModelFactoryProvider;
 
     private EditPolygonComponentImpl(ViewModelFactoryModule viewModelFactoryModuleParam,
         EditPolygonModule editPolygonModuleParam, DispatchersModule dispatchersModuleParam,

@@ -123,7 +123,7 @@ public final class DaggerFinderDocumentScannerComponent {
 
     public Factory checkCameraPermissionUseCaseProvider;
 
-    public Factory permissionViewModelProvider;
+    public dagger.internal.Provider permissionViewModelProvider;
 
     public Factory documentScannerProvider;
 
@@ -145,11 +145,11 @@ public final class DaggerFinderDocumentScannerComponent {
 
     public Factory barcodeCameraFactoryProvider;
 
-    public Factory documentScannerCameraViewModelProvider;
+    public dagger.internal.Provider documentScannerCameraViewModelProvider;
 
     public Factory mapOfClassOfAndProviderOfViewModelProvider;
 
-    public Factory viewModelFactoryProvider;
+    public dagger.internal.Provider viewModelFactoryProvider;
 
     private FinderDocumentScannerComponentImpl(
         FinderDocumentScannerModule finderDocumentScannerModuleParam,

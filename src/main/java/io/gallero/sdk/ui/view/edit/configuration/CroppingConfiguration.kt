@@ -179,7 +179,7 @@ class CroppingConfiguration private constructor(
             // Every call reads the defaults afresh from the asset, so earlier calls leave no state
             // behind.
             val mapModel: Map<String, Any> = getJsonReader(AppContextHolder.instance.getContext(), assetFileJson).use { reader ->
-                val defaultMap: Map<String, Any> = gson.fromJson(reader.readText(), object : TypeToken<Map<String, Any>>() {}.type)
+                val defaultMap: MutableMap<String, Any> = gson.fromJson(reader.readText(), object : TypeToken<Map<String, Any>>() {}.type)
 
                 // The caller's keys are merged over the defaults. Only defaultMap is returned, so
                 // updateParameters must write into its second argument. Keys the input leaves out

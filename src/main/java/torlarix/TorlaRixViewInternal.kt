@@ -55,19 +55,18 @@ import com.google.accompanist.permissions.PermissionStatus
 import com.google.accompanist.permissions.isGranted
 import com.google.accompanist.permissions.rememberPermissionState
 import app.ui.components.CameraActionBar
-import torlarix.CameraPermissionContent
+import app.ui.components.GalleroCameraPermissionView as CameraPermissionContent
 import app.ui.components.GalleroCommonTopBar
-import components.ScanHint
 import components.ScannerScaffold
-import components.UserGuidance
-import components.insetsPadding
-import components.insetsPaddingValues
-import components.toFinderConfiguration
-import dimens.Dimens
-import events.CloseRequested
-import events.ScreenEvent
+import app.ui.components.CameraHint as UserGuidance
+import app.ui.components.safeContentArea as insetsPadding
+import app.ui.components.getSaveAreaPadding as insetsPaddingValues
+import components.finderConfiguration
+import dimensions.UiDimensions as Dimens
+import results.UserCanceled as CloseRequested
+import app.detection.DetectedItem as ScreenEvent
 import app.ui.compose.keepScreenOn
-import extensions.localized
+import app.ui.compose.resolveText as localized
 import io.gallero.sdk.ui_v2.common.TopBarMode
 import io.gallero.sdk.ui_v2.common.components.ArComposeView
 import io.gallero.sdk.ui_v2.vin.configuration.TorlaRixScreenConfiguration
@@ -75,13 +74,13 @@ import io.gallero.sdk.ui_v2.vin.configuration.TorlaRixScreenTextLocalization
 import java.util.LinkedHashMap
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.map
-import res.R
-import theme.LocalTheme
-import theme.Localization
-import theme.ThemeData
+import resources.R
+import app.theme.LocalTheme
+import app.theme.LocalizedStrings as Localization
+import app.theme.GalleroTheme as ThemeData
 import vincomponents.IntroScreen
-import vincomponents.SuccessOverlay
-import vincomponents.WordBoxOverlay
+import ui.mrz.showCompletionOverlay as SuccessOverlay
+import vin.wordbox.overlay.GalleroVinWordboxOverlay as WordBoxOverlay
 
 /**
  * A compose view which supports VIN scanning with a corresponding UI.
@@ -118,11 +117,10 @@ fun TorlaRixViewInternal(
             val coroutineScope = rememberCoroutineScope()
             // When disabled, back presses are not intercepted here and go to other handlers.
             BackHandler(backHandlerEnabled) {
-                viewModel.onBackPressed()
+                viewModel.onCloseClicked()
             }
-            val scanState = viewModel.scanState.collectAsState()
-            val introVisible = viewModel.introVisible.collectAsState()
-            val hint = viewModel.hint.collectAsState()
+            val scanState = viewModel.combinedState.collectAsState()
+            val introVisible = viewModel.guidanceVisible.collectAsState()
             val backgroundColor = screenConfiguration.backgroundColor.colorOrPalette()
             // Content is laid out under the top bar when the bar is transparent or is not SOLID.
             val topBarOverlapsContent = screenConfiguration.topBar.backgroundColor.isTransparent() ||
@@ -151,7 +149,7 @@ fun TorlaRixViewInternal(
             }
 
             if (cameraPermissionGranted) {
-                val capturedImage = viewModel.capturedImage.collectAsState()
+                val capturedImage = viewModel.previewFrame.collectAsState()
                 // The scaffold blurs to 10dp while a captured image is present and animates back
                 // to 0 when it is cleared.
                 val animatedBlur = animateFloatAsState(
@@ -178,12 +176,12 @@ fun TorlaRixViewInternal(
                                 val description = screenConfiguration.topBarOpenIntroScreenButton
                                     .accessibilityDescription.localized()
                                 IconButton(
-                                    onClick = viewModel::onIntroClicked,
+                                    onClick = viewModel::showGuidance,
                                     modifier = Modifier.semantics {
                                         contentDescription = description
                                         role = Role.Button
                                     },
-                                    enabled = viewModel.introButtonEnabled.collectAsState().value,
+                                    enabled = viewModel.loadingState.collectAsState().value,
                                 ) {
                                     Icon(
                                         painterResource(R.drawable.ic_intro),
@@ -194,7 +192,7 @@ fun TorlaRixViewInternal(
                             }
                         }
                     },
-                    topBarOverlapsContent = topBarOverlapsContent,
+                    overlayTopBar = topBarOverlapsContent,
                     bottomBar = {
                         VinActionBar(Modifier.fillMaxWidth(), screenConfiguration, viewModel)
                     },
@@ -217,8 +215,8 @@ fun TorlaRixViewInternal(
                                 val fillColor = screenConfiguration.wordBoxesFillColor.colorOrPalette()
                                 val lineColor = screenConfiguration.wordBoxesLineColor.colorOrPalette()
                                 WordBoxOverlay(
-                                    viewModel.resultFlow.map { it.textResult.wordBoxes },
-                                    viewModel.wordBoxFrame,
+                                    viewModel.presentationEvents.map { it.textResult.wordBoxes },
+                                    viewModel.scanResultEvents,
                                     screenConfiguration.shouldShowWordBoxes,
                                 ) { defaultStyle ->
                                     defaultStyle.copy(
@@ -257,21 +255,13 @@ fun TorlaRixViewInternal(
                         // This depends on VinActionBar keeping its height at
                         // Dimens.actionBarHeight.
                         val bottomPadding = actionBarBottomPadding + Dimens.actionBarHeight + finderGuidanceHeight.value
-                        val aspectRatio = viewModel.finderAspectRatio
-                        // Each configured inset is raised to at least Dimens.minFinderInset.
-                        val minTopInset = max(Dimens.minFinderInset, screenConfiguration.viewFinder.minimumInsets.top.dp)
-                        val minBottomInset = max(Dimens.minFinderInset, screenConfiguration.viewFinder.minimumInsets.bottom.dp)
-                        val finderConfiguration = viewFinder.toFinderConfiguration(
+                        val aspectRatio = viewModel.aspectRatio
+                        val finderConfiguration = finderConfiguration(
+                            viewFinder,
                             bottomPadding = bottomPadding,
                             topPadding = topPadding,
                             aspectRatio = aspectRatio,
-                            minInsets = PaddingValues(
-                                max(88.dp, screenConfiguration.viewFinder.minimumInsets.left.dp),
-                                minTopInset,
-                                max(88.dp, screenConfiguration.viewFinder.minimumInsets.right.dp),
-                                minBottomInset,
-                            ),
-                            userGuidance = {
+                            bottomContent = {
                                 Box(
                                     Modifier
                                         .padding(top = 16.dp)
@@ -302,7 +292,7 @@ fun TorlaRixViewInternal(
                             view = arView,
                             cameraViewListener = { camera ->
                                 if (!isInspectionMode) {
-                                    viewModel.onCameraViewCreated(camera)
+                                    viewModel.attachCamera(camera)
                                 }
                             },
                         )
@@ -340,21 +330,13 @@ fun TorlaRixViewInternal(
                 // The success overlay is shown only when no confirmation dialog is configured, for
                 // both ResultFound and Completed.
                 if (!screenConfiguration.confirmationAlertDialogEnabled &&
-                    (scanState.value is TorlaRixViewModel.ScanState.ResultFound ||
-                        scanState.value is TorlaRixViewModel.ScanState.Completed)
+                    (scanState.value is TorlaRixViewModel2.ScanState.Presentation ||
+                        scanState.value is TorlaRixViewModel2.ScanState.Success)
                 ) {
                     SuccessOverlay(screenConfiguration.successOverlay)
                 }
-                // Lifted 56dp above the bottom insets.
-                ScanHint(
-                    Modifier
-                        .padding(horizontal = 16.dp)
-                        .insetsPadding()
-                        .padding(bottom = 56.dp),
-                    hint.value
-                )
                 IntroScreen(introVisible, screenConfiguration.introScreen) {
-                    viewModel.onIntroDismissed()
+                    viewModel.hideGuidance()
                 }
             } else {
                 // Shown in place of the whole scanner while the permission is missing. Its close
@@ -399,7 +381,7 @@ private fun BoxWithConstraintsScope.calculateActionBarBottomPadding(): Dp {
     // More space below the action bar when the view is wider than high
     val padding = (if (maxWidth > maxHeight) 96 else 16).dp
     val density = LocalDensity.current
-    return with(density) { padding.toPx().toDp() } + insetsPaddingValues(bottom = true).calculateBottomPadding()
+    return with(density) { padding.toPx().toDp() } + insetsPaddingValues(false, true, false, false).calculateBottomPadding()
 }
 
 /**

@@ -1,19 +1,20 @@
 package torlarix
 
-import events.IntroCloseEvent
-import events.IntroGuidanceEvent
+import app.events.CaptureEvent as IntroCloseEvent
+import app.events.ErrorEvent as IntroGuidanceEvent
 import app.R
 
-import preview.PreviewFrameHandler
-import jsonconfig.JsonConfigHelper
+import app.frame.PreviewFrameHandler
+import android.graphics.Bitmap
+import androidx.compose.ui.Alignment
 
 import app.camera.CameraViewModel
 import app.ui.components.GalleroDialogHandler
 
 import androidx.lifecycle.viewModelScope
 
-import io.gallero.sdk.camera.a_2
-import io.gallero.sdk.camera.b_2
+import io.gallero.sdk.camera.FrameHandler
+import io.gallero.sdk.camera.FrameResult
 import io.gallero.sdk.ui.camera.IGalleroCameraView
 import io.gallero.sdk.ui_v2.common.CameraConfiguration
 import io.gallero.sdk.ui_v2.common.Sound
@@ -77,7 +78,7 @@ abstract class TorlaRixViewModel2(
      * An unbounded buffer means emit never suspends the frame result callback's coroutines.
      */
     val presentationEvents = MutableSharedFlow<TorlaRixResult>(extraBufferCapacity = Int.MAX_VALUE)
-    val scanResultEvents = MutableSharedFlow<a_2.a_3>(extraBufferCapacity = Int.MAX_VALUE)
+    val scanResultEvents = MutableSharedFlow<FrameHandler.Frame>(extraBufferCapacity = Int.MAX_VALUE)
 
 
 
@@ -114,16 +115,16 @@ abstract class TorlaRixViewModel2(
             confirmDialog.subtitle.text = "\"${it.result.textResult.rawText}\""
             GalleroDialogHandler(
                 confirmDialog,
-                JsonConfigHelper.default,
-                confirmCallback = { state.value = ScanState.Success(TorlaRixUiResult(it.result.textResult,it.result.barcodeResult)) },
-                abortCallback = { state.value = ScanState.Initial },
-                cancelCallback = { state.value = ScanState.Initial })
+                Alignment.Center,
+                okButtonClick = { state.value = ScanState.Success(TorlaRixUiResult(it.result.textResult,it.result.barcodeResult)) },
+                actionButtonClick = { state.value = ScanState.Initial },
+                cancelButtonClick = { state.value = ScanState.Initial })
         } else {
             null
         }
     }.stateIn(viewModelScope, SharingStarted.Eagerly, null)
 
-    val previewFrame = MutableStateFlow<a_2.a_3?>(null)
+    val previewFrame = MutableStateFlow<Bitmap?>(null)
     private val previewFrameHandler = PreviewFrameHandler(previewFrame)
     private val scannerActive = MutableStateFlow(false)
 
@@ -134,21 +135,21 @@ abstract class TorlaRixViewModel2(
 
     private val resultHandler = TorlaRixFrameHandler.ResultHandler { result ->
         when (result) {
-            is b_2.b_3 -> {
+            is FrameResult.FramePayload -> {
                 viewModelScope.launch {
-                    scanResultEvents.emit(result.a())
-                    presentationEvents.emit(result.b())
+                    scanResultEvents.emit(result.frame)
+                    presentationEvents.emit(result.value as TorlaRixResult)
                 }
                 // Every result is published above, but only a validated text or a successfully
                 // extracted barcode stops scanning and triggers the beep.
-                if (result.b().textResult.validationSuccessful || result.b().barcodeResult.status == VinBarcodeExtractionStatus.SUCCESS) {
+                if ((result.value as TorlaRixResult).textResult.validationSuccessful || (result.value as TorlaRixResult).barcodeResult.status == VinBarcodeExtractionStatus.SUCCESS) {
                     viewModelScope.launch {
                         playBleepSound()
                     }
-                    state.value = ScanState.Presentation(result.b())
+                    state.value = ScanState.Presentation(result.value as TorlaRixResult)
                 }
             }
-            is b_2.a_2 -> {
+            is FrameResult.Payload -> {
                 viewModelScope.launch {
                     introEvents.emit(IntroGuidanceEvent)
                 }
@@ -209,7 +210,6 @@ abstract class TorlaRixViewModel2(
             }
         }.launchIn(viewModelScope)
 
-        scanner.setConfiguration(configuration.scannerConfiguration)
         setupBeeper(configuration.sound, configuration.vibration.enabled)
     }
 

@@ -14,7 +14,7 @@ import androidx.compose.foundation.layout.wrapContentWidth
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.toArgb
@@ -26,24 +26,24 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import coil.compose.AsyncImage
 import coil.request.ImageRequest
-import components.ScanbotBottomSheetHandler
+import app.ui.components.BottomSheetHandle as ScanbotBottomSheetHandler
 import app.ui.components.GalleroButton
 import app.ui.components.GalleroModalBottomSheetDialog
-import app.ui.components.GalleroResponsiveText
-import components.safeContentArea
+import androidx.compose.material3.Text as GalleroResponsiveText
+import app.ui.components.safeContentArea
 import io.gallero.sdk.ui_v2.documentdataextractor.configuration.DocumentDataExtractorIntroScreenConfiguration
 import io.gallero.sdk.ui_v2.documentdataextractor.configuration.DocumentDataIntroCustomImage
 import io.gallero.sdk.ui_v2.documentdataextractor.configuration.DocumentDataIntroDefaultImage
 import io.gallero.sdk.ui_v2.documentdataextractor.configuration.DocumentDataIntroNoImage
 import resources.R
-import text.resolveStyledText
-import theme.LocalTheme
-import theme.paletteColor
+import app.ui.compose.resolveStyledText
+import app.theme.LocalTheme
+import app.theme.paletteColor
 import app.theme.withShadow
 
 @Composable
 fun showIntroductionDialog(
-    showIntroDialog: MutableState<Boolean>,
+    showIntroDialog: State<Boolean>,
     config: DocumentDataExtractorIntroScreenConfiguration,
     onIntroDialogDismiss: () -> Unit
 ) {
@@ -51,13 +51,13 @@ fun showIntroductionDialog(
     // tapping done both only call onIntroDialogDismiss, so the caller must clear the flag or the
     // sheet stays shown.
     GalleroModalBottomSheetDialog(
-        isVisible = showIntroDialog.value,
+        visible = showIntroDialog.value,
         onDismiss = onIntroDialogDismiss,
         containerColor = config.backgroundColor.colorOrPalette()
     ) {
         val configuration = config
         Column(modifier = Modifier.fillMaxWidth().safeContentArea(false, true, false, false)) {
-            ScanbotBottomSheetHandler(handlerColor = configuration.handlerColor.colorOrPalette())
+            ScanbotBottomSheetHandler(handleOutlineColor = configuration.handlerColor.colorOrPalette())
 
             // show the screen configurable title as a separate block
             if (configuration.title.visible) {
@@ -71,7 +71,7 @@ fun showIntroductionDialog(
                         text = configuration.title.resolveStyledText(),
                         color = configuration.title.color.colorOrPalette(),
                         textAlign = TextAlign.Center,
-                        style = LocalTheme.current.typography.bodyLarge.withShadow(configuration.title),
+                        style = LocalTheme.current.typography.h3.withShadow(configuration.title),
                         overflow = TextOverflow.Ellipsis
                     )
                 }
@@ -98,7 +98,7 @@ fun showIntroductionDialog(
                                 AsyncImage(
                                     model = ImageRequest.Builder(LocalContext.current)
                                         .data(image.uri)
-                                        .placeholder(ColorDrawable(paletteColor { sbColorOutline }.toArgb()))
+                                        .placeholder(ColorDrawable(paletteColor { it.sbColorOutline }.toArgb()))
                                         .build(),
                                     contentDescription = null,
                                     modifier = Modifier.fillMaxSize().padding(18.dp)
@@ -132,7 +132,7 @@ fun showIntroductionDialog(
                             modifier = Modifier.fillMaxWidth(),
                             color = configuration.explanation.color.colorOrPalette(),
                             textAlign = TextAlign.Start,
-                            style = LocalTheme.current.typography.bodyMedium.withShadow(configuration.explanation)
+                            style = LocalTheme.current.typography.body1.withShadow(configuration.explanation)
                         )
                         Spacer(Modifier.height(16.dp).fillMaxWidth())
                     }
@@ -153,8 +153,7 @@ fun showIntroductionDialog(
                 // show the screen configurable done button
                 GalleroButton(
                     modifier = Modifier.fillMaxWidth().heightIn(min = 48.dp),
-                    buttonViewConfiguration = configuration.doneButton,
-                    icon = painterResource(R.drawable.done_button_icon),
+                    configuration = configuration.doneButton,
                     onClick = onIntroDialogDismiss,
                 )
             }

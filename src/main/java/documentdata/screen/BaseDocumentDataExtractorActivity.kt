@@ -16,8 +16,8 @@ import base.BaseActivity
 import base.ScreenResult
 import io.gallero.sdk.ui_v2.documentdataextractor.configuration.DocumentDataExtractorScreenConfiguration
 import io.gallero.sdk.ui_v2.documentdataextractor.configuration.DocumentDataExtractorUiResult
-import topbar.LocalTopBarConfiguration
-import topbar.TopBarConfiguration
+import app.ui.components.LocalTopBarState as LocalTopBarConfiguration
+import app.ui.components.GalleroTopBarConfiguration as TopBarConfiguration
 
 abstract class BaseDocumentDataExtractorActivity : BaseActivity() {
 
@@ -113,9 +113,9 @@ abstract class BaseDocumentDataExtractorActivity : BaseActivity() {
         finish()
     }
 
-    abstract class ExtractorResultContract(
+    abstract class ExtractorResultContract<R : ResultContract>(
         private val activityClass: Class<*>
-    ) : ActivityResultContract<DocumentDataExtractorScreenConfiguration, ResultContract>() {
+    ) : ActivityResultContract<DocumentDataExtractorScreenConfiguration, R>() {
 
         override fun createIntent(
             context: Context,
@@ -128,7 +128,7 @@ abstract class BaseDocumentDataExtractorActivity : BaseActivity() {
          * A result is produced only for RESULT_OK with an intent, and that intent must carry
          * rtuResult or !! throws. With a null intent, timedOut is false.
          */
-        override fun parseResult(resultCode: Int, intent: Intent?): ResultContract = toResult(
+        override fun parseResult(resultCode: Int, intent: Intent?): R = toResult(
             resultCode = resultCode,
             result = if (resultCode == Activity.RESULT_OK && intent != null)
                 intent.getParcelableExtra<Parcelable>("rtuResult")!! as DocumentDataExtractorUiResult
@@ -149,6 +149,6 @@ abstract class BaseDocumentDataExtractorActivity : BaseActivity() {
             licenseInvalid: Boolean,
             otherCancel: Boolean,
             timedOut: Boolean
-        ): ResultContract
+        ): R
     }
 }

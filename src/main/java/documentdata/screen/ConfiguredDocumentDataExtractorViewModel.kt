@@ -1,7 +1,7 @@
 package documentdata.screen
 
 import config.NativeConfigHolder
-import dispatch.Dispatcher
+import kotlin.coroutines.CoroutineContext as Dispatcher
 import io.gallero.sdk.documentdata.DocumentDataExtractor
 import io.gallero.sdk.ui_v2.documentdataextractor.configuration.DocumentDataExtractorScreenConfiguration
 import io.gallero.sdk.util.snap.SoundController
@@ -22,5 +22,5 @@ class ConfiguredDocumentDataExtractorViewModel(
     cardScanner,
     // the fourth parameter keeps its default value
     dispatcher = dispatcher,
-    snappingEnabled = snappingEnabled,
+    previewEnabled = snappingEnabled,
     beeper = beeper)

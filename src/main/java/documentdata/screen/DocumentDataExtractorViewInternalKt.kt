@@ -1,6 +1,6 @@
 package documentdata.screen
 
-import actionbar.ActionBarDefaults
+import dimensions.UiDimensions as ActionBarDefaults
 import androidx.activity.compose.BackHandler
 import androidx.compose.animation.AnimatedContent
 import androidx.compose.animation.AnimatedVisibility
@@ -74,14 +74,13 @@ import com.google.accompanist.permissions.PermissionStatus
 import com.google.accompanist.permissions.isGranted
 import com.google.accompanist.permissions.rememberPermissionState
 import app.ui.components.GalleroCameraPermissionView
-import components.ScanbotActionBar
+import app.ui.components.CameraActionBar as ScanbotActionBar
 import app.ui.components.GalleroCommonTopBar
-import components.ScanbotScaffold
-import components.StatusMessage
-import components.UserGuidance
-import components.safeAreaPadding
-import components.safeAreaPaddingValues
-import components.toCameraFinderConfiguration
+import components.ScannerScaffold as ScanbotScaffold
+import app.ui.components.CameraHint as UserGuidance
+import app.ui.components.safeContentArea as safeAreaPadding
+import app.ui.components.getSaveAreaPadding as safeAreaPaddingValues
+import components.finderConfiguration
 import io.gallero.sdk.document.DocumentDetectionStatus
 import io.gallero.sdk.ui_v2.common.FinderCorneredStyle
 import io.gallero.sdk.ui_v2.common.FinderStrokedStyle
@@ -90,16 +89,19 @@ import io.gallero.sdk.ui_v2.common.components.ArComposeView
 import io.gallero.sdk.ui_v2.documentdataextractor.configuration.DocumentDataExtractionProgressConfiguration
 import io.gallero.sdk.ui_v2.documentdataextractor.configuration.DocumentDataExtractorScreenConfiguration
 import io.gallero.sdk.ui_v2.documentdataextractor.configuration.DocumentDataExtractorScreenTextLocalization
-import overlays.IntroScreenView
-import overlays.ScanCompletionOverlayView
+import documentdata.components.showIntroductionDialog as IntroScreenView
+import ui.mrz.showCompletionOverlay as ScanCompletionOverlayView
 import resources.R
-import results.Canceled
-import results.DetectedItem
-import theme.LocalScanbotTheme
+import results.UserCanceled as Canceled
+import camera.DetectedItem
+import app.theme.LocalTheme as LocalScanbotTheme
 import app.theme.LocalizedStrings
-import theme.ScanbotThemeValues
+import app.theme.GalleroTheme as ScanbotThemeValues
 import app.ui.compose.keepScreenOn
-import utils.toStringResource
+import app.ui.compose.resolveText as toStringResource
+import documentdata.screen.DocumentDataExtractorViewModel as DocumentDataExtractorInternalViewModel
+import documentdata.screen.DocumentDataExtractionState as ScanningStep
+import androidx.compose.ui.unit.DpRect as FinderRect
 
 /**
  * Document data extractor screen: camera preview with view finder, user guidance, top bar and action bar.
@@ -123,16 +125,16 @@ fun DocumentDataExtractorViewInternal(
     val localization = remember { configuration.localization.localizationToMap() }
 
     CompositionLocalProvider(
-        LocalScanbotTheme provides ScanbotThemeValues(configuration.palette, strings = LocalizedStrings(localization))
+        LocalScanbotTheme provides ScanbotThemeValues(configuration.palette, localization = LocalizedStrings(localization))
     ) {
 
         val context = LocalContext.current
         val isInspectionMode = LocalInspectionMode.current
-        val scanningStep = viewModel.scanningStep.collectAsState()
+        val scanningStep = viewModel.extractionFlow.collectAsState()
 
         BoxWithConstraints(modifier = modifier.keepScreenOn(configuration.keepScreenOn)) {
             rememberCoroutineScope()
-            BackHandler(backHandlerEnabled) { viewModel.onBackPressed() }
+            BackHandler(backHandlerEnabled) { viewModel.toggleUserGuidance() }
 
             val backgroundColor = configuration.backgroundColor.colorOrPalette()
             // Content lies under the top bar whenever the bar is see-through or its mode is
@@ -161,7 +163,7 @@ fun DocumentDataExtractorViewInternal(
             }
 
             if (cameraPermissionGranted) {
-                val previewSnapshot = viewModel.previewSnapshot.collectAsState()
+                val previewSnapshot = viewModel.lastResultFlow.collectAsState()
                 // Blurs the whole scaffold by 20 dp while a preview snapshot exists and returns to
                 // no blur when it is cleared.
                 val animatedBlur = animateFloatAsState(
@@ -180,7 +182,6 @@ fun DocumentDataExtractorViewInternal(
                         .fillMaxSize()
                         .background(backgroundColor)
                         .blur(animatedBlur.value.dp),
-                    sheetPeekHeight = 0.dp,
                     bottomBarPadding = calculateActionBarBottomPadding(),
                     floatingActionButtonPosition = FabPosition.Center,
                     elevation = 0.dp,
@@ -195,12 +196,12 @@ fun DocumentDataExtractorViewInternal(
                                         .accessibilityDescription
                                         .toStringResource()
                                     IconButton(
-                                        onClick = viewModel::onIntroClicked,
+                                        onClick = viewModel::showUserGuidance,
                                         modifier = Modifier.semantics {
                                             contentDescription = accessibilityDescription
                                             role = Role.Button
                                         },
-                                        enabled = viewModel.introButtonEnabled.collectAsState().value,
+                                        enabled = viewModel.busyState.collectAsState().value,
                                     ) {
                                         // The description is left empty here because the enclosing
                                         // button's semantics already carry it.
@@ -253,13 +254,14 @@ fun DocumentDataExtractorViewInternal(
                         // The finder starts below the scaffold's top padding plus the measured top
                         // guidance. For example, 56 dp + 40 dp gives a top padding of 96 dp.
                         val finderTopPadding = paddingValues.calculateTopPadding() + topUserGuidanceHeight.value
-                        val aspectRatio = viewModel.finderAspectRatio
-                        val finderConfiguration = viewFinder.toCameraFinderConfiguration(
-                            actionBarBottomPadding + ActionBarDefaults.height,
+                        val aspectRatio = viewModel.aspectRatio
+                        val finderConfiguration = finderConfiguration(
+                            viewFinder,
+                            actionBarBottomPadding + ActionBarDefaults.actionBarHeight,
                             topPadding = finderTopPadding,
                             aspectRatio = aspectRatio,
-                            finderContent = { finder ->
-                                val extractionInProgress = viewModel.extractionInProgress.collectAsState()
+                            finderContent = { BoxWithConstraints { val finder = FinderRect(0.dp, 0.dp, maxWidth, maxHeight)
+                                val extractionInProgress = viewModel.extractionProgressFlow.collectAsState()
                                 val cornerRadius = remember {
                                     // Computed once. The outline receives this radius scaled by
                                     // 1.2, so 10 gives 12 dp, with a 4 dp stroke.
@@ -275,7 +277,8 @@ fun DocumentDataExtractorViewInternal(
                                     4.dp,
                                     cornerRadius.dp * 1.2f,
                                 )
-                            },
+                            } },
+                        )?.copy(
                             topContent = {
                                 Box(
                                     modifier = Modifier
@@ -304,7 +307,6 @@ fun DocumentDataExtractorViewInternal(
                                     }
                                 }
                             },
-                            placement = ViewFinderPlacement.default(),
                         )
 
                         // The camera is handed to the view model only outside inspection mode.
@@ -316,7 +318,7 @@ fun DocumentDataExtractorViewInternal(
                             arView,
                             cameraViewListener = { camera ->
                                 if (!isInspectionMode) {
-                                    viewModel.onCameraOpened(camera)
+                                    viewModel.attachToCamera(camera)
                                 }
                             },
                         )
@@ -357,22 +359,14 @@ fun DocumentDataExtractorViewInternal(
                 val step = scanningStep.value
                 // The success overlay is drawn above the scaffold only once scanning has
                 // completed.
-                if (step is ScanningStep.Completed) {
-                    ScanCompletionOverlayView(configuration.successOverlay, false)
+                if (step is ScanningStep.Finished) {
+                    ScanCompletionOverlayView(configuration.successOverlay)
                 }
 
                 IntroScreenView(
-                    viewModel.introVisible.collectAsState(),
+                    viewModel.guidanceVisible.collectAsState(),
                     configuration.introScreen,
-                    { viewModel.onIntroDismissed() },
-                )
-
-                StatusMessage(
-                    Modifier
-                        .padding(horizontal = 16.dp)
-                        .safeAreaPadding()
-                        .padding(bottom = 56.dp),
-                    viewModel.statusMessage.collectAsState().value,
+                    { viewModel.hideUserGuidance() },
                 )
             } else {
                 // The permission screen takes the caller's modifier and closes with Canceled, like
@@ -398,7 +392,7 @@ private fun DocumentExtractorActionBar(
         modifier = modifier,
         verticalAlignment = Alignment.CenterVertically,
     ) {
-        Box(modifier = Modifier.height(ActionBarDefaults.height)) {
+        Box(modifier = Modifier.height(ActionBarDefaults.actionBarHeight)) {
 
             val actionBarConfiguration = configuration.actionBar
 
@@ -527,7 +521,7 @@ private fun BoxWithConstraintsScope.calculateActionBarBottomPadding(): Dp {
     val padding = if (maxWidth.compareTo(maxHeight) > 0) 96.dp else 16.dp
     val density = LocalDensity.current
     return with(density) { padding.toPx().toDp() } +
-        safeAreaPaddingValues(bottom = true).calculateBottomPadding()
+        safeAreaPaddingValues(false, true, false, false).calculateBottomPadding()
 }
 
 @Composable
@@ -536,7 +530,7 @@ private fun getUserGuidanceString(
     configuration: DocumentDataExtractorScreenConfiguration,
 ): String? = when (detectionStatus) {
 
-    is ScanningStep.Searching -> {
+    is ScanningStep.Initial -> {
         // Searching uses the same title as a detection that found nothing.
         configuration.scanStatusUserGuidance
             .statesTitles
@@ -544,12 +538,12 @@ private fun getUserGuidanceString(
             .toStringResource()
     }
 
-    is ScanningStep.DocumentDetectionResult -> {
+    is ScanningStep.Scanning -> {
         val titles = configuration.scanStatusUserGuidance
             .statesTitles
 
         // Detection statuses other than these four fall back to the scanning-progress title.
-        when (detectionStatus.documentDetectionStatus) {
+        when (detectionStatus.detectionStatus) {
             DocumentDetectionStatus.OK_BUT_TOO_SMALL ->
                 titles.tooSmall
 

@@ -4,10 +4,11 @@ import androidx.lifecycle.viewModelScope
 import app.R
 import app.camera.CameraViewModel
 import config.NativeConfigHolder
-import dialogs.AlertDialogHandler
-import frames.FrameFlow
-import guidance.Hide
-import guidance.ResetScan
+import app.ui.components.GalleroDialogHandler as AlertDialogHandler
+import app.frame.PreviewFrameHandler as FrameFlow
+import app.events.ErrorEvent as Hide
+import app.events.CaptureEvent as ResetScan
+import android.graphics.Bitmap
 import io.gallero.sdk.camera.FrameResult
 import io.gallero.sdk.document.DocumentDetectionStatus
 import io.gallero.sdk.documentdata.DocumentDataExtractionResult
@@ -141,7 +142,7 @@ abstract class DocumentDataExtractorViewModel(
             initialValue = false
         )
 
-    val lastResultFlow = MutableStateFlow<DocumentDataExtractionResult?>(null)
+    val lastResultFlow = MutableStateFlow<Bitmap?>(null)
     /**
      * frameFlow is enabled only in error and Finished states, and is turned off while Initial or
      * Scanning.
@@ -155,7 +156,7 @@ abstract class DocumentDataExtractorViewModel(
         runBlocking {
             when (result) {
                 is FrameResult.FramePayload -> {
-                    val resultPayload = result.value
+                    val resultPayload = result.value as DocumentDataExtractionResult
                     when (resultPayload.status) {
                         DocumentDataExtractionStatus.SUCCESS -> {
                             // Both timers are cleared so the next scan after a success starts
@@ -218,7 +219,7 @@ abstract class DocumentDataExtractorViewModel(
                     // Initial clears both timers and then either opens the guidance once or moves
                     // straight to the nothing-detected Scanning state.
                     busyState.value = true
-                    frameFlow.isEnabled = false
+                    frameFlow.enabled = false
                     processingFlag.value = true
                     accumulationStartTime = null
                     noDocumentStartTime = null
@@ -227,7 +228,7 @@ abstract class DocumentDataExtractorViewModel(
 
                 is DocumentDataExtractionState.Scanning -> {
                     busyState.value = true
-                    frameFlow.isEnabled = false
+                    frameFlow.enabled = false
                     processingFlag.value = true
                 }
 
@@ -237,7 +238,7 @@ abstract class DocumentDataExtractorViewModel(
                 DocumentDataExtractionState.ErrorTooLong -> {
                     // Every error state stops processing and clears both timers, so after the
                     // dialog is dismissed timing starts over.
-                    frameFlow.isEnabled = true
+                    frameFlow.enabled = true
                     busyState.value = false
                     processingFlag.value = false
                     accumulationStartTime = null
@@ -248,7 +249,7 @@ abstract class DocumentDataExtractorViewModel(
                     accumulationStartTime = null
                     noDocumentStartTime = null
                     busyState.value = false
-                    frameFlow.isEnabled = true
+                    frameFlow.enabled = true
                     processingFlag.value = false
                     // This delay suspends the uiState collector. No new frames arrive meanwhile,
                     // because processingFlag is false, and a state set during the delay is
@@ -420,13 +421,13 @@ abstract class DocumentDataExtractorViewModel(
 
     private suspend fun buildNoDocumentAlertDialog(): AlertDialogHandler {
         return AlertDialogHandler(
-            dialogData = configuration.noDocumentDetectedAlertDialog,
-            cancelable = true,
-            onCancelled = {
+            config = configuration.noDocumentDetectedAlertDialog,
+            shouldLock = false,
+            cancelButtonClick = {
                 // Display the Initial State when the alert-dialog is canceled, so the next error can be properly displayed
                 uiState.value = DocumentDataExtractionState.Initial
             },
-            onNegativeClick = {
+            actionButtonClick = {
                 viewModelScope.launch {
                     guidanceEvents.emit(ResetScan)
                 }
@@ -441,13 +442,13 @@ abstract class DocumentDataExtractorViewModel(
 
     private suspend fun buildScanningTooLongAlertDialog(): AlertDialogHandler {
         return AlertDialogHandler(
-            dialogData = configuration.scanningTooLongAlertDialog,
-            cancelable = true,
-            onCancelled = {
+            config = configuration.scanningTooLongAlertDialog,
+            shouldLock = false,
+            cancelButtonClick = {
                 // Display the Initial State when the alert-dialog is canceled, so the next error can be properly displayed
                 uiState.value = DocumentDataExtractionState.Initial
             },
-            onNegativeClick = {
+            actionButtonClick = {
                 viewModelScope.launch {
                     guidanceEvents.emit(ResetScan)
                 }
@@ -457,13 +458,13 @@ abstract class DocumentDataExtractorViewModel(
 
     private suspend fun buildCantProcessAlertDialog(): AlertDialogHandler {
         return AlertDialogHandler(
-            dialogData = configuration.cantProcessDocumentAlertDialog,
-            cancelable = true,
-            onCancelled = {
+            config = configuration.cantProcessDocumentAlertDialog,
+            shouldLock = false,
+            cancelButtonClick = {
                 // Display the Initial State when the alert-dialog is canceled, so the next error can be properly displayed
                 uiState.value = DocumentDataExtractionState.Initial
             },
-            onNegativeClick = {
+            actionButtonClick = {
                 viewModelScope.launch {
                     guidanceEvents.emit(ResetScan)
                 }
@@ -473,13 +474,13 @@ abstract class DocumentDataExtractorViewModel(
 
     private suspend fun buildUnsupportedAlertDialog(): AlertDialogHandler {
         return AlertDialogHandler(
-            dialogData = configuration.unsupportedDocumentAlertDialog,
-            cancelable = true,
-            onCancelled = {
+            config = configuration.unsupportedDocumentAlertDialog,
+            shouldLock = false,
+            cancelButtonClick = {
                 accumulationStartTime = null
                 uiState.value = DocumentDataExtractionState.Initial
             },
-            onNegativeClick = {
+            actionButtonClick = {
                 viewModelScope.launch {
                     guidanceEvents.emit(ResetScan)
                 }

@@ -13,7 +13,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 import dagger.internal.DoubleCheck;
 import viewmodel.holder.ViewModelHolder;
-import viewmodel.ViewModelHolderInjector;
+import viewmodel.holder.ViewModelHolderInjector;
 
 import android.content.Context;
 
@@ -47,7 +47,7 @@ public final class DocumentDataExtractorFactory {
 
         private DocumentDataExtractorBuilder() {}
 
-        public DocumentDataExtractorInjector build() {
+        public ViewInjectorF build() {
             // Required: no default instance is created for dataExtractorScreenModule.
             Preconditions.checkBuilderRequirement(dataExtractorScreenModule, DataExtractorScreenFactory.class);
             if (viewModelModule == null) {
@@ -72,7 +72,7 @@ public final class DocumentDataExtractorFactory {
         }
     }
 
-    public static final class DocumentDataExtractorComponent implements DocumentDataExtractorInjector {
+    public static final class DocumentDataExtractorComponent implements ViewInjectorF {
         public final DocumentDataExtractorComponent component = this;
 
         public Provider utilsProvider;
@@ -113,7 +113,7 @@ public final class DocumentDataExtractorFactory {
         }
 
         @Override
-        public void inject(ViewModelHolder target) {
+        public void injectViewModel(ViewModelHolder target) {
             injectViewModelHolder(target);
         }
 

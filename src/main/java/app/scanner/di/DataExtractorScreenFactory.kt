@@ -7,7 +7,7 @@ import io.gallero.sdk.documentdata.DocumentDataExtractor
 import io.gallero.sdk.ui_v2.documentdataextractor.configuration.DocumentDataExtractorScreenConfiguration
 import io.gallero.sdk.util.snap.SoundControllerImpl
 import dispatchers.DispatchersProvider
-import dataextractor.NativeConfigHolder
+import config.NativeConfigHolder
 import documentdata.screen.ConfiguredDocumentDataExtractorViewModel
 
 /**
@@ -33,9 +33,9 @@ internal class DataExtractorScreenFactory(
         ConfiguredDocumentDataExtractorViewModel(
             configuration = configuration,
             nativeConfiguration = nativeConfiguration,
-            dataExtractor = dataExtractor,
-            backgroundDispatcher = dispatchersProvider.background,
-            hasFlashlight = context.packageManager.hasSystemFeature(FEATURE_CAMERA_FLASH),
-            soundController = SoundControllerImpl(context),
+            cardScanner = dataExtractor,
+            dispatcher = dispatchersProvider.background,
+            snappingEnabled = context.packageManager.hasSystemFeature(FEATURE_CAMERA_FLASH),
+            beeper = SoundControllerImpl(context),
         )
 }

@@ -7,7 +7,7 @@ import io.gallero.sdk.ui_v2.vin.configuration.TorlaRixScreenConfiguration
 import io.gallero.sdk.util.snap.SoundControllerImpl
 import io.gallero.sdk.vin.TorlaRix
 import dispatchers.DispatchersProvider
-import torlarix.VinViewModel
+import torlarix.TorlaRixViewModel
 
 /**
  * Builds the VIN screen's view model. It takes no native configuration.
@@ -26,7 +26,7 @@ internal class VinScreenFactory(
         dispatchersProvider: DispatchersProvider,
         context: Context
     ): ViewModel =
-        VinViewModel(
+        TorlaRixViewModel(
             configuration = configuration,
             scanner = scanner,
             backgroundDispatcher = dispatchersProvider.background,

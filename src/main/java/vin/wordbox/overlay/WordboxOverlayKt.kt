@@ -120,7 +120,7 @@ fun GalleroVinWordboxOverlay(
                     frame.finderRect?.bottom?.toFloat() ?: 0f,
                 )
 
-                frameMirror = frame.isAnalyzerFrameMirrored
+                frameMirror = frame.analyzerFrameMirrored
                 cameraModule = frame.cameraModule
             }.launchIn(this)
         }

@@ -5,12 +5,12 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import io.gallero.sdk.ui_v2.vin.configuration.TorlaRixScreenConfiguration
 import io.gallero.sdk.ui_v2.vin.configuration.TorlaRixUiResult
-import scanning.CancelScanning
-import scanning.Dismissed
-import scanning.HardwareButton
-import scanning.LicenseInvalid
-import scanning.SnappingTimeout
-import scanning.TerminateCondition
+import flow.UserCancelled
+import flow.Dismissed
+import flow.Stopped
+import flow.LicenseInvalid
+import flow.SnappingTimeout
+import flow.TerminateCondition
 import terminate.DefaultTerminateCondition
 import vinscreen.TorlaRixScreen
 
@@ -58,12 +58,12 @@ class TorlaRixActivity : torlarix.BaseScannerActivity() {
                     // Timeout and invalid license each get their own callback instead of the plain
                     // cancel path.
                     SnappingTimeout -> onSnappingTimeout()
-                    CancelScanning -> onCancelScanning()
+                    UserCancelled -> onCancelScanning()
                     LicenseInvalid -> onCancelScanningLicenseInvalid()
-                    is HardwareButton -> onCancelScanning()
+                    Stopped -> onCancelScanning()
                     // Hardware button and dismissal are handled as a plain cancel; close reasons
                     // not listed here trigger no callback.
-                    Dismissed -> onCancelScanning()
+                    is Dismissed -> onCancelScanning()
                     else -> {}
                 }
             }

@@ -17,9 +17,7 @@ class SBDRtuUiDDE(wrapperConfiguration: JSONObject, resultDelegate: SBResultDele
         280406
     ) {
 
-    private val configuration = DocumentDataExtractorScreenConfiguration(wrapperConfiguration)
-
-    override fun getConfiguration() = configuration
+    override val configuration = DocumentDataExtractorScreenConfiguration(wrapperConfiguration)
 
     override fun handleResult(activityResult: DocumentDataExtractorActivity.Result) {
         if (activityResult.resultOk) {

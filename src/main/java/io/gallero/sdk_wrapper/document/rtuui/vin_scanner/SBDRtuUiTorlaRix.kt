@@ -11,10 +11,10 @@ import org.json.JSONObject
  * request code.
  */
 class SBDRtuUiTorlaRix(wrapperConfiguration: JSONObject, resultDelegate: SBResultDelegate) :
-    SBRtuUiBase<TorlaRixScreenConfiguration, TorlaRixActivity.b_2>(
+    SBRtuUiBase<TorlaRixScreenConfiguration, TorlaRixActivity.Result>(
         wrapperConfiguration = wrapperConfiguration,
         resultDelegate = resultDelegate,
-        resultContract = TorlaRixActivity.c_2(),
+        resultContract = TorlaRixActivity.ResultContract(),
         requestCode = 280414,
     ) {
     override val configuration: TorlaRixScreenConfiguration =
@@ -24,11 +24,11 @@ class SBDRtuUiTorlaRix(wrapperConfiguration: JSONObject, resultDelegate: SBResul
         initialize()
     }
 
-    override fun handleResult(activityResult: TorlaRixActivity.b_2) {
+    override fun handleResult(activityResult: TorlaRixActivity.Result) {
         // A missing result under an OK status is reported as a failure. Otherwise the result code
         // is passed on as a cancel.
         if (activityResult.resultOk) {
-            activityResult.a()?.let { result ->
+            activityResult.result?.let { result ->
                 SBResultDelegate.sendResultWithStatusOnMainThread(resultDelegate, result.toJson())
             } ?: run {
                 handleFailureResult()

@@ -3,9 +3,9 @@ package app.injection.viewmodel;
 import app.scanner.di.BarcodeNativeConfigurationFactory;
 import app.scanner.di.BarcodeScreenConfigurationFactory;
 import app.scanner.di.BarcodeScreenFactory;
-import app.scanner.di.FindAndPickViewModelFactory;
-import app.scanner.di.MultipleScanningViewModelFactory;
-import app.scanner.di.SingleScanningViewModelFactory;
+import app.scanner.di.BarcodeGalleryViewModelFactory;
+import app.scanner.di.BarcodeScannerViewModelFactory;
+import app.scanner.di.BarcodeSheetViewModelFactory;
 import app.scanner.di.UtilsModule;
 import app.scanner.di.UtilsProviderFactory;
 import app.scanner.di.ViewModelFactoryProvider;
@@ -124,11 +124,11 @@ public final class BarcodeScannerComponent {
             barcodeScannerProvider = new BarcodeScannerProvider(dependencies);
             utilsProvider = UtilsProviderFactory.create(utilsModule);
             contextProvider = new ContextProvider(dependencies);
-            singleScanningViewModelProvider = SingleScanningViewModelFactory.create(barcodeScreenFactory, configurationProvider,
+            singleScanningViewModelProvider = BarcodeGalleryViewModelFactory.create(barcodeScreenFactory, configurationProvider,
                     nativeConfigurationProvider, barcodeScannerProvider, utilsProvider, contextProvider);
-            multipleScanningViewModelProvider = MultipleScanningViewModelFactory.create(barcodeScreenFactory, configurationProvider,
+            multipleScanningViewModelProvider = BarcodeSheetViewModelFactory.create(barcodeScreenFactory, configurationProvider,
                     nativeConfigurationProvider, barcodeScannerProvider, utilsProvider, contextProvider);
-            findAndPickViewModelProvider = FindAndPickViewModelFactory.create(barcodeScreenFactory, configurationProvider,
+            findAndPickViewModelProvider = BarcodeScannerViewModelFactory.create(barcodeScreenFactory, configurationProvider,
                     nativeConfigurationProvider, barcodeScannerProvider, utilsProvider, contextProvider);
         }
 

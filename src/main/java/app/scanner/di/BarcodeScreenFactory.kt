@@ -36,9 +36,9 @@ internal class BarcodeScreenFactory(
             configuration = configuration,
             nativeConfiguration = nativeConfiguration,
             scanner = barcodeScanner,
-            backgroundDispatcher = dispatchersProvider.background,
-            hasFlashlight = context.packageManager.hasSystemFeature(FEATURE_CAMERA_FLASH),
-            soundController = SoundControllerImpl(context),
+            dispatcher = dispatchersProvider.background,
+            flashAvailable = context.packageManager.hasSystemFeature(FEATURE_CAMERA_FLASH),
+            beeper = SoundControllerImpl(context),
         )
 
     /**
@@ -55,9 +55,9 @@ internal class BarcodeScreenFactory(
             configuration = configuration,
             nativeConfiguration = nativeConfiguration,
             scanner = barcodeScanner,
-            backgroundDispatcher = dispatchersProvider.background,
-            hasFlashlight = context.packageManager.hasSystemFeature(FEATURE_CAMERA_FLASH),
-            soundController = SoundControllerImpl(context),
+            dispatcher = dispatchersProvider.background,
+            flashAvailable = context.packageManager.hasSystemFeature(FEATURE_CAMERA_FLASH),
+            beeper = SoundControllerImpl(context),
         )
 
     /**
@@ -74,8 +74,8 @@ internal class BarcodeScreenFactory(
             configuration = configuration,
             nativeConfiguration = nativeConfiguration,
             scanner = barcodeScanner,
-            backgroundDispatcher = dispatchersProvider.background,
-            hasFlashlight = context.packageManager.hasSystemFeature(FEATURE_CAMERA_FLASH),
-            soundController = SoundControllerImpl(context),
+            dispatcher = dispatchersProvider.background,
+            flashAvailable = context.packageManager.hasSystemFeature(FEATURE_CAMERA_FLASH),
+            beeper = SoundControllerImpl(context),
         )
 }

@@ -4,6 +4,7 @@ import android.graphics.Point
 import android.os.Parcelable
 import android.util.Base64
 import io.gallero.sdk.common.ToJsonConfiguration
+import io.gallero.sdk.core.ImageRef
 import kotlinx.parcelize.Parcelize
 import org.json.JSONArray
 import org.json.JSONObject
@@ -25,7 +26,9 @@ data class BarcodeItem(
     /** The corners including the extension, if any. */
     val extendedQuad: List<Point> = quad,
     /** The order in which the scanner found the barcode. */
-    val globalIndex: Int = 0
+    val globalIndex: Int = 0,
+    /** The barcode's image, when the scanner was asked to return one. */
+    val sourceImage: ImageRef? = null
 ) : Parcelable {
 
     /**

@@ -15,7 +15,9 @@ data class BarcodeScannerConfiguration(
     var onlyAcceptDocuments: Boolean = false,
     var returnBarcodeImage: Boolean = false,
     var engineMode: BarcodeScannerEngineMode = BarcodeScannerEngineMode.NEXT_GEN,
-    var accumulationConfig: BarcodeAccumulationConfiguration = BarcodeAccumulationConfiguration.default()
+    var accumulationConfig: BarcodeAccumulationConfiguration = BarcodeAccumulationConfiguration.default(),
+    /** Tuned for drawing overlays over every barcode found (the AR overlay). */
+    var optimizedForOverlays: Boolean = false
 ) {
 
     companion object {

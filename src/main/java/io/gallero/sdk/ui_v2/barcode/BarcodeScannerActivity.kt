@@ -15,6 +15,7 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.semantics.testTagsAsResourceId
@@ -90,6 +91,7 @@ class BarcodeScannerActivity : BaseBarcodeScannerActivity() {
    */
   var forceCloseCallback: WeakReference<ForceCloseCallback> = WeakReference(null)
 
+  @OptIn(ExperimentalComposeUiApi::class)
   override val createView: @Composable (BarcodeScannerScreenConfiguration) -> Unit =
     { configuration ->
       BarcodeScannerView(

@@ -11,7 +11,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewmodel.compose.viewModel
-import di.DaggerBarcodeScannerComponent
+import app.injection.viewmodel.BarcodeScannerComponent
 import di.DaggerScannerComponentDependencies
 import app.injection.viewmodel.ScannerComponentDependencies
 import viewmodel.holder.UiResult
@@ -49,20 +49,20 @@ fun BarcodeScannerView(
   // the component from holding on to an activity.
   val scannerComponentDependencies: ScannerComponentDependencies = remember {
     DaggerScannerComponentDependencies.builder()
-      .component(GalleroSdkFacade(localContext.applicationContext).getComponent())
+      .component(GalleroSdkFacade(localContext.applicationContext).component!!)
       .build()
   }
   val holder: ViewModelHolder = remember { ViewModelHolder() }
   val barcodeNativeConfiguration: BarcodeNativeConfiguration = LocalBarcodeNativeConfiguration.current
   // Builds the screen component once and injects the view model factory into the holder
   remember {
-    val viewInjector = DaggerBarcodeScannerComponent.builder()
+    val viewInjector = BarcodeScannerComponent.builder()
       .dependencies(scannerComponentDependencies)
-      .barcodeScreenFactory(BarcodeScreenFactory(configuration, barcodeNativeConfiguration))
+      .barcodeModule(BarcodeScreenFactory(configuration, barcodeNativeConfiguration))
       .build()
     // The holder has to be injected here, before injectViewModel below reads holder.factory during
     // this same composition.
-    viewInjector.inject(holder)
+    viewInjector.injectViewModel(holder)
     viewInjector
   }
   val baseBarcodeViewModel: BaseBarcodeViewModel = injectViewModel(configuration, holder)

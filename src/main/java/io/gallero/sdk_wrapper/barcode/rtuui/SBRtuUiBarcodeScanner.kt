@@ -97,6 +97,8 @@ class SBRtuUiBarcodeScanner(
                         .barcodeInfoMapping
                         .barcodeItemMapper = SBRtuBarcodeScannerBarcodeItemMapper()
                 }
+
+                else -> {}
             }
         }
         // The scanner always produces images. The caller's original setting, kept in

@@ -1,6 +1,6 @@
 package io.gallero.sdk.ui_v2.barcode.common
 
-import time.currentTimeMillis
+import app.ui.compose.currentTimeMillis
 import io.gallero.sdk.ui_v2.barcode.common.model.BarcodeFormattedData
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector

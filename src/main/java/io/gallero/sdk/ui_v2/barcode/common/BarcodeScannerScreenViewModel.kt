@@ -29,4 +29,9 @@ internal class BarcodeScannerScreenViewModel(
      */
     override fun onArBarcodeItemClick(barcodeItem: BarcodeItem) {}
 
+    /**
+     * There is no result to submit here.
+     */
+    override fun submitCurrentResult() {}
+
 }

@@ -10,18 +10,19 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
-import haptics.LocalHapticsCompat
+import androidx.compose.ui.platform.LocalInspectionMode as LocalHapticsCompat
 import io.gallero.sdk.common.AspectRatio
 import io.gallero.sdk.ui_v2.barcode.configuration.BarcodeScannerScreenConfiguration
 import io.gallero.sdk.ui_v2.barcode.configuration.BarcodeTextLocalization
 import io.gallero.sdk.ui_v2.barcode.configuration.CollapsedVisibleHeight
 import io.gallero.sdk.ui_v2.barcode.configuration.MultipleScanningMode
-import io.gallero.sdk.ui_v2.common.FinderStyle
+import io.gallero.sdk.ui_v2.common.FinderCorneredStyle
+import io.gallero.sdk.ui_v2.common.FinderStrokedStyle
 import kotlinx.coroutines.launch
-import modifiers.keepScreenOn
+import app.ui.compose.keepScreenOn
 import scannerflow.ScanCancelled as ScreenClosed
 import sheet.rememberScannerSheetState
-import theme.LocalScanbotTheme
+import app.theme.LocalTheme as LocalScanbotTheme
 import app.theme.LocalizedStrings
 import app.theme.GalleroTheme
 
@@ -52,7 +53,7 @@ internal fun BarcodeScannerViewInternal(
     CompositionLocalProvider(
         LocalScanbotTheme provides GalleroTheme(
             palette = configuration.palette,
-            localized = LocalizedStrings(localizedStrings)
+            localization = LocalizedStrings(localizedStrings)
         ),
     ) {
         ComposableContent(
@@ -151,7 +152,7 @@ private fun PreviewSamsungFoldMultiple() {
         configuration.useCase = MultipleScanningMode().apply {
             sheet.collapsedVisibleHeight = CollapsedVisibleHeight.LARGE
         }
-        FinderStyle.strokedStyle().apply {
+        FinderStrokedStyle().apply {
             cornerRadius = 4.0
             strokeWidth = 5.0
         }
@@ -172,7 +173,7 @@ private fun PreviewSamsungFoldMultipleSmallSheet() {
         configuration.useCase = MultipleScanningMode().apply {
             sheet.collapsedVisibleHeight = CollapsedVisibleHeight.SMALL
         }
-        FinderStyle.cornerStyle().apply {
+        FinderCorneredStyle().apply {
             cornerRadius = 4.0
             strokeWidth = 5.0
         }
@@ -193,7 +194,7 @@ private fun PreviewMultipleModeLargeSheet() {
         configuration.useCase = MultipleScanningMode().apply {
             sheet.collapsedVisibleHeight = CollapsedVisibleHeight.LARGE
         }
-        FinderStyle.cornerStyle().apply {
+        FinderCorneredStyle().apply {
             cornerRadius = 4.0
             strokeWidth = 5.0
         }
@@ -215,7 +216,7 @@ private fun PreviewMultipleModeSmallSheet() {
         configuration.useCase = MultipleScanningMode().apply {
             sheet.collapsedVisibleHeight = CollapsedVisibleHeight.SMALL
         }
-        configuration.viewFinder.style = FinderStyle.cornerStyle().apply {
+        configuration.viewFinder.style = FinderCorneredStyle().apply {
             cornerRadius = 4.0
             strokeWidth = 5.0
         }

@@ -69,9 +69,8 @@ abstract class BaseBarcodeViewModel(
 
     internal var barcodeMappingJobs = MutableStateFlow<Map<String, Job>>(emptyMap())
 
-    open fun getInitialCount(): Int {
-        return 1
-    }
+    open val initialCount: Int
+        get() = 1
 
     private val barcodeMappedData = mutableMapOf<String, BarcodeMappedData>()
 
@@ -214,7 +213,7 @@ abstract class BaseBarcodeViewModel(
                 barcodeActions.emit(
                     BarcodeAction.AddBarcode(
                         barcodeItem,
-                        getInitialCount(),
+                        initialCount,
                         withTimeStamp = false
                     )
                 )
@@ -231,7 +230,7 @@ abstract class BaseBarcodeViewModel(
             subtitle = barcodeItem.format.getName(),
             barcodeImage = "BARCODE_IMAGE",
             barcodeImageBitmap = barcodeItem.sourceImage?.toBitmap(),
-            count = getInitialCount(),
+            count = initialCount,
             isLoading = isLoadingDefault(),
             barcodeItem = barcodeItem
         )
@@ -359,7 +358,7 @@ abstract class BaseBarcodeViewModel(
         // A timeout of 0 or less turns auto-cancel off.
         if (configuration.timeouts.autoCancelTimeout > 0) {
             viewModelScope.launch(dispatcher) {
-                delay(configuration.timeouts.autoCancelTimeout)
+                delay(configuration.timeouts.autoCancelTimeout.toLong())
                 resultFlow.emit(UiResult.Success(AutoCancel))
             }
         }

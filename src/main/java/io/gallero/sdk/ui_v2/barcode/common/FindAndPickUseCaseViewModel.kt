@@ -2,11 +2,13 @@ package io.gallero.sdk.ui_v2.barcode.common
 
 import androidx.lifecycle.viewModelScope
 import app.ui.compose.currentTimeMillis
+import io.gallero.sdk.barcode.BarcodeFormat
 import io.gallero.sdk.barcode.BarcodeItem
 import io.gallero.sdk.barcode.BarcodeRegexFilter
 import io.gallero.sdk.barcode.BarcodeScanner
 import io.gallero.sdk.barcode.BarcodeScannerConfiguration
 import io.gallero.sdk.barcode.BarcodeScannerFrameHandler
+import io.gallero.sdk.barcode.BarcodeScannerResult
 import io.gallero.sdk.camera.FrameResult
 import io.gallero.sdk.ui_v2.barcode.common.mappers.toSdk
 import io.gallero.sdk.ui_v2.barcode.common.mappers.toV2
@@ -46,7 +48,7 @@ internal class FindAndPickUseCaseViewModel(
     cameraConfiguration = configuration.cameraConfiguration,
     nativeConfiguration = nativeConfiguration,
     dispatcher = dispatcher,
-    isFlashAvailable = flashAvailable,
+    flashAvailable = flashAvailable,
     beeper = beeper,
 ) {
     companion object {
@@ -86,7 +88,7 @@ internal class FindAndPickUseCaseViewModel(
                 // foreground, or any dialog is open. Counting therefore pauses whenever a dialog
                 // is shown.
                 if (scanProcessingEnabled.value) {
-                    val barcodeResult = result.data
+                    val barcodeResult = result.value as BarcodeScannerResult?
                     if (barcodeResult?.barcodes?.isNotEmpty() == true) {
                         processBarcodeResult(result)
                     }
@@ -155,15 +157,15 @@ internal class FindAndPickUseCaseViewModel(
 
         val sdkConfiguration: BarcodeScannerConfiguration = this.configuration.scannerConfiguration.toSdk()
         if (useCase.arOverlay.visible) {
-            sdkConfiguration.isOptimizedForOverlays = true
+            sdkConfiguration.optimizedForOverlays = true
         }
         scanner.setConfiguration(sdkConfiguration)
         this.configuration.scannerConfiguration.barcodesRegexFilter?.takeIf { it.isNotBlank() }?.let {
-            frameHandler.barcodeFilter = BarcodeRegexFilter(it)
+            frameHandler.setBarcodeFilter(BarcodeRegexFilter(it))
         }
-        frameHandler.scanningInterval = DEFAULT_SCANNING_INTERVAL_MS
+        frameHandler.setScanningInterval(DEFAULT_SCANNING_INTERVAL_MS)
         frameHandler.addResultHandler(resultHandler)
-        frameHandlerEnabled.onEach { frameHandler.isEnabled = it }.launchIn(viewModelScope)
+        frameHandlerEnabled.onEach { frameHandler.enabled = it }.launchIn(viewModelScope)
         setInitialScanDelay()
     }
 
@@ -262,7 +264,7 @@ internal class FindAndPickUseCaseViewModel(
             // With the overlay shown but automatic selection off, items are counted only through
             // proceedArClick.
             if (arOverlayEnabled && !arOverlayAutoSelectionEnabled) return@runBlocking // Items added via AR clicks only
-            val barcodeResult = k.data ?: return@runBlocking
+            val barcodeResult = k.value as BarcodeScannerResult? ?: return@runBlocking
             val barcodes = barcodeResult.barcodes
             if (barcodes.isEmpty()) return@runBlocking
 
@@ -456,19 +458,14 @@ internal class FindAndPickUseCaseViewModel(
                                             val expectedBarcode = useCase.expectedBarcodes
                                                 .firstOrNull { expected -> expected.getUuid() == data.uuid }
                                             BarcodeScannerUiItem(
-                                                item = BarcodeItem(
+                                                barcode = BarcodeItem(
                                                     text = expectedBarcode?.barcodeValue ?: data.uuid,
                                                     sourceImage = null,
-                                                    formattedValues = emptyList(),
-                                                    type = null,
+                                                    format = BarcodeFormat.NONE,
                                                     rawBytes = byteArrayOf(),
-                                                    corners = emptyList(),
-                                                    extractedImages = emptyList(),
-                                                    extractedDocuments = emptyList(),
-                                                    invalidExtractedImages = emptyList(),
                                                     upcEanExtension = "",
                                                 ),
-                                                counter = data.count,
+                                                count = data.count,
                                             )
                                         }
                                 },

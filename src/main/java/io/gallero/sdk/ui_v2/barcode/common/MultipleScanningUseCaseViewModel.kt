@@ -50,7 +50,7 @@ internal class MultipleScanningUseCaseViewModel(
     flashAvailable: Boolean,
     beeper: SoundController,
 ) : BaseBarcodeViewModel(
-    configuration = configuration.cameraConfiguration,
+    cameraConfiguration = configuration.cameraConfiguration,
     nativeConfiguration = nativeConfiguration,
     dispatcher = dispatcher,
     flashAvailable = flashAvailable,
@@ -139,7 +139,7 @@ internal class MultipleScanningUseCaseViewModel(
      */
     private val resultHandler = BarcodeScannerFrameHandler.ResultHandler {
         if (it is FrameResult.FramePayload) {
-            if (scanProcessingEnabled.value && it.value?.barcodes?.isNotEmpty() == true) {
+            if (scanProcessingEnabled.value && (it.value as BarcodeScannerResult?)?.barcodes?.isNotEmpty() == true) {
                 processBarcodeResult(it)
             }
         } else if (it is FrameResult.Payload) {
@@ -159,15 +159,15 @@ internal class MultipleScanningUseCaseViewModel(
         setUpAutoCancelTimeout()
         val config = configuration.scannerConfiguration.toSdk().apply {
             if (useCase.arOverlay.visible) {
-                setOptimizedForOverlays(true)
+                optimizedForOverlays = true
             }
         }
         scanner.setConfiguration(config)
         // A blank regex installs no filter rather than one that matches everything.
         configuration.scannerConfiguration.barcodesRegexFilter?.takeIf { it.isNotBlank() }?.let {
-            frameHandler.barcodeFilter = BarcodeRegexFilter(it)
+            frameHandler.setBarcodeFilter(BarcodeRegexFilter(it))
         }
-        frameHandler.scanningInterval = DEFAULT_SCANNING_INTERVAL_MS
+        frameHandler.setScanningInterval(DEFAULT_SCANNING_INTERVAL_MS)
         frameHandler.addResultHandler(resultHandler)
         // The frame handler follows the base class enabled state for the life of viewModelScope.
         super.frameHandlerEnabled.onEach {
@@ -268,7 +268,7 @@ internal class MultipleScanningUseCaseViewModel(
     }
 
     private suspend fun processBarcodeItem(barcodeItem: BarcodeItem): List<BarcodeAction> {
-        val uuid = barcodeItem.getUniqueBarcodeUUID()
+        val uuid = getUniqueBarcodeUUID(barcodeItem)
         return if (barcodesInTheList.value.contains(uuid)) {
             val data = scannedBarcodes.value[uuid] ?: return emptyList()
             when (useCase.mode) {
@@ -295,7 +295,7 @@ internal class MultipleScanningUseCaseViewModel(
                     val uuids = mutableSetOf<String>()
                     val barcodes: MutableList<BarcodeItem> = mutableListOf()
                     barcodeResult.barcodes.forEach { barcode ->
-                        val uuid = barcode.getUniqueBarcodeUUID()
+                        val uuid = getUniqueBarcodeUUID(barcode)
                         if (uuids.add(uuid)) {
                             barcodes.add(barcode)
                         }
@@ -339,7 +339,7 @@ internal class MultipleScanningUseCaseViewModel(
     }
 
     override fun shouldHighlight(barcodeItem: BarcodeItem): Boolean {
-        return barcodesInTheList.value.contains(barcodeItem.getUniqueBarcodeUUID())
+        return barcodesInTheList.value.contains(getUniqueBarcodeUUID(barcodeItem))
     }
 
     /**
@@ -486,7 +486,7 @@ internal class MultipleScanningUseCaseViewModel(
             }
 
             is BarcodeArClicked -> {
-                val uuid = action.barcodeItem.getUniqueBarcodeUUID()
+                val uuid = getUniqueBarcodeUUID(action.barcodeItem)
                 when (useCase.mode) {
                     MultipleBarcodesScanningMode.COUNTING -> proceedCountingModeArClick(uuid)
                     MultipleBarcodesScanningMode.UNIQUE -> proceedUniqueModeArClick(uuid)

@@ -99,7 +99,7 @@ class SingleScanningUseCaseViewModel(
                 }
             }
 
-            result is FrameResult.Payload<*> && result.value is LicenseStatusError -> {
+            result is FrameResult.Payload && result.value is LicenseStatusError -> {
                 steps.value = SingleScanningStep.LicenseError
             }
         }
@@ -124,7 +124,7 @@ class SingleScanningUseCaseViewModel(
                 return
         }
 
-        val focusedBarcode = getFocusedBarcode(sdkResult.barcodes, result.frame)
+        val focusedBarcode = sdkResult.barcodes.getFocusedBarcode(result.frame)
         if (focusedBarcode != null) {
             steps.value = SingleScanningStep.LoadingData(focusedBarcode)
         }
@@ -141,7 +141,7 @@ class SingleScanningUseCaseViewModel(
         setUpAutoCancelTimeout()
 
         // Interval passed to the frame handler, in milliseconds.
-        frameHandler.scanningInterval = DEFAULT_SCANNING_INTERVAL_MS
+        frameHandler.setScanningInterval(DEFAULT_SCANNING_INTERVAL_MS)
         frameHandler.addResultHandler(resultHandler)
 
 
@@ -151,11 +151,11 @@ class SingleScanningUseCaseViewModel(
         if (useCase.arOverlay.visible) {
             config.optimizedForOverlays = true
         }
-        scanner.configuration = config
+        scanner.setConfiguration(config)
         // A blank regex leaves the frame handler without a barcode filter.
         configuration.scannerConfiguration.barcodesRegexFilter
             .takeUnless { value -> value.isBlank() }?.let {
-                frameHandler.barcodeFilter = BarcodeRegexFilter(it)
+                frameHandler.setBarcodeFilter(BarcodeRegexFilter(it))
             }
 
         steps.onEach { step ->

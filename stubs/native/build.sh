@@ -14,7 +14,7 @@ last=$(echo "$names" | tail -n 1)
 mkdir -p "$out"
 for name in $names; do
     if [ "$name" = "$last" ]; then
-        set -- "$here"/*.c
+        set -- "$here"/*.c -lcrypto
     else
         set -- -x c /dev/null
     fi

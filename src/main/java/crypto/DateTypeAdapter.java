@@ -9,14 +9,26 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-public final class DateTypeAdapter extends TypeAdapterBase<Date> {
-    public static final AdapterFactory FACTORY = new AdapterFactory() {
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.internal.JavaVersion;
+import com.google.gson.internal.PreJava9DateFormatProvider;
+import com.google.gson.internal.bind.util.ISO8601Utils;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
+
+public final class DateTypeAdapter extends TypeAdapter<Date> {
+    public static final TypeAdapterFactory FACTORY = new TypeAdapterFactory() {
         @Override
         @SuppressWarnings("unchecked")
-        public <T> TypeAdapterBase<T> create(JsonContext gson, TypeReference<T> typeToken) {
+        public <T> TypeAdapter<T> create(Gson gson, TypeToken<T> typeToken) {
             // Only the exact raw type Date matches, not its subclasses. Every other type gets
             // null.
-            return typeToken.rawType == Date.class ? (TypeAdapterBase<T>) new DateTypeAdapter() : null;
+            return typeToken.getRawType() == Date.class ? (TypeAdapter<T>) new DateTypeAdapter() : null;
         }
     };
 
@@ -29,13 +41,13 @@ public final class DateTypeAdapter extends TypeAdapterBase<Date> {
         if (!Locale.getDefault().equals(Locale.US)) {
             formats.add(DateFormat.getDateTimeInstance(DateFormat.DEFAULT, DateFormat.DEFAULT));
         }
-        if (PlatformInfo.usesLegacyDateFormats()) {
-            formats.add(LegacyDateFormats.dateTimeFormat(DateFormat.DEFAULT, DateFormat.DEFAULT));
+        if (JavaVersion.isJava9OrLater()) {
+            formats.add(PreJava9DateFormatProvider.getUSDateTimeFormat(DateFormat.DEFAULT, DateFormat.DEFAULT));
         }
     }
 
-    private Date parse(JsonInput in) throws IOException {
-        String json = in.readString();
+    private Date parse(JsonReader in) throws IOException {
+        String json = in.nextString();
         // DateFormat instances are not thread-safe, so parsing and formatting share the lock on
         // the list.
         synchronized (formats) {
@@ -49,26 +61,26 @@ public final class DateTypeAdapter extends TypeAdapterBase<Date> {
         // The fallback is tried only after every format fails. Its failure becomes a
         // JsonFormatException that carries the text and path.
         try {
-            return FallbackDateParser.parse(json, new ParsePosition(0));
+            return ISO8601Utils.parse(json, new ParsePosition(0));
         } catch (ParseException e) {
-            throw new JsonFormatException("Failed parsing '" + json + "' as Date; at path " + in.getPath(), e);
+            throw new JsonSyntaxException("Failed parsing '" + json + "' as Date; at path " + in.getPath(), e);
         }
     }
 
     @Override
-    public Date read(JsonInput in) throws IOException {
+    public Date read(JsonReader in) throws IOException {
         // A JSON null reads as a null Date, and a null Date writes as JSON null.
-        if (in.peek() == JsonTokenKind.NULL) {
-            in.readNull();
+        if (in.peek() == JsonToken.NULL) {
+            in.nextNull();
             return null;
         }
         return parse(in);
     }
 
     @Override
-    public void write(JsonOutput out, Date value) throws IOException {
+    public void write(JsonWriter out, Date value) throws IOException {
         if (value == null) {
-            out.writeNull();
+            out.nullValue();
             return;
         }
 
@@ -77,6 +89,6 @@ public final class DateTypeAdapter extends TypeAdapterBase<Date> {
         synchronized (formats) {
             dateFormatAsString = dateFormat.format(value);
         }
-        out.writeValue(dateFormatAsString);
+        out.value(dateFormatAsString);
     }
 }

@@ -13,6 +13,8 @@ import java.security.spec.ECPublicKeySpec;
 
 import javax.crypto.SecretKey;
 
+import org.bouncycastle.jce.provider.BouncyCastleProvider;
+
 import derivation.ConcatKeyDerivation;
 import derivation.EcdhSecret;
 import encoding.ByteConcat;
@@ -25,7 +27,7 @@ import errors.CryptoError;
  */
 public final class EcdhKeyAgreement {
     public static int stateCounter = 1;
-    public static final CryptoProvider provider = new CryptoProvider();
+    public static final BouncyCastleProvider provider = new BouncyCastleProvider();
     public static int stateIndex;
 
     // The state counters are stepped on every call; the parity checks throw when they are out of step.

@@ -1,6 +1,8 @@
 package crypto;
 
-public final class FixedBuffer56 extends ParamsBase {
+import org.bouncycastle.crypto.params.AsymmetricKeyParameter;
+
+public final class FixedBuffer56 extends AsymmetricKeyParameter {
     public FixedBuffer56(byte[] init, int offset) {
         super(false);
         // Field initialisers run after super() and before this copy, so buffer already holds 56

@@ -103,6 +103,11 @@ class AesGcmDecryptingInputStream(
         // The native side may take less ciphertext than offered, for example when len is small, so
         // advance by what it reports.
         inOffset += getLastBytesRead(nativeHandle)
+        // Input that went wholly into the IV or the held-back tag gives no bytes yet: read on, as a
+        // read of len > 0 must not return 0 (read() would take it for a byte).
+        if (bytesDecrypted == 0) {
+            return read(b, off, len)
+        }
 
         return bytesDecrypted
     }

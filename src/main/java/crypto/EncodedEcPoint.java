@@ -1,0 +1,10 @@
+package crypto;
+
+/**
+ * An EC public point with its coordinates as base64url text.
+ */
+public interface EncodedEcPoint {
+    String getX();
+
+    String getY();
+}

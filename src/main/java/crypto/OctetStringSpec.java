@@ -1,0 +1,7 @@
+package crypto;
+
+/**
+ * The parameters an octet-string key belongs to.
+ */
+public interface OctetStringSpec {
+}

@@ -4,6 +4,7 @@ import dagger.internal.DoubleCheck;
 import dagger.internal.Factory;
 import dagger.internal.MapProviderFactory;
 import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 import android.content.Context;
 
@@ -100,19 +101,19 @@ public final class DaggerHealthInsuranceCardCameraComponent {
   public static final class HealthInsuranceCardCameraComponentImpl implements HealthInsuranceCardCameraComponent {
     public final HealthInsuranceCardCameraComponentImpl self = this;
 
-    public Factory viewModelProvider;
+    public Provider viewModelProvider;
 
-    public Factory contextProvider;
+    public Provider contextProvider;
 
-    public Factory scannerProvider;
+    public Provider scannerProvider;
 
-    public Factory viewModelMapProvider;
+    public Provider viewModelMapProvider;
 
-    public Factory checkPermissionUseCaseProvider;
+    public Provider checkPermissionUseCaseProvider;
 
-    public Factory permissionViewModelProvider;
+    public Provider permissionViewModelProvider;
 
-    public Factory viewModelFactoryProvider;
+    public Provider viewModelFactoryProvider;
 
     private HealthInsuranceCardCameraComponentImpl(
         HealthInsuranceCardCameraModule healthInsuranceCardCameraModuleParam,

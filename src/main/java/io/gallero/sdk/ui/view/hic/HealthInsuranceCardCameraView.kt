@@ -206,7 +206,7 @@ class HealthInsuranceCardCameraView @JvmOverloads constructor(
     }
 
     override fun handle(result: FrameResult): Boolean {
-        if (result is FrameResult.FramePayload<*>) {
+        if (result is FrameResult.FramePayload) {
             // post() moves the text update onto the description view's UI thread. A null result or
             // null status leaves the current text unchanged, because showCurrentDetectionStatus
             // ignores null.
@@ -214,7 +214,7 @@ class HealthInsuranceCardCameraView @JvmOverloads constructor(
                 val recognitionResult = result.value as EuropeanHealthInsuranceCardRecognitionResult?
                 showCurrentDetectionStatus(recognitionResult?.status)
             }
-        } else if (result is FrameResult.Payload<*>) {
+        } else if (result is FrameResult.Payload) {
             descriptionBinding.finderDescription.post {
                 showCurrentDetectionStatus(null)
             }
@@ -267,7 +267,7 @@ class HealthInsuranceCardCameraView @JvmOverloads constructor(
         cameraBinding.flashBtn.visibility = if (hasFlash) View.VISIBLE else View.INVISIBLE
 
         cameraBinding.finderOverlay.setRequiredAspectRatios(listOf(FINDER_ASPECT_RATIO))
-        setViewAsTopSafeArea(cameraBinding.finderOverlay, cameraBinding.cameraTopToolbar)
+        cameraBinding.finderOverlay.setViewAsTopSafeArea(cameraBinding.cameraTopToolbar)
 
         // permissionViewModel is lateinit, so attachPermissionViewModel must be called before the
         // user can tap this button.

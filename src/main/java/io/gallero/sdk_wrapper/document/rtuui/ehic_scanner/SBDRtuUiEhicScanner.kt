@@ -12,7 +12,7 @@ class SBDRtuUiEhicScanner(wrapperConfiguration: JSONObject, resultDelegate: SBRe
         resultDelegate = resultDelegate,
         resultContract = HealthInsuranceCardScannerActivity.ResultContract(),
         requestCode = 280405,
-        entryPoint = "HealthInsuranceCardScanner"
+        screenName = "HealthInsuranceCardScanner"
     ) {
     /**
      * Parsed from the wrapper JSON as a string. It is declared before the init block, so it is set

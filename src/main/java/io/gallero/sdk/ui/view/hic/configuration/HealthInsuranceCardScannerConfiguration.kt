@@ -27,7 +27,7 @@ class HealthInsuranceCardScannerConfiguration private constructor(
     /**
      * Construct a new [HealthInsuranceCardScannerConfiguration] instance with the default parameters.
      */
-    constructor() : this(run {
+    constructor() : this(kotlin.run {
         val context = AppContextHolder.context
         val gson: Gson = GsonHelper.prepareGson()
 
@@ -238,7 +238,7 @@ class HealthInsuranceCardScannerConfiguration private constructor(
 
             val gson: Gson = GsonHelper.prepareGson()
             val initialJson = getJsonReader(AppContextHolder.context, assetFileJson).use {
-                gson.fromJson<Map<String, Any>>(it.readText(), object : TypeToken<Map<String, Any>>() {}.type)
+                gson.fromJson<MutableMap<String, Any>>(it.readText(), object : TypeToken<Map<String, Any>>() {}.type)
             }
             // Input that is not a JSON object makes Gson throw. An empty string makes it return
             // null, which fails the non-null declaration here with an exception.

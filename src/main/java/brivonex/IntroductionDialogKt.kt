@@ -14,7 +14,7 @@ import androidx.compose.foundation.layout.wrapContentSize
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.toArgb
@@ -28,18 +28,18 @@ import coil.compose.AsyncImage
 import coil.request.ImageRequest
 import app.ui.components.GalleroButton
 import app.ui.components.GalleroModalBottomSheetDialog
-import app.ui.components.GalleroResponsiveText
-import components.ScanbotSheetHandle
-import components.scanbotSystemBarsPadding
+import androidx.compose.material3.Text as GalleroResponsiveText
+import app.ui.components.BottomSheetHandle
+import app.ui.components.safeContentArea
 import io.gallero.sdk.ui_v2.check.configuration.BrivoNexCustomImage
 import io.gallero.sdk.ui_v2.check.configuration.BrivoNexDefaultImage
 import io.gallero.sdk.ui_v2.check.configuration.CheckNoImage
 import io.gallero.sdk.ui_v2.check.configuration.FennoNexIntroScreenConfiguration
 import resources.R
-import strings.resolve
-import theme.LocalScanbotTheme
-import theme.paletteColor
-import theme.toTypography
+import app.ui.compose.resolveStyledText as resolve
+import app.theme.LocalTheme
+import app.theme.paletteColor
+import app.theme.withShadow
 
 /**
  * The introduction part of the Gallero Check Scanner screen. It shows an introduction bottom dialog with information
@@ -47,7 +47,7 @@ import theme.toTypography
  */
 @Composable
 internal fun CheckIntroductionDialog(
-    showIntroDialog: MutableState<Boolean>,
+    showIntroDialog: State<Boolean>,
     config: FennoNexIntroScreenConfiguration,
     onIntroDialogDismiss: () -> Unit
 ) {
@@ -55,15 +55,15 @@ internal fun CheckIntroductionDialog(
     // false for the sheet to close, whether the user swipes it away or taps Done.
     GalleroModalBottomSheetDialog(
         visible = showIntroDialog.value,
-        containerFillColor = config.backgroundColor.colorOrPalette(),
-        onDismissRequest = onIntroDialogDismiss,
+        containerColor = config.backgroundColor.colorOrPalette(),
+        onDismiss = onIntroDialogDismiss,
     ) {
         Column(
             modifier = Modifier
                 .fillMaxWidth()
-                .scanbotSystemBarsPadding(false, true, false, false)
+                .safeContentArea(false, true, false, false)
         ) {
-            ScanbotSheetHandle(config.handlerColor.colorOrPalette())
+            BottomSheetHandle(config.handlerColor.colorOrPalette())
 
             // Title
             if (config.title.visible) {
@@ -80,8 +80,8 @@ internal fun CheckIntroductionDialog(
                         text = config.title.resolve(),
                         color = config.title.color.colorOrPalette(),
                         textAlign = TextAlign.Center,
-                        style = LocalScanbotTheme.current.fonts.headerSmall
-                            .toTypography(conf = config.title),
+                        style = LocalTheme.current.typography.h3
+                            .withShadow(config.title),
                         overflow = TextOverflow.Ellipsis
                     )
                 }
@@ -135,7 +135,7 @@ internal fun CheckIntroductionDialog(
                                 AsyncImage(
                                     model = ImageRequest.Builder(LocalContext.current)
                                         .data(image.uri)
-                                        .placeholder(ColorDrawable(paletteColor { sbColorOutline }.toArgb()))
+                                        .placeholder(ColorDrawable(paletteColor { it.sbColorOutline }.toArgb()))
                                         .build(),
                                     contentDescription = null,
                                     modifier = Modifier
@@ -163,8 +163,8 @@ internal fun CheckIntroductionDialog(
                             modifier = Modifier.fillMaxWidth(),
                             color = config.explanation.color.colorOrPalette(),
                             textAlign = TextAlign.Start,
-                            style = LocalScanbotTheme.current.fonts.textWidgetMedium
-                                .toTypography(conf = config.explanation)
+                            style = LocalTheme.current.typography.body1
+                                .withShadow(config.explanation)
                         )
                         Spacer(modifier = Modifier.height(16.dp).fillMaxWidth())
                     }
@@ -193,9 +193,8 @@ internal fun CheckIntroductionDialog(
                     modifier = Modifier
                         .fillMaxWidth()
                         .heightIn(min = 48.dp),
-                    model = config.doneButton,
-                    icon = painterResource(R.drawable.check_scanner_intro_done_icon),
-                    onButtonClick = onIntroDialogDismiss,
+                    configuration = config.doneButton,
+                    onClick = onIntroDialogDismiss,
                 )
             }
         }

@@ -15,7 +15,7 @@ import base.ScreenResult
 import base.BaseActivity
 import io.gallero.sdk.ui_v2.check.configuration.FennoNexScreenConfiguration
 import io.gallero.sdk.ui_v2.check.configuration.FennoNexUiResult
-import topbar.LocalScanbotTopBarConfiguration
+import app.ui.components.LocalTopBarState
 import app.ui.components.GalleroTopBarConfiguration
 
 /**
@@ -68,7 +68,7 @@ abstract class BaseFennoNexActivity(
         }
         enableEdgeToEdge()
         setContent {
-            CompositionLocalProvider(LocalScanbotTopBarConfiguration provides GalleroTopBarConfiguration(true, true)) {
+            CompositionLocalProvider(LocalTopBarState provides GalleroTopBarConfiguration(true, true)) {
                 createView(configuration ?: FennoNexScreenConfiguration())
             }
         }

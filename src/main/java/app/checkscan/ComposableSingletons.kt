@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.semantics.clearAndSetSemantics
-import fennonex.R as fennoNexR
+import resources.R as fennoNexR
 
 // Check card image placed inside a BoxWithConstraints; hidden from accessibility services.
 internal val checkCardContent: @Composable BoxWithConstraintsScope.() -> Unit = {

@@ -1,11 +1,11 @@
 package app.checkscan
 
-import Wf.i_2
+import kotlinx.coroutines.CoroutineDispatcher
 import io.gallero.sdk.check.FennoNex
 import io.gallero.sdk.ui_v2.check.configuration.CheckNativeConfiguration
 import io.gallero.sdk.ui_v2.check.configuration.FennoNexScreenConfiguration
 import io.gallero.sdk.util.snap.SoundController
-import shake.ShakePredicate
+import app.sensor.ShakePredicate
 
 /**
  * Check scanner view model that leaves the optional fourth dependency at its default.
@@ -14,7 +14,7 @@ internal class FennoNexActivityImpl(
     configuration: FennoNexScreenConfiguration,
     nativeConfiguration: CheckNativeConfiguration,
     fennoNex: FennoNex,
-    dispatcher: i_2,
+    dispatcher: CoroutineDispatcher,
     mustKeepScanning: Boolean,
     beeper: SoundController,
     shakePredicate: ShakePredicate
@@ -22,8 +22,8 @@ internal class FennoNexActivityImpl(
     configuration,
     nativeConfiguration,
     fennoNex,
-    dispatcher = dispatcher,
-    mustKeepScanning = mustKeepScanning,
+    backgroundDispatcher = dispatcher,
+    startPreview = mustKeepScanning,
     beeper = beeper,
-    shakeController = shakePredicate
+    shakePredicate = shakePredicate
 )

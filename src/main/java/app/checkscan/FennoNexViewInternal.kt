@@ -67,27 +67,27 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.DpRect
 import androidx.compose.ui.unit.dp
 import app.camera.GalleroComposeCamera
-import app.checkscan.FennoNexViewModel.CheckScanState
+import app.checkscan.FennoNexViewModel.ScanState as CheckScanState
 import app.ui.components.CameraActionBar
 import app.ui.components.GalleroCameraPermissionView
 import app.ui.components.GalleroCommonTopBar
 import app.components.MessageBar
-import app.components.ScreenScaffold
-import app.components.UserGuidanceText
-import app.components.saveAreaPadding
-import app.components.systemInsetsPadding
-import app.components.toFinderConfiguration
-import app.dimens.ScreenDimens
+import components.ScannerScaffold as ScreenScaffold
+import app.ui.components.CameraHint as UserGuidanceText
+import app.ui.components.getSaveAreaPadding as saveAreaPadding
+import app.ui.components.safeContentArea as systemInsetsPadding
+import app.components.rememberFinderOverlay as toFinderConfiguration
+import dimensions.UiDimensions as ScreenDimens
 import app.events.CancelEvent
-import app.events.ScannerEvent
-import app.overlays.IntroScreen
-import app.overlays.SuccessOverlay
-import app.resources.R
+import app.detection.DetectedItem as ScannerEvent
+import brivonex.CheckIntroductionDialog as IntroScreen
+import app.dialogs.CompletionOverlay as SuccessOverlay
+import resources.R
 import app.theme.LocalTheme
 import app.theme.LocalizedStrings
 import app.theme.GalleroTheme
 import app.ui.compose.keepScreenOn
-import app.utils.resolveText
+import app.ui.compose.resolveText
 import com.google.accompanist.permissions.ExperimentalPermissionsApi
 import com.google.accompanist.permissions.PermissionStatus
 import com.google.accompanist.permissions.isGranted
@@ -104,7 +104,7 @@ import io.gallero.sdk.ui_v2.common.components.ArComposeView
 
 @OptIn(ExperimentalPermissionsApi::class)
 @Composable
-fun FennoNexView(
+internal fun FennoNexViewInternal(
     modifier: Modifier = Modifier,
     continuousScanning: Boolean = true,
     onBack: (ScannerEvent) -> Unit = {},
@@ -123,13 +123,13 @@ fun FennoNexView(
     ) {
         val context = LocalContext.current
         val isInspectionMode = LocalInspectionMode.current
-        val scanState = viewModel.state.collectAsState()
+        val scanState = viewModel._scanState.collectAsState()
 
         BoxWithConstraints(modifier = modifier.keepScreenOn(screenConfiguration.keepScreenOn)) {
             rememberCoroutineScope()
             // Back is intercepted only in continuous scanning. Otherwise it falls through to the
             // next handler.
-            BackHandler(continuousScanning) { viewModel.onBackPressed() }
+            BackHandler(continuousScanning) { viewModel.onShutterPressed() }
 
             val backgroundColor = screenConfiguration.backgroundColor.colorOrPalette()
             // Any mode other than SOLID is laid out as transparent, even with an opaque colour.
@@ -176,16 +176,14 @@ fun FennoNexView(
                     topBar = {
                         GalleroCommonTopBar(Modifier, screenConfiguration.topBar, { onBack(CancelEvent) }) {
                             if (screenConfiguration.topBarOpenIntroScreenButton.visible) {
-                                val description = resolveText(
-                                    screenConfiguration.topBarOpenIntroScreenButton.accessibilityDescription
-                                )
+                                val description = screenConfiguration.topBarOpenIntroScreenButton.accessibilityDescription.resolveText()
                                 IconButton(
-                                    viewModel::onIntroClicked,
+                                    viewModel::showIntroScreen,
                                     Modifier.semantics {
                                         contentDescription = description
                                         role = Role.Button
                                     },
-                                    viewModel.introButtonEnabled.collectAsState().value,
+                                    viewModel.isShutterButtonLockedState.collectAsState().value,
                                 ) {
                                     Icon(
                                         painterResource(R.drawable.ic_intro),
@@ -196,15 +194,14 @@ fun FennoNexView(
                             }
                         }
                     },
-                    topBarTransparent = transparentTopBar,
+                    overlayTopBar = transparentTopBar,
                     bottomBar = {
                         CheckActionBar(Modifier.fillMaxWidth(), screenConfiguration, viewModel)
                     },
-                    bottomBarPosition = FabPosition.Center,
+                    floatingActionButtonPosition = FabPosition.Center,
                     topBarPadding = 0.dp,
                     bottomBarPadding = showActionBarBottomPadding(),
-                    contentPadding = 0.dp,
-                    containerColor = backgroundColor,
+                    backgroundColor = backgroundColor,
                 ) { paddingValues ->
                     BoxWithConstraints(Modifier) {
                         // This is evaluated against the inner box's constraints. Its portrait test
@@ -236,19 +233,19 @@ fun FennoNexView(
                         }
                         val viewFinder = screenConfiguration.viewFinder
                         val topOffset = paddingValues.calculateTopPadding() + topGuidanceHeight.value
-                        val ratio = viewModel.finderAspectRatio
+                        val ratio = viewModel.viewAspectRatio
                         // The finder is fitted between the top guidance and everything stacked at
                         // the bottom. For example, 96dp padding plus the bar height plus a 40dp
                         // status text make up the bottom offset. Both guidance heights start at
                         // 40dp and are replaced once measured, so the finder can shift after the
                         // first layout.
                         val finderConfiguration = viewFinder.toFinderConfiguration(
-                            bottomOffset = actionBarBottomPadding + ScreenDimens.actionBarHeight +
+                            bottomPadding = actionBarBottomPadding + ScreenDimens.actionBarHeight +
                                 statusGuidanceHeight.value,
-                            topOffset = topOffset,
+                            topPadding = topOffset,
                             aspectRatio = ratio,
                             finderContent = { finder ->
-                                val progressAnimationEnabled = viewModel.progressAnimationEnabled.collectAsState()
+                                val progressAnimationEnabled = viewModel.detectionProgressVisible.collectAsState()
                                 val cornerRadius = remember {
                                     // This exhaustive when over the finder style is remembered
                                     // once. A style change made later is not reflected in the
@@ -303,7 +300,7 @@ fun FennoNexView(
                                 }
                             },
                             exampleContent = {
-                                if (viewModel.checkExampleVisible.collectAsState().value) {
+                                if (viewModel.exampleOverlayVisible.collectAsState().value) {
                                     CheckExampleLayout()
                                 }
                             },
@@ -316,7 +313,7 @@ fun FennoNexView(
                             arView,
                             cameraViewListener = { camera ->
                                 if (!isInspectionMode) {
-                                    viewModel.onCameraOpened(camera)
+                                    viewModel.attachToCamera(camera)
                                 }
                             },
                         )
@@ -353,7 +350,7 @@ fun FennoNexView(
 
                 val scanStateValue = scanState.value
                 // The success overlay is shown only while the state is Done.
-                if (scanStateValue is CheckScanState.Done) {
+                if (scanStateValue is CheckScanState.Completed) {
                     SuccessOverlay(screenConfiguration.successOverlay, false)
                 }
                 MessageBar(
@@ -361,12 +358,12 @@ fun FennoNexView(
                         .padding(horizontal = 16.dp)
                         .systemInsetsPadding()
                         .padding(bottom = 56.dp),
-                    viewModel.messageBarState.collectAsState().value,
+                    viewModel.showAlertDialog.collectAsState().value,
                 )
                 IntroScreen(
-                    viewModel.introVisible.collectAsState(),
+                    viewModel.isIntroScreenVisibleState.collectAsState(),
                     screenConfiguration.introScreen,
-                ) { viewModel.onIntroDismissed() }
+                ) { viewModel.hideIntroScreen() }
             } else {
                 // Without permission, the scanner UI is not composed at all. Closing reports a
                 // cancel.
@@ -411,7 +408,7 @@ private fun CheckExampleLayout() {
             .padding(horizontal = 16.dp, vertical = 8.dp),
         contentAlignment = Alignment.Center,
     ) {
-        CheckCardContent()
+        checkCardContent()
     }
 }
 
@@ -505,7 +502,7 @@ private fun BoxWithConstraintsScope.showActionBarBottomPadding(): Dp {
     return LocalDensity.current.run {
         // The safe-area bottom inset is added on top. For example, portrait with a 24dp inset
         // gives 120dp.
-        actionBarBottomPxOffset.toPx().toDp() + saveAreaPadding(bottom = true).calculateBottomPadding()
+        actionBarBottomPxOffset.toPx().toDp() + saveAreaPadding(addBottom = true).calculateBottomPadding()
     }
 }
 
@@ -517,21 +514,21 @@ private fun getUserGuidance(
 
     return when (status) {
         is CheckScanState.Initial -> {
-            resolveText(configuration.scanStatusUserGuidance.title.text)
+            configuration.scanStatusUserGuidance.title.text.resolveText()
         }
 
         is CheckScanState.Scanning -> {
             when (status.detectionStatus) {
                 DocumentDetectionStatus.OK_BUT_BAD_ANGLES -> {
-                    resolveText(configuration.scanStatusUserGuidance.statesTitles.badPerspective)
+                    configuration.scanStatusUserGuidance.statesTitles.badPerspective.resolveText()
                 }
 
                 DocumentDetectionStatus.OK_BUT_TOO_SMALL -> {
-                    resolveText(configuration.scanStatusUserGuidance.statesTitles.tooSmall)
+                    configuration.scanStatusUserGuidance.statesTitles.tooSmall.resolveText()
                 }
 
                 DocumentDetectionStatus.OK_BUT_TOO_DARK -> {
-                    resolveText(configuration.scanStatusUserGuidance.statesTitles.tooDark)
+                    configuration.scanStatusUserGuidance.statesTitles.tooDark.resolveText()
                 }
 
                 else -> {
@@ -540,28 +537,22 @@ private fun getUserGuidance(
                     // SUCCESS both show the progress text. This when has no else, so a new enum
                     // value stops compiling here until it is mapped.
                     when (status.cardStatus) {
-                        CheckMagneticInkStripScanningStatus.ERROR_NOTHING_FOUND -> resolveText(
-                            configuration.scanStatusUserGuidance.statesTitles.noCheckFound
-                        )
+                        CheckMagneticInkStripScanningStatus.ERROR_NOTHING_FOUND -> configuration.scanStatusUserGuidance.statesTitles.noCheckFound.resolveText()
 
-                        CheckMagneticInkStripScanningStatus.INCOMPLETE_VALIDATION -> resolveText(
-                            configuration.scanStatusUserGuidance.statesTitles.scanningProgress
-                        )
+                        CheckMagneticInkStripScanningStatus.INCOMPLETE_VALIDATION -> configuration.scanStatusUserGuidance.statesTitles.scanningProgress.resolveText()
 
-                        CheckMagneticInkStripScanningStatus.SUCCESS -> resolveText(
-                            configuration.scanStatusUserGuidance.statesTitles.scanningProgress
-                        )
+                        CheckMagneticInkStripScanningStatus.SUCCESS -> configuration.scanStatusUserGuidance.statesTitles.scanningProgress.resolveText()
                     }
                 }
             }
         }
 
         is CheckScanState.Capturing -> {
-            resolveText(configuration.scanStatusUserGuidance.statesTitles.scanningProgress)
+            configuration.scanStatusUserGuidance.statesTitles.scanningProgress.resolveText()
         }
 
         is CheckScanState.Processing -> {
-            resolveText(configuration.scanStatusUserGuidance.statesTitles.scanningProgress)
+            configuration.scanStatusUserGuidance.statesTitles.scanningProgress.resolveText()
         }
 
         else -> null

@@ -1,16 +1,18 @@
 package app.checkscan
 
+import android.graphics.Bitmap
 import androidx.lifecycle.viewModelScope
 import app.camera.CameraViewModel
 import app.events.CancelEvent
 import app.events.ErrorEvent
-import app.frame.ShutterButtonHider
+import app.detection.DetectedItem
+import app.frame.PreviewFrameHandler
 import app.sensor.ShakePredicate
 import app.R
 
-import app.ui.components.DialogHandler
+import app.ui.components.GalleroDialogHandler as DialogHandler
 import io.gallero.sdk.camera.CaptureInfo
-import io.gallero.sdk.camera.b_2
+import io.gallero.sdk.camera.FrameResult
 import io.gallero.sdk.check.CheckDocumentDetectionMode
 import io.gallero.sdk.check.CheckMagneticInkStripScanningStatus
 import io.gallero.sdk.check.FennoNex
@@ -69,7 +71,7 @@ internal abstract class FennoNexViewModel(
 ) {
 
     val frameHandler = FennoNexFrameHandler(scanner)
-    val snapEvents = MutableSharedFlow<Any>()
+    val snapEvents = MutableSharedFlow<DetectedItem>()
     val resultEvents = MutableSharedFlow<CheckScanningResult>()
 
     val isIntroScreenVisibleState = MutableStateFlow(false)
@@ -183,8 +185,8 @@ internal abstract class FennoNexViewModel(
             initialValue = false
         )
 
-    val pendingResult = MutableStateFlow<CheckScanningResult?>(null)
-    private val shutterButtonHider = ShutterButtonHider(pendingResult)
+    val previewBitmap = MutableStateFlow<Bitmap?>(null)
+    private val shutterButtonHider = PreviewFrameHandler(previewBitmap)
     private val snapButtonLockedState = MutableStateFlow(false)
     private val enableContinuousScanning =
         nativeConfiguration.enableContinuousScanning
@@ -196,8 +198,8 @@ internal abstract class FennoNexViewModel(
     private val onCheckResult = FennoNexFrameHandler.ResultHandler { frameResult ->
         runBlocking {
             when (frameResult) {
-                is b_2.b_3 -> {
-                    val result = frameResult.b()
+                is FrameResult.FramePayload -> {
+                    val result = frameResult.value as CheckScanningResult
 
                     when (result.status) {
                         CheckMagneticInkStripScanningStatus.SUCCESS -> {
@@ -231,7 +233,7 @@ internal abstract class FennoNexViewModel(
                     }
                 }
 
-                is b_2.a_2 -> {
+                is FrameResult.Payload -> {
                     viewModelScope.launch {
                         snapEvents.emit(ErrorEvent)
                     }
@@ -261,7 +263,7 @@ internal abstract class FennoNexViewModel(
         internalScanState.onEach { state ->
             when (state) {
                 ScanState.Initial -> {
-                    shutterButtonHider.setVisible(visible = false)
+                    shutterButtonHider.setFrozen(false)
                     isShutterButtonLockedState.value = true
                     snapButtonLockedState.value = true
 
@@ -272,7 +274,7 @@ internal abstract class FennoNexViewModel(
                 }
 
                 is ScanState.Scanning -> {
-                    shutterButtonHider.setVisible(visible = false)
+                    shutterButtonHider.setFrozen(false)
                     isShutterButtonLockedState.value = true
                     snapButtonLockedState.value = true
                     shakePredicate.setEnabled(true)
@@ -288,7 +290,7 @@ internal abstract class FennoNexViewModel(
                 }
 
                 is ScanState.ErrorCheck -> {
-                    shutterButtonHider.setVisible(visible = true)
+                    shutterButtonHider.setFrozen(true)
                     isShutterButtonLockedState.value = false
                     snapButtonLockedState.value = false
                     shakePredicate.setEnabled(false)
@@ -297,7 +299,7 @@ internal abstract class FennoNexViewModel(
                 }
 
                 is ScanState.ErrorNoDocument -> {
-                    shutterButtonHider.setVisible(visible = true)
+                    shutterButtonHider.setFrozen(true)
                     isShutterButtonLockedState.value = false
                     shakePredicate.setEnabled(false)
                     snapButtonLockedState.value = false
@@ -306,7 +308,7 @@ internal abstract class FennoNexViewModel(
                 }
 
                 is ScanState.ErrorLicense -> {
-                    shutterButtonHider.setVisible(visible = true)
+                    shutterButtonHider.setFrozen(true)
                     isShutterButtonLockedState.value = false
                     shakePredicate.setEnabled(false)
                     snapButtonLockedState.value = false
@@ -328,7 +330,7 @@ internal abstract class FennoNexViewModel(
                     // Reset timestamps and locks
                     accumulationStartTimestamp = null
                     noCheckStartTime = null
-                    shutterButtonHider.setVisible(visible = true)
+                    shutterButtonHider.setFrozen(true)
                     isShutterButtonLockedState.value = false
                     snapButtonLockedState.value = false
                     // Wait for the success overlay timeout before proceeding

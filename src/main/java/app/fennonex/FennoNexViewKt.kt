@@ -60,9 +60,9 @@ public fun FennoNexView(
   val holder = remember {
     FennoNexComponent.builder()
       .dependencies(componentDependencies)
-      .checkScreenFactory(CheckScreenFactory(configuration, config))
+      .checkModule(CheckScreenFactory(configuration, config))
       .build()
-      .also { it.inject(viewModelHolder) }
+      .also { it.injectViewModel(viewModelHolder) }
   }
 
   // Must run after the component above has injected the holder.

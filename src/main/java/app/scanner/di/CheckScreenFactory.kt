@@ -9,7 +9,7 @@ import io.gallero.sdk.ui_v2.check.configuration.FennoNexScreenConfiguration
 import io.gallero.sdk.util.snap.SoundControllerImpl
 import dispatchers.DispatchersProvider
 import app.checkscan.FennoNexActivityImpl
-import environment.ScannerEnvironment
+import app.sensor.ShakePredicate
 
 /**
  * Builds the check screen's view model from the screen configuration and the native configuration.
@@ -33,10 +33,10 @@ internal class CheckScreenFactory(
         FennoNexActivityImpl(
             configuration = configuration,
             nativeConfiguration = nativeConfiguration,
-            scanner = scanner,
-            backgroundDispatcher = dispatchersProvider.background,
-            hasFlashlight = context.packageManager.hasSystemFeature(FEATURE_CAMERA_FLASH),
-            soundController = SoundControllerImpl(context),
-            scannerEnvironment = ScannerEnvironment(context),
+            fennoNex = scanner,
+            dispatcher = dispatchersProvider.background,
+            mustKeepScanning = context.packageManager.hasSystemFeature(FEATURE_CAMERA_FLASH),
+            beeper = SoundControllerImpl(context),
+            shakePredicate = ShakePredicate(context),
         )
 }

@@ -7,19 +7,19 @@ import androidx.compose.ui.Modifier
 import app.fennonex.FennoNexView
 import io.gallero.sdk.ui_v2.check.configuration.FennoNexScreenConfiguration
 import io.gallero.sdk.ui_v2.check.configuration.FennoNexUiResult
-import scanner.CancelScanning
-import scanner.LicenseInvalid
-import scanner.OtherCloseReason
-import scanner.ScanDismissed
-import scanner.SdkUiBuilderMarker
-import scanner.SnappingTimeout
-import termination.DefaultTerminateCondition
+import closing.CancelledCloseAction as CancelScanning
+import closing.CancelScanningLicenseInvalidCloseAction as LicenseInvalid
+import closing.ErrorCloseAction as OtherCloseReason
+import closing.NotInitializedCloseAction as ScanDismissed
+import flow.TerminateCondition as SdkUiBuilderMarker
+import closing.SnappingTimeoutCloseAction as SnappingTimeout
+import terminate.DefaultTerminateCondition
 
 class FennoNexActivity : BaseFennoNexActivity() {
 
     override val terminateCondition: SdkUiBuilderMarker = DefaultTerminateCondition()
 
-    companion object
+    companion object {}
 
     /**
      * Closing from outside takes the same path as a user cancel.
@@ -32,8 +32,8 @@ class FennoNexActivity : BaseFennoNexActivity() {
         FennoNexView(
             modifier = Modifier.fillMaxSize(),
             configuration = configuration,
-            onFinishScreen = { result -> finishWithResult(result) },
-            onCloseScreen = { closeReason ->
+            uiResult = { result -> finishWithResult(result) },
+            itemDetected = { closeReason ->
                 // Map each close reason to the matching cancel callback
                 when {
                     closeReason == SnappingTimeout -> onSnappingTimeout()

@@ -8,10 +8,10 @@ import io.gallero.sdk_wrapper.rtuui.SBRtuUiBase
 import org.json.JSONObject
 
 class SBDRtuUiFennoNex(wrapperConfiguration: JSONObject, resultDelegate: SBResultDelegate):
-    SBRtuUiBase<FennoNexScreenConfiguration, FennoNexActivity.b_2>(
+    SBRtuUiBase<FennoNexScreenConfiguration, FennoNexActivity.Result>(
         wrapperConfiguration,
         resultDelegate,
-        FennoNexActivity.c_2(),
+        FennoNexActivity.ResultFactory(),
         SBDRtuUiRequestCodes.CHECK_SCANNER
     ) {
     /**
@@ -26,11 +26,11 @@ class SBDRtuUiFennoNex(wrapperConfiguration: JSONObject, resultDelegate: SBResul
 
     fun setUp() {}
 
-    override fun handleResult(activityResult: FennoNexActivity.b_2) {
+    override fun handleResult(activityResult: FennoNexActivity.Result) {
         // `use` closes the result even if toJson throws, and that exception still propagates out
         // of handleResult.
         if (activityResult.resultOk) {
-            activityResult.a()?.let {
+            activityResult.getResult()?.let {
                 // The result is closed once it has been converted to JSON
                 SBResultDelegate.sendResultWithStatusOnMainThread(resultDelegate, it.use { result -> result.toJson() })
             } ?: run {

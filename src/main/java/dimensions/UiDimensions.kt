@@ -6,4 +6,7 @@ import androidx.compose.ui.unit.dp
 object UiDimensions {
     /** The height of a scanner's camera action bar. */
     val actionBarHeight = 72.dp
+
+    /** The least height of a bottom bar's button. */
+    val barButtonMinHeight = 56.dp
 }

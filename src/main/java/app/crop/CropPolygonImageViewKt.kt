@@ -1,37 +1,37 @@
 package app.crop
 
-import A0.f_2
-import G1.q0_2
-import V0.s1_2
 import android.graphics.Bitmap
 import android.graphics.PointF
 import android.view.LayoutInflater
 import android.widget.FrameLayout
+import androidx.compose.foundation.layout.Box
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.State
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clipToBounds
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.toArgb
+import androidx.compose.ui.platform.LocalInspectionMode
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.viewinterop.AndroidView
 import app.ui.cropping.R
 import io.gallero.sdk.ui.EditPolygonImageView
 import io.gallero.sdk.ui.MagnifierView
-import l1.h_2
-import o1.B0_2
-import o1.z0_2
 
 @Composable
 fun CropPolygonImageView(
     modifier: Modifier = Modifier,
     croppingState: CroppingState,
-    imageState: s1_2<Bitmap?>,
-    edgeColor: Long = z0_2.b.i(),
-    edgeColorOnLine: Long = z0_2.b.i(),
-    anchorPointsColor: Long = z0_2.b.i(),
+    imageState: State<Bitmap?>,
+    edgeColor: Color = Color.White,
+    edgeColorOnLine: Color = Color.White,
+    anchorPointsColor: Color = Color.White,
 ) {
-    val inEditMode = q0_2.a().current
+    val inEditMode = LocalInspectionMode.current
     val localView = LocalContext.current
 
     // In edit mode a plain placeholder layout is used, so the view lookups below yield null
@@ -56,9 +56,9 @@ fun CropPolygonImageView(
     LaunchedEffect(rotation) {
         // An attached view animates to the new angle; before attachment the angle is set directly.
         if (root.isAttachedToWindow) {
-            polygon?.setRotationAnimated(croppingState.rotation.value)
+            polygon?.setRotationAnimated(croppingState.rotation.value.toFloat())
         }else{
-            polygon?.setRotation(croppingState.rotation.value)
+            polygon?.setRotation(croppingState.rotation.value.toFloat())
         }
     }
 
@@ -78,9 +78,9 @@ fun CropPolygonImageView(
     // the view unchanged. The magnifier is bound after the bitmap is set.
     LaunchedEffect(image) {
         polygon?.let {
-            it.setEdgeColor(B0_2.j(edgeColor))
-            it.setEdgeColorOnLine(B0_2.j(edgeColorOnLine))
-            it.setAnchorPointsColor(B0_2.j(anchorPointsColor))
+            it.setEdgeColor(edgeColor.toArgb())
+            it.setEdgeColorOnLine(edgeColorOnLine.toArgb())
+            it.setAnchorPointsColor(anchorPointsColor.toArgb())
             it.setImageBitmap(imageState.value)
             magnifier?.setupMagnifier(it)
         }
@@ -88,7 +88,7 @@ fun CropPolygonImageView(
 
     if (image != null) {
         AndroidView(
-            modifier = h_2.b(modifier),
+            modifier = modifier.clipToBounds(),
             factory = {
                 if (!inEditMode) {
                     // Outside edit mode this relies on the inflated layout holding polygon_image.
@@ -105,6 +105,6 @@ fun CropPolygonImageView(
             }
         )
     } else {
-        f_2.a(h_2.b(modifier))
+        Box(modifier.clipToBounds())
     }
 }

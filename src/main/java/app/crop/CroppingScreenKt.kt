@@ -42,14 +42,15 @@ import io.gallero.sdk.ui_v2.common.GalleroColor
 import io.gallero.sdk.ui_v2.document.configuration.CroppingScreenConfiguration
 import io.gallero.sdk.ui_v2.document.configuration.GalleroLocalTopBar
 import io.gallero.sdk.ui_v2.document.configuration.TopBar
+import android.graphics.Bitmap
 import app.R
-import app.theme.Dimens
+import dimensions.UiDimensions as Dimens
 import app.theme.LocalTheme
 import app.theme.paletteColor
 import app.ui.components.GalleroBarButton
 import app.ui.components.GalleroButton
-import app.ui.components.insetsPadding
-import app.ui.text.localizedText
+import app.ui.components.safeContentArea as insetsPadding
+import app.ui.compose.resolveText
 
 /**
  * Crop editor screen: a top bar with a confirm action, then the polygon editor and its bottom bar.
@@ -70,7 +71,7 @@ fun CroppingScreen(
             { viewModel.configuration.topBarTitle },
             { viewModel.configuration.topBarBackButton },
             { Icons.Default.ArrowBack },
-            viewModel.topBarMode,
+            viewModel.topBarBackground,
             {
                 // Collected inside the top bar's own content lambda, so the confirm slot
                 // recomposes on processing changes without relying on the outer screen.
@@ -92,11 +93,11 @@ fun CroppingScreen(
                             modifier = Modifier
                                 .size(24.dp)
                                 .graphicsLayer(alpha = progressAlpha),
-                            color = paletteColor { sbColorOnPrimary },
+                            color = paletteColor { it.sbColorOnPrimary },
                             strokeWidth = 2.dp
                         )
                         val description =
-                            localizedText(viewModel.configuration.topBarConfirmButton.accessibilityDescription)
+                            viewModel.configuration.topBarConfirmButton.accessibilityDescription.resolveText()
                         Box(modifier = Modifier.widthIn(min = 64.dp)) {
                             if (viewModel.configuration.topBarConfirmButton.foreground.iconVisible) {
                                 // Pins the surrounding content alpha at full, so the icon's
@@ -154,13 +155,13 @@ fun CroppingScreen(
                 .fillMaxWidth()
                 .padding(contentPadding),
             configuration = viewModel.configuration,
-            color = viewModel.bottomBarColor,
-            polygon = viewModel.polygonState.collectAsState(),
-            croppingState = viewModel.croppingState,
-            canDetect = viewModel.detectEnabled.collectAsState().value,
-            canReset = viewModel.resetEnabled.collectAsState().value,
+            color = viewModel.bottomBarBackground,
+            polygon = viewModel.originalBitmapState.collectAsState(),
+            croppingState = viewModel.polygonState,
+            canDetect = viewModel.polygonChangedFlow.collectAsState().value,
+            canReset = viewModel.resetAvailableFlow.collectAsState().value,
             isProcessing = viewModel.processingState.collectAsState().value,
-            onDetect = viewModel::detectPolygon,
+            onDetect = viewModel::runEdgeDetection,
             onRotate = viewModel::rotate,
             onReset = viewModel::resetPolygon
         )
@@ -176,7 +177,7 @@ fun CroppingContent(
     modifier: Modifier = Modifier,
     configuration: CroppingScreenConfiguration,
     color: GalleroColor,
-    polygon: State<CropPolygon>,
+    polygon: State<Bitmap?>,
     croppingState: CroppingState,
     canDetect: Boolean,
     canReset: Boolean,

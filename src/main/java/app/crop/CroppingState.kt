@@ -4,6 +4,7 @@ import android.graphics.PointF
 import io.gallero.sdk.docprocessing.Page
 import io.gallero.sdk.document.DocumentDetectionStatus
 import io.gallero.sdk.util.PolygonHelper
+import io.gallero.sdk.util.isDefault
 import kotlinx.coroutines.flow.MutableStateFlow
 
 class CroppingState(
@@ -25,16 +26,16 @@ class CroppingState(
     val rotation = MutableStateFlow(initialRotation)
     val changeType = MutableStateFlow(initialChangeType(initialPolygon))
 
-    fun update(polygon: List<PointF>, status: DocumentDetectionStatus? = null, changeType: ChangeType = ChangeType.FREE_FORM) {
+    fun update(newPolygon: List<PointF>, detectionStatus: DocumentDetectionStatus? = null, type: ChangeType = ChangeType.FREE_FORM) {
         // Copied so later changes to the caller's list do not reach the flow.
-        this.polygon.value = polygon.toList()
+        this.polygon.value = newPolygon.toList()
         // A status is kept only for DETECTION updates; any other change clears it.
-        detectionStatus.value = if (changeType == ChangeType.DETECTION) status else null
-        this.changeType.value = changeType
+        this.detectionStatus.value = if (type == ChangeType.DETECTION) detectionStatus else null
+        this.changeType.value = type
     }
 
     fun reset() {
-        update(PolygonHelper.getFullPolygon(), changeType = ChangeType.RESET)
+        update(PolygonHelper.getFullPolygon(), type = ChangeType.RESET)
     }
 
     // Steps by 90 degrees; a positive rotation may reach 360 before wrapping
@@ -42,5 +43,9 @@ class CroppingState(
         // From 0 the values run 90, 180, 270, 360, then 450 % 360 gives 90.
         rotation.value = (rotation.value + 90).let { if (rotation.value > 0 && it <= 360) it else it % 360 }
     }
+
+    /** The full (default) polygon counts as reset; any other starting polygon as the detected one. */
+    private fun initialChangeType(polygon: List<PointF>) =
+        if (polygon.isDefault()) ChangeType.RESET else ChangeType.DETECTION
 
 }

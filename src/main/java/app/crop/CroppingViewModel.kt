@@ -29,7 +29,7 @@ import kotlinx.coroutines.withContext
 import licensing.LicenseFeature
 import appcontext.AppContextHolder
 
-internal class CroppingViewModel(
+class CroppingViewModel(
     config: CroppingScreenConfiguration,
     scanSession: InMemoryScanSession,
     documentScanner: DocumentScanner,
@@ -93,7 +93,7 @@ internal class CroppingViewModel(
             }
             // An unlicensed session reports an error and never loads the bitmap, so
             // runEdgeDetection has nothing to scan.
-            if (!AppContextHolder.licenseChecker.checkLicenseStatus(LicenseFeature.EdgeDetectionUI)) {
+            if (!AppContextHolder.licenseChecker().checkLicenseStatus(LicenseFeature.EdgeDetectionUI)) {
                 scanSession.reportError("Feature SdkFeature.EdgeDetectionUI not licensed!")
                 return@launch
             }
@@ -150,18 +150,18 @@ internal class CroppingViewModel(
                 withContext(backgroundDispatcher) {
                     // The license is checked again at apply time. If it fails, nothing is applied
                     // or persisted, but the finally block still flushes.
-                    if (AppContextHolder.licenseChecker.checkLicenseStatus(LicenseFeature.EdgeDetectionUI)) {
+                    if (AppContextHolder.licenseChecker().checkLicenseStatus(LicenseFeature.EdgeDetectionUI)) {
                         page.apply(rotation, polygon)
-                        page.documentDetectionStatus = polygonState.detectionStatus.value
+                        page.setDocumentDetectionStatus(polygonState.detectionStatus.value)
                         // Quality is recomputed only for pages that already carry a quality value.
-                        if (page.documentQuality != null && AppContextHolder.licenseChecker.checkLicenseStatus(
+                        if (page.documentQuality != null && AppContextHolder.licenseChecker().checkLicenseStatus(
                                 LicenseFeature.ImageProcessing
                             )
                         ) {
                             // The analysis mode decides whether the filtered or the unfiltered
                             // document image is analysed.
                             bitmapOf(page)?.let { bitmap ->
-                                page.documentQuality = qualityAnalyzer.analyzeOnBitmap(bitmap, 0)?.quality
+                                page.setDocumentQuality(qualityAnalyzer.analyzeOnBitmap(bitmap, 0)?.quality)
                             }
                         }
                         scanSession.persist()
@@ -236,9 +236,9 @@ internal class CroppingViewModel(
 
     fun hasChanges() = isRotationChanged() || hasPolygonChanged()
 
-    fun rotateLeft() = polygonState.reset()
+    fun resetPolygon() = polygonState.reset()
 
-    fun rotateRight() = polygonState.rotate()
+    fun rotate() = polygonState.rotate()
 
     // True when the user moved the polygon away from the detected one
     internal val polygonChangedFlow: StateFlow<Boolean> =

@@ -20,10 +20,10 @@ import io.gallero.sdk.ui_v2.document.configuration.CroppingResult
 import io.gallero.sdk.ui_v2.document.configuration.DocumentNativeConfiguration
 import io.gallero.sdk.ui_v2.document.configuration.LocalDocumentNativeConfiguration
 
-internal abstract class BaseCroppingActivity : BaseActivity() {
+abstract class BaseCroppingActivity : BaseActivity() {
     interface CroppingOutcome : ScreenResult
 
-    abstract class CroppingContract(val activityClass: Class<*>) : ActivityResultContract<CroppingConfiguration, CroppingOutcome>() {
+    abstract class CroppingContract<R : CroppingOutcome>(val activityClass: Class<*>) : ActivityResultContract<CroppingConfiguration, R>() {
         override fun createIntent(
             context: Context,
             input: CroppingConfiguration,
@@ -34,7 +34,7 @@ internal abstract class BaseCroppingActivity : BaseActivity() {
         override fun parseResult(
             resultCode: Int,
             intent: Intent?,
-        ): CroppingOutcome {
+        ): R {
             // Only RESULT_CANCELED with the timeout flag counts as a timeout below. The flag is
             // read for RESULT_OK too but has no effect there.
             val cancellationReason: Boolean = when (resultCode) {
@@ -64,7 +64,7 @@ internal abstract class BaseCroppingActivity : BaseActivity() {
             isLicenseInvalid: Boolean,
             isFailed: Boolean,
             isTimeout: Boolean,
-        ): CroppingOutcome
+        ): R
     }
 
     abstract val createView: @Composable (CroppingConfiguration) -> Unit
@@ -98,8 +98,8 @@ internal abstract class BaseCroppingActivity : BaseActivity() {
                 createView(
                     configuration
                         ?: CroppingConfiguration(
-                            identificationContext = "unidentified",
-                            identificationKey = "unidentified",
+                            documentUuid = "unidentified",
+                            pageUuid = "unidentified",
                         ),
                 )
             }

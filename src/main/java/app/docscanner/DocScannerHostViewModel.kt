@@ -2,6 +2,7 @@ package app.docscanner
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import app.crop.InMemoryScanSession
 import app.ui.compose.throttleLatest
 import app.ui.components.GalleroDialogHandler
 import io.gallero.sdk.docprocessing.Document
@@ -20,6 +21,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withContext
 
 @Suppress("MemberVisibilityCanBePrivate")
 class DocScannerHostViewModel(
@@ -36,7 +38,7 @@ class DocScannerHostViewModel(
     private val ioDispatcher: CoroutineContext,
     private val backgroundDispatcher: CoroutineContext,
     private val mainDispatcher: CoroutineContext
-) : ViewModel(), SdkUiBuilderMarker, ServiceComponent, FeatureRegistry, CroppingNavigator {
+) : ViewModel(), InMemoryScanSession, CroppingNavigator {
 
     /**
      * Blocks the constructing thread until the storage check finishes. The Document is built even
@@ -59,6 +61,16 @@ class DocScannerHostViewModel(
 
 
     override suspend fun onEnter() {}
+
+    override val pages: Document
+        get() = document
+
+    override suspend fun reportError(error: String) = showError(error)
+
+    /** The crop is done: the screen is told through [refreshEvents]. */
+    override suspend fun flush() = onRefresh()
+
+    override suspend fun persist() = withContext(ioDispatcher) { document.saveSync() }
 
     val errorFlow = MutableStateFlow<GalleroDialogHandler?>(null)
     /**

@@ -24,7 +24,7 @@ import io.gallero.sdk.ui_v2.document.configuration.LocalKeyCodeProvider
  * Base scanner screen. The result extra is a plain document UUID string, unlike the cropping
  * screen's CroppingResult.
  */
-internal abstract class DocumentScannerActivity2 : BaseActivity() {
+abstract class DocumentScannerActivity2 : BaseActivity() {
     interface ScannerOutcome : ScreenResult
     /**
      * Collects key handlers registered from Compose so onKeyDown can offer them each key event.

@@ -6,8 +6,8 @@ import android.content.Intent
 import androidx.activity.result.contract.ActivityResultContract
 import io.gallero.sdk.ui_v2.document.configuration.DocumentScanningFlow
 
-internal abstract class DocumentScannerContract(val activityClass: Class<*>) :
-    ActivityResultContract<DocumentScanningFlow, DocumentScannerActivity2.ScannerOutcome>() {
+abstract class DocumentScannerContract<R : DocumentScannerActivity2.ScannerOutcome>(val activityClass: Class<*>) :
+    ActivityResultContract<DocumentScanningFlow, R>() {
 
     /**
      * Null until the first createIntent call. Storing the application context keeps no reference
@@ -31,7 +31,7 @@ internal abstract class DocumentScannerContract(val activityClass: Class<*>) :
     override fun parseResult(
         resultCode: Int,
         intent: Intent?,
-    ): DocumentScannerActivity2.ScannerOutcome {
+    ): R {
         // A result exists only on RESULT_OK with an intent. A missing "rtuResult" extra then
         // throws.
         val result =
@@ -54,5 +54,5 @@ internal abstract class DocumentScannerContract(val activityClass: Class<*>) :
         isLicenseInvalid: Boolean,
         isFailed: Boolean,
         isTimeout: Boolean,
-    ): DocumentScannerActivity2.ScannerOutcome
+    ): R
 }

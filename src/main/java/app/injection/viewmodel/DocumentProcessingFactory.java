@@ -3,21 +3,20 @@ package app.injection.viewmodel;
 import app.scanner.di.CroppingConfigurationFactory;
 import app.scanner.di.CroppingViewModelFactory;
 import app.scanner.di.DocumentCroppingViewModelFactory;
-import di.FetcherFactoryProvider;
 import app.scanner.di.ImageFetcherFactoryProvider;
 import app.scanner.di.UtilsModule;
 import app.scanner.di.UtilsProviderFactory;
 import app.scanner.di.ViewModelFactoryProvider;
 import app.scanner.di.ViewModelFactoryProviderFactory;
 import app.docscanner.DocScannerHostViewModel;
-import fetcher.Fetcher;
+import coil.fetch.Fetcher;
+import app.ui.compose.ImageData;
 import app.ui.compose.ImageFetcherFactoryHolder;
-import imageloading.ImageFetcherFactoryInjector;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
 import dagger.internal.DoubleCheck;
 import viewmodel.holder.ViewModelHolder;
-import viewmodel.ViewModelHolderInjector;
+import viewmodel.holder.ViewModelHolderInjector;
 
 import androidx.lifecycle.ViewModelProvider;
 
@@ -54,7 +53,7 @@ public final class DocumentProcessingFactory {
 
         private DocumentProcessingBuilder() {}
 
-        public DocumentProcessingInjector build() {
+        public ScannerViewInjectorD build() {
             // Required: unlike the three modules below, no default instance is created for
             // galleroModule.
             Preconditions.checkBuilderRequirement(galleroModule, DocumentCroppingViewModelFactory.class);
@@ -88,7 +87,7 @@ public final class DocumentProcessingFactory {
      * Builds its providers once, in initialize. After that, each inject call hands out a new
      * ViewModelProvider.Factory or fetcher factory over those same providers.
      */
-    public static final class DocumentProcessingComponent implements DocumentProcessingInjector {
+    public static final class DocumentProcessingComponent implements ScannerViewInjectorD {
         public final DocumentProcessingComponent component = this;
 
         public Provider croppingConfigurationProvider;
@@ -103,7 +102,7 @@ public final class DocumentProcessingFactory {
 
         public Provider<FileIOProcessor> fileIOProcessorProvider;
 
-        public Provider<DocScannerHostViewModel> croppingViewModelProvider;
+        public Provider croppingViewModelProvider;
 
         public final ViewModelFactoryProvider viewModelModule;
         public final ImageFetcherFactoryProvider persistenceModule;
@@ -136,12 +135,12 @@ public final class DocumentProcessingFactory {
         }
 
         @Override
-        public void inject(ViewModelHolder target) {
+        public void injectViewModel(ViewModelHolder target) {
             injectViewModelHolder(target);
         }
 
-        public final ImageFetcherFactoryHolder injectImageFetcherFactory(ImageFetcherFactoryHolder instance) {
-            ImageFetcherFactoryInjector.inject(instance, createFetcherFactory());
+        public final ImageFetcherFactoryHolder injectImageFetcherFactoryHolder(ImageFetcherFactoryHolder instance) {
+            instance.setImageFetcherFactory(createFetcherFactory());
             return instance;
         }
 
@@ -160,8 +159,8 @@ public final class DocumentProcessingFactory {
         }
 
         @Override
-        public void injectFrame(ImageFetcherFactoryHolder target) {
-            injectImageFetcherFactory(target);
+        public void injectImageFetcherFactory(ImageFetcherFactoryHolder target) {
+            injectImageFetcherFactoryHolder(target);
         }
 
         /**
@@ -175,8 +174,8 @@ public final class DocumentProcessingFactory {
          * Reads fileIOProcessor straight from appComponent rather than through
          * fileIOProcessorProvider, and asks again on every call.
          */
-        public final Fetcher.FetcherFactory createFetcherFactory() {
-            return FetcherFactoryProvider.create(persistenceModule, Preconditions.checkNotNullFromComponent(appComponent.fileIOProcessor()));
+        public final Fetcher.Factory<ImageData> createFetcherFactory() {
+            return persistenceModule.createFetcherFactory(Preconditions.checkNotNullFromComponent(appComponent.fileIOProcessor()));
         }
 
         /**

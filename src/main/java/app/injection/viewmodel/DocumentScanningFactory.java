@@ -13,7 +13,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 import dagger.internal.DoubleCheck;
 import viewmodel.holder.ViewModelHolder;
-import viewmodel.ViewModelHolderInjector;
+import viewmodel.holder.ViewModelHolderInjector;
 
 import androidx.lifecycle.ViewModelProvider;
 
@@ -46,7 +46,7 @@ public final class DocumentScanningFactory {
 
         private DocumentScanningBuilder() {}
 
-        public DocumentScanningInjector build() {
+        public ViewInjectorG build() {
             // No default is created for croppingScreenModule, so the caller must supply it.
             Preconditions.checkBuilderRequirement(croppingScreenModule, CroppingScreenFactory.class);
             if (viewModelModule == null) {
@@ -73,7 +73,7 @@ public final class DocumentScanningFactory {
     /**
      * All providers are set up once in initialize and reused by every injection.
      */
-    public static final class DocumentScanningComponent implements DocumentScanningInjector {
+    public static final class DocumentScanningComponent implements ViewInjectorG {
         public final DocumentScanningComponent component = this;
 
         public Provider<DocumentScanner> documentScannerProvider;
@@ -86,7 +86,7 @@ public final class DocumentScanningFactory {
 
         public Provider documentCroppingConfigurationProvider;
 
-        public Provider<CroppingViewModel> croppingViewModelProvider;
+        public Provider croppingViewModelProvider;
 
         public final ViewModelFactoryProvider viewModelModule;
 
@@ -114,7 +114,7 @@ public final class DocumentScanningFactory {
         }
 
         @Override
-        public void inject(ViewModelHolder target) {
+        public void injectViewModel(ViewModelHolder target) {
             injectViewModelHolder(target);
         }
 

@@ -31,15 +31,15 @@ class CroppingScreenFactory(
         dispatchersProvider: DispatchersProvider,
     ): ViewModel =
         CroppingViewModel(
-            initialConfiguration = configuration.cropping,
-            baseViewModel = baseViewModel,
-            detector = detector,
+            config = configuration.cropping,
+            scanSession = baseViewModel,
+            documentScanner = detector,
             documentAnalysisMode = configuration.documentAnalysisMode,
             documentQualityAnalyzer = documentQualityAnalyzer,
-            analysisDetectionColor = configuration.appearance.bottomBarBackgroundColor,
-            analysisDetectionColorWarning = configuration.appearance.topBarBackgroundColor,
-            dispatcherIO = dispatchersProvider.io,
-            dispatcherBackground = dispatchersProvider.background,
+            bottomBarBackground = configuration.appearance.bottomBarBackgroundColor,
+            topBarBackground = configuration.appearance.topBarBackgroundColor,
+            ioDispatcher = dispatchersProvider.io,
+            backgroundDispatcher = dispatchersProvider.background,
             arguments = Bundle().apply {
                 // The view model gets a new Bundle holding only configuration.pageUuid under
                 // "pageIdArg". The screen reads its page id from that key.

@@ -35,8 +35,8 @@ class DocumentCroppingViewModelFactory(
         pageFileStorage = pageFileStorage,
         fileIOProcessor = fileIOProcessor,
         documentApi = documentApi,
-        dispatchcerIO = dispatchersProvider.io,
-        dispatcherBackground = dispatchersProvider.background,
-        dispatcherMain = dispatchersProvider.main,
+        ioDispatcher = dispatchersProvider.io,
+        backgroundDispatcher = dispatchersProvider.background,
+        mainDispatcher = dispatchersProvider.main,
     )
 }

@@ -1,16 +1,16 @@
 package app.ui.cropping
 
-import zoom.LocalZoomScope
-import zoom.ZoomScope
+import app.ui.components.LocalZoomScope
+import app.ui.components.ZoomScope
 import app.ui.compose.ImageFetcherFactoryHolder
-import imagefetcher.imageFetcherFactoryProvider
-import viewmodels.ArgumentsViewModelFactory
-import viewmodels.LocalViewModelInjector
+import app.ui.compose.imageFetcherFactoryProvider
+import viewmodel.holder.ViewModelInjector as ArgumentsViewModelFactory
+import viewmodel.holder.injector as LocalViewModelInjector
 import viewmodel.holder.ViewModelHolder
 import app.injection.viewmodel.DocumentProcessingFactory
 import app.injection.viewmodel.DocumentScanningFactory
 import app.injection.viewmodel.ScannerComponentDependencies
-import injection.ScannerDependenciesFactory
+import di.DaggerScannerComponentDependencies as ScannerDependenciesFactory
 import app.injection.viewmodel.ScannerViewInjectorD
 import app.scanner.di.CroppingScreenFactory
 import app.scanner.di.DocumentCroppingViewModelFactory
@@ -25,8 +25,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewmodel.compose.viewModel
-import io.gallero.sdk.d_2
-import uicommon.DetectedItem
+import io.gallero.sdk.GalleroSdkFacade
+import camera.DetectedItem
 import base.BaseActivity
 import io.gallero.sdk.ui_v2.document.configuration.CroppingConfiguration
 import io.gallero.sdk.ui_v2.document.configuration.DocumentNativeConfiguration
@@ -44,24 +44,24 @@ public fun CroppingView(
     // this graph.
     val dependencies: ScannerComponentDependencies = remember {
         ScannerDependenciesFactory.builder()
-            .sdkComponent(d_2(context.getApplicationContext()).w())
+            .component(GalleroSdkFacade(context.getApplicationContext()).component!!)
             .build()
     }
     val viewModelHolder: ViewModelHolder = remember { ViewModelHolder() }
     val imageFetcherFactoryHolder: ImageFetcherFactoryHolder = remember { ImageFetcherFactoryHolder() }
-    val documentConfig: DocumentNativeConfiguration = LocalDocumentNativeConfiguration.current
+    val documentConfig: DocumentNativeConfiguration = LocalDocumentNativeConfiguration.current!!
 
     val scannerViewInjector: ScannerViewInjectorD = remember {
         DocumentProcessingFactory.create()
-            .dependencies(dependencies)
-            .module(DocumentCroppingViewModelFactory(configuration, documentConfig))
+            .setAppComponent(dependencies)
+            .setGalleroModule(DocumentCroppingViewModelFactory(configuration, documentConfig))
             .build()
             .also {
-                it.injectViewModelHolder(viewModelHolder)
-                it.injectImageFetcherFactoryHolder(imageFetcherFactoryHolder)
+                it.injectViewModel(viewModelHolder)
+                it.injectImageFetcherFactory(imageFetcherFactoryHolder)
             }
     }
-    val viewModelFactory: ViewModelProvider.Factory = viewModelHolder.getFactory()
+    val viewModelFactory: ViewModelProvider.Factory = viewModelHolder.factory
     // The cast scopes this view model to the activity, so LocalContext must be a BaseActivity or
     // this throws ClassCastException.
     val hostViewModel: DocScannerHostViewModel = viewModel(
@@ -76,23 +76,23 @@ public fun CroppingView(
                 // CroppingScreenFactory module.
                 val viewModelHolder: ViewModelHolder = ViewModelHolder()
                 DocumentScanningFactory.create()
-                    .dependencies(dependencies)
-                    .module(
+                    .setAppComponent(dependencies)
+                    .setCroppingScreenModule(
                         CroppingScreenFactory(
-                            args = arguments,
-                            viewModel = hostViewModel,
+                            arguments = arguments,
+                            baseViewModel = hostViewModel,
                             configuration = configuration,
-                            documentConfig = documentConfig,
+                            nativeConfiguration = documentConfig,
                         )
                     )
                     .build()
-                    .injectViewModelHolder(viewModelHolder)
-                return viewModelHolder.getFactory()
+                    .injectViewModel(viewModelHolder)
+                return viewModelHolder.factory
             }
         }
     }
     CompositionLocalProvider(
-        imageFetcherFactoryProvider provides imageFetcherFactoryHolder.getImageFetcherFactory(),
+        imageFetcherFactoryProvider provides imageFetcherFactoryHolder.imageFetcherFactory,
         LocalZoomScope provides ZoomScope(),
         LocalViewModelInjector provides argumentsViewModelFactory,
     ) {

@@ -19,5 +19,9 @@ class DocumentDetectionScores : Parcelable
 class DocumentDetectionResult(
     val status: DocumentDetectionStatus,
     val pointsNormalized: List<PointF>,
-    val detectionScores: DocumentDetectionScores?
+    val detectionScores: DocumentDetectionScores?,
+    /** The vertical edge lines found in the image, as pairs of relative points (none by default). */
+    val verticalLinesNormalized: List<PointF> = emptyList(),
+    /** The horizontal edge lines found in the image, as pairs of relative points (none by default). */
+    val horizontalLinesNormalized: List<PointF> = emptyList()
 ) : Parcelable

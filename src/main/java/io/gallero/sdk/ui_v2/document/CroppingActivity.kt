@@ -1,32 +1,32 @@
 package io.gallero.sdk.ui_v2.document
 
-import androidx.compose.foundation.layout.f
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import app.docscanner.BaseCroppingActivity
 import common.CancelDueException
 import common.CancelLicenseInvalid
 import common.CancelPageRemove
-import common.DetectedItem
+import camera.DetectedItem
 import common.SnappingTimeout
-import common.TerminateCondition
+import flow.TerminateCondition
 import common.UserCancel
-import condition.RestoreListener
+import terminate.DefaultTerminateCondition as RestoreListener
 import io.gallero.sdk.ui_v2.document.configuration.CroppingConfiguration
 import io.gallero.sdk.ui_v2.document.configuration.CroppingResult
 import app.ui.cropping.CroppingView
 
 class CroppingActivity : BaseCroppingActivity() {
 
-    companion object
+    companion object {}
 
     override val createView: @Composable (CroppingConfiguration) -> Unit =
         @Composable {
             CroppingView(
-                modifier = Modifier.f(),
-                config = it,
-                onConfirmPage = ConfirmPageCallback(this@CroppingActivity),
-                onCloseReason = CloseReasonCallback(this@CroppingActivity),
+                modifier = Modifier.fillMaxSize(),
+                configuration = it,
+                onPageAction = ConfirmPageCallback(this@CroppingActivity),
+                onError = CloseReasonCallback(this@CroppingActivity),
             )
         }
 
@@ -45,7 +45,7 @@ class CroppingActivity : BaseCroppingActivity() {
         val isAutoCancelledByTimeout: Boolean
     ) : BaseCroppingActivity.CroppingOutcome
 
-    class ResultContract : BaseCroppingActivity.CroppingContract(CroppingActivity::class.java) {
+    class ResultContract : BaseCroppingActivity.CroppingContract<CroppingActivity.Result>(CroppingActivity::class.java) {
         override fun createResult(
             resultCode: Int,
             result: CroppingResult?,

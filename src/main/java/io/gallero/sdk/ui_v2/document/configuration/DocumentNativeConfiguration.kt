@@ -2,11 +2,17 @@ package io.gallero.sdk.ui_v2.document.configuration
 
 import app.ui.components.GalleroDynamicTopBar
 
-import runtime.compositionLocalOf
+import androidx.compose.runtime.compositionLocalOf
 
-import androidx.compose.foundation.layout.h
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+
+/**
+ * What the host app sets natively for the document screens, beside their JSON configuration
+ * (nothing yet).
+ */
+class DocumentNativeConfiguration
 
 /**
  * Readers with no provider above them get a new default configuration.
@@ -33,13 +39,12 @@ internal fun TopBar(
     goBack: () -> Unit,
 ) {
     GalleroDynamicTopBar(
-        modifier = Modifier.h(),
+        modifier = Modifier.fillMaxWidth(),
         title = config.title.invoke(),
-        color = config.color,
-        showCancelButton = showCancelButton,
+        backgroundColor = config.color,
         cancelButton = config.cancelButton.invoke(),
-        onCancel = { goBack.invoke() },
-        cancelButtonIcon = config.cancelButtonIcon.invoke(),
+        goBack = { if (showCancelButton) goBack.invoke() },
+        navBackIcon = config.cancelButtonIcon.invoke(),
         actions = config.actions,
     )
 }

@@ -10,10 +10,10 @@ import io.gallero.sdk_wrapper.rtuui.SBRtuUiBase
 import org.json.JSONObject
 
 class SBDRtuUiCroppingScreen(wrapperConfiguration: JSONObject, resultDelegate: SBResultDelegate):
-    SBRtuUiBase<CroppingConfiguration, CroppingActivity.b_2>(
+    SBRtuUiBase<CroppingConfiguration, CroppingActivity.Result>(
         wrapperConfiguration,
         resultDelegate,
-        CroppingActivity.c_2(),
+        CroppingActivity.ResultContract(),
         SBDRtuUiRequestCodes.CROPPING_SCREEN
     ) {
     override val configuration = CroppingConfiguration(wrapperConfiguration)
@@ -24,14 +24,14 @@ class SBDRtuUiCroppingScreen(wrapperConfiguration: JSONObject, resultDelegate: S
 
     fun setUp() {}
 
-    override fun handleResult(activityResult: CroppingActivity.b_2) {
+    override fun handleResult(activityResult: CroppingActivity.Result) {
         if (activityResult.resultOk) {
-            activityResult.a()?.let {
+            activityResult.result?.let {
                 val errorMessage = it.errorMessage
                 if (errorMessage != null) {
                     // An OK result can still carry an error message, and that error takes
                     // precedence over any document.
-                    handleFailure(Exception(errorMessage))
+                    handleFailureResult(Exception(errorMessage))
                 } else {
                     // Only the UUID comes back, so the document is loaded through documentApi to
                     // build the JSON.
@@ -49,9 +49,9 @@ class SBDRtuUiCroppingScreen(wrapperConfiguration: JSONObject, resultDelegate: S
         } else {
             // Non-OK results are checked for an error message too, so a failed crop is reported as
             // a failure rather than a cancellation.
-            val errorMessage = activityResult.a()?.errorMessage
+            val errorMessage = activityResult.result?.errorMessage
             if (errorMessage != null) {
-                handleFailure(Exception(errorMessage))
+                handleFailureResult(Exception(errorMessage))
             } else {
                 sendCanceledResult(activityResult.resultCode)
             }

@@ -16,9 +16,7 @@ class SBDRtuUiDocumentScanner(wrapperConfiguration: JSONObject, resultDelegate: 
         280400
     ) {
 
-    private val configuration = DocumentScanningFlow(wrapperConfiguration)
-
-    override fun getConfiguration() = configuration
+    override val configuration = DocumentScanningFlow(wrapperConfiguration)
 
     /**
      * The document's JSON string is parsed again into a JSONObject, so malformed output surfaces

@@ -1,0 +1,9 @@
+package gg
+
+/**
+ * The scroll callback a [heatmap.ScrollTracker] reports a view's new scroll position and the
+ * scroll's duration to.
+ */
+fun interface q_2 {
+    fun g(scrollX: Int, scrollY: Int, durationMillis: Long)
+}

@@ -6,7 +6,8 @@ import android.graphics.Bitmap
 import android.graphics.Matrix
 import android.media.ExifInterface
 import android.net.Uri
-import com.newrelic.agent.android.instrumentation.BitmapFactoryInstrumentation
+import android.content.Context
+import android.graphics.BitmapFactory
 import java.io.IOException
 
 /**
@@ -56,7 +57,7 @@ fun decodeBitmapFromUri(
 
         val imageBitmap = contentResolver
             .openInputStream(uri)
-            .use { BitmapFactoryInstrumentation.decodeStream(it) }
+            .use { BitmapFactory.decodeStream(it) }
 
         // decodeStream yields null when the data can't be decoded
         return imageBitmap?.rotateAndScaleBitmap(orientation)
@@ -107,4 +108,15 @@ fun Bitmap.rotateAndScaleBitmap(rotationTargetDegree: Int): Bitmap {
         matrix,
         false
     )
+}
+
+/** The helpers above as their callers name them. */
+object ImageUtils {
+    fun getUrisFromIntent(data: Intent): List<Uri?> = image.getUrisFromIntent(data)
+
+    fun rotateAndScaleBitmap(bitmap: Bitmap, rotationTargetDegree: Int): Bitmap =
+        bitmap.rotateAndScaleBitmap(rotationTargetDegree)
+
+    fun decodeBitmap(uri: Uri, context: Context, onException: (IOException) -> Unit): Bitmap? =
+        decodeBitmapFromUri(uri, context.contentResolver, onException)
 }

@@ -11,6 +11,6 @@ internal class AutoSnappingCleanupHandle(
      * Reads the state only on dispose, so a later controller is cleaned up; null skips.
      */
     override fun dispose() {
-        controllerState.value?.cleanup()
+        controllerState.value?.detach()
     }
 }

@@ -1,9 +1,9 @@
 package app.scan.document
 
-import M1.y_2
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 
 /**
- * Leaves the y_2 receiver unchanged; nothing is cleared here.
+ * Leaves the receiver unchanged; nothing is cleared here.
  */
-val clearSemantics: y_2.() -> Unit = {
+val clearSemantics: SemanticsPropertyReceiver.() -> Unit = {
 }

@@ -3,7 +3,7 @@ package app.scan.document
 import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.painterResource
-import app.ui.cropping.R
+import app.R
 import io.gallero.sdk.ui_v2.document.configuration.CameraScreenConfiguration
 
 /**

@@ -1,8 +1,8 @@
 package app.scan.document
 
-import M1.y_2
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 
 /**
  * Leaves the receiver untouched; usable wherever a semantics block is required.
  */
-val noOpSemantics: y_2.() -> Unit = { }
+val noOpSemantics: SemanticsPropertyReceiver.() -> Unit = { }

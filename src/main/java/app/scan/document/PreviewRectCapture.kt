@@ -1,11 +1,11 @@
 package app.scan.document
 
-import D1.t_2
-import D1.u_2
+import androidx.compose.ui.layout.LayoutCoordinates
+import androidx.compose.ui.layout.boundsInRoot
 
 /**
  * Overwrites the same key on each call, so only the latest rectangle is kept.
  */
-fun captureCoordinates(map: MutableMap<String, Any>): (t_2) -> Unit = { coordinates ->
-        map["previewRect"] = u_2.b(coordinates)
+fun captureCoordinates(map: MutableMap<String, Any>): (LayoutCoordinates) -> Unit = { coordinates ->
+        map["previewRect"] = coordinates.boundsInRoot()
     }

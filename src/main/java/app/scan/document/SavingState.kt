@@ -9,7 +9,7 @@ data class SavingState(
     val bitmap: Bitmap,
     val analyzeDocumentQualityAfterScan: Boolean,
     val imageOrientation: Int,
-    val imageSource: io.gallero.page.a_2
+    val imageSource: io.gallero.page.PageImageSource
 ) : ScanState() {
     /**
      * Bitmap appears via its own toString, not its pixels.

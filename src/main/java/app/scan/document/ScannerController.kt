@@ -1,6 +1,9 @@
 package app.scan.document
 
+import alert.AlertDialogState
+import android.net.Uri
 import app.docscanner.ScanningComponent
+import io.gallero.sdk.docprocessing.Document
 import io.gallero.sdk.docprocessing.Page
 import io.gallero.sdk.ui_v2.document.configuration.DocumentAnalysisMode
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -15,41 +18,44 @@ interface ScannerController : ScanningComponent {
     /**
      * Says where the next page goes: the common flow, next to a page, or in place of one.
      */
-    sealed interface PageSelection {
-        data object CommonPageSelection : PageSelection {
+    sealed interface ViewState {
+        data object Default : ViewState {
             override fun toString() = "Common"
         }
 
-        data class AddAtPage(val currentPageId: String) : PageSelection {
-            override fun toString() = "Add(currentPageId=$currentPageId)"
+        data class AddPage(val pageId: String) : ViewState {
+            override fun toString() = "Add(currentPageId=$pageId)"
         }
 
-        data class ReplacePageSelection(val pageId: String) : PageSelection {
+        data class RetakePage(val pageId: String) : ViewState {
             override fun toString() = "Replace(pageId=$pageId)"
         }
     }
 
-    val analysisMode: DocumentAnalysisMode
-    val currentPage: StateFlow<Page?>
-    val pages: StateFlow<List<Page>>
-    val pageSelection: MutableStateFlow<PageSelection>
+    val document: Document
+    fun getAnalysisMode(): DocumentAnalysisMode
+    val pageCountFlow: StateFlow<Int>
+    val previewUriFlow: StateFlow<String?>
+    val viewState: StateFlow<ViewState>
     /**
-     * Mutable so callers can push states like SavingState directly.
+     * Mutable so callers can push states directly.
      */
-    val scanState: MutableStateFlow<ScanState>
-    val actions: MutableSharedFlow<ScannerActions>
+    val loadingFlow: MutableStateFlow<Boolean>
+    val captureEvents: MutableSharedFlow<Unit>
+    /** The image the user picked to import (null when the pick held none). */
+    val previewUri: MutableSharedFlow<Uri?>
 
     suspend fun selectPage(pageId: String?)
 
-    suspend fun insertPage(page: Page)
+    suspend fun insertPage(page: Page): Unit?
 
-    suspend fun toggleFlash()
-    suspend fun refreshPages()
-    suspend fun resetPages()
-    suspend fun deleteAllPages()
-    suspend fun loadPages()
-    suspend fun clearSelection()
-    suspend fun release()
+    suspend fun remainingPagesCount(): Int
+    suspend fun saveDocument()
+    suspend fun cancelScanning()
+    suspend fun scanLimit(): Int
+    suspend fun finishScanning()
+    suspend fun cancelFlow()
+    fun showError(error: String)
 
-    suspend fun addPageFromImage(conf: ScanningOperationResult)
+    suspend fun showDialog(dialog: AlertDialogState)
 }

@@ -1,13 +1,15 @@
 package app.scan.document
 
-import M1.i_2
-import M1.v
-import M1.y_2
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.compose.ui.semantics.contentDescription
+import androidx.compose.ui.semantics.role
 
 /**
- * Calls Z with the text first, then h0; empty text is passed unchanged.
+ * Sets the text as the content description first, then the button role; empty text is passed
+ * unchanged.
  */
-fun applySemantics(text: String): y_2.() -> Unit = {
-    v.Z(this, text)
-    v.h0(this, i_2.b.a())
+fun applySemantics(text: String): SemanticsPropertyReceiver.() -> Unit = {
+    contentDescription = text
+    role = Role.Button
 }

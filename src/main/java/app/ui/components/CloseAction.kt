@@ -1,0 +1,6 @@
+package app.ui.components
+
+import viewmodel.holder.CameraAction
+
+/** Closes the screen. */
+object CloseAction : CameraAction

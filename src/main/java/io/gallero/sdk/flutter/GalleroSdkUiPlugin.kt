@@ -127,6 +127,7 @@ class GalleroSdkUiPlugin private constructor(private val coroutineResultHandler:
                     "perform" -> SBDOcr.perform(call.json(), GalleroSDKPluginResultDelegate(result))
                     "extractImages" -> SBDExtractFromPdf.extractImages(call.json(), GalleroSDKPluginResultDelegate(result))
                     "extractLegacyPages" -> SBDExtractFromPdf.extractLegacyPages(call.json(), GalleroSDKPluginResultDelegate(result))
+                    "startCroppingScreen" -> CroppingCoroutine(call, activityBinding!!.activity, result, this@GalleroSdkUiPlugin).runCoroutine(this)
                     else -> if (!onWrapperCall(call, GalleroSDKPluginResultDelegate(result))) result.notImplemented()
                 }
             } catch (e: Exception) {

@@ -5,7 +5,7 @@ import camera.CameraModule
 import camera.CameraPreviewMode
 import com.google.gson.reflect.TypeToken
 import appcontext.AppContextHolder
-import util.JsonConfigHelper
+import config.JsonConfigHelper
 import io.gallero.sdk.common.AspectRatio
 import io.gallero.sdk.process.ImageFilterType
 import io.gallero.sdk.ui.configuration.json.GsonHelper
@@ -14,7 +14,7 @@ import io.gallero.sdk.ui.configuration.json.toJson
 import io.gallero.sdk.ui.configuration.json.toJsonColor
 import io.gallero.sdk.ui.configuration.json.toJsonV1
 import io.gallero.sdk.ui.view.base.configuration.CameraOrientationMode
-import io.gallero.sdk.ui.view.camera.configuration.json.CapturePhotoQualityPrioritization
+import io.gallero.sdk.ui_v2.document.configuration.CapturePhotoQualityPrioritization
 import io.gallero.sdk.ui.view.camera.configuration.json.FinderDocumentScannerJsonConfiguration
 import io.gallero.sdk.ui.view.camera.configuration.json.FinderDocumentScannerNativeConfiguration
 import io.gallero.sdk.ui.view.camera.configuration.json.toJson
@@ -344,7 +344,7 @@ class FinderDocumentScannerConfiguration private constructor(
             getJsonReader(context, assetFileJson).use {
                 val defaultJson = it.readText()
                 val mType = object : TypeToken<Map<String, Any>>() {}.type
-                val defaultJsonMap = gson.fromJson<Map<String, Any>>(defaultJson, mType)
+                val defaultJsonMap = gson.fromJson<MutableMap<String, Any>>(defaultJson, mType)
                 // Keys absent from the input keep their asset defaults. Only the keys present are
                 // merged in.
                 val inputJsonMap = gson.fromJson<Map<String, Any>>(input, mType)

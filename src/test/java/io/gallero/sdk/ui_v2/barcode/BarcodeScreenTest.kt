@@ -11,6 +11,8 @@ import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.lifecycle.ViewModelProvider
 import io.gallero.sdk.ui_v2.barcode.common.FindAndPickUseCaseViewModel
+import io.gallero.sdk.ui_v2.barcode.common.MultipleScanningUseCaseViewModel
+import io.gallero.sdk.ui_v2.barcode.common.SingleScanningUseCaseViewModel
 import io.gallero.sdk.ui_v2.barcode.configuration.BarcodeScannerScreenConfiguration
 import scannerflow.CloseReason
 import scannerflow.LicenseInvalid
@@ -128,11 +130,33 @@ class BarcodeScreenTest {
         return Robolectric.buildActivity(ViewScreen::class.java, intent).setup().get()
     }
 
+    private fun backPressed(screen: ViewScreen): List<CloseReason> {
+        screen.onBackPressedDispatcher.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idle()
+        return screen.closeReasons
+    }
+
     @Test
-    fun singleModeShowsOverTheMockCamera() {
+    fun singleModeShowsOverTheMockCameraAndBackCancels() {
         val screen = showView("SingleScanningMode")
         val texts = texts(composeRoot(screen.window.decorView)!!.semanticsOwner.unmergedRootSemanticsNode)
         assertTrue(texts.toString(), texts.containsAll(listOf("Scan barcode", "1.0x")))
+        assertTrue(ViewModelProvider(screen)[SingleScanningUseCaseViewModel::class.java].permissionEnabled.value)
+        assertEquals(listOf<CloseReason>(ScanCancelled), backPressed(screen))
+    }
+
+    @Test
+    fun multipleModeRunsOnItsViewModelAndBackCancels() {
+        val screen = showView("MultipleScanningMode")
+        assertTrue(ViewModelProvider(screen)[MultipleScanningUseCaseViewModel::class.java].frameHandler.enabled)
+        assertEquals(listOf<CloseReason>(ScanCancelled), backPressed(screen))
+    }
+
+    @Test
+    fun findAndPickModeRunsOnItsViewModelAndBackCancels() {
+        val screen = showView("FindAndPickScanningMode")
+        assertTrue(ViewModelProvider(screen)[FindAndPickUseCaseViewModel::class.java].frameHandler.enabled)
+        assertEquals(listOf<CloseReason>(ScanCancelled), backPressed(screen))
     }
 
     @Test

@@ -13,8 +13,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import base.BaseActivity
 import base.ScreenResult
-import app.ui.LocalScannerUiFlags
-import app.ui.ScannerUiFlags
+import app.ui.components.LocalTopBarState
+import app.ui.components.GalleroTopBarConfiguration
 import io.gallero.sdk.ui_v2.creditcard.configuration.CreditCardScannerScreenConfiguration
 import io.gallero.sdk.ui_v2.creditcard.configuration.CreditCardScannerUiResult
 
@@ -46,7 +46,7 @@ abstract class BaseCreditCardScannerActivity : BaseActivity() {
         }
         enableEdgeToEdge()
         setContent {
-            CompositionLocalProvider(LocalScannerUiFlags provides ScannerUiFlags(true, true)) {
+            CompositionLocalProvider(LocalTopBarState provides GalleroTopBarConfiguration(true, true)) {
                 // Without a configuration in the intent, the screen uses the default
                 // configuration.
                 createView(configFromBundle ?: CreditCardScannerScreenConfiguration())
@@ -100,8 +100,8 @@ abstract class BaseCreditCardScannerActivity : BaseActivity() {
      * For this you just inherit your class from this base class and implement [createResult], which `parseResult`
      * uses to build the result.
      */
-    abstract class ScanContract(val activityClass: Class<*>) :
-        ActivityResultContract<CreditCardScannerScreenConfiguration, ScanResult>() {
+    abstract class ScanContract<R : ScanResult>(val activityClass: Class<*>) :
+        ActivityResultContract<CreditCardScannerScreenConfiguration, R>() {
 
         override fun createIntent(
             context: Context,
@@ -111,7 +111,7 @@ abstract class BaseCreditCardScannerActivity : BaseActivity() {
         /**
          * Parses/transforms the result data into the provided Activity-specific `ScanResult`.
          */
-        override fun parseResult(resultCode: Int, intent: Intent?): ScanResult {
+        override fun parseResult(resultCode: Int, intent: Intent?): R {
             // uiResult is non-null only for RESULT_OK with an intent. Such an intent must carry
             // RESULT_KEY, as setScanResult always does, or this throws.
             val uiResult = if (resultCode == Activity.RESULT_OK && intent != null) {
@@ -143,7 +143,7 @@ abstract class BaseCreditCardScannerActivity : BaseActivity() {
             isLicenseInvalidResult: Boolean,
             isNoBundlesResult: Boolean,
             isCancelled: Boolean
-        ): ScanResult
+        ): R
     }
 
     companion object {

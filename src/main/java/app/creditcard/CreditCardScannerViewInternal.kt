@@ -69,22 +69,22 @@ import app.R
 import app.camera.GalleroComposeCamera
 import app.ui.components.CameraHint
 import app.ui.components.GalleroCameraPermissionView
-import app.components.GalleroActionBar
+import app.ui.components.CameraActionBar as GalleroActionBar
 import app.ui.components.GalleroCommonTopBar
-import app.components.GalleroScaffold
+import components.ScannerScaffold as GalleroScaffold
 import app.components.rememberFinderOverlay
-import app.components.safeAreaInsets
-import app.components.safeAreaPadding
-import app.defaults.ActionBarDefaults
+import app.ui.components.getSaveAreaPadding
+import app.ui.components.safeContentArea as safeAreaPadding
+import dimensions.UiDimensions
 import app.dialogs.CompletionOverlay
-import ui.creditcard.intro.IntroductionDialog
-import app.result.CanceledResult
-import base.ScreenResult
+import ui.creditcard.intro.showIntroDialog as IntroductionDialog
+import app.events.CancelEvent as CanceledResult
+import app.detection.DetectedItem
 import app.theme.LocalTheme
 import app.theme.LocalizedStrings
 import app.theme.GalleroTheme
 import app.ui.compose.keepScreenOn
-import app.util.localizedString
+import app.ui.compose.resolveText
 import com.google.accompanist.permissions.ExperimentalPermissionsApi
 import com.google.accompanist.permissions.PermissionStatus
 import com.google.accompanist.permissions.isGranted
@@ -105,7 +105,7 @@ private fun BoxWithConstraintsScope.calculateActionBarBottomPadding(): Dp {
     // inset gives 40dp.
     val padding = (if (maxWidth > maxHeight) 96 else 16).dp
     val density = LocalDensity.current
-    return with(density) { padding.toPx().toDp() } + safeAreaInsets(false, true, false, false).height
+    return with(density) { padding.toPx().toDp() } + getSaveAreaPadding(false, true, false, false).calculateBottomPadding()
 }
 
 @Composable
@@ -115,7 +115,7 @@ private fun CreditCardActionBar(
     viewModel: CreditCardScannerViewModel,
 ) {
     Row(modifier = modifier, verticalAlignment = Alignment.CenterVertically) {
-        Box(modifier = Modifier.height(ActionBarDefaults.height)) {
+        Box(modifier = Modifier.height(UiDimensions.actionBarHeight)) {
             val actionBar = configuration.actionBar
             val flashEnabled = viewModel.flashEnabled.collectAsState()
             val flashButtonEnabled = viewModel.flashButtonEnabled.collectAsState()
@@ -147,15 +147,15 @@ private fun CreditCardExampleLayout() {
 
 @OptIn(ExperimentalPermissionsApi::class)
 @Composable
-fun CreditCardScannerViewInternal(
+internal fun CreditCardScannerViewInternal(
     modifier: Modifier = Modifier,
     enabled: Boolean = true,
-    injectable: (ScreenResult) -> Unit = {},
+    injectable: (DetectedItem) -> Unit = {},
     viewModel: CreditCardScannerViewModel,
 ) {
     // Computed once and kept for the life of this composition; a later configuration from the view
     // model is not picked up here.
-    val configuration = remember { viewModel.configuration() }
+    val configuration = remember { viewModel.configuration }
     // Built once from the same configuration, so the localization map is not rebuilt on
     // recomposition.
     val texts = remember { getLocalizationStrings(configuration.localization) }
@@ -169,10 +169,10 @@ fun CreditCardScannerViewInternal(
         // permission flow and camera hand-off are skipped.
         val currentHapticFeedback = LocalInspectionMode.current
         // This step stream drives both the user guidance text and the completion overlay below.
-        val status = viewModel.cameraPermissionStateRaw().collectAsState()
+        val status = viewModel.uiState.collectAsState()
         BoxWithConstraints(modifier = modifier.keepScreenOn(configuration.keepScreenOn)) {
             rememberCoroutineScope()
-            BackHandler(enabled) { viewModel.onBackPressed() }
+            BackHandler(enabled) { viewModel.toggleUserGuidance() }
             val backgroundColor = configuration.backgroundColor.colorOrPalette()
             // The top bar is drawn transparent when its colour is transparent or its mode is
             // anything but SOLID.
@@ -200,7 +200,7 @@ fun CreditCardScannerViewInternal(
                 true
             }
             if (permissionGranted) {
-                val previewImage = viewModel.previewImage().collectAsState()
+                val previewImage = viewModel.quadState.collectAsState()
                 // The blur grows from 0 to 20dp while a preview image is shown and eases back to 0
                 // when it clears.
                 val blurRadius = animateFloatAsState(
@@ -221,16 +221,14 @@ fun CreditCardScannerViewInternal(
                     topBar = {
                         GalleroCommonTopBar(Modifier, configuration.topBar, { injectable(CanceledResult) }) {
                             if (configuration.topBarOpenIntroScreenButton.visible) {
-                                val accessibilityDescription = localizedString(
-                                    configuration.topBarOpenIntroScreenButton.accessibilityDescription
-                                )
+                                val accessibilityDescription = configuration.topBarOpenIntroScreenButton.accessibilityDescription.resolveText()
                                 IconButton(
-                                    onClick = viewModel::onIntroClicked,
+                                    onClick = viewModel::showUserGuidance,
                                     modifier = Modifier.semantics {
                                         contentDescription = accessibilityDescription
                                         role = Role.Button
                                     },
-                                    enabled = viewModel.introButtonEnabled().collectAsState().value,
+                                    enabled = viewModel.loadingVisible.collectAsState().value,
                                 ) {
                                     Icon(
                                         painterResource(R.drawable.ic_intro_screen),
@@ -241,15 +239,14 @@ fun CreditCardScannerViewInternal(
                             }
                         }
                     },
-                    transparentTopBar = transparentTopBar,
+                    overlayTopBar = transparentTopBar,
                     bottomBar = {
                         CreditCardActionBar(Modifier.fillMaxWidth(), configuration, viewModel)
                     },
                     topBarPadding = 0.dp,
-                    actionBarBottomPadding = calculateActionBarBottomPadding(),
+                    bottomBarPadding = calculateActionBarBottomPadding(),
                     floatingActionButtonPosition = FabPosition.Center,
-                    contentPadding = 0.dp,
-                    containerColor = backgroundColor,
+                    backgroundColor = backgroundColor,
                 ) { paddingValues ->
                     BoxWithConstraints(Modifier) {
                         // Uses the same value given to the scaffold, so the finder's bottom
@@ -282,17 +279,17 @@ fun CreditCardScannerViewInternal(
                         // The finder starts below both the scaffold's top padding and the measured
                         // top hint; with 56dp padding and a 40dp hint it starts at 96dp.
                         val topPadding = paddingValues.calculateTopPadding() + topHintHeight.value
-                        val aspectRatio = viewModel.finderAspectRatio()
+                        val aspectRatio = viewModel.viewFinderAspectRatio
                         // The finder keeps clear of the action bar and the guidance box; in
                         // portrait with no inset that is 16dp plus ActionBarDefaults.height plus
                         // 40dp.
                         val finderOverlay = viewFinder.rememberFinderOverlay(
-                            bottomPadding = actionBarBottomPadding + ActionBarDefaults.height +
+                            bottomPadding = actionBarBottomPadding + UiDimensions.actionBarHeight +
                                 userGuidanceHeight.value,
                             topPadding = topPadding,
                             aspectRatio = aspectRatio,
                             finderContent = { finder ->
-                                val progressVisible = viewModel.progressVisible().collectAsState()
+                                val progressVisible = viewModel.scanningProgressFlow.collectAsState()
                                 val cornerRadius = remember {
                                     // As a when expression this must cover every style, so a new
                                     // finder style only compiles once it gets a branch; the radius
@@ -342,7 +339,7 @@ fun CreditCardScannerViewInternal(
                                 }
                             },
                             exampleContent = {
-                                if (viewModel.exampleVisible().collectAsState().value) {
+                                if (viewModel.exampleOverlayFlow.collectAsState().value) {
                                     CreditCardExampleLayout()
                                 }
                             },
@@ -357,7 +354,7 @@ fun CreditCardScannerViewInternal(
                                 if (!currentHapticFeedback) {
                                     // In a preview the opened camera is never handed to the view
                                     // model.
-                                    viewModel.onCameraOpened(camera)
+                                    viewModel.attachCamera(camera)
                                 }
                             },
                         )
@@ -390,17 +387,17 @@ fun CreditCardScannerViewInternal(
                 // Completion overlays are drawn after the scaffold, so they sit above the camera
                 // and hints.
                 val currentStep = status.value
-                if (currentStep is CreditCardScannerViewModel.Step.Finished) {
+                if (currentStep is CreditCardScannerViewModel.ScanState.CompleteState) {
                     // An incomplete result gets its own overlay; only a complete one shows the
                     // success overlay.
-                    if (currentStep.isIncomplete) {
+                    if (currentStep.incomplete) {
                         CompletionOverlay(configuration.incompleteDataOverlay, true)
                     } else {
                         CompletionOverlay(configuration.successOverlay, false)
                     }
                 }
-                IntroductionDialog(viewModel.introVisible().collectAsState(), configuration.introScreen) {
-                    viewModel.onIntroDismissed()
+                IntroductionDialog(viewModel.userGuidanceVisible.collectAsState(), configuration.introScreen) {
+                    viewModel.hideUserGuidance()
                 }
             } else {
                 // Without camera permission only this view is shown, and closing it reports a
@@ -507,31 +504,31 @@ private fun ProgressAnimationLayout(
  */
 @Composable
 private fun getUserGuidanceString(
-    step: CreditCardScannerViewModel.Step,
+    step: CreditCardScannerViewModel.ScanState,
     configuration: CreditCardScannerScreenConfiguration,
 ): String? {
     return when (step) {
-        is CreditCardScannerViewModel.Step.Idle ->
-            localizedString(configuration.scanStatusUserGuidance.title.text)
-        is CreditCardScannerViewModel.Step.Scanning -> when (step.detectionStatus) {
+        is CreditCardScannerViewModel.ScanState.Initial ->
+            configuration.scanStatusUserGuidance.title.text.resolveText()
+        is CreditCardScannerViewModel.ScanState.Scanning -> when (step.detectionStatus) {
             // Detection problems take priority; the scanning status only matters when detection
             // reported none of these three.
             DocumentDetectionStatus.OK_BUT_TOO_SMALL ->
-                localizedString(configuration.scanStatusUserGuidance.statesTitles.tooSmall)
+                configuration.scanStatusUserGuidance.statesTitles.tooSmall.resolveText()
             DocumentDetectionStatus.OK_BUT_BAD_ANGLES ->
-                localizedString(configuration.scanStatusUserGuidance.statesTitles.badPerspective)
+                configuration.scanStatusUserGuidance.statesTitles.badPerspective.resolveText()
             DocumentDetectionStatus.OK_BUT_TOO_DARK ->
-                localizedString(configuration.scanStatusUserGuidance.statesTitles.tooDark)
-            else -> when (step.scanningStatus) {
+                configuration.scanStatusUserGuidance.statesTitles.tooDark.resolveText()
+            else -> when (step.cardStatus) {
                 // These three branches must cover every CreditCardScanningStatus, or the when
                 // expression would not compile.
                 CreditCardScanningStatus.ERROR_NOTHING_FOUND ->
-                    localizedString(configuration.scanStatusUserGuidance.statesTitles.noCardFound)
+                    configuration.scanStatusUserGuidance.statesTitles.noCardFound.resolveText()
                 // SUCCESS and INCOMPLETE show the same in-progress text while scanning continues.
                 CreditCardScanningStatus.SUCCESS ->
-                    localizedString(configuration.scanStatusUserGuidance.statesTitles.scanningProgress)
+                    configuration.scanStatusUserGuidance.statesTitles.scanningProgress.resolveText()
                 CreditCardScanningStatus.INCOMPLETE ->
-                    localizedString(configuration.scanStatusUserGuidance.statesTitles.scanningProgress)
+                    configuration.scanStatusUserGuidance.statesTitles.scanningProgress.resolveText()
             }
         }
         else -> null

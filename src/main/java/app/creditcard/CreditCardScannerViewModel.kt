@@ -1,14 +1,15 @@
 package app.creditcard
 
+import android.graphics.Bitmap
 import androidx.lifecycle.viewModelScope
 import app.camera.CameraViewModel
 import app.R
 import app.events.CancelEvent
 import app.events.ErrorEvent
-import app.quad.BriefQuadDetectionResult
-import app.quad.GetQuadDetectionResultFlowDocumentRedux
+import app.detection.DetectedItem
+import app.frame.PreviewFrameHandler
 
-import io.gallero.sdk.camera.b_2
+import io.gallero.sdk.camera.FrameResult
 import io.gallero.sdk.creditcard.CreditCardScanner
 import io.gallero.sdk.creditcard.CreditCardScannerFrameHandler
 import io.gallero.sdk.creditcard.CreditCardScanningResult
@@ -88,7 +89,7 @@ internal abstract class CreditCardScannerViewModel(
     /**
      * These flows have no replay. An event emitted while nothing collects is dropped.
      */
-    val captureEvents = MutableSharedFlow<Any>()
+    val captureEvents = MutableSharedFlow<DetectedItem>()
     val resultEvents = MutableSharedFlow<CreditCardScanningResult>()
 
     val userGuidanceVisible = MutableStateFlow(false)
@@ -130,24 +131,24 @@ internal abstract class CreditCardScannerViewModel(
             }
         }
         state
-    }.stateIn(viewModelScope, SharingStarted.c(), ScanState.Initial)
+    }.stateIn(viewModelScope, SharingStarted.Eagerly, ScanState.Initial)
 
     val exampleOverlayFlow = ExampleOverlayFlow(uiState, this)
         .stateIn(
             viewModelScope,
-            SharingStarted.c(),
+            SharingStarted.Eagerly,
             true
         )
 
     val scanningProgressFlow = ScanningProgressFlow(uiState, this)
         .stateIn(
             viewModelScope,
-            SharingStarted.c(),
+            SharingStarted.Eagerly,
             false
         )
 
-    val quadState = MutableStateFlow<BriefQuadDetectionResult?>(null)
-    private val quadOverlay = GetQuadDetectionResultFlowDocumentRedux(quadState)
+    val quadState = MutableStateFlow<Bitmap?>(null)
+    private val quadOverlay = PreviewFrameHandler(quadState)
     private val pauseState = MutableStateFlow(false)
     private val continuousScanning = nativeConfiguration.enableContinuousScanning
 
@@ -265,22 +266,22 @@ internal abstract class CreditCardScannerViewModel(
 
         setupBeeper(configuration.sound, configuration.vibration.enabled)
 
-        creditCardScanner.configuration = configuration.scannerConfiguration
+        creditCardScanner.setConfiguration(configuration.scannerConfiguration)
     }
 
     private val resultHandler = CreditCardScannerFrameHandler.ResultHandler { result ->
-        if (result is b_2.b_3) {
-            val frameData = result.a()
-            val creditCardResult = result.b()
+        if (result is FrameResult.FramePayload) {
+            val frameData = result.frame
+            val creditCardResult = result.value as CreditCardScanningResult
 
             detectedFrameState.value = DocumentScannerFrameHandler.DetectedFrame(
                 creditCardResult.detectionStatus,
                 creditCardResult.quadNormalized,
-                frameData.g(),
-                frameData.j(),
-                frameData.h(),
+                frameData.frameOrientation,
+                frameData.width,
+                frameData.height,
                 null,
-                frameData.e(),
+                frameData.finderRect,
             )
 
             when (creditCardResult.scanningStatus) {
@@ -297,7 +298,7 @@ internal abstract class CreditCardScannerViewModel(
                     }
                     // An INCOMPLETE result without an accepted card number counts as plain
                     // scanning, and the timer is reset.
-                    if (cardNumber?.a() == true) {
+                    if (cardNumber?.valid == true) {
                         handleIncompleteResult(creditCardResult)
                     } else {
                         showScanningState(creditCardResult)
@@ -306,7 +307,7 @@ internal abstract class CreditCardScannerViewModel(
 
                 else -> false
             }
-        } else if (result is b_2.a_2) {
+        } else if (result is FrameResult.Payload) {
             // emit suspends and the result handler does not, so the event is sent from a
             // coroutine.
             viewModelScope.launch {
@@ -340,7 +341,7 @@ internal abstract class CreditCardScannerViewModel(
      * call can play again.
      */
     fun playBeep() {
-        if (beepJob?.c() == true)
+        if (beepJob?.isActive == true)
             return
 
         beepJob = viewModelScope.launch(dispatcher) {

@@ -1,6 +1,6 @@
 package app.creditcard
 
-import Wf.i_2
+import kotlinx.coroutines.CoroutineDispatcher
 import io.gallero.sdk.creditcard.CreditCardScanner
 import io.gallero.sdk.ui_v2.creditcard.configuration.CreditCardNativeConfiguration
 import io.gallero.sdk.ui_v2.creditcard.configuration.CreditCardScannerScreenConfiguration
@@ -16,11 +16,11 @@ import io.gallero.sdk.util.snap.SoundController
  * @param continuousMode Flag handed to the base view model.
  * @param beeper An instance of `SoundController` to control sounds played by the Scanner Screen.
  */
-class DispatchedCardScanContract(
+internal class DispatchedCardScanContract(
     configuration: CreditCardScannerScreenConfiguration,
     nativeConfiguration: CreditCardNativeConfiguration,
     cardScanner: CreditCardScanner,
-    dispatcher: i_2,
+    dispatcher: CoroutineDispatcher,
     continuousMode: Boolean,
     beeper: SoundController,
 ) : CreditCardScannerViewModel(
@@ -28,6 +28,6 @@ class DispatchedCardScanContract(
     nativeConfiguration,
     cardScanner,
     dispatcher = dispatcher,
-    continuousMode = continuousMode,
+    fpsDebugInfoDisplayed = continuousMode,
     beeper = beeper
 )

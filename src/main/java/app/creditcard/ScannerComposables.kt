@@ -7,7 +7,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
-import app.resources.Drawables
+import app.R
 
 /**
  * Credit card image drawn inside a BoxWithConstraints, filling the width at a 1.6 aspect ratio.
@@ -18,7 +18,7 @@ internal object ScannerComposables {
      */
     private val scannerOverlayContent: @Composable BoxWithConstraintsScope.() -> Unit = {
         Image(
-            painterResource(Drawables.creditCard),
+            painterResource(R.drawable.credit_card_example),
             "credit card",
             Modifier.aspectRatio(1.6f).fillMaxWidth()
         )

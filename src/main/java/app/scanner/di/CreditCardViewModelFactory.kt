@@ -3,7 +3,7 @@ package app.scanner.di
 import android.content.Context
 import android.content.pm.PackageManager
 import androidx.lifecycle.ViewModel
-import app.creditcard.CreditCardScannerViewModel
+import app.creditcard.DispatchedCardScanContract
 import io.gallero.sdk.creditcard.CreditCardScanner
 import io.gallero.sdk.ui_v2.creditcard.configuration.CreditCardNativeConfiguration
 import io.gallero.sdk.ui_v2.creditcard.configuration.CreditCardScannerScreenConfiguration
@@ -24,12 +24,12 @@ class CreditCardViewModelFactory(
         scanner: CreditCardScanner,
         dispatchersProvider: DispatchersProvider,
         context: Context
-    ): ViewModel = CreditCardScannerViewModel(
+    ): ViewModel = DispatchedCardScanContract(
         configuration = configuration,
         nativeConfiguration = nativeConfiguration,
-        creditCardScanner = scanner,
+        cardScanner = scanner,
         dispatcher = dispatchersProvider.background,
-        hasFlash = context.packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH),
-        soundController = SoundControllerImpl(context),
+        continuousMode = context.packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH),
+        beeper = SoundControllerImpl(context),
     )
 }

@@ -14,7 +14,7 @@ import androidx.compose.foundation.layout.wrapContentSize
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.toArgb
@@ -26,13 +26,14 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import app.theme.LocalTheme
 import app.theme.paletteColor
-import app.theme.galleroColored
-import app.ui.compose.resolve
+import app.theme.withShadow
+import app.ui.compose.resolveStyledText as resolve
 import app.ui.components.BottomSheetRow
 import app.ui.components.GalleroButton
 import app.ui.components.GalleroModalBottomSheetDialog
-import app.ui.components.GalleroResponsiveText
+import androidx.compose.material3.Text as GalleroResponsiveText
 import app.ui.components.safeContentArea
+import app.R
 import coil.compose.AsyncImage
 import coil.request.ImageRequest
 import io.gallero.sdk.ui_v2.creditcard.configuration.CreditCardIntroCustomImage
@@ -47,13 +48,13 @@ import io.gallero.sdk.ui_v2.creditcard.configuration.CreditCardScannerIntroScree
  */
 @Composable
 internal fun showIntroDialog(
-    showIntroDialog: MutableState<Boolean>,
+    showIntroDialog: State<Boolean>,
     config: CreditCardScannerIntroScreenConfiguration,
     onIntroDialogDismiss: () -> Unit,
 ) {
     GalleroModalBottomSheetDialog(
-        isVisible = showIntroDialog.value,
-        background = config.backgroundColor.colorOrPalette(),
+        visible = showIntroDialog.value,
+        containerColor = config.backgroundColor.colorOrPalette(),
         onDismiss = onIntroDialogDismiss
     ) {
         Column(
@@ -62,7 +63,7 @@ internal fun showIntroDialog(
                 .safeContentArea(false, true, false, false)
         ) {
             BottomSheetRow(
-                color = config.handlerColor.colorOrPalette()
+                rowOutlineColor = config.handlerColor.colorOrPalette()
             )
 
             // Hiding the title also hides the divider under it. The divider above the button is
@@ -80,7 +81,7 @@ internal fun showIntroDialog(
                         text = config.title.resolve(),
                         color = config.title.color.colorOrPalette(),
                         textAlign = TextAlign.Center,
-                        style = LocalTheme.current.typography.h3.galleroColored(
+                        style = LocalTheme.current.typography.h3.withShadow(
                             config.title
                         ),
                         overflow = TextOverflow.Ellipsis,
@@ -154,7 +155,7 @@ internal fun showIntroDialog(
                                 // blank.
                                 val request = ImageRequest.Builder(LocalContext.current)
                                     .data(image.uri)
-                                    .error(ColorDrawable(paletteColor { sbColorOutline }.toArgb()))
+                                    .error(ColorDrawable(paletteColor { it.sbColorOutline }.toArgb()))
                                     .build()
 
                                 AsyncImage(
@@ -188,7 +189,7 @@ internal fun showIntroDialog(
                             modifier = Modifier.fillMaxWidth(),
                             color = config.explanation.color.colorOrPalette(),
                             textAlign = TextAlign.Start,
-                            style = LocalTheme.current.typography.body1.galleroColored(
+                            style = LocalTheme.current.typography.body1.withShadow(
                                 config.explanation
                             ),
                         )
@@ -221,8 +222,7 @@ internal fun showIntroDialog(
                     modifier = Modifier
                         .fillMaxWidth()
                         .heightIn(min = 48.dp),
-                    model = config.doneButton,
-                    text = stringResource(R.string.done),
+                    configuration = config.doneButton,
                     onClick = onIntroDialogDismiss
                 )
             }

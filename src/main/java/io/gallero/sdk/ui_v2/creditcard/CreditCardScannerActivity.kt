@@ -1,26 +1,26 @@
 package io.gallero.sdk.ui_v2.creditcard
 
-import androidx.compose.foundation.layout.f
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import app.creditcard.BaseCreditCardScannerActivity
 import io.gallero.sdk.ui_v2.creditcard.configuration.CreditCardScannerScreenConfiguration
 import io.gallero.sdk.ui_v2.creditcard.configuration.CreditCardScannerUiResult
-import scanning.CancelScanning
-import scanning.CloseReasonOther
-import scanning.Dismissed
-import scanning.LicenseInvalid
-import scanning.SnappingTimeout
-import scanning.TerminateCondition
+import closing.CancelledCloseAction as CancelScanning
+import closing.ErrorCloseAction as CloseReasonOther
+import closing.NotInitializedCloseAction as Dismissed
+import closing.CancelScanningLicenseInvalidCloseAction as LicenseInvalid
+import closing.SnappingTimeoutCloseAction as SnappingTimeout
+import flow.TerminateCondition
 import screen.CreditCardScannerView
-import termination.DefaultTerminateCondition
+import terminate.DefaultTerminateCondition
 
 class CreditCardScannerActivity : BaseCreditCardScannerActivity() {
 
     override val createView: @Composable (CreditCardScannerScreenConfiguration) -> Unit = {
         CreditCardScannerView(
             modifier = Modifier
-                .f(),
+                .fillMaxSize(),
             configuration = it,
             onScanFinished = { result ->
                 finishWithResult(result)
@@ -60,7 +60,7 @@ class CreditCardScannerActivity : BaseCreditCardScannerActivity() {
     /**
      * Turns raw finish values into a Result, passing each flag through in constructor order.
      */
-    class ResultFactory : BaseCreditCardScannerActivity.ScanContract(CreditCardScannerActivity::class.java) {
+    class ResultFactory : BaseCreditCardScannerActivity.ScanContract<Result>(CreditCardScannerActivity::class.java) {
         override fun createResult(
             resultCode: Int,
             result: CreditCardScannerUiResult?,

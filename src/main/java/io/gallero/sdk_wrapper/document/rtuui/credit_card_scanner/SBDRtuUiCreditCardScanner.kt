@@ -8,10 +8,10 @@ import io.gallero.sdk_wrapper.rtuui.SBRtuUiBase
 import org.json.JSONObject
 
 class SBDRtuUiCreditCardScanner(wrapperConfiguration: JSONObject, resultDelegate: SBResultDelegate):
-    SBRtuUiBase<CreditCardScannerScreenConfiguration, CreditCardScannerActivity.b_2>(
+    SBRtuUiBase<CreditCardScannerScreenConfiguration, CreditCardScannerActivity.Result>(
         wrapperConfiguration,
         resultDelegate,
-        CreditCardScannerActivity.c_2(),
+        CreditCardScannerActivity.ResultFactory(),
         SBDRtuUiRequestCodes.CREDIT_CARD_SCANNER
     ) {
     /**
@@ -25,9 +25,9 @@ class SBDRtuUiCreditCardScanner(wrapperConfiguration: JSONObject, resultDelegate
 
     fun setUp() {}
 
-    override fun handleResult(activityResult: CreditCardScannerActivity.b_2) {
+    override fun handleResult(activityResult: CreditCardScannerActivity.Result) {
         if (activityResult.resultOk) {
-            activityResult.a()?.let {
+            activityResult.result?.let {
                 // The result is closed once it has been converted to JSON
                 SBResultDelegate.sendResultWithStatusOnMainThread(resultDelegate, it.use { result -> result.toJson() })
             } ?: run {

@@ -1,5 +1,6 @@
 package io.gallero.sdk.flutter
 
+import android.content.pm.ActivityInfo
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.graphics.PointF
@@ -62,6 +63,32 @@ class ClassicScreenCallsTest {
         assertEquals(CroppingActivity::class.java, dart.shown.single().javaClass)
         assertEquals("Save", shownTitle)
         assertEquals(listOf(PointF(0f, 0f), PointF(1f, 0f), PointF(1f, 1f), PointF(0f, 1f)), shownPolygon)
+    }
+
+    @Test
+    fun croppingSettingsOfTheCallReachTheScreen() {
+        val (dart, page) = startWithPage()
+        var orientation: Int? = null
+        var rotateShown: Boolean? = null
+        var cancelTitle: CharSequence? = null
+        dart.onShown = { screen ->
+            orientation = screen.requestedOrientation
+            val editor = (screen as CroppingActivity).editPolygonView.binding
+            rotateShown = editor.rotate.isShown
+            cancelTitle = editor.cancel.text
+        }
+
+        // The orientation is read by name; the other keys go to the configuration's setters,
+        // a colour given as a string included.
+        val reply = dart.call("gallero_sdk", "startCroppingScreen", hashMapOf(
+            "page" to page, "orientationLockMode" to "LANDSCAPE", "rotateButtonHidden" to true,
+            "cancelButtonTitle" to "Back", "polygonColor" to "#FF00FF00", "noSuchSetting" to 1
+        ))
+
+        assertEquals(DartSide.Reply.Success("CANCELED"), reply)
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, orientation)
+        assertEquals(false, rotateShown)
+        assertEquals("Back", cancelTitle)
     }
 
     @Test

@@ -185,6 +185,26 @@ class DocumentCameraScreenTest {
         )
     }
 
+    @Test
+    fun theShutterTakesAPictureWithTheMockCameraAndTheManualSnapEndsAtTheLicenceCheck() {
+        val screen = shownScreen()
+        val root = composeRoot(screen.window.decorView)!!.semanticsOwner.unmergedRootSemanticsNode
+        click(root, "Take a picture")
+        // The mock camera loads the taken picture on a background thread.
+        repeat(100) {
+            if (screen.flowSide.errors.isEmpty()) {
+                shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS)
+                Thread.sleep(20)
+            }
+        }
+
+        assertEquals(1, screen.flowSide.document.pages.size)
+        assertEquals(
+            listOf("License is not valid or Feature SdkFeature.EdgeDetectionUI || SdkFeature.ImageProcessing not licensed!"),
+            screen.flowSide.errors
+        )
+    }
+
     private fun click(node: SemanticsNode, label: String) {
         val target = nodes(node).first { candidate ->
             candidate.config.contains(SemanticsActions.OnClick) && texts(candidate).contains(label)

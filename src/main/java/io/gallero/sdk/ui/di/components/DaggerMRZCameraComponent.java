@@ -4,6 +4,7 @@ import dagger.internal.DoubleCheck;
 import dagger.internal.Factory;
 import dagger.internal.MapProviderFactory;
 import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 import android.content.Context;
 
@@ -95,21 +96,21 @@ public final class DaggerMRZCameraComponent {
   public static final class MrzCameraComponentImpl implements MRZCameraComponent {
     public final MrzCameraComponentImpl self = this;
 
-    public Factory scanningSessionProvider;
+    public Provider scanningSessionProvider;
 
-    public Factory viewModelProvider;
+    public Provider viewModelProvider;
 
-    public Factory contextProvider;
+    public Provider contextProvider;
 
-    public Factory scannerProvider;
+    public Provider scannerProvider;
 
-    public Factory viewModelMapProvider;
+    public Provider viewModelMapProvider;
 
-    public Factory checkPermissionUseCaseProvider;
+    public Provider checkPermissionUseCaseProvider;
 
-    public Factory permissionViewModelProvider;
+    public Provider permissionViewModelProvider;
 
-    public Factory viewModelFactoryProvider;
+    public Provider viewModelFactoryProvider;
 
     private MrzCameraComponentImpl(MrzModule mrzModuleParam,
         ViewModelFactoryModule viewModelFactoryModuleParam,

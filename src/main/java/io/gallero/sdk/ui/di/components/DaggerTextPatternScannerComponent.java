@@ -4,6 +4,7 @@ import dagger.internal.DoubleCheck;
 import dagger.internal.Factory;
 import dagger.internal.MapProviderFactory;
 import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 import android.content.Context;
 
@@ -102,19 +103,19 @@ public final class DaggerTextPatternScannerComponent {
   public static final class TextPatternScannerComponentImpl implements TextPatternScannerComponent {
     public final TextPatternScannerComponentImpl textPatternScannerComponentImpl = this;
 
-    public Factory textPatternScannerProvider;
+    public Provider textPatternScannerProvider;
 
-    public Factory textPatternScannerViewModelFactoryProvider;
+    public Provider textPatternScannerViewModelFactoryProvider;
 
-    public Factory contextProvider;
+    public Provider contextProvider;
 
-    public Factory checkCameraPermissionUseCaseProvider;
+    public Provider checkCameraPermissionUseCaseProvider;
 
-    public Factory barcodeCameraViewModelProvider;
+    public Provider barcodeCameraViewModelProvider;
 
-    public Factory viewModelMapProvider;
+    public Provider viewModelMapProvider;
 
-    public Factory viewModelFactoryProvider;
+    public Provider viewModelFactoryProvider;
 
     private TextPatternScannerComponentImpl(
         TextPatternScannerCameraViewModule textPatternScannerCameraViewModuleParam,

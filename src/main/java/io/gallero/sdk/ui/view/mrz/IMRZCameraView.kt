@@ -5,7 +5,7 @@ import io.gallero.sdk.camera.FrameResult
 import io.gallero.sdk.mrz.MrzScanner
 import io.gallero.sdk.ui.view.base.IPermissionViewModel
 import io.gallero.sdk.ui.view.base.configuration.CameraOrientationMode
-import app.flow.L_2
+import kotlinx.coroutines.flow.StateFlow as L_2
 
 /**
  * The activity calls attachViewModel after applying the configuration, then calls

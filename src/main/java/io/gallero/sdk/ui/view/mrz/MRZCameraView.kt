@@ -11,7 +11,7 @@ import android.widget.FrameLayout
 import androidx.annotation.LayoutRes
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import camera.CameraEngine
 import camera.CameraEngineHolder
@@ -51,12 +51,12 @@ open class MRZCameraView(context: Context, attrs: AttributeSet) : FrameLayout(co
      * override must not read the subclass's own properties, because they are not initialized yet.
      */
     val cameraBinding: GalleroSdkMrzCameraViewBinding =
-        LayoutInflater.from(context).inflate(layoutRes, this, true).findViewById<View>(R.id.cameraRootLayout).let { GalleroSdkMrzCameraViewBinding.bind(it) }
+        LayoutInflater.from(context).inflate(layoutRes, this, true).findViewById<View>(R.id.cameraRootLayout)!!.let { GalleroSdkMrzCameraViewBinding.bind(it) }
     val descriptionBinding = GalleroSdkMrzDescriptionViewBinding.bind(cameraBinding.root)
     val permissionBinding = cameraBinding.cameraPermissionView
 
     private fun doOnCameraOpened() {
-        cameraBinding.galleroCameraView.shutterSound = false
+        cameraBinding.galleroCameraView.setShutterSound(false)
         // The cast throws if the flash value is null or not a Boolean.
         updateFlashState(cameraViewModel.flash.value as Boolean)
         cameraBinding.galleroCameraView.continuousFocus()
@@ -73,7 +73,7 @@ open class MRZCameraView(context: Context, attrs: AttributeSet) : FrameLayout(co
      * a tree with an owner. Collection stops when that owner's lifecycleScope is cancelled.
      */
     private fun subscribePermissionViewModel(vm: IPermissionViewModel) {
-        (ViewTreeLifecycleOwner.get(this))?.run {
+        (findViewTreeLifecycleOwner())?.run {
             vm.cameraPermissionGranted.onEach {
                 updateCameraPermissionView(it)
             }.launchIn(lifecycleScope)
@@ -81,13 +81,13 @@ open class MRZCameraView(context: Context, attrs: AttributeSet) : FrameLayout(co
     }
 
     private fun subscribeViews(vm: IMRZCameraView.ViewModel) {
-        (ViewTreeLifecycleOwner.get(this))?.run {
+        (findViewTreeLifecycleOwner())?.run {
             vm.cameraOpened.onEach {
                 if (it) cameraBinding.galleroCameraView.onResume() else cameraBinding.galleroCameraView.onPause()
             }.launchIn(lifecycleScope)
 
             vm.stopNewFrames.onEach {
-                mrzScannerFrameHandler.isEnabled = !it
+                mrzScannerFrameHandler.enabled = !it
             }.launchIn(lifecycleScope)
 
             vm.flash.onEach {
@@ -131,8 +131,8 @@ open class MRZCameraView(context: Context, attrs: AttributeSet) : FrameLayout(co
     fun initCameraView() {
         // A lifecycle owner is passed only for the CameraX engine, and only when the view tree has
         // one.
-        if (CameraEngineHolder.getCurrentEngine() is CameraEngine.CameraXEngine) {
-            (ViewTreeLifecycleOwner.get(this))?.run {
+        if (CameraEngineHolder.currentEngine is CameraEngine.CameraXEngine) {
+            (findViewTreeLifecycleOwner())?.run {
                 cameraBinding.galleroCameraView.setLifecycleOwner(this)
             }
         }
@@ -153,7 +153,7 @@ open class MRZCameraView(context: Context, attrs: AttributeSet) : FrameLayout(co
 
         // A 296:60 ratio gives a wide strip, about 4.93 times as wide as it is tall.
         cameraBinding.finderOverlay.setRequiredAspectRatios(listOf(FINDER_ASPECT_RATIO))
-        setViewAsTopSafeArea(cameraBinding.finderOverlay, cameraBinding.cameraTopToolbar)
+        cameraBinding.finderOverlay.setViewAsTopSafeArea(cameraBinding.cameraTopToolbar)
     }
 
     @SuppressLint("NewApi")

@@ -22,7 +22,7 @@ import io.gallero.sdk.ui.view.textpattern.configuration.json.TextPatternScannerN
 import io.gallero.sdk.ui.view.textpattern.entity.TextPatternScannerStepResult
 import io.gallero.sdk.util.log.LoggerProvider
 
-internal abstract class BaseTextPatternScannerActivity : NFBaseActivity()  {
+abstract class BaseTextPatternScannerActivity : NFBaseActivity()  {
 
     private val configurationHelper: TextPatternScannerConfigurationHelper = TextPatternScannerConfigurationHelper()
     private lateinit var binding: GalleroSdkActivityTextPatternScannerCameraBinding

@@ -8,6 +8,7 @@ import io.gallero.sdk.camera.FrameResult
 import io.gallero.sdk.textpattern.TextPatternScanner
 import io.gallero.sdk.ui.view.base.IPermissionViewModel
 import io.gallero.sdk.ui.view.base.configuration.CameraOrientationMode
+import io.gallero.sdk.ui.view.textpattern.entity.TextPatternScannerStep
 
 /**
  * Wires the camera view to its view model, permission state, orientation mode and camera module.
@@ -26,8 +27,8 @@ interface ITextPatternScannerCameraView {
      * below.
      */
     interface ViewModel {
-        // Index of the step currently being scanned.
-        val currentStep: StateFlow<Int>
+        // The step currently being scanned.
+        val currentStep: StateFlow<TextPatternScannerStep>
 
         val scanner: TextPatternScanner
 

@@ -14,7 +14,7 @@ import androidx.core.view.isGone
 import androidx.core.view.isInvisible
 import androidx.core.view.isVisible
 import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import camera.CameraEngine
 import camera.CameraEngineHolder
@@ -124,7 +124,7 @@ internal class TextPatternCameraView(
 
     private fun subscribePermissionViewModel(viewModel: IPermissionViewModel) {
         val viewLifecycleOwner: LifecycleOwner =
-            ViewTreeLifecycleOwner.get(this@TextPatternCameraView) ?: return
+            this@TextPatternCameraView.findViewTreeLifecycleOwner() ?: return
         val coroutineScope = viewLifecycleOwner.lifecycleScope
         viewModel.cameraPermissionGranted.onEach(::updateCameraPermissionView)
             .launchIn(coroutineScope)
@@ -137,14 +137,14 @@ internal class TextPatternCameraView(
      */
     private fun subscribeViews(viewModel: ITextPatternScannerCameraView.ViewModel) {
         val viewLifecycleOwner: LifecycleOwner =
-            ViewTreeLifecycleOwner.get(this@TextPatternCameraView) ?: return
+            this@TextPatternCameraView.findViewTreeLifecycleOwner() ?: return
         val coroutineScope = viewLifecycleOwner.lifecycleScope
         with(coroutineScope) {
             viewModel.cameraOpened.onEach { cameraOpened ->
                 if (cameraOpened) binding.galleroCameraView.onResume() else binding.galleroCameraView.onPause()
             }.launchIn(this)
             viewModel.flash.onEach(::updateFlashState).launchIn(this)
-            viewModel.stopNewFrames.onEach { frameHandler.isEnabled = !it }.launchIn(this)
+            viewModel.stopNewFrames.onEach { frameHandler.enabled = !it }.launchIn(this)
             viewModel.currentStep.onEach(::configureScannerForStep).launchIn(this)
         }
     }
@@ -189,7 +189,7 @@ internal class TextPatternCameraView(
     fun configureScannerForStep(step: TextPatternScannerStep) {
         pauseController.setDelayAfterMove(step.significantShakeDelay)
         descriptionBinding.finderDescription.setText(step.guidanceText)
-        binding.finderOverlay.setZoomLevel(step.preferredZoom)
+        binding.finderOverlay.zoomLevel = step.preferredZoom
         // The step height is in dp and becomes whole pixels, truncated. For example, 40 dp at
         // density 2.0 gives 80 px, and at 1.5 gives 60 px.
         val unzoomedHeight = TypedValue.applyDimension(
@@ -210,12 +210,12 @@ internal class TextPatternCameraView(
         if (pauseController.check()) {
             if (result is FrameResult.FramePayload) {
                 post {
-                    binding.wordboxPreview.frameWidth = result.frame.frameWidth
-                    binding.wordboxPreview.frameHeight = result.frame.frameHeight
+                    binding.wordboxPreview.frameWidth = result.frame.width
+                    binding.wordboxPreview.frameHeight = result.frame.height
                     binding.wordboxPreview.frameOrientation = result.frame.frameOrientation
                     binding.wordboxPreview.finderRect = result.frame.finderRect
                     binding.wordboxPreview.analyzerFrameMirrored =
-                        result.frame.isFrameMirrored
+                        result.frame.analyzerFrameMirrored
                     binding.wordboxPreview.cameraModule = result.frame.cameraModule
                     // The payload value is cast to TextPatternScannerResult, so this handler
                     // expects only that scanner's results.
@@ -236,8 +236,8 @@ internal class TextPatternCameraView(
      */
     internal fun initCameraView() {
         with(binding) {
-            if (CameraEngineHolder.getCurrentEngine() is CameraEngine.CameraXEngine) {
-                ViewTreeLifecycleOwner.get(this@TextPatternCameraView)?.let {
+            if (CameraEngineHolder.currentEngine is CameraEngine.CameraXEngine) {
+                this@TextPatternCameraView.findViewTreeLifecycleOwner()?.let {
                     galleroCameraView.setLifecycleOwner(it)
                 }
             }

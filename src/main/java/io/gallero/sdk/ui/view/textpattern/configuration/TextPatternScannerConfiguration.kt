@@ -252,7 +252,7 @@ class TextPatternScannerConfiguration(
             val gson = GsonHelper.prepareGson()
             val configMap =
                 AppContextHolder.context().getJsonReader(ASSET_JSON_FILE_NAME).use {
-                    gson.fromJson<Map<String, Any>>(
+                    gson.fromJson<MutableMap<String, Any>>(
                         it.readText(),
                         object : TypeToken<Map<String, Any>>() {}.type
                     )

@@ -1,0 +1,7 @@
+package io.gallero.sdk.ui.di.components
+
+import io.gallero.sdk.ui.view.mrz.MRZScannerActivity
+
+interface MRZCameraComponent {
+    fun inject(activity: MRZScannerActivity)
+}

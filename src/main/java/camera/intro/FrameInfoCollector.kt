@@ -14,22 +14,22 @@ internal class FrameInfoCollector(
     val height: MutableState<Int>,
     val mirrored: MutableState<Boolean>,
     val cameraModule: MutableState<CameraModule>,
-) : suspend (io.gallero.sdk.camera.a_2.a_3) -> Unit {
+) : suspend (io.gallero.sdk.camera.FrameHandler.Frame) -> Unit {
     override suspend fun invoke(
-        frame: io.gallero.sdk.camera.a_2.a_3,
+        frame: io.gallero.sdk.camera.FrameHandler.Frame,
     ) {
-        width.value = frame.j()
-        height.value = frame.h()
-        rotation.value = frame.g()
-        // If e() is null the rect is Rect.Zero, which makes the polygon update apply the frame
+        width.value = frame.width
+        height.value = frame.height
+        rotation.value = frame.frameOrientation
+        // If finderRect is null the rect is Rect.Zero, which makes the polygon update apply the frame
         // rotation.
         finderRect.value = Rect(
-            frame.e()?.left?.toFloat() ?: 0f,
-            frame.e()?.top?.toFloat() ?: 0f,
-            frame.e()?.right?.toFloat() ?: 0f,
-            frame.e()?.bottom?.toFloat() ?: 0f,
+            frame.finderRect?.left?.toFloat() ?: 0f,
+            frame.finderRect?.top?.toFloat() ?: 0f,
+            frame.finderRect?.right?.toFloat() ?: 0f,
+            frame.finderRect?.bottom?.toFloat() ?: 0f,
         )
-        mirrored.value = frame.c()
-        cameraModule.value = frame.d()
+        mirrored.value = frame.analyzerFrameMirrored
+        cameraModule.value = frame.cameraModule
     }
 }

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 
 internal class FrameProcessingEffect(
-    private val frameFlow: Flow<io.gallero.sdk.camera.a_2.a_3>,
+    private val frameFlow: Flow<io.gallero.sdk.camera.FrameHandler.Frame>,
     private val rotation: MutableState<Int>,
     private val finderRect: MutableState<Rect>,
     private val width: MutableState<Int>,

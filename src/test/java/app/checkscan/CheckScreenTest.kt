@@ -3,9 +3,10 @@ package app.checkscan
 import android.app.Activity
 import androidx.activity.compose.setContent
 import androidx.compose.ui.semantics.SemanticsActions
-import app.checkscan.ComposeScreenHost.delegate
-import app.checkscan.ComposeScreenHost.results
 import app.detection.DetectedItem
+import app.host.ComposeScreenHost
+import app.host.ComposeScreenHost.delegate
+import app.host.ComposeScreenHost.results
 import app.events.CancelEvent
 import app.fennonex.FennoNexView
 import io.gallero.sdk.ui_v2.check.FennoNexActivity

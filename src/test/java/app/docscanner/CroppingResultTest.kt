@@ -2,15 +2,13 @@ package app.docscanner
 
 import android.app.Activity
 import android.content.Intent
-import appcontext.AppContextHolder
+import app.host.ComposeScreenHost
 import app.host.DartSide
-import io.gallero.sdk.GalleroSDKInitializer
-import io.gallero.sdk.GalleroSdkFacade
+import app.host.ComposeScreenHost.delegate
+import app.host.ComposeScreenHost.results
 import io.gallero.sdk.ui_v2.document.CroppingActivity
 import io.gallero.sdk.ui_v2.document.configuration.CroppingResult
-import io.gallero.sdk_wrapper.SBWrapper
 import io.gallero.sdk_wrapper.document.rtuui.cropping.SBDRtuUiCroppingScreen
-import io.gallero.sdk_wrapper.interfaces.SBResultDelegate
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -26,20 +24,9 @@ import org.robolectric.RobolectricTestRunner
  */
 @RunWith(RobolectricTestRunner::class)
 class CroppingResultTest {
-    private val results = mutableListOf<Any?>()
-    private val delegate = object : SBResultDelegate {
-        override fun onResolvePromise(result: Any?) { results += result }
-        override fun onRejectPromise(error: String) { results += "rejected: $error" }
-    }
 
     @After
-    fun restore() {
-        GalleroSdkFacade.sdkComponent = null
-        SBWrapper.initialized = false
-        SBWrapper.application = null
-        GalleroSDKInitializer::class.java.getDeclaredField("initialized").apply { isAccessible = true }.setBoolean(null, false)
-        AppContextHolder.context = null
-    }
+    fun restore() = ComposeScreenHost.restore()
 
     private fun rtuResult(result: CroppingResult) = Intent().putExtra("rtuResult", result)
 

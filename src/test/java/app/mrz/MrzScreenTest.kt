@@ -1,20 +1,14 @@
 package app.mrz
 
-import android.Manifest
-import android.app.Activity
-import android.graphics.Bitmap
-import android.graphics.Color
 import android.os.Bundle
 import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
-import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import app.host.DartSide
-import appcontext.AppContextHolder
+import app.host.ComposeScreenHost
+import app.host.ComposeScreenHost.delegate
+import app.host.ComposeScreenHost.results
+import app.host.ComposeScreenHost.composeRoot
+import app.host.ComposeScreenHost.texts
 import app.resources2.MrzScannerView
 import camera.CameraEngine
 import camera.CameraEngineHolder
@@ -23,11 +17,7 @@ import io.gallero.sdk.ui_v2.mrz.MrzScannerActivity
 import io.gallero.sdk.ui_v2.mrz.configuration.MrzScannerScreenConfiguration
 import java.io.File
 import java.util.concurrent.TimeUnit
-import io.gallero.sdk.GalleroSDKInitializer
-import io.gallero.sdk.GalleroSdkFacade
-import io.gallero.sdk_wrapper.SBWrapper
 import io.gallero.sdk_wrapper.document.rtuui.mrz_scanner.SBDRtuUiMrzScanner
-import io.gallero.sdk_wrapper.interfaces.SBResultDelegate
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -48,22 +38,8 @@ class MrzScreenTest {
     @get:Rule
     val folder = TemporaryFolder()
 
-    private val results = mutableListOf<Any?>()
-    private val delegate = object : SBResultDelegate {
-        override fun onResolvePromise(result: Any?) { results += result }
-        override fun onRejectPromise(error: String) { results += "rejected: $error" }
-    }
-
     @After
-    fun restore() {
-        GalleroSdkFacade.sdkComponent = null
-        SBWrapper.initialized = false
-        SBWrapper.application = null
-        // The SDK counts as initialised once per process; the other SDK tests start before initialisation.
-        GalleroSDKInitializer::class.java.getDeclaredField("initialized").apply { isAccessible = true }.setBoolean(null, false)
-        AppContextHolder.context = null
-        CameraEngineHolder.currentEngine = CameraEngine.CameraXEngine()
-    }
+    fun restore() = ComposeScreenHost.restore()
 
     /** Hosts the screen's view with the configuration JSON it is started with. */
     class ViewScreen : ComponentActivity() {
@@ -74,19 +50,10 @@ class MrzScreenTest {
         }
     }
 
-    private fun startedSdk(): DartSide {
-        val dart = DartSide.start()
-        dart.call("gallero_sdk", "initializeSdk", mapOf("loggingEnabled" to false)) as DartSide.Reply.Success
-        shadowOf(dart.activity.application).grantPermissions(Manifest.permission.CAMERA)
-        return dart
-    }
-
     @Test
     fun emptyConfigurationShowsTheDefaultTopBarGuidanceAndActionBar() {
-        val frame = folder.newFile("frame.png").also { file ->
-            val bitmap = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.WHITE) }
-            file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
-        }
+        val host = ComposeScreenHost.start(folder.root).activity
+        val frame = File(folder.root, "frame.png")
         CameraEngineHolder.currentEngine = CameraEngine.MockCameraEngine(
             resourceProvider = object : ResourceProvider {
                 override val frameImagePath = "file://${frame.absolutePath}"
@@ -94,7 +61,6 @@ class MrzScreenTest {
             },
             tryHideFinderView = false
         )
-        val host = startedSdk().activity
         host.startActivity(android.content.Intent(host, ViewScreen::class.java).putExtra("configuration", "{}"))
         val screen = Robolectric.buildActivity(ViewScreen::class.java, shadowOf(host).nextStartedActivity).setup().get()
         shadowOf(Looper.getMainLooper()).idleFor(500, TimeUnit.MILLISECONDS)
@@ -108,7 +74,7 @@ class MrzScreenTest {
 
     @Test
     fun startedThroughTheWrapperTheRefusedLicenceClosesItWith501AsTheWrappersCanceledResult() {
-        val dart = startedSdk()
+        val dart = ComposeScreenHost.start(folder.root)
         val host = dart.activity
         val start = SBDRtuUiMrzScanner(JSONObject(), delegate)
         start.createIntentAndStartActivity(host)
@@ -125,7 +91,7 @@ class MrzScreenTest {
 
     @Test
     fun startedThroughTheResultContractTheRefusedLicenceClosesItWith501() {
-        val host = startedSdk().activity
+        val host = ComposeScreenHost.start(folder.root).activity
         val contract = MrzScannerActivity.ResultFactory()
         host.startActivityForResult(contract.createIntent(host, MrzScannerScreenConfiguration(JSONObject("{}"))), 280407)
         val started = shadowOf(host).nextStartedActivityForResult
@@ -139,14 +105,4 @@ class MrzScreenTest {
         assertFalse(result.resultOk)
         assertNull(result.result)
     }
-
-    private fun texts(node: SemanticsNode): List<String> =
-        node.config.getOrElse(SemanticsProperties.Text) { emptyList() }.map { it.text } +
-            node.config.getOrElse(SemanticsProperties.ContentDescription) { emptyList() } +
-            node.children.flatMap { texts(it) }
-
-    private fun composeRoot(view: View): ViewRootForTest? =
-        view as? ViewRootForTest ?: (view as? ViewGroup)?.let { group ->
-            (0 until group.childCount).firstNotNullOfOrNull { composeRoot(group.getChildAt(it)) }
-        }
 }

@@ -19,15 +19,14 @@ import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
 import androidx.compose.ui.semantics.SemanticsProperties
 import analytics2.AnalyticsBus
+import app.host.ComposeScreenHost
 import app.host.DartSide
 import app.theme.GalleroTheme
 import app.theme.LocalTheme
 import app.theme.LocalizedStrings
-import appcontext.AppContextHolder
 import camera.CameraEngine
 import camera.CameraEngineHolder
 import camera.ResourceProvider
-import io.gallero.sdk.GalleroSDKInitializer
 import io.gallero.sdk.GalleroSdkFacade
 import io.gallero.sdk.docprocessing.Document
 import io.gallero.sdk.docprocessing.Page
@@ -37,7 +36,6 @@ import io.gallero.sdk.ui_v2.document.configuration.DocumentAnalysisMode
 import io.gallero.sdk.ui_v2.document.configuration.DocumentScanningFlow
 import io.gallero.sdk.ui_v2.document.configuration.mappedStrings
 import io.gallero.sdk.util.snap.SoundControllerImpl
-import io.gallero.sdk_wrapper.SBWrapper
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -63,12 +61,7 @@ class DocumentCameraScreenTest {
 
     @After
     fun restore() {
-        GalleroSdkFacade.sdkComponent = null
-        SBWrapper.initialized = false
-        SBWrapper.application = null
-        GalleroSDKInitializer::class.java.getDeclaredField("initialized").apply { isAccessible = true }.setBoolean(null, false)
-        AppContextHolder.context = null
-        CameraEngineHolder.currentEngine = CameraEngine.CameraXEngine()
+        ComposeScreenHost.restore()
         host = null
     }
 

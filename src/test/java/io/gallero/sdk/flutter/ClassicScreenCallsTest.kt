@@ -4,11 +4,9 @@ import android.content.pm.ActivityInfo
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.graphics.PointF
+import app.host.ComposeScreenHost
 import app.host.DartSide
-import io.gallero.sdk.GalleroSDKInitializer
-import io.gallero.sdk.GalleroSdkFacade
 import io.gallero.sdk.ui.view.edit.CroppingActivity
-import io.gallero.sdk_wrapper.SBWrapper
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.After
@@ -26,12 +24,7 @@ class ClassicScreenCallsTest {
     val folder = TemporaryFolder()
 
     @After
-    fun restore() {
-        GalleroSdkFacade.sdkComponent = null
-        SBWrapper.initialized = false
-        SBWrapper.application = null
-        GalleroSDKInitializer::class.java.getDeclaredField("initialized").apply { isAccessible = true }.setBoolean(null, false)
-    }
+    fun restore() = ComposeScreenHost.restore()
 
     private fun startWithPage(): Pair<DartSide, Map<String, Any?>> {
         val dart = DartSide.start()

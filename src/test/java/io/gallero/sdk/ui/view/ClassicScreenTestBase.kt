@@ -1,21 +1,10 @@
 package io.gallero.sdk.ui.view
 
-import android.Manifest
 import android.app.Activity
-import android.graphics.Bitmap
-import android.graphics.Color
-import android.os.Looper
+import app.host.ComposeScreenHost
 import app.host.DartSide
-import camera.CameraEngine
-import camera.CameraEngineHolder
-import camera.ResourceProvider
-import io.gallero.sdk.GalleroSDKInitializer
-import io.gallero.sdk.GalleroSdkFacade
-import io.gallero.sdk_wrapper.SBWrapper
 import io.gallero.sdk_wrapper.interfaces.SBResultDelegate
 import io.gallero.sdk_wrapper.rtuui.SBRtuUiBase
-import java.io.File
-import java.util.concurrent.TimeUnit
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Rule
@@ -28,49 +17,21 @@ abstract class ClassicScreenTestBase {
     @get:Rule
     val folder = TemporaryFolder()
 
-    protected val results = mutableListOf<Any?>()
-    private val delegate = object : SBResultDelegate {
-        override fun onResolvePromise(result: Any?) { results += result }
-        override fun onRejectPromise(error: String) { results += "rejected: $error" }
-    }
+    protected val results = ComposeScreenHost.results
 
     @After
-    fun restore() {
-        GalleroSdkFacade.sdkComponent = null
-        SBWrapper.initialized = false
-        SBWrapper.application = null
-        // The SDK counts as initialised once per process; the other SDK tests start before initialisation.
-        GalleroSDKInitializer::class.java.getDeclaredField("initialized").apply { isAccessible = true }.setBoolean(null, false)
-        CameraEngineHolder.currentEngine = CameraEngine.CameraXEngine()
-    }
+    fun restore() = ComposeScreenHost.restore()
 
-    protected fun waitFor(what: String, condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 20_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < deadline) { "Timed out waiting for $what" }
-            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS)
-            Thread.sleep(5)
-        }
-    }
+    protected fun waitFor(what: String, condition: () -> Boolean) = ComposeScreenHost.waitFor(what, condition)
 
     protected fun <S : SBRtuUiBase<*, *>, A : Activity> startScreen(
         cameraPermission: Boolean,
         createStart: (JSONObject, SBResultDelegate) -> S,
         screenClass: Class<A>,
     ): Triple<DartSide, S, A> {
-        val frame = File(folder.root, "frame.png").also { file ->
-            val bitmap = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.WHITE) }
-            file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
-        }
-        CameraEngineHolder.currentEngine = CameraEngine.MockCameraEngine(object : ResourceProvider {
-            override val frameImagePath = "file://${frame.absolutePath}"
-            override val capturedImagePath: String? = null
-        })
-        val dart = DartSide.start()
-        dart.call("gallero_sdk", "initializeSdk", mapOf("loggingEnabled" to false))
-        if (cameraPermission) shadowOf(dart.activity.application).grantPermissions(Manifest.permission.CAMERA)
+        val dart = ComposeScreenHost.start(folder.root, cameraPermission)
 
-        val start = createStart(JSONObject().put("cancelButtonTitle", "Back"), delegate)
+        val start = createStart(JSONObject().put("cancelButtonTitle", "Back"), ComposeScreenHost.delegate)
         start.createIntentAndStartActivity(dart.activity)
         val started = shadowOf(dart.activity).nextStartedActivityForResult
         val screen = Robolectric.buildActivity(screenClass, started.intent).setup().get()

@@ -1,9 +1,6 @@
 package io.gallero.sdk.ui_v2.barcode
 
-import android.Manifest
 import android.app.Activity
-import android.graphics.Bitmap
-import android.graphics.Color
 import android.content.Intent
 import android.os.Bundle
 import android.os.Looper
@@ -15,26 +12,16 @@ import io.gallero.sdk.ui_v2.barcode.common.MultipleScanningUseCaseViewModel
 import io.gallero.sdk.ui_v2.barcode.common.SingleScanningUseCaseViewModel
 import io.gallero.sdk.ui_v2.barcode.configuration.BarcodeScannerScreenConfiguration
 import scannerflow.CloseReason
-import scannerflow.LicenseInvalid
 import scannerflow.ScanCancelled
-import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
+import app.host.ComposeScreenHost
 import app.host.DartSide
-import appcontext.AppContextHolder
-import camera.CameraEngine
-import camera.CameraEngineHolder
-import camera.ResourceProvider
-import io.gallero.sdk.GalleroSDKInitializer
+import app.host.ComposeScreenHost.delegate
+import app.host.ComposeScreenHost.results
+import app.host.ComposeScreenHost.composeRoot
+import app.host.ComposeScreenHost.texts
 import io.gallero.sdk.GalleroSdkFacade
-import io.gallero.sdk_wrapper.SBWrapper
 import io.gallero.sdk_wrapper.barcode.rtuui.SBRtuUi
 import io.gallero.sdk_wrapper.barcode.rtuui.StartScannerTask
-import io.gallero.sdk_wrapper.interfaces.SBResultDelegate
-import java.io.File
-import java.util.concurrent.TimeUnit
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -56,36 +43,10 @@ class BarcodeScreenTest {
     @get:Rule
     val folder = TemporaryFolder()
 
-    private val results = mutableListOf<Any?>()
-    private val delegate = object : SBResultDelegate {
-        override fun onResolvePromise(result: Any?) { results += result }
-        override fun onRejectPromise(error: String) { results += "rejected: $error" }
-    }
-
     @After
     fun restore() {
-        GalleroSdkFacade.sdkComponent = null
-        SBWrapper.initialized = false
-        SBWrapper.application = null
-        GalleroSDKInitializer::class.java.getDeclaredField("initialized").apply { isAccessible = true }.setBoolean(null, false)
-        AppContextHolder.context = null
-        CameraEngineHolder.currentEngine = CameraEngine.CameraXEngine()
+        ComposeScreenHost.restore()
         SBRtuUi.activeScanner = null
-    }
-
-    private fun startedSdk(): DartSide {
-        val frame = File(folder.root, "frame.png").also { file ->
-            val bitmap = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.WHITE) }
-            file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
-        }
-        CameraEngineHolder.currentEngine = CameraEngine.MockCameraEngine(object : ResourceProvider {
-            override val frameImagePath = "file://${frame.absolutePath}"
-            override val capturedImagePath: String? = null
-        })
-        val dart = DartSide.start()
-        dart.call("gallero_sdk", "initializeSdk", mapOf("loggingEnabled" to false)) as DartSide.Reply.Success
-        shadowOf(dart.activity.application).grantPermissions(Manifest.permission.CAMERA)
-        return dart
     }
 
     /** Starts the screen as the wrapper's start task does (the licence gate before it is tested below). */
@@ -95,15 +56,6 @@ class BarcodeScreenTest {
         val started = shadowOf(dart.activity).nextStartedActivityForResult
         assertEquals(280302, started.requestCode)
         return Robolectric.buildActivity(BarcodeScannerActivity::class.java, started.intent).setup().get()
-    }
-
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 20_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < deadline) { "Timed out waiting for $what" }
-            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS)
-            Thread.sleep(5)
-        }
     }
 
     private fun returnResult(dart: DartSide, screen: Activity) {
@@ -124,7 +76,7 @@ class BarcodeScreenTest {
     }
 
     private fun showView(useCase: String): ViewScreen {
-        val dart = startedSdk()
+        val dart = ComposeScreenHost.start(folder.root)
         val configuration = JSONObject().put("useCase", JSONObject().put("_type", useCase))
         val intent = Intent(dart.activity, ViewScreen::class.java).putExtra("configuration", configuration.toString())
         return Robolectric.buildActivity(ViewScreen::class.java, intent).setup().get()
@@ -161,7 +113,7 @@ class BarcodeScreenTest {
 
     @Test
     fun startedFromTheHostTheScreenClosesWith501AndACancelReachesDartAsCanceled() {
-        val dart = startedSdk()
+        val dart = ComposeScreenHost.start(folder.root)
         val screen = startScreen(dart, "SingleScanningMode")
         assertTrue(screen.isFinishing)
         assertEquals(501, shadowOf(screen).resultCode)
@@ -178,7 +130,7 @@ class BarcodeScreenTest {
 
     @Test
     fun theStartIsRefusedAtTheLicenceGateBeforeAnyScreenStarts() {
-        val dart = startedSdk()
+        val dart = ComposeScreenHost.start(folder.root)
         val licence = GalleroSdkFacade(dart.activity).licenseStatus
         SBRtuUi.startBarcodeScanner(dart.activity, licence, JSONObject(), delegate, BarcodeScannerActivity.ResultContract())
         dart.idle()
@@ -186,14 +138,4 @@ class BarcodeScreenTest {
         assertEquals(1, results.size)
         assertTrue(results.single().toString(), results.single().toString().matches(Regex("rejected: Gallero \\w+ license is not valid\\..*")))
     }
-
-    private fun texts(node: SemanticsNode): List<String> =
-        node.config.getOrElse(SemanticsProperties.Text) { emptyList() }.map { it.text } +
-            node.config.getOrElse(SemanticsProperties.ContentDescription) { emptyList() } +
-            node.children.flatMap { texts(it) }
-
-    private fun composeRoot(view: View): ViewRootForTest? =
-        view as? ViewRootForTest ?: (view as? ViewGroup)?.let { group ->
-            (0 until group.childCount).firstNotNullOfOrNull { composeRoot(group.getChildAt(it)) }
-        }
 }

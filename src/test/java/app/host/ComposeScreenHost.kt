@@ -1,4 +1,4 @@
-package app.checkscan
+package app.host
 
 import android.Manifest
 import android.graphics.Bitmap
@@ -9,7 +9,6 @@ import android.view.ViewGroup
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
-import app.host.DartSide
 import appcontext.AppContextHolder
 import camera.CameraEngine
 import camera.CameraEngineHolder
@@ -22,7 +21,7 @@ import java.io.File
 import java.util.concurrent.TimeUnit
 import org.robolectric.Shadows.shadowOf
 
-/** The host of the check and credit card screen tests: the SDK initialised over the mock camera, and the composed screen's texts. */
+/** The host of the screen tests: the SDK initialised over the mock camera, the results the starts report, and what a screen shows. */
 object ComposeScreenHost {
     val results = mutableListOf<Any?>()
     val delegate = object : SBResultDelegate {
@@ -30,8 +29,7 @@ object ComposeScreenHost {
         override fun onRejectPromise(error: String) { results += "rejected: $error" }
     }
 
-    fun start(folder: File): DartSide {
-        results.clear()
+    fun start(folder: File, cameraPermission: Boolean = true): DartSide {
         val frame = File(folder, "frame.png").also { file ->
             val bitmap = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.WHITE) }
             file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
@@ -42,11 +40,12 @@ object ComposeScreenHost {
         })
         val dart = DartSide.start()
         dart.call("gallero_sdk", "initializeSdk", mapOf("loggingEnabled" to false)) as DartSide.Reply.Success
-        shadowOf(dart.activity.application).grantPermissions(Manifest.permission.CAMERA)
+        if (cameraPermission) shadowOf(dart.activity.application).grantPermissions(Manifest.permission.CAMERA)
         return dart
     }
 
     fun restore() {
+        results.clear()
         GalleroSdkFacade.sdkComponent = null
         SBWrapper.initialized = false
         SBWrapper.application = null
@@ -74,7 +73,11 @@ object ComposeScreenHost {
     fun find(node: SemanticsNode, predicate: (SemanticsNode) -> Boolean): SemanticsNode? =
         if (predicate(node)) node else node.children.firstNotNullOfOrNull { find(it, predicate) }
 
-    private fun composeRoot(view: View): ViewRootForTest? =
+    fun cameraIn(view: View): View? =
+        view.takeIf { it.javaClass.simpleName == "GalleroMockCameraView" }
+            ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { cameraIn(group.getChildAt(it)) } }
+
+    fun composeRoot(view: View): ViewRootForTest? =
         view as? ViewRootForTest ?: (view as? ViewGroup)?.let { group ->
             (0 until group.childCount).firstNotNullOfOrNull { composeRoot(group.getChildAt(it)) }
         }

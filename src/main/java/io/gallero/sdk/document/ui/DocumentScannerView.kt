@@ -6,6 +6,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
 import androidx.lifecycle.LifecycleOwner
+import camera.CameraModule
+import camera.CameraPreviewMode
 import camera.PictureCallbackBase
 import io.gallero.sdk.camera.CaptureInfo
 import io.gallero.sdk.common.AspectRatio
@@ -13,9 +15,12 @@ import io.gallero.sdk.document.DocumentAutoSnappingController
 import io.gallero.sdk.document.DocumentScanner
 import io.gallero.sdk.document.DocumentScannerFrameHandler
 import io.gallero.sdk.document.DocumentScannerParameters
+import io.gallero.sdk.ui.IFinderViewController
 import io.gallero.sdk.ui.PolygonView
 import io.gallero.sdk.ui.R
+import io.gallero.sdk.ui.camera.FinderOverlayView
 import io.gallero.sdk.ui.camera.GalleroCameraContainerView
+import io.gallero.sdk.ui.view.base.configuration.CameraOrientationMode
 
 /**
  * The classic document scanner view: the camera with the detected document's polygon over it.
@@ -34,6 +39,16 @@ class DocumentScannerView @JvmOverloads constructor(context: Context, attrs: Att
 
     val viewController = ViewController()
     val polygonConfiguration = PolygonConfiguration()
+    val cameraConfiguration = CameraConfiguration()
+
+    /**
+     * Safe-area insets for the camera's finder overlay; insets set before [initCamera] are dropped.
+     */
+    val finderViewController = object : IFinderViewController {
+        override fun setSafeAreaInset(left: Int?, top: Int?, right: Int?, bottom: Int?) {
+            findViewById<FinderOverlayView>(R.id.finder_overlay)?.setSafeAreaInset(left, top, right, bottom)
+        }
+    }
 
     fun initCamera() {
         LayoutInflater.from(context).inflate(R.layout.gallero_sdk_document_scanner_view, this, true)
@@ -99,6 +114,38 @@ class DocumentScannerView @JvmOverloads constructor(context: Context, attrs: Att
             documentScanner?.setParameters(parameters)
         }
 
+        var ignoreOrientationMismatch: Boolean
+            get() = parameters.ignoreOrientationMismatch
+            @JvmName("updateIgnoreOrientationMismatch")
+            set(value) = setIgnoreOrientationMismatch(value)
+
+        @JvmName("updateRequiredAspectRatios")
+        fun setRequiredAspectRatios(ratios: List<AspectRatio>) {
+            requiredAspectRatios = ratios
+        }
+
+        @JvmName("updateAutoSnappingSensitivity")
+        fun setAutoSnappingSensitivity(sensitivity: Float) {
+            autoSnappingSensitivity = sensitivity
+        }
+
+        @JvmName("updateAutoSnappingEnabled")
+        fun setAutoSnappingEnabled(enabled: Boolean) {
+            autoSnappingController?.setEnabled(enabled)
+        }
+
+        fun onResume() {
+            cameraView?.onResume()
+        }
+
+        fun onPause() {
+            cameraView?.onPause()
+        }
+
+        fun closeCamera() {
+            cameraView?.onPause()
+        }
+
         var autoSnappingSensitivity: Float
             get() = autoSnappingController!!.sensitivity
             set(value) {
@@ -134,6 +181,37 @@ class DocumentScannerView @JvmOverloads constructor(context: Context, attrs: Att
 
         fun continuousFocus() {
             cameraView?.continuousFocus()
+        }
+    }
+
+    /**
+     * The camera's lens, orientation lock, preview mode and shutter sound.
+     */
+    inner class CameraConfiguration {
+        var cameraModule: CameraModule = CameraModule.BACK
+            set(value) {
+                field = value
+                cameraView?.setCameraModule(value)
+            }
+
+        var cameraOrientationMode: CameraOrientationMode? = null
+            set(value) {
+                field = value
+                when (value) {
+                    CameraOrientationMode.PORTRAIT -> cameraView?.lockToPortrait(true)
+                    CameraOrientationMode.LANDSCAPE -> cameraView?.lockToLandscape(true)
+                    null -> Unit
+                }
+            }
+
+        var cameraPreviewMode: CameraPreviewMode = CameraPreviewMode.FILL_IN
+            set(value) {
+                field = value
+                cameraView?.setPreviewMode(value)
+            }
+
+        fun setShutterSound(enabled: Boolean) {
+            cameraView?.setShutterSound(enabled)
         }
     }
 

@@ -57,6 +57,11 @@ abstract class NFBaseActivity : AppCompatActivity(), Cancelable, Licensable,
         finish()
     }
 
+    /** Ends the screen with what it holds so far; by default as cancelled. */
+    open fun finishCurrentState() {
+        cancel()
+    }
+
     override fun onDestroy() {
         forceCloseReceiver?.let { unregisterReceiver(it) }
         forceCloseReceiver = null
@@ -66,7 +71,8 @@ abstract class NFBaseActivity : AppCompatActivity(), Cancelable, Licensable,
     private fun registerForceCloseReceiver() {
         val receiver = object : BroadcastReceiver() {
             override fun onReceive(context: Context, intent: Intent) {
-                if (intent.getStringExtra(EXTRA_ACTIVITY_CLASS) == this@NFBaseActivity.javaClass.name) cancel()
+                if (intent.getStringExtra(EXTRA_ACTIVITY_CLASS) != this@NFBaseActivity.javaClass.name) return
+                if (intent.getBooleanExtra(EXTRA_KEEP_RESULT, false)) finishCurrentState() else cancel()
             }
         }
         ContextCompat.registerReceiver(
@@ -80,18 +86,22 @@ abstract class NFBaseActivity : AppCompatActivity(), Cancelable, Licensable,
         const val RESULT_SDK_NOT_INITIALIZED = 502
 
         private const val EXTRA_ACTIVITY_CLASS = "FORCE_CLOSE_ACTIVITY_CLASS"
+        private const val EXTRA_KEEP_RESULT = "FORCE_CLOSE_KEEP_RESULT"
 
         private fun forceCloseAction(context: Context) = context.packageName + ".FORCE_CLOSE_CLASSIC_SCREEN"
 
         /**
-         * Closes the running screen of [activityClass] as cancelled.
+         * Closes the running screen of [activityClass] as cancelled, or with what it holds so far
+         * when [keepResult] is set.
          */
         @JvmStatic
-        fun forceCloseInternal(context: Context, activityClass: Class<out Activity>) {
+        @JvmOverloads
+        fun forceCloseInternal(context: Context, activityClass: Class<out Activity>, keepResult: Boolean = false) {
             context.sendBroadcast(
                 Intent(forceCloseAction(context))
                     .setPackage(context.packageName)
                     .putExtra(EXTRA_ACTIVITY_CLASS, activityClass.name)
+                    .putExtra(EXTRA_KEEP_RESULT, keepResult)
             )
         }
     }

@@ -20,6 +20,7 @@ import io.gallero.sdk.camera.FrameResult
 import io.gallero.sdk.common.AspectRatio
 import io.gallero.sdk.document.DocumentDetectionStatus
 import io.gallero.sdk.document.DocumentScanner
+import io.gallero.sdk.document.DocumentScannerFrameHandler
 import io.gallero.sdk.document.ui.IDocumentScannerViewCallback
 import io.gallero.sdk.ui.base.databinding.GalleroSdkCameraViewPermissionPlaceholderBinding
 import io.gallero.sdk.ui.camera.setViewAsTopSafeArea
@@ -324,7 +325,7 @@ class DocumentScannerCameraView(context: Context, attrs: AttributeSet) : FrameLa
             initScanningBehavior(documentScanner, { frameResult ->
                 when (frameResult) {
                     is FrameResult.FramePayload -> {
-                        viewModel.updateScanningStatus(frameResult.value.detectionStatus)
+                        viewModel.updateScanningStatus((frameResult.value as DocumentScannerFrameHandler.DetectedFrame).detectionStatus)
                     }
                     is FrameResult.Payload -> viewModel.onLicenseInvalid()
                     else -> Unit

@@ -24,10 +24,8 @@ class SBDRtuUiLegacyDocumentScanner(wrapperConfiguration: JSONObject, resultDele
      * The wrapper JSON is turned back into a string for fromJson, so the configuration is parsed
      * when this screen is constructed, not when it is launched.
      */
-    private val configuration =
+    override val configuration =
         DocumentScannerConfiguration.fromJson(wrapperConfiguration.toString())
-
-    override fun getConfiguration() = configuration
 
     override fun handleResult(activityResult: DocumentScannerActivity.Result) {
         if (activityResult.resultOk) {

@@ -20,10 +20,8 @@ class SBDRtuUiLegacyFinderDocumentScanner(wrapperConfiguration: JSONObject, resu
         "FinderDocumentScanner"
     ) {
 
-    private val configuration =
+    override val configuration =
         FinderDocumentScannerConfiguration.fromJson(wrapperConfiguration.toString())
-
-    override fun getConfiguration() = configuration
 
     override fun handleResult(activityResult: FinderDocumentScannerActivity.Result) {
         if (activityResult.resultOk) {

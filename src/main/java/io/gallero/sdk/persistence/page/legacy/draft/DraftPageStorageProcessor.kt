@@ -4,6 +4,7 @@ import io.gallero.sdk.document.DocumentScanner
 import io.gallero.sdk.persistence.fileio.ImageFileIOProcessor
 import io.gallero.sdk.persistence.page.PageStorageSettings
 import io.gallero.sdk.persistence.page.legacy.LegacyPageStorage
+import io.gallero.sdk.persistence.page.legacy.Page
 import io.gallero.sdk.persistence.page.legacy.PageStorageProcessor
 
 /**
@@ -17,4 +18,17 @@ class DraftPageStorageProcessor(
     private val mainPageStorage: LegacyPageStorage,
     pageStorageSettings: PageStorageSettings,
     imageFileIOProcessor: ImageFileIOProcessor,
-) : PageStorageProcessor(documentScanner, draftPageStorage, pageStorageSettings, imageFileIOProcessor)
+) : PageStorageProcessor(documentScanner, draftPageStorage, pageStorageSettings, imageFileIOProcessor) {
+
+    /**
+     * Moves the draft [pages] into the main page storage; each page keeps its id.
+     */
+    fun moveToMainStorage(pages: List<Page>): List<Page> {
+        pages.forEach { page ->
+            val draftDir = pageStorage.getPageDir(page.pageId)
+            draftDir.copyRecursively(mainPageStorage.getPageDir(page.pageId), overwrite = true)
+            draftDir.deleteRecursively()
+        }
+        return pages
+    }
+}

@@ -1,0 +1,7 @@
+package io.gallero.sdk.ui.di.components
+
+import io.gallero.sdk.ui.view.camera.FinderDocumentScannerActivity
+
+interface FinderDocumentScannerComponent {
+    fun inject(activity: FinderDocumentScannerActivity)
+}

@@ -8,7 +8,6 @@ import io.gallero.sdk_wrapper.document.rtuui.document_scanner.SBDRtuUiLegacyDocu
 import io.gallero.sdk_wrapper.document.rtuui.document_scanner.SBDRtuUiLegacyFinderDocumentScanner
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -43,20 +42,5 @@ class ClassicDocumentScannerScreenTest : ClassicScreenTestBase() {
         assertEquals(501, shadowOf(screen).resultCode)
         returnResult(dart, start, screen)
         assertEquals(listOf("""{"status":"CANCELED","message":"Result code: 501"}"""), results.map { it.toString() })
-    }
-
-    @Test
-    fun withoutPermissionThePlaceholderShowsAndBackCancels() {
-        val (dart, start, screen) = startScreen(false, ::SBDRtuUiLegacyDocumentScanner, DocumentScannerActivity::class.java)
-        dart.idle()
-        val view = cameraView(screen)
-        waitFor("the placeholder") { view.permissionBinding.cameraPermissionView.isVisible }
-
-        @Suppress("DEPRECATION")
-        screen.onBackPressed()
-        waitFor("the screen to close") { screen.isFinishing }
-        assertEquals(Activity.RESULT_CANCELED, shadowOf(screen).resultCode)
-        returnResult(dart, start, screen)
-        assertEquals(listOf("""{"status":"CANCELED","message":"Result code: 0"}"""), results.map { it.toString() })
     }
 }

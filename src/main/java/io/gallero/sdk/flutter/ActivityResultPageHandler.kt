@@ -45,7 +45,7 @@ internal class ActivityResultPageHandler(
         }.toCollection(ArrayList())
 
         val dict = pages.map {
-            val data = toJson(it, GalleroSdkUiPlugin.gson)
+            val data = it.toJson(GalleroSdkUiPlugin.gson)
             // Page URIs are added to each page's JSON before it is sent.
             plugin.galleroSDK.value.pageFileStorage.insertPageUris(p1, it.pageId, data)
             data

@@ -16,6 +16,8 @@ import io.gallero.sdk.flutter.utils.GalleroSDKPluginResultDelegate
 import io.gallero.sdk.imagefilters.ParametricFilter
 import io.gallero.sdk.persistence.page.legacy.Page
 import io.gallero.sdk.persistence.page.legacy.PageStorageProcessor
+import io.gallero.sdk.ui.view.camera.DocumentScannerActivity
+import io.gallero.sdk.ui.view.camera.FinderDocumentScannerActivity
 import io.gallero.sdk_wrapper.document.SBDWrapper
 import io.gallero.sdk_wrapper.document.operations.analytics.SBDAnalytics
 import io.gallero.sdk_wrapper.document.operations.doc_analyzer.SBDDocumentQualityAnalyzer
@@ -128,6 +130,14 @@ class GalleroSdkUiPlugin private constructor(private val coroutineResultHandler:
                     "extractImages" -> SBDExtractFromPdf.extractImages(call.json(), GalleroSDKPluginResultDelegate(result))
                     "extractLegacyPages" -> SBDExtractFromPdf.extractLegacyPages(call.json(), GalleroSDKPluginResultDelegate(result))
                     "startCroppingScreen" -> CroppingCoroutine(call, activityBinding!!.activity, result, this@GalleroSdkUiPlugin).runCoroutine(this)
+                    "startDocumentScanner" -> activityBinding!!.activity.let { activity ->
+                        val intent = DocumentScannerActivity.newIntent(activity, readDocumentScannerConfiguration(call, activity))
+                        MultiPageCoroutine(launchIntent(activity, intent).await(), this@GalleroSdkUiPlugin, result).runCoroutine(this)
+                    }
+                    "startFinderDocumentScanner" -> activityBinding!!.activity.let { activity ->
+                        val intent = FinderDocumentScannerActivity.newIntent(activity, readFinderDocumentScannerConfiguration(call, activity))
+                        ActivityResultPageHandler(launchIntent(activity, intent).await(), this@GalleroSdkUiPlugin, result).invoke(this)
+                    }
                     else -> if (!onWrapperCall(call, GalleroSDKPluginResultDelegate(result))) result.notImplemented()
                 }
             } catch (e: Exception) {

@@ -6,6 +6,8 @@ import android.graphics.Color
 import android.graphics.PointF
 import app.host.ComposeScreenHost
 import app.host.DartSide
+import io.gallero.sdk.ui.view.camera.DocumentScannerActivity
+import io.gallero.sdk.ui.view.camera.FinderDocumentScannerActivity
 import io.gallero.sdk.ui.view.edit.CroppingActivity
 import org.json.JSONArray
 import org.json.JSONObject
@@ -99,5 +101,14 @@ class ClassicScreenCallsTest {
             JSONObject.NULL -> null
             else -> value
         }
+    }
+
+    @Test
+    fun theDocumentAndFinderScannerCallsShowTheirScreensAndEndAsCanceledWithoutPages() {
+        val dart = ComposeScreenHost.start(folder.root)
+
+        assertEquals(DartSide.Reply.Success("CANCELED"), dart.call("gallero_sdk", "startDocumentScanner", hashMapOf("multiPageEnabled" to true)))
+        assertEquals(DartSide.Reply.Success("CANCELED"), dart.call("gallero_sdk", "startFinderDocumentScanner", hashMapOf<String, Any>()))
+        assertEquals(listOf(DocumentScannerActivity::class.java, FinderDocumentScannerActivity::class.java), dart.shown.map { it.javaClass })
     }
 }

@@ -6,6 +6,7 @@ package app.flow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.internal.combineInternal
+import kotlinx.coroutines.flow.combine as combineFlows
 
 /**
  * Each call returns the shared NullProvider, so the combine helpers below pass no array factory to

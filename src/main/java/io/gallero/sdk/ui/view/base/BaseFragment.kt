@@ -14,7 +14,7 @@ abstract class BaseFragment : Fragment(), Cancelable, Licensable {
         if (activity is Cancelable) {
             activity.cancel()
         } else {
-            throw IllegalStateException("Activity hosting this fragment does not implement ${Cancelable::class.simpleName}!. Should be ${BaseActivity::class.simpleName} or it's descendant")
+            throw IllegalStateException("Activity hosting this fragment does not implement ${Cancelable::class.simpleName}!. Should be ${NFBaseActivity::class.simpleName} or it's descendant")
         }
     }
 
@@ -26,7 +26,7 @@ abstract class BaseFragment : Fragment(), Cancelable, Licensable {
         if (activity is Licensable) {
             activity.cancelWithInvalidLicense()
         } else {
-            throw IllegalStateException("Activity hosting this fragment does not implement ${Licensable::class.simpleName}!. Should be ${BaseActivity::class.simpleName} or it's descendant")
+            throw IllegalStateException("Activity hosting this fragment does not implement ${Licensable::class.simpleName}!. Should be ${NFBaseActivity::class.simpleName} or it's descendant")
         }
     }
 

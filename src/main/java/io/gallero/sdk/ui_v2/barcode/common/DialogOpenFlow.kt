@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Emits true as long as a dialog is open.
  */
-class DialogOpenFlow(
+internal class DialogOpenFlow(
         private val upstream: Flow<FindAndPickDialog>
 ) : Flow<Boolean> {
     /**

@@ -3,7 +3,7 @@ package io.gallero.sdk.ui_v2.barcode.common
 import scannerflow.LicenseInvalid as HealthInsuranceCardBuilderMarker
 import viewmodel.holder.UiResult
 
-class DisableScanningAndEmit(
+internal class DisableScanningAndEmit(
     private val model: FindAndPickUseCaseViewModel,
 ) {
 

@@ -3,7 +3,7 @@ package io.gallero.sdk.ui_v2.barcode.common
 /**
  * Emits [action] to the model's barcode actions.
  */
-class EmitBarcodeActionEmitter(
+internal class EmitBarcodeActionEmitter(
         private val model: FindAndPickUseCaseViewModel,
         private val action: BarcodeAction
 ) {

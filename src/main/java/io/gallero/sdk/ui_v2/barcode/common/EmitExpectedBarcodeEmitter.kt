@@ -5,7 +5,7 @@ import io.gallero.sdk.ui_v2.barcode.configuration.ExpectedBarcode
 /**
  * Emits a request to register [barcode] as an expected barcode.
  */
-class EmitExpectedBarcodeEmitter(
+internal class EmitExpectedBarcodeEmitter(
         private val model: FindAndPickUseCaseViewModel,
         private val barcode: ExpectedBarcode
 ) {

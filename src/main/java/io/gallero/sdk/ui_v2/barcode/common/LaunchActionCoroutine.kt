@@ -1,6 +1,6 @@
 package io.gallero.sdk.ui_v2.barcode.common
 
-import app.ui.components.ResultSheetState
+import app.ui.components.SheetState as ResultSheetState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 

@@ -1,6 +1,6 @@
 package io.gallero.sdk.ui_v2.barcode.common
 
-import detection.DetectedItem
+import scannerflow.CloseReason as DetectedItem
 
 /**
  * A consumer that ignores every detected item it is given.

@@ -11,5 +11,5 @@ class UnitCallbackLambda(
     private val callback: (JsonConfigHelper) -> Unit,
 ) : Lambda<Unit>(0), () -> Unit {
 
-    override fun invoke() = callback(JsonConfigHelper.instance)
+    override fun invoke() = callback(JsonConfigHelper)
 }

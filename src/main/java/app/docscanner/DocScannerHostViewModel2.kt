@@ -1,6 +1,8 @@
 package app.docscanner
 
 import alert.AlertDialogState
+import android.net.Uri
+import app.crop.InMemoryScanSession
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.NavController
@@ -16,7 +18,7 @@ import events.FlowEventHost
 import events.ForceCloseEvent
 import events.TimeoutEvent
 import licensing.LicenseFeature
-import flow.debounceEvents
+import app.ui.compose.throttleLatest as debounceEvents
 import io.gallero.sdk.docprocessing.Document
 import io.gallero.sdk.docprocessing.DocumentApi
 import io.gallero.sdk.docprocessing.Page
@@ -59,7 +61,7 @@ class DocScannerHostViewModel2(
     private val backgroundDispatcher: CoroutineContext,
     private val mainDispatcher: CoroutineContext
 ) : ViewModel(), ScanningHost, PageEditingHost, HostNavigator, ScannerController, PagesHost, DialogHost,
-    ReviewHost, ProgressHost, FlowEventHost {
+    ReviewHost, ProgressHost, FlowEventHost, InMemoryScanSession {
 
     /**
      * Created lazily on the IO dispatcher. A document uuid that does not exist in the storage
@@ -80,7 +82,7 @@ class DocScannerHostViewModel2(
                 documentStorage,
                 pageFileStorage,
                 fileIOProcessor,
-                uuid = documentUuid,
+                documentId = documentUuid,
                 documentImageSizeLimit = configuration.outputSettings.documentImageSizeLimit
             )
         }
@@ -101,6 +103,7 @@ class DocScannerHostViewModel2(
     val savedUuidEvents: MutableSharedFlow<String> = MutableSharedFlow()
     override val pageCountFlow: MutableStateFlow<Int> = MutableStateFlow(0)
     override val previewUriFlow: MutableStateFlow<String?> = MutableStateFlow(null)
+    override val previewUri: MutableSharedFlow<Uri?> = MutableSharedFlow()
 
     private val progressState: MutableStateFlow<ProgressType?> = MutableStateFlow(null)
     override val progressFlow: StateFlow<ProgressType?> = progressState
@@ -299,7 +302,7 @@ class DocScannerHostViewModel2(
 
     override suspend fun openPageEditor(pageId: String): Unit? {
         return withContext(mainDispatcher) {
-            navController()?.navigate(PageEditDestination(pageId).toString())
+            navController()?.navigate(CroppingPath(pageId).toString())
         }
     }
 
@@ -330,7 +333,7 @@ class DocScannerHostViewModel2(
     }
 
     override suspend fun insertPage(page: Page): Unit? {
-        val destination = PageDestination(page.uuid)
+        val destination = AcknowledgementPath(page.uuid)
 
         return withContext(mainDispatcher) {
             navController()?.navigate(destination.toString())
@@ -348,6 +351,16 @@ class DocScannerHostViewModel2(
             eventFlow.emit(ErrorEvent(error))
         }
     }
+
+    override val pages: Document
+        get() = document
+
+    override suspend fun reportError(error: String) = showError(error)
+
+    /** The crop is done: back to the screen the cropping was opened from. */
+    override suspend fun flush() = goBack()
+
+    override suspend fun persist() = withContext(ioDispatcher) { document.saveSync() }
 
     override suspend fun requestSave() {
         saveEvents.emit(SaveEvent)
@@ -423,7 +436,7 @@ class DocScannerHostViewModel2(
 
     private fun updatePreview(count: Int, page: Page?) {
         pageCountFlow.value = count
-        previewUriFlow.value = page?.documentPreviewFileUri
+        previewUriFlow.value = page?.documentPreviewFileUri?.toString()
     }
 
     private fun showPage(pageId: String) {
@@ -546,7 +559,7 @@ class DocScannerHostViewModel2(
      */
     private suspend fun discardDocument(event: FlowEvent = CancelEvent) {
         withContext(ioDispatcher) {
-            document.delete()
+            documentApi.deleteDocument(document.uuid)
         }
         eventFlow.emit(event)
         loadingFlow.value = false

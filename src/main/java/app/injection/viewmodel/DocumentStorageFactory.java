@@ -4,21 +4,20 @@ import di.DocScannerHostViewModelProvider;
 import di.DocumentNativeConfigurationProvider;
 import di.DocumentScanningFlowProvider;
 import app.scanner.di.DocumentScanningViewModelFactory;
-import di.FetcherFactoryProvider;
 import app.scanner.di.ImageFetcherFactoryProvider;
 import app.scanner.di.UtilsModule;
 import app.scanner.di.UtilsProviderFactory;
 import app.scanner.di.ViewModelFactoryProvider;
 import app.scanner.di.ViewModelFactoryProviderFactory;
 import app.docscanner.DocScannerHostViewModel2;
-import fetcher.Fetcher;
+import coil.fetch.Fetcher;
+import app.ui.compose.ImageData;
 import app.ui.compose.ImageFetcherFactoryHolder;
-import imageloading.ImageFetcherFactoryInjector;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
 import dagger.internal.DoubleCheck;
 import viewmodel.holder.ViewModelHolder;
-import viewmodel.ViewModelHolderInjector;
+import viewmodel.holder.ViewModelHolderInjector;
 
 import androidx.lifecycle.ViewModelProvider;
 
@@ -55,7 +54,7 @@ public final class DocumentStorageFactory {
 
         private DocumentStorageBuilder() {}
 
-        public DocumentStorageInjector build() {
+        public ScannerViewInjectorD build() {
             // Required: no default instance exists for scanningModule.
             Preconditions.checkBuilderRequirement(scanningModule, DocumentScanningViewModelFactory.class);
             if (viewModelModule == null) {
@@ -87,7 +86,7 @@ public final class DocumentStorageFactory {
     /**
      * Providers are created once in initialize. Each inject call then wraps them in a new factory.
      */
-    public static final class DocumentStorageComponent implements DocumentStorageInjector {
+    public static final class DocumentStorageComponent implements ScannerViewInjectorD {
         public final DocumentStorageComponent component = this;
 
         public Provider documentNativeConfigurationProvider;
@@ -104,7 +103,7 @@ public final class DocumentStorageFactory {
 
         public Provider<FileIOProcessor> fileIOProcessorProvider;
 
-        public Provider<DocScannerHostViewModel2> docScannerHostViewModelProvider;
+        public Provider docScannerHostViewModelProvider;
 
         public final ViewModelFactoryProvider viewModelModule;
         public final ImageFetcherFactoryProvider persistenceModule;
@@ -139,12 +138,12 @@ public final class DocumentStorageFactory {
         }
 
         @Override
-        public void inject(ViewModelHolder target) {
+        public void injectViewModel(ViewModelHolder target) {
             injectViewModelHolder(target);
         }
 
-        public final ImageFetcherFactoryHolder injectImageFetcherFactory(ImageFetcherFactoryHolder instance) {
-            ImageFetcherFactoryInjector.inject(instance, createFetcherFactory());
+        public final ImageFetcherFactoryHolder injectImageFetcherFactoryHolder(ImageFetcherFactoryHolder instance) {
+            instance.setImageFetcherFactory(createFetcherFactory());
             return instance;
         }
 
@@ -162,8 +161,8 @@ public final class DocumentStorageFactory {
         }
 
         @Override
-        public void injectFrame(ImageFetcherFactoryHolder target) {
-            injectImageFetcherFactory(target);
+        public void injectImageFetcherFactory(ImageFetcherFactoryHolder target) {
+            injectImageFetcherFactoryHolder(target);
         }
 
         /**
@@ -174,10 +173,10 @@ public final class DocumentStorageFactory {
             return ViewModelFactoryProviderFactory.provideFactory(viewModelModule, viewModelMap());
         }
 
-        public final Fetcher.FetcherFactory createFetcherFactory() {
+        public final Fetcher.Factory<ImageData> createFetcherFactory() {
             // Bypasses fileIOProcessorProvider and asks appComponent directly each time a fetcher
             // factory is made.
-            return FetcherFactoryProvider.create(persistenceModule, Preconditions.checkNotNullFromComponent(appComponent.fileIOProcessor()));
+            return persistenceModule.createFetcherFactory(Preconditions.checkNotNullFromComponent(appComponent.fileIOProcessor()));
         }
 
         /**

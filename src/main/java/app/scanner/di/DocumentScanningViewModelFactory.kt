@@ -36,8 +36,8 @@ class DocumentScanningViewModelFactory(
         pageFileStorage = pageFileStorage,
         fileIOProcessor = fileIOProcessor,
         documentApi = documentApi,
-        dispatcherIO = dispatchersProvider.io,
-        dispatcherBackground = dispatchersProvider.background,
-        dispatcherMain = dispatchersProvider.main,
+        ioDispatcher = dispatchersProvider.io,
+        backgroundDispatcher = dispatchersProvider.background,
+        mainDispatcher = dispatchersProvider.main,
     )
 }

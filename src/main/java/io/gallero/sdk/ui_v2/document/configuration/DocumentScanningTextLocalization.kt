@@ -60,6 +60,8 @@ data class DocumentScanningTextLocalization(
     var croppingBottomBarDetectButton: String = "Detect",
     var croppingBottomBarRotateButton: String = "Rotate",
     var croppingBottomBarResetButton: String = "Reset",
+    var acknowledgementRetakeButton: String = "Retake",
+    var acknowledgementAcceptButton: String = "Use page",
 ) : Parcelable {
 
     // Keys missing from the map fall back to the default values.
@@ -113,6 +115,8 @@ data class DocumentScanningTextLocalization(
         croppingBottomBarDetectButton = if (source.containsKey("croppingBottomBarDetectButton")) source["croppingBottomBarDetectButton"] as String else "Detect",
         croppingBottomBarRotateButton = if (source.containsKey("croppingBottomBarRotateButton")) source["croppingBottomBarRotateButton"] as String else "Rotate",
         croppingBottomBarResetButton = if (source.containsKey("croppingBottomBarResetButton")) source["croppingBottomBarResetButton"] as String else "Reset",
+        acknowledgementRetakeButton = if (source.containsKey("acknowledgementRetakeButton")) source["acknowledgementRetakeButton"] as String else "Retake",
+        acknowledgementAcceptButton = if (source.containsKey("acknowledgementAcceptButton")) source["acknowledgementAcceptButton"] as String else "Use page",
     )
 
     constructor(json: JSONObject) : this(JsonConverter.toMap(json))
@@ -167,6 +171,8 @@ data class DocumentScanningTextLocalization(
         croppingBottomBarDetectButton = croppingBottomBarDetectButton,
         croppingBottomBarRotateButton = croppingBottomBarRotateButton,
         croppingBottomBarResetButton = croppingBottomBarResetButton,
+        acknowledgementRetakeButton = acknowledgementRetakeButton,
+        acknowledgementAcceptButton = acknowledgementAcceptButton,
     )
 
     fun toJson(config: ToJsonConfiguration = ToJsonConfiguration.default()): JSONObject = JSONObject().apply {
@@ -219,6 +225,8 @@ data class DocumentScanningTextLocalization(
         put("croppingBottomBarDetectButton", croppingBottomBarDetectButton)
         put("croppingBottomBarRotateButton", croppingBottomBarRotateButton)
         put("croppingBottomBarResetButton", croppingBottomBarResetButton)
+        put("acknowledgementRetakeButton", acknowledgementRetakeButton)
+        put("acknowledgementAcceptButton", acknowledgementAcceptButton)
     }
 
     /** The texts by key, as the screens look them up. */

@@ -3,7 +3,7 @@ package app.review
 import android.os.Bundle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.docscanner.ScanSessionState
+import app.docscanner.ProgressType
 import app.ui.compose.throttleLatest
 import io.gallero.sdk.core.ImageRotation
 import io.gallero.sdk.docprocessing.Page
@@ -24,7 +24,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 internal class ReviewViewModel(
-    val config: ReviewScreenConfiguration,
+    val configuration: ReviewScreenConfiguration,
     val pageLimit: Int,
     val scanSession: ScanSession,
     private val bottomBarBackground: GalleroColor,
@@ -50,7 +50,7 @@ internal class ReviewViewModel(
     val bottomBarBackgroundColor: GalleroColor
         get() = bottomBarBackground
 
-    val pages: StateFlow<List<Page>> = scanSession.document()
+    val pages: StateFlow<List<Page>> = scanSession.document
         .pagesFlow
 
     /**
@@ -72,9 +72,11 @@ internal class ReviewViewModel(
         noPageSelected && morePagesThanLimit && pageLimit > 1
     }
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(), pageCount > 1)
-    val sessionState = scanSession.sessionState()
-    private val actions: MutableSharedFlow<SdkUiBuilderMarker> = MutableSharedFlow()
+    val sessionState = scanSession.progressFlow
+    private val actions: MutableSharedFlow<ReviewUiAction> = MutableSharedFlow()
     val rotated: MutableSharedFlow<Unit> = MutableSharedFlow()
+    // The page shown in the zoom overlay, if any.
+    val zoomedPage = MutableStateFlow<Page?>(null)
 
     init {
         // Throttle incoming actions before handling them.
@@ -82,20 +84,26 @@ internal class ReviewViewModel(
             .throttleLatest(300L)
             .onEach { action ->
                 when (action) {
-                    SdkUiBuilderMarker.DeletePage -> deletePage()
-                    SdkUiBuilderMarker.ExportPage -> exportPage()
-                    SdkUiBuilderMarker.ReprocessPage -> reprocessPage()
-                    SdkUiBuilderMarker.RotatePage -> rotateCurrentPage()
-                    SdkUiBuilderMarker.ResetPage -> resetPage()
-                    SdkUiBuilderMarker.FinishScanning -> finishScanning()
-                    SdkUiBuilderMarker.GoToNextPage -> goToNextPage()
-                    SdkUiBuilderMarker.GoToPreviousPage -> goToPreviousPage()
-                    SdkUiBuilderMarker.GoBack -> goBack()
-                    SdkUiBuilderMarker.SaveSession -> scanSession.saveSession()
-                    SdkUiBuilderMarker.DiscardSession -> scanSession.discardSession()
-                    SdkUiBuilderMarker.RequestPageDeletion -> requestPageDeletion()
-                    SdkUiBuilderMarker.CancelPageDeletion -> cancelPageDeletion()
-                    is SdkUiBuilderMarker.SetPageIndex -> pageIndex.value = action.index
+                    ReviewUiAction.Delete -> deletePage()
+                    ReviewUiAction.ExportPage -> exportPage()
+                    ReviewUiAction.ReprocessPage -> reprocessPage()
+                    ReviewUiAction.Rotate -> rotateCurrentPage()
+                    ReviewUiAction.ResetPage -> resetPage()
+                    ReviewUiAction.Submit -> finishScanning()
+                    ReviewUiAction.NextPage -> goToNextPage()
+                    ReviewUiAction.PreviousPage -> goToPreviousPage()
+                    ReviewUiAction.Back -> goBack()
+                    ReviewUiAction.SaveSession -> scanSession.saveSession()
+                    ReviewUiAction.DiscardSession -> scanSession.discardSession()
+                    ReviewUiAction.RequestPageDeletion -> requestPageDeletion()
+                    ReviewUiAction.CancelPageDeletion -> cancelPageDeletion()
+                    is ReviewUiAction.ChangePage -> pageIndex.value = action.index
+                    ReviewUiAction.Add -> scanSession.startAddingPage(currentPage.uuid)
+                    ReviewUiAction.Retake -> scanSession.startRetakingPage(currentPage.uuid)
+                    ReviewUiAction.Crop -> scanSession.openPageEditor(currentPage.uuid)
+                    ReviewUiAction.ReorderPages -> scanSession.addPageFromImage()
+                    ReviewUiAction.DeleteAll -> scanSession.deleteAllPages()
+                    ReviewUiAction.ZoomClicked -> zoomedPage.value = currentPage
                 }
             }
             .launchIn(viewModelScope)
@@ -113,8 +121,8 @@ internal class ReviewViewModel(
     }
 
     /**
-     * A requested page id wins if found; an unknown id falls back to 0. With no id, 3 pages and
-     * showLastPageWhenAdding, the result is 2; with one page it is 0.
+     * A requested page id wins if found; an unknown id falls back to 0. With no id the last page
+     * (the one just added) is shown: with 3 pages the result is 2; with one page it is 0.
      */
     private fun computeInitialIndex(): Int {
         if (currentPageId != null) {
@@ -124,7 +132,7 @@ internal class ReviewViewModel(
             }
             return 0
         }
-        return if (config.showLastPageWhenAdding && pages.value.size > 1) {
+        return if (pages.value.size > 1) {
             pages.value.lastIndex
         } else {
             0
@@ -132,7 +140,7 @@ internal class ReviewViewModel(
     }
 
     suspend fun deletePage() {
-        scanSession.deletePage(currentPage.uuid)
+        scanSession.confirmDeletePage(currentPage.uuid)
     }
 
     suspend fun reprocessPage() {
@@ -166,15 +174,15 @@ internal class ReviewViewModel(
      * the document so pagesFlow picks up the change, then clears the busy state.
      */
     suspend fun rotateCurrentPage() {
-        scanSession.setState(ScanSessionState.Processing)
+        scanSession.setProgress(ProgressType.Processing)
         withContext(backgroundDispatcher) {
-            scanSession.document().pages[pageIndex.value].rotation =
-                ImageRotation.CLOCKWISE_90
+            scanSession.document.pages[pageIndex.value].setRotation(
+                ImageRotation.CLOCKWISE_90)
 
         }
         rotated.emit(Unit)
-        scanSession.refreshDocument()
-        scanSession.resetState()
+        scanSession.saveDocument()
+        scanSession.clearProgress()
     }
 
     suspend fun finishScanning() {
@@ -185,10 +193,14 @@ internal class ReviewViewModel(
      * Emission runs in its own coroutine because emit on an unbuffered shared flow suspends until
      * the collector takes the action.
      */
-    fun sendAction(action: SdkUiBuilderMarker) {
+    fun onUiAction(action: ReviewUiAction) {
         viewModelScope.launch {
             actions.emit(action)
         }
+    }
+
+    fun closeZoom() {
+        zoomedPage.value = null
     }
 
     fun cancelPageDeletion() {

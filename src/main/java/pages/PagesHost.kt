@@ -8,4 +8,7 @@ interface PagesHost {
 
     /** Puts the pages in the order of [list] (page ids) and saves the document. */
     suspend fun sortPages(list: List<String>)
+
+    /** Leaves the current screen. */
+    fun goBack()
 }

@@ -32,7 +32,7 @@ interface HostNavigator {
 }
 
 /** What the document flow shows progress for. */
-enum class ProgressType { Saving }
+enum class ProgressType { Saving, Processing, MultiPage }
 
 /** Asks the flow's screens to save what they hold. */
 object SaveEvent

@@ -51,6 +51,7 @@ class ReviewViewModelTest {
         override suspend fun addPageFromImage(): Unit? { calls += "addPageFromImage"; return Unit }
         override suspend fun finishScanning() { calls += "finishScanning" }
         override fun goBack() { calls += "goBack" }
+        override suspend fun onBackPressed() = goBack()
     }
 
     companion object {

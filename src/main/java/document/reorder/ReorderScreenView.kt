@@ -22,6 +22,7 @@ import androidx.compose.material.LocalContentAlpha
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Text
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.ArrowBack
 import androidx.compose.material.icons.filled.Check
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
@@ -46,9 +47,9 @@ import androidx.compose.ui.zIndex
 import coil.compose.AsyncImage
 import coil.request.ImageRequest
 
-import components.ButtonPrimary
-import components.UserGuidance
-import components.insetsPaddingValues
+import app.ui.components.GalleroButton as ButtonPrimary
+import app.ui.components.CameraHint as UserGuidance
+import app.ui.components.getSaveAreaPadding as insetsPaddingValues
 
 import dragdrop.DraggableItem
 import dragdrop.dragContainer
@@ -60,13 +61,12 @@ import io.gallero.sdk.ui_v2.document.configuration.ReorderPagesScreenConfigurati
 import io.gallero.sdk.ui_v2.document.configuration.GalleroLocalTopBar
 import io.gallero.sdk.ui_v2.document.configuration.TopBar
 
-import resources.PageImageModel
-import resources.rememberPageFetcherFactory
-import resources.resolveAccessibilityText
-import resources.resolveText
+import app.ui.compose.ImageData as PageImageModel
+import app.ui.compose.galleroImageFetcherFactory as rememberPageFetcherFactory
+import app.ui.compose.resolveText
+import app.ui.compose.resolveStyledText
 
-import app.theme.LocalTheme
-import theme.shadow
+import app.theme.withShadow as shadow
 
 private val itemPaddingSmall = 150.dp
 private val itemPaddingLarge = 250.dp
@@ -74,24 +74,25 @@ private val itemPaddingLarge = 250.dp
 private val dimmedColor = Color.Black.copy(alpha = 0.5f)
 
 @Composable
-internal fun reorderScreenView(
+internal fun ReorderScreenView(
     modifier: Modifier = Modifier,
     viewModel: ReorderPagesViewModel,
-    paddingValues: PaddingValues,
-    onBack: () -> Unit = {},
+    contentPadding: PaddingValues,
+    onGoBack: () -> Unit = {},
 ) {
     // Built once. Title, back button and confirm button are lambdas, so they read the
     // configuration each time they run. showDivider is read only when this is first remembered.
     val topBar = remember {
         GalleroLocalTopBar(
             title = { viewModel.configuration.topBarTitle },
-            backButton = { viewModel.configuration.topBarBackButton },
-            showDivider = viewModel.showTopBarDivider,
-            confirmButton = {
+            cancelButton = { viewModel.configuration.topBarBackButton },
+            cancelButtonIcon = { Icons.Default.ArrowBack },
+            color = viewModel.topBarBackgroundColor,
+            actions = {
                 if (viewModel.configuration.topBarConfirmButton.visible) {
-                    val description = resolveAccessibilityText(
-                        viewModel.configuration.topBarConfirmButton.accessibilityDescription,
-                    )
+                    val description = (
+                        viewModel.configuration.topBarConfirmButton.accessibilityDescription
+                    ).resolveText()
                     if (viewModel.configuration.topBarConfirmButton.foreground.iconVisible) {
                         // Full content alpha keeps the configured tint from being faded by an
                         // inherited alpha.
@@ -121,7 +122,6 @@ internal fun reorderScreenView(
                             },
                             configuration = viewModel.configuration.topBarConfirmButton,
                             onClick = viewModel::onSave,
-                            contentColor = LocalTheme.current.colors.primary,
                         )
                     }
                 }
@@ -135,15 +135,15 @@ internal fun reorderScreenView(
         ),
     ) {
         TopBar(
-            topBar = topBar,
-            onClick = onBack,
+            config = topBar,
+            goBack = onGoBack,
         )
         // weight(1f) lets the content take all height left below the top bar.
         reorderScreenContent(
             modifier = Modifier
                 .weight(1f)
                 .fillMaxWidth()
-                .padding(paddingValues),
+                .padding(contentPadding),
             configuration = viewModel.configuration,
             pages = viewModel.pages.collectAsState().value,
             onPagePositionChanged = viewModel::onPagePositionChanged,
@@ -329,7 +329,7 @@ private fun pageReorderPreview(
                     // The resolved text is used as a format pattern that receives the 1-based page
                     // number as its argument.
                     Text(
-                        text = resolveText(text).format(index + 1),
+                        text = text.resolveStyledText().format(index + 1),
                         color = text.color.colorOrPalette(),
                         style = MaterialTheme.typography.body1
                             .shadow(text.useShadow),
@@ -354,7 +354,7 @@ private fun guidanceBar(
         visible = configuration.visible,
         background = configuration.background,
         text = configuration.title,
-        shaded = false,
+        applySafeArea = false,
         shape = RectangleShape,
     )
 }

@@ -3,6 +3,7 @@ package app.docscanner
 import alert.AlertDialogState
 import android.net.Uri
 import app.crop.InMemoryScanSession
+import app.review.ScanSession
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.NavController
@@ -61,7 +62,7 @@ class DocScannerHostViewModel2(
     private val backgroundDispatcher: CoroutineContext,
     private val mainDispatcher: CoroutineContext
 ) : ViewModel(), ScanningHost, PageEditingHost, HostNavigator, ScannerController, PagesHost, DialogHost,
-    ReviewHost, ProgressHost, FlowEventHost, InMemoryScanSession {
+    ReviewHost, ProgressHost, FlowEventHost, InMemoryScanSession, ScanSession {
 
     /**
      * Created lazily on the IO dispatcher. A document uuid that does not exist in the storage
@@ -361,6 +362,21 @@ class DocScannerHostViewModel2(
     override suspend fun flush() = goBack()
 
     override suspend fun persist() = withContext(ioDispatcher) { document.saveSync() }
+
+    override suspend fun saveSession() = requestSave()
+
+    override suspend fun discardSession() = discardDocument()
+
+    /** The page is processed again in the cropping editor. */
+    override suspend fun reprocessPage(pageId: String) {
+        openPageEditor(pageId)
+    }
+
+    /** The page is taken again from the camera. */
+    override suspend fun resetPage(pageId: String) = startRetakingPage(pageId)
+
+    /** The page is shown in review. */
+    override suspend fun exportPage(pageId: String) = selectPage(pageId)
 
     override suspend fun requestSave() {
         saveEvents.emit(SaveEvent)

@@ -36,14 +36,14 @@ import androidx.navigation.navArgument
 import androidx.navigation.NavType
 import image.ImageUtils
 import io.gallero.sdk.ui_v2.common.StatusBarMode
-import io.gallero.sdk.ui_v2.document.configuration.localDocumentAnimationMetadata
+import io.gallero.sdk.ui_v2.document.configuration.LocalDocumentAnimationMetadata
 import io.gallero.sdk.ui_v2.document.configuration.mappedStrings
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
-import viewmodel.holder.LocalInjector
+import viewmodel.holder.injector as LocalInjector
 import app.scan.document.DocumentCaptureViewModel
 import app.scan.document.DocumentCameraScreenView
 import app.review.ReviewViewModel
@@ -55,14 +55,15 @@ import app.detection.DetectedItem
 import app.theme.LocalTheme
 import app.theme.LocalizedStrings
 import app.theme.GalleroTheme
-import app.ui.appearance.GalleroNavBarMode
+import io.gallero.sdk.ui_v2.common.NavigationBarMode as GalleroNavBarMode
 import app.ui.compose.keepScreenOn
 import document.reorder.ReorderScreenView
 import app.review.ReviewScreenView
 import app.crop.CroppingScreen
-import app.camera.safeArea
+import app.ui.components.safeContentArea as safeArea
 import app.camera.safeContentArea
 import app.ui.components.GalleroDialogHandler
+import app.components.MessageBar
 
 /**
  * Hosts the document scanning flow: scan/import, acknowledgement, reordering, cropping and review screens.
@@ -73,7 +74,7 @@ fun DocumentScannerHostView(
   backEnabled: Boolean = true,
   onItemDetected: (DetectedItem) -> Unit = {},
   onUuidSaved: (uuid: String) -> Unit = {},
-  hostViewModel: DocScannerHostViewModel,
+  hostViewModel: DocScannerHostViewModel2,
 ) {
   // Remembered without a key, so the strings are mapped once; later changes to
   // configuration.localization are not picked up.
@@ -98,7 +99,7 @@ fun DocumentScannerHostView(
   LaunchedEffect(Unit) {
     // Keyed on Unit, so this collector starts once and runs until the host leaves composition.
     // Each launch event opens one picker.
-    hostViewModel.launchEvents.onEach {
+    hostViewModel.captureEvents.onEach {
       openImagePicker(imagePickerLauncher = imagePickerLauncher, allowMultipleFiles = false)
     }.launchIn(this)
   }
@@ -112,7 +113,7 @@ fun DocumentScannerHostView(
 
   // Forward saved UUID to caller
   LaunchedEffect(Unit) {
-    hostViewModel.uuidEvents.onEach { uuid ->
+    hostViewModel.savedUuidEvents.onEach { uuid ->
       onUuidSaved(uuid)
     }.launchIn(this)
   }
@@ -122,7 +123,7 @@ fun DocumentScannerHostView(
       palette = hostViewModel.configuration.palette,
       localization = LocalizedStrings(localizedStrings),
     ),
-    localDocumentAnimationMetadata provides mutableMapOf(),
+    LocalDocumentAnimationMetadata provides mutableMapOf(),
   ) {
     Box(modifier = modifier.keepScreenOn(hostViewModel.configuration.keepScreenOn)) {
       val navController: NavHostController = rememberNavController()
@@ -213,7 +214,7 @@ fun DocumentScannerHostView(
                 statusBarVisible = hostViewModel.configuration.appearance.statusBarMode != StatusBarMode.HIDDEN,
               ),
             viewModel = viewModel,
-            onGoBack = { hostViewModel.goBack() },
+            onBack = { hostViewModel.goBack() },
           )
         }
         composable(
@@ -245,12 +246,20 @@ fun DocumentScannerHostView(
       }
     }
     // Drawn after the Box so dialogs sit above every screen of the nav host.
-    GalleroDialogHandler(
+    MessageBar(
       Modifier
         .padding(horizontal = 16.dp)
         .safeArea()
         .padding(bottom = 56.dp),
-      hostViewModel.dialogState.collectAsState().value,
+      hostViewModel.dialogFlow.collectAsState().value?.let { state ->
+        // OK confirms the dialog's action; cancel runs its cancel action and dismisses it.
+        GalleroDialogHandler(
+          state.dialog,
+          okButtonClick = state.actionButtonClick,
+          actionButtonClick = state.actionButtonClick,
+          cancelButtonClick = { state.cancelButtonClick(); state.dismissClick() },
+        )
+      },
     )
   }
 }
@@ -265,7 +274,7 @@ private inline fun <reified T : ViewModel> navEntryViewModel(): T {
   // Route arguments such as pageIdArg reach the factory only when the owner is a
   // NavBackStackEntry; any other owner, or an entry without arguments, gets an empty Bundle.
   val arguments = if (owner is NavBackStackEntry) owner.arguments ?: Bundle() else Bundle()
-  val factory = LocalInjector.current.factory(arguments)
+  val factory = LocalInjector.current.create(arguments)
   // The view model is stored in the back stack entry's store, so each destination gets its own
   // instance, which is cleared when that entry is popped.
   return viewModel(viewModelStoreOwner = owner, factory = factory)
@@ -275,7 +284,7 @@ private inline fun <reified T : ViewModel> navEntryViewModel(): T {
 private fun handleBackNavigation(
   backEnabled: Boolean,
   scope: CoroutineScope,
-  hostViewModel: DocScannerHostViewModel,
+  hostViewModel: DocScannerHostViewModel2,
 ) {
   // Back presses go to the host view model's goBack instead of the NavController's default pop.
   // When backEnabled is false, the press falls through to outer handlers.
@@ -284,17 +293,17 @@ private fun handleBackNavigation(
 
 @Composable
 private fun NavHostController.handleNavigation(
-  hostViewModel: DocScannerHostViewModel,
+  hostViewModel: DocScannerHostViewModel2,
 ) {
   LaunchedEffect(this) {
     // The host view model holds the controller only weakly, so it never keeps a disposed
     // NavHostController alive.
-    hostViewModel.setNavControllerRef(WeakReference(this@handleNavigation))
+    hostViewModel.navControllerRef = WeakReference(this@handleNavigation)
   }
   DisposableEffect(this) {
     // Clearing the reference on dispose stops the host view model from navigating a controller
     // that has left composition.
-    onDispose { hostViewModel.setNavControllerRef(WeakReference(null)) }
+    onDispose { hostViewModel.navControllerRef = WeakReference(null) }
   }
 }
 

@@ -1,6 +1,6 @@
 package app.injection.viewmodel;
 
-import acknowledgement.AcknowledgementViewModel;
+import app.acknowledgement.AcknowledgementViewModel;
 import analytics2.AnalyticsTracker;
 import app.crop.CroppingViewModel;
 import di.AcknowledgementViewModelProvider;
@@ -24,7 +24,7 @@ import document.reorder.ReorderPagesViewModel;
 import app.review.ReviewViewModel;
 import app.scan.document.DocumentCaptureViewModel;
 import viewmodel.holder.ViewModelHolder;
-import viewmodel.ViewModelHolderInjector;
+import viewmodel.holder.ViewModelHolderInjector;
 
 import android.content.Context;
 
@@ -60,7 +60,7 @@ public final class DocumentScanningExtendedFactory {
 
         private DocumentScanningExtendedBuilder() {}
 
-        public DocumentScanningExtendedInjector build() {
+        public ViewInjectorG build() {
             // Required: no default instance is created for documentScreenModule.
             Preconditions.checkBuilderRequirement(documentScreenModule, DocumentScreenFactory.class);
             if (viewModelModule == null) {
@@ -90,7 +90,7 @@ public final class DocumentScanningExtendedFactory {
      * All five view models share one screen configuration, native configuration, utils and
      * arguments provider, built once in initialize.
      */
-    public static final class DocumentScanningExtendedComponent implements DocumentScanningExtendedInjector {
+    public static final class DocumentScanningExtendedComponent implements ViewInjectorG {
         public final DocumentScanningExtendedComponent component = this;
 
         public Provider utilsProvider;
@@ -147,7 +147,7 @@ public final class DocumentScanningExtendedFactory {
             this.utilsProvider = UtilsProviderFactory.create(commonModule);
             // Provider supplies the AnalyticsTracker. Only the capture and
             // acknowledgement view models take it.
-            this.analyticsTrackerProvider = new Provider(appComponent);
+            this.analyticsTrackerProvider = new AnalyticsTrackerProvider(appComponent);
             // The Context provider goes only to the capture view model.
             this.contextProvider = new ContextProvider(appComponent);
             this.argumentsProvider = DoubleCheck.provider(ArgumentsProvider.create(documentScreenModule));
@@ -162,7 +162,7 @@ public final class DocumentScanningExtendedFactory {
         }
 
         @Override
-        public void inject(ViewModelHolder target) {
+        public void injectViewModel(ViewModelHolder target) {
             injectViewModelHolder(target);
         }
 
@@ -214,16 +214,16 @@ public final class DocumentScanningExtendedFactory {
             }
         }
 
-        public static final class Provider implements Provider<AnalyticsTracker> {
+        public static final class AnalyticsTrackerProvider implements Provider<AnalyticsTracker> {
             public final ScannerComponentDependencies appComponent;
 
-            public Provider(ScannerComponentDependencies appComponent) {
+            public AnalyticsTrackerProvider(ScannerComponentDependencies appComponent) {
                 this.appComponent = appComponent;
             }
 
             @Override
             public AnalyticsTracker get() {
-                return Preconditions.checkNotNullFromComponent(appComponent.analyticsTracker());
+                return Preconditions.checkNotNullFromComponent(appComponent.imageProcessingResult());
             }
         }
 

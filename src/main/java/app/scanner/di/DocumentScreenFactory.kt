@@ -11,10 +11,10 @@ import io.gallero.sdk.process.DocumentQualityAnalyzer
 import io.gallero.sdk.ui_v2.document.configuration.DocumentNativeConfiguration
 import io.gallero.sdk.ui_v2.document.configuration.DocumentScanningFlow
 import io.gallero.sdk.util.snap.SoundControllerImpl
-import docscanner.DocScannerHostViewModel
+import app.docscanner.DocScannerHostViewModel2
 import dispatchers.DispatchersProvider
 import analytics2.AnalyticsTracker
-import acknowledgement.AcknowledgementViewModel
+import app.acknowledgement.AcknowledgementViewModel
 import app.scan.document.DocumentCaptureViewModel
 import app.crop.CroppingViewModel
 import document.reorder.ReorderPagesViewModel
@@ -26,7 +26,7 @@ import app.review.ReviewViewModel
  */
 internal class DocumentScreenFactory(
     val arguments: Bundle,
-    val baseViewModel: DocScannerHostViewModel,
+    val baseViewModel: DocScannerHostViewModel2,
     val configuration: DocumentScanningFlow,
     val nativeConfiguration: DocumentNativeConfiguration,
 ) {
@@ -36,7 +36,7 @@ internal class DocumentScreenFactory(
      * screen's configuration.
      */
     fun createAcknowledgementViewModel(
-        baseViewModel: DocScannerHostViewModel,
+        baseViewModel: DocScannerHostViewModel2,
         configuration: DocumentScanningFlow,
         dispatchersProvider: DispatchersProvider,
         analyticsTracker: AnalyticsTracker,
@@ -58,7 +58,7 @@ internal class DocumentScreenFactory(
      * so a swap is easy to miss.
      */
     fun createCroppingViewModel(
-        baseViewModel: DocScannerHostViewModel,
+        baseViewModel: DocScannerHostViewModel2,
         configuration: DocumentScanningFlow,
         scanner: DocumentScanner,
         documentQualityAnalyzer: DocumentQualityAnalyzer,
@@ -84,7 +84,7 @@ internal class DocumentScreenFactory(
      * camera screen's configuration.
      */
     fun createCameraViewModel(
-        baseViewModel: DocScannerHostViewModel,
+        baseViewModel: DocScannerHostViewModel2,
         configuration: DocumentScanningFlow,
         documentScanner: DocumentScanner,
         documentQualityAnalyzer: DocumentQualityAnalyzer,
@@ -123,7 +123,7 @@ internal class DocumentScreenFactory(
      * declared fourth slot.
      */
     fun createReorderPagesViewModel(
-        baseViewModel: DocScannerHostViewModel,
+        baseViewModel: DocScannerHostViewModel2,
         configuration: DocumentScanningFlow,
         dispatchersProvider: DispatchersProvider
     ): ViewModel =
@@ -140,7 +140,7 @@ internal class DocumentScreenFactory(
      * negative ones included, passes through unchanged.
      */
     fun createReviewViewModel(
-        baseViewModel: DocScannerHostViewModel,
+        baseViewModel: DocScannerHostViewModel2,
         configuration: DocumentScanningFlow,
         dispatchersProvider: DispatchersProvider,
         fileIOProcessor: FileIOProcessor,

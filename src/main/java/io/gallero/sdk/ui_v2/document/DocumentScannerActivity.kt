@@ -1,22 +1,23 @@
 package io.gallero.sdk.ui_v2.document
 
 import android.content.Context
-import androidx.compose.foundation.layout.f
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import appcontext.AppContextHolder
 import app.docscanner.DocumentScannerActivity2
-import common.ActivityHelper
+import app.docscanner.DocumentScannerContract
+import scannerflow.ForceCloser
 import common.CancelDueException
 import common.CancelLicenseInvalid
 import common.CancelPageRemove
-import common.DetectedItem
-import common.Feature
+import camera.DetectedItem
+import scannerflow.ForceCloseCallback
 import common.SnappingTimeout
-import common.TerminateCondition
+import flow.TerminateCondition
 import common.UserCancel
-import condition.RestoreListener
-import io.gallero.sdk.SdkFacade
+import terminate.DefaultTerminateCondition as RestoreListener
+import io.gallero.sdk.GalleroSdkFacade
 import io.gallero.sdk.docprocessing.Document
 import io.gallero.sdk.ui_v2.document.configuration.DocumentScanningFlow
 import io.gallero.sdk.util.log.LoggerProvider
@@ -24,13 +25,13 @@ import java.lang.ref.WeakReference
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import screen.DocumentScanningView
-import time.currentTimeMillis
+import app.ui.compose.currentTimeMillis
 
 class DocumentScannerActivity : DocumentScannerActivity2() {
 
     companion object {
         fun prepare(context: Context, onlyCaptureWhenSnapping: Boolean) {
-            ActivityHelper.prepare(context, DocumentScannerActivity::class.java, onlyCaptureWhenSnapping)
+            ForceCloser.forceClose(context, DocumentScannerActivity::class.java, onlyCaptureWhenSnapping)
         }
     }
 
@@ -38,14 +39,14 @@ class DocumentScannerActivity : DocumentScannerActivity2() {
      * Held weakly, so the activity does not keep the view's handle alive. It starts empty, and
      * until the view supplies a handle, forceClose and submitCurrentResult do nothing.
      */
-    var forceCloseCallback: WeakReference<Feature?> = WeakReference(null)
+    var forceCloseCallback: WeakReference<ForceCloseCallback?> = WeakReference(null)
 
     override val createView: @Composable (DocumentScanningFlow) -> Unit =
         @Composable {
             // Each onForceCloseAccess call replaces the stored handle with the latest one the view
             // provides.
             DocumentScanningView(
-                modifier = Modifier.f(),
+                modifier = Modifier.fillMaxSize(),
                 config = it,
                 onDocumentUuid = DocumentUuidCallback(this@DocumentScannerActivity),
                 onCloseReason = CloseReasonCallback(this@DocumentScannerActivity),
@@ -71,7 +72,7 @@ class DocumentScannerActivity : DocumentScannerActivity2() {
         val isAutoCancelledByTimeout: Boolean
     ) : DocumentScannerActivity2.ScannerOutcome
 
-    class ResultContract : DocumentScannerActivity2.ScannerContract(DocumentScannerActivity::class.java) {
+    class ResultContract : DocumentScannerContract<DocumentScannerActivity.Result>(DocumentScannerActivity::class.java) {
         override fun createResult(
             resultCode: Int,
             documentUuid: String?,
@@ -85,9 +86,9 @@ class DocumentScannerActivity : DocumentScannerActivity2() {
             val document: Document? = documentUuid?.let { uuid ->
                 val start = currentTimeMillis()
                 // Falls back to the globally held context when the contract has none.
-                val doc = runBlocking(Dispatchers.b()) {
+                val doc = runBlocking(Dispatchers.IO) {
                     (appContext ?: AppContextHolder.getAppContext())?.let {
-                        SdkFacade(it).documentApi.loadDocument(uuid)
+                        GalleroSdkFacade(it).documentApi.loadDocument(uuid)
                     }
                 }
                 val end = currentTimeMillis()

@@ -1,14 +1,15 @@
 package app.review
 
-import M1.y_2
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.compose.ui.semantics.contentDescription
 
 /**
  * The text is fixed at construction, so a changed text needs a new instance.
  */
 class ContentDescriptionSemantics(
     private val description: String,
-) : (y_2) -> Unit {
-    override fun invoke(semantics: y_2) {
-        M1.v.Z(semantics, description)
+) : (SemanticsPropertyReceiver) -> Unit {
+    override fun invoke(semantics: SemanticsPropertyReceiver) {
+        semantics.contentDescription = description
     }
 }

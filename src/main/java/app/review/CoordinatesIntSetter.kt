@@ -1,16 +1,13 @@
 package app.review
 
-import D1.t_2
-
-import V0.p0_2
-
-import a2.r_2
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.ui.layout.LayoutCoordinates
 
 class CoordinatesIntSetter(
-    private val iconState: p0_2,
-) : (t_2) -> Unit {
-    override fun invoke(coordinates: t_2) {
+    private val iconState: MutableIntState,
+) : (LayoutCoordinates) -> Unit {
+    override fun invoke(coordinates: LayoutCoordinates) {
         // Overwrites the stored value on each callback, so only the latest coordinates count.
-        iconState.intValue = r_2.f(coordinates.a())
+        iconState.intValue = coordinates.size.height
     }
 }

@@ -1,8 +1,12 @@
 package app.review
 
-object DefaultStateProvider : () -> t1.d_2 {
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.ui.graphics.vector.ImageVector
+
+object DefaultStateProvider : () -> ImageVector {
     /**
      * Delegates on each call, and this object keeps no state of its own.
      */
-    override fun invoke(): t1.d_2 = P0.a_2.a(O0.a_2.a)
+    override fun invoke(): ImageVector = Icons.AutoMirrored.Filled.ArrowBack
 }

@@ -7,6 +7,6 @@ class DelayedAutoSaveAction(
      * The Unit argument is ignored, and each invocation calls autoSave once.
      */
     override suspend fun invoke(ignored: Unit) {
-        hashHelper.autoSave()
+        hashHelper.rotate()
     }
 }

@@ -1,13 +1,13 @@
 package app.review
 
-import D0.C_2
+import androidx.compose.foundation.pager.PagerState
 
 class IntSuspendAction(
     private val hashHelper: HashHelper,
-    private val counter: C_2,
+    private val counter: PagerState,
 ) : suspend (Unit) -> Unit {
     override suspend fun invoke(ignored: Unit) {
-        // counter.q() is read when invoked, not captured at construction.
-        hashHelper.retryAt(counter.q())
+        // counter.currentPage is read when invoked, not captured at construction.
+        if (counter.currentPage == hashHelper.index) hashHelper.rotate()
     }
 }

@@ -1,14 +1,14 @@
 package app.review
 
-import n1.g_2
+import androidx.compose.ui.geometry.Offset
 
 class NanosecondsAdapter(
     private val callback: (ReviewUiAction) -> Unit,
-) : (g_2) -> Unit {
+) : (Offset) -> Unit {
     /**
      * Despite its name, it ignores the offset and only sends Tick, like LongEventAdapter.
      */
-    override fun invoke(offset: g_2) {
-        callback(ReviewUiAction.Tick)
+    override fun invoke(offset: Offset) {
+        callback(ReviewUiAction.ZoomClicked)
     }
 }

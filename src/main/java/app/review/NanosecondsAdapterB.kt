@@ -1,14 +1,14 @@
 package app.review
 
-import n1.g_2
+import androidx.compose.ui.geometry.Offset
 
 class NanosecondsAdapterB(
     private val callback: (ReviewUiAction) -> Unit,
-) : (g_2) -> Unit {
+) : (Offset) -> Unit {
     /**
      * The offset is ignored, and it sends the same Tick as NanosecondsAdapter.
      */
-    override fun invoke(offset: g_2) {
-        callback(ReviewUiAction.Tick)
+    override fun invoke(offset: Offset) {
+        callback(ReviewUiAction.ZoomClicked)
     }
 }

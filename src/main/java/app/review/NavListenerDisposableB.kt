@@ -1,17 +1,16 @@
 package app.review
 
-import V0.L_2
-
-import androidx.navigation.e_2
+import androidx.compose.runtime.DisposableEffectResult
+import androidx.navigation.NavController
 
 /**
  * Behaves like NavListenerDisposable and hands the stored listener to o0 on dispose.
  */
 class NavListenerDisposableB(
-    private val navController: e_2,
-    private val listener: e_2.c_2,
-) : L_2 {
+    private val navController: NavController,
+    private val listener: NavController.OnDestinationChangedListener,
+) : DisposableEffectResult {
     override fun dispose() {
-        navController.o0(listener)
+        navController.removeOnDestinationChangedListener(listener)
     }
 }

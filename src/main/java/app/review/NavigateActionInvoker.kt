@@ -7,6 +7,6 @@ class NavigateActionInvoker(
      * Every invocation sends Navigate, and repeated calls are not de-duplicated here.
      */
     override fun invoke() {
-        viewModel.onUiAction(ReviewUiAction.Navigate)
+        viewModel.onUiAction(ReviewUiAction.Back)
     }
 }

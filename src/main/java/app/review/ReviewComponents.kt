@@ -27,12 +27,12 @@ import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.role
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
-import app.docscanner.ScanMode
-import app.theme.alphaDimIfModifier
+import app.docscanner.ProgressType
+import app.theme.alphaDimIf
 import app.ui.components.GalleroRoundButton
 import app.ui.components.safeContentArea
-import app.ui.components.galleroBarButton
-import app.ui.components.galleroButton
+import app.ui.components.GalleroBarButton
+import app.ui.components.GalleroButton
 import app.ui.compose.resolveText
 import app.ui.cropping.CroppingIcons
 import app.ui.dimens.Dimens
@@ -42,15 +42,15 @@ import io.gallero.sdk.ui_v2.common.GalleroColor
 import io.gallero.sdk.ui_v2.document.configuration.ReviewBottomBarConfiguration
 
 /**
- * Row of five equal-weight editing buttons; each click sends its `SdkUiBuilderMarker` action
+ * Row of five equal-weight editing buttons; each click sends its `ReviewUiAction` action
  * through `onUiAction`.
  */
 @Composable
 private fun ReviewBottomButtonsRow(
     modifier: Modifier = Modifier,
     config: ReviewBottomBarConfiguration,
-    onUiAction: (Any) -> Unit,
-    mode: ScanMode?,
+    onUiAction: (ReviewUiAction) -> Unit,
+    mode: ProgressType?,
     pageCount: Int,
     maxPages: Int,
 ) {
@@ -65,55 +65,54 @@ private fun ReviewBottomButtonsRow(
         horizontalArrangement = Arrangement.Center,
         verticalAlignment = Alignment.CenterVertically
     ) {
-        galleroBarButton(
+        GalleroBarButton(
             modifier = Modifier
                 .defaultMinSize(minHeight = Dimens.minimumTopPadding())
                 .weight(1f),
             configuration = config.addButton,
             icon = painterResource(CroppingIcons.addIcon),
             enabled = !isBusy && pageCount < maxPages,
-            onClick = { onUiAction(SdkUiBuilderMarker.Add) }
+            onClick = { onUiAction(ReviewUiAction.Add) }
         )
 
-        galleroBarButton(
+        GalleroBarButton(
             modifier = Modifier
                 .defaultMinSize(minHeight = Dimens.minimumTopPadding())
                 .weight(1f),
             configuration = config.retakeButton,
             icon = painterResource(CroppingIcons.retakeIcon),
             enabled = !isBusy,
-            onClick = { onUiAction(SdkUiBuilderMarker.Retake) }
+            onClick = { onUiAction(ReviewUiAction.Retake) }
         )
 
-        galleroBarButton(
+        GalleroBarButton(
             modifier = Modifier
                 .defaultMinSize(minHeight = Dimens.minimumTopPadding())
                 .weight(1f),
             configuration = config.cropButton,
             icon = painterResource(CroppingIcons.cropIcon),
             enabled = !isBusy,
-            onClick = { onUiAction(SdkUiBuilderMarker.Crop) }
+            onClick = { onUiAction(ReviewUiAction.Crop) }
         )
 
-        galleroBarButton(
+        if (mode != ProgressType.MultiPage) GalleroBarButton(
             modifier = Modifier
                 .defaultMinSize(minHeight = Dimens.minimumTopPadding())
                 .weight(1f),
             configuration = config.rotateButton,
             icon = painterResource(CroppingIcons.rotateIcon),
-            hidden = mode == ScanMode.MultiPage,
             enabled = !isBusy,
-            onClick = { onUiAction(SdkUiBuilderMarker.Rotate) }
+            onClick = { onUiAction(ReviewUiAction.Rotate) }
         )
 
-        galleroBarButton(
+        GalleroBarButton(
             modifier = Modifier
                 .defaultMinSize(minHeight = Dimens.minimumTopPadding())
                 .weight(1f),
             configuration = config.deleteButton,
             icon = painterResource(CroppingIcons.deleteIcon),
             enabled = !isBusy,
-            onClick = { onUiAction(SdkUiBuilderMarker.Delete) }
+            onClick = { onUiAction(ReviewUiAction.Delete) }
         )
     }
 }
@@ -126,8 +125,8 @@ fun ReviewBottomBar(
     modifier: Modifier = Modifier,
     config: ReviewBottomBarConfiguration,
     bottomBarBackground: GalleroColor,
-    onUiAction: (Any) -> Unit,
-    mode: ScanMode?,
+    onUiAction: (ReviewUiAction) -> Unit,
+    mode: ProgressType?,
     pageCount: Int,
     maxPages: Int
 ) {
@@ -153,13 +152,13 @@ fun ReviewBottomBar(
                 .padding(horizontal = 20.dp, vertical = 8.dp),
             contentAlignment = Alignment.CenterEnd
         ) {
-            galleroButton(
+            GalleroButton(
                 modifier = Modifier
                     .fillMaxWidth()
                     .height(48.dp),
                 configuration = config.submitButton,
                 enabled = mode == null,
-                onClick = { onUiAction(SdkUiBuilderMarker.Submit) }
+                onClick = { onUiAction(ReviewUiAction.Submit) }
             )
         }
     }
@@ -182,7 +181,7 @@ internal fun PageSideButton(
     // animation plays. `visible` only animates buttons whose style is visible.
     if (!iconStyle.visible) return
 
-    val description = iconStyle.accessibilityDescription.resolveText
+    val description = iconStyle.accessibilityDescription.resolveText()
 
     AnimatedVisibility(
         visible = visible,
@@ -197,7 +196,7 @@ internal fun PageSideButton(
     ) {
         IconButton(
             onClick = { if(enabled) onClick() },
-            modifier = alphaDimIfModifier(modifier = Modifier.fillMaxSize(), alphaDim = !enabled)
+            modifier = Modifier.fillMaxSize().alphaDimIf(!enabled)
         ) {
             Box(
                 modifier = Modifier.fillMaxSize(),
@@ -220,7 +219,7 @@ internal fun ZoomButton(
     onZoom: () -> Unit,
     enabled: Boolean
 ) {
-    val description = config.accessibilityDescription.resolveText
+    val description = config.accessibilityDescription.resolveText()
     // The description goes on the round button itself, and the inner icon passes null so it is not
     // announced a second time.
     GalleroRoundButton(

@@ -25,9 +25,9 @@ import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.DpOffset
 import androidx.compose.ui.unit.dp
 import app.theme.LocalTheme
-import app.theme.textStyleFor
-import app.ui.compose.localizedString
-import app.ui.compose.localizedText
+import app.theme.withShadow
+import app.ui.compose.resolveStyledText
+import app.ui.compose.resolveText
 import app.ui.cropping.JsonConfigHelper
 import io.gallero.sdk.ui_v2.common.PopupMenuItem
 import io.gallero.sdk.ui_v2.document.configuration.ReviewMorePopupMenu
@@ -42,7 +42,7 @@ internal fun ReviewDropDownMenu(
     config: ReviewMorePopupMenu,
     offset: Offset,
     expanded: MutableState<Boolean>,
-    onUiAction: (SdkUiBuilderMarker) -> Unit
+    onUiAction: (ReviewUiAction) -> Unit
 ) {
     DropdownMenu(
         expanded = expanded.value,
@@ -82,7 +82,7 @@ private fun ReviewMorePopupItem(
 ) {
     // Resolved here because the semantics block below is not composable and cannot call
     // localizedString.
-    val accessibilityDescription = localizedString(item.accessibilityDescription)
+    val accessibilityDescription = item.accessibilityDescription.resolveText()
     DropdownMenuItem(
         onClick = onClick,
         modifier = modifier.semantics {
@@ -103,8 +103,8 @@ private fun ReviewMorePopupItem(
         }
         // If both icon and title are hidden, the item is still clickable but empty.
         if (item.title.visible) {
-            val title = localizedText(item.title)
-            val style = textStyleFor(LocalTheme.current.typography.menuItem, item.title)
+            val title = item.title.resolveStyledText()
+            val style = LocalTheme.current.typography.menuItem.withShadow(item.title)
             Text(
                 text = title,
                 modifier = Modifier,

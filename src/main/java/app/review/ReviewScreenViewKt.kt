@@ -46,6 +46,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.util.lerp
 import androidx.navigation.NavController
+import androidx.navigation.NavHostController
 import coil.compose.AsyncImage
 import coil.request.CachePolicy
 import coil.request.ImageRequest
@@ -60,15 +61,15 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import app.ui.R
-import app.ui.components.GalleroSystemBar
-import app.ui.components.insetsPadding
+import app.ui.components.CameraHint
+import app.ui.components.safeContentArea
 import app.ui.components.sharedZoomImage
 import app.ui.compose.ImageData
-import app.ui.compose.LocalNavHostController
-import app.ui.compose.rememberImageFetcherFactory
-import app.ui.compose.resolveText
+import app.ui.compose.navHostControllerProvider
+import app.ui.compose.galleroImageFetcherFactory
+import app.ui.compose.resolveStyledText
 import app.docscanner.ReviewDestination
-import app.docscanner.ReviewScanWrapper
+import app.docscanner.ProgressType
 import kotlin.math.abs
 import kotlin.math.absoluteValue
 
@@ -83,7 +84,7 @@ private fun reviewOnePageView(
     page: Page,
     visible: Boolean,
     onEvent: (ReviewUiAction) -> Unit,
-    controllerState: ReviewScanWrapper?,
+    controllerState: ProgressType?,
     rotationEvents: Flow<*>,
     fileIOProcessorProvider: () -> FileIOProcessor
 ) {
@@ -91,7 +92,7 @@ private fun reviewOnePageView(
     val scope = rememberCoroutineScope()
     // The file processor is fetched once, when this state is first created.
     val reviewRotationState = remember {
-        DelayedAutoSaveAction(
+        HashHelper(
             scope = scope,
             page = page,
             fileIOProcessor = fileIOProcessorProvider()
@@ -104,7 +105,7 @@ private fun reviewOnePageView(
         // only has to contain the page id text, not equal it.
         NavController.OnDestinationChangedListener { controller, _, _ ->
             val route = controller.currentBackStack.value.last().destination.route
-            if (route != null && route.contains(ReviewDestination.pageId.toString())) {
+            if (route != null && route.contains(ReviewDestination(null).toString())) {
                 data.value = page.polygon.joinToString { "${it.x},${it.y}" }
                 // Launched on the composable's remembered scope, so a pending reset is cancelled
                 // when this page leaves composition.
@@ -118,7 +119,7 @@ private fun reviewOnePageView(
         onEvent(ReviewUiAction.ChangePage(0))
     }
 
-    val navController = LocalNavHostController.current
+    val navController = navHostControllerProvider.current
 
     // Registered again only if the provided NavController instance changes.
     LaunchedEffect(navController) {
@@ -149,7 +150,7 @@ private fun reviewOnePageView(
                 .data(ImageData(page.documentPreviewFileUri))
                 .memoryCachePolicy(CachePolicy.DISABLED)
                 .diskCachePolicy(CachePolicy.DISABLED)
-                .fetcherFactory(rememberImageFetcherFactory())
+                .fetcherFactory(galleroImageFetcherFactory())
                 .build(),
             contentDescription = "",
             modifier = Modifier
@@ -174,7 +175,7 @@ private fun reviewOnePageView(
         )
 
         if (configuration.zoomButton.visible) {
-            ReviewRoundButton(
+            ZoomButton(
                 Modifier
                     .padding(16.dp)
                     .size(48.dp)
@@ -206,7 +207,7 @@ private fun reviewPagerPage(
     // remember has no keys, so index, page and the file processor are fixed at first composition.
     // The pager keys slots by page uuid, so this state moves with its page.
     val reviewRotationState = remember {
-        DelayedAutoSaveAction(
+        HashHelper(
             scope = scope,
             index = index,
             page = page,
@@ -218,13 +219,13 @@ private fun reviewPagerPage(
     val listener = remember {
         NavController.OnDestinationChangedListener { controller, _, _ ->
             val route = controller.currentBackStack.value.last().destination.route
-            if (route != null && route.contains(ReviewDestination.pageId.toString())) {
+            if (route != null && route.contains(ReviewDestination(null).toString())) {
                 data.value = page.polygon.joinToString { "${it.x},${it.y}" }
                 scope.launch { reviewRotationState.reset() }
             }
         }
     }
-    val navController = LocalNavHostController.current
+    val navController = navHostControllerProvider.current
 
     LaunchedEffect(navController) {
         navController.addOnDestinationChangedListener(listener)
@@ -266,7 +267,7 @@ private fun reviewPagerPage(
                 .data(ImageData(page.documentPreviewFileUri))
                 .memoryCachePolicy(CachePolicy.DISABLED)
                 .diskCachePolicy(CachePolicy.DISABLED)
-                .fetcherFactory(rememberImageFetcherFactory())
+                .fetcherFactory(galleroImageFetcherFactory())
                 .build(),
             contentDescription = "",
             modifier = Modifier
@@ -298,7 +299,7 @@ private fun reviewPagesView(
     pageIndex: Int,
     onEvent: (ReviewUiAction) -> Unit,
     fileIOProcessorProvider: () -> FileIOProcessor,
-    controllerState: ReviewScanWrapper?,
+    controllerState: ProgressType?,
     rotationEvents: Flow<*>
 ) {
     // initialPage is used only when the state is first created. Later target pages arrive through
@@ -361,12 +362,12 @@ private fun reviewPagesView(
 
             Box(
                 modifier = Modifier
-                    .insetsPadding(false, false)
+                    .safeContentArea(false, false)
                     .fillMaxSize(),
             ) {
                 // The button width equals HorizontalPadding, so it fills the gap that the content
                 // padding leaves beside the current page.
-                ReviewIconButton(
+                PageSideButton(
                     Modifier
                         .width(HorizontalPadding)
                         .fillMaxHeight()
@@ -378,7 +379,7 @@ private fun reviewPagesView(
                     { onEvent(ReviewUiAction.PreviousPage) },
                 )
 
-                ReviewIconButton(
+                PageSideButton(
                     Modifier
                         .width(HorizontalPadding)
                         .fillMaxHeight()
@@ -394,12 +395,12 @@ private fun reviewPagesView(
 
         Box(
             modifier = Modifier
-                .insetsPadding(false, false)
+                .safeContentArea(false, false)
                 .fillMaxWidth()
                 .wrapContentHeight(),
         ) {
             if (configuration.zoomButton.visible) {
-                ReviewRoundButton(
+                ZoomButton(
                     Modifier
                         .padding(16.dp)
                         .size(48.dp)
@@ -410,7 +411,7 @@ private fun reviewPagesView(
                 )
             }
 
-            GalleroSystemBar(
+            CameraHint(
                 modifier = Modifier
                     .wrapContentWidth()
                     .sizeIn(minHeight = 24.dp)
@@ -418,9 +419,9 @@ private fun reviewPagesView(
                     .align(Alignment.BottomCenter),
                 visible = photos.size > 1 && configuration.pageCounter.visible,
                 background = configuration.pageCounter.background,
-                title = configuration.pageCounter.title.copy(
+                text = configuration.pageCounter.title.copy(
                     text = String.format(
-                        resolveText(configuration.pageCounter.title),
+                        configuration.pageCounter.title.resolveStyledText(),
                         pagerState.currentPage + 1,
                         photos.size,
                     ),
@@ -431,15 +432,15 @@ private fun reviewPagesView(
 }
 
 @Composable
-fun reviewScreenView(
+fun ReviewScreenView(
     modifier: Modifier = Modifier,
     viewModel: ReviewViewModel,
-    navController: NavController,
+    navController: NavHostController,
     contentPadding: PaddingValues = PaddingValues(0.dp)
 ) {
     val moreButtonHeight = remember { mutableIntStateOf(0) }
     val morePopupVisible = remember { mutableStateOf(false) }
-    val topBarTitle = resolveText(viewModel.configuration.topBarTitle)
+    val topBarTitle = viewModel.configuration.topBarTitle.resolveStyledText()
 
     // remember has no keys, so the title lambda keeps the topBarTitle text resolved in the first
     // composition and formats it with pageCount whenever it runs.
@@ -451,20 +452,20 @@ fun reviewScreenView(
                 )
             },
             { viewModel.configuration.topBarBackButton },
-            {},
-            viewModel.topBarMode,
+            DefaultStateProvider,
+            viewModel.topBarBackground,
         ) {
-            val moreButtonVisible = viewModel.moreButtonVisible.collectAsState()
+            val moreButtonVisible = viewModel.canDeletePage.collectAsState()
             AnimatedVisibility(
                 visible = viewModel.configuration.topBarMoreButton.visible && moreButtonVisible.value,
                 enter = fadeIn(),
                 exit = fadeOut(),
             ) {
-                ReviewMoreButton(
-                    viewModel.configuration.topBarMoreButton,
-                    { height -> moreButtonHeight.intValue = height },
-                    { morePopupVisible.value = true },
-                )
+                AnimatedTopBarMoreContent(
+                    viewModel,
+                    moreButtonHeight,
+                    morePopupVisible,
+                ).Content()
             }
         }
     }
@@ -476,7 +477,7 @@ fun reviewScreenView(
 
     // Supplies the controller that the page composables read to register their destination
     // listeners.
-    CompositionLocalProvider(LocalNavHostController provides navController) {
+    CompositionLocalProvider(navHostControllerProvider provides navController) {
         Box {
             Column(
                 modifier = modifier
@@ -485,7 +486,7 @@ fun reviewScreenView(
             ) {
                 TopBar(
                     topBar,
-                    viewModel.controllerState.collectAsState().value == null,
+                    viewModel.sessionState.collectAsState().value == null,
                     { viewModel.onUiAction(ReviewUiAction.Back) },
                 )
                 reviewScreenContent(
@@ -495,14 +496,14 @@ fun reviewScreenView(
                         .padding(contentPadding),
                     configuration = viewModel.configuration,
                     pageLimit = viewModel.pageLimit,
-                    color = viewModel.accentColor,
+                    color = viewModel.bottomBarBackgroundColor,
                     photos = viewModel.pages.collectAsState().value,
-                    pageIndex = viewModel.currentPageIndex.collectAsState().value,
-                    visible = viewModel.pagesVisible.collectAsState().value,
+                    pageIndex = viewModel.pageIndex.collectAsState().value,
+                    visible = viewModel.noPageSelected.collectAsState().value,
                     onEvent = viewModel::onUiAction,
                     fileIOProcessorProvider = { viewModel.fileIOProcessor },
-                    controllerState = viewModel.controllerState.collectAsState().value,
-                    rotationEvents = viewModel.rotationEvents,
+                    controllerState = viewModel.sessionState.collectAsState().value,
+                    rotationEvents = viewModel.rotated,
                 )
             }
             if (viewModel.zoomedPage.collectAsState().value != null) {
@@ -510,8 +511,8 @@ fun reviewScreenView(
                 // The value is read into a local so it can be null-checked and passed on as
                 // non-null.
                 if (zoomedPage != null) {
-                    ReviewZoomOverlay(
-                        configuration = viewModel.configuration.zoomOverlay,
+                    ReviewZoomedPageView(
+                        config = viewModel.configuration.zoomOverlay,
                         page = zoomedPage,
                         maxScale = 18f,
                         onClose = { viewModel.closeZoom() },
@@ -529,10 +530,10 @@ fun reviewScreenView(
             .wrapContentSize(Alignment.TopEnd),
     ) {
         // The popup is shifted up by the measured height of the more button
-        ReviewMorePopup(
-            configuration = viewModel.configuration.morePopup,
+        ReviewDropDownMenu(
+            config = viewModel.configuration.morePopup,
             offset = Offset(0f, -1f * moreButtonHeight.intValue),
-            visible = morePopupVisible,
+            expanded = morePopupVisible,
             onUiAction = viewModel::onUiAction,
         )
     }
@@ -549,7 +550,7 @@ private fun reviewScreenContent(
     pageIndex: Int,
     onEvent: (ReviewUiAction) -> Unit,
     fileIOProcessorProvider: () -> FileIOProcessor,
-    controllerState: ReviewScanWrapper?,
+    controllerState: ProgressType?,
     rotationEvents: Flow<*>
 ) {
 

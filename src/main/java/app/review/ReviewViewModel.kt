@@ -23,7 +23,7 @@ import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-internal class ReviewViewModel(
+class ReviewViewModel(
     val configuration: ReviewScreenConfiguration,
     val pageLimit: Int,
     val scanSession: ScanSession,

@@ -1,12 +1,12 @@
 package app.review
 
-import rg.M_2
+import kotlinx.coroutines.CoroutineScope
 
 class SuspendWorkerB(
     private val hashHelper: HashHelper,
-) : suspend (M_2) -> Unit {
-    override suspend fun invoke(scope: M_2) {
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
         // The scope argument is unused, just as in SuspendWorkerA.
-        hashHelper.awaitIdle()
+        hashHelper.reset()
     }
 }

@@ -1,15 +1,14 @@
 package app.review
 
-import D1.t_2
-
-import rg.M_2
+import androidx.compose.ui.layout.LayoutCoordinates
+import kotlinx.coroutines.CoroutineScope
 
 class TimedSuspendAction(
     private val hashHelper: HashHelper,
-    private val timer: t_2,
-) : suspend (M_2) -> Unit {
-    override suspend fun invoke(scope: M_2) {
-        // timer.a() is read when invoked, not captured at construction.
-        hashHelper.awaitNanos(timer.a())
+    private val timer: LayoutCoordinates,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        // The size is read from the coordinates when invoked, not captured at construction.
+        hashHelper.onLayout(timer)
     }
 }

@@ -1,15 +1,14 @@
 package app.review
 
-import D1.t_2
-
-import rg.M_2
+import androidx.compose.ui.layout.LayoutCoordinates
+import kotlinx.coroutines.CoroutineScope
 
 class TimedSuspendActionB(
     private val hashHelper: HashHelper,
-    private val timer: t_2,
-) : suspend (M_2) -> Unit {
-    override suspend fun invoke(scope: M_2) {
+    private val timer: LayoutCoordinates,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
         // Behaves like TimedSuspendAction, and the scope argument is not used.
-        hashHelper.awaitNanos(timer.a())
+        hashHelper.onLayout(timer)
     }
 }

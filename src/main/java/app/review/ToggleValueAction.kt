@@ -1,9 +1,9 @@
 package app.review
 
-import V0.s0_2
+import androidx.compose.runtime.MutableState
 
 class ToggleValueAction(
-    private val state: s0_2<Boolean>,
+    private val state: MutableState<Boolean>,
 ) : () -> Unit {
     override fun invoke() {
         // Reads and then writes the state, so two calls restore the original value.

@@ -31,9 +31,11 @@ import androidx.compose.ui.semantics.isTraversalGroup
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
 import app.ui.components.StatusBarSpacer
-import app.ui.components.galleroButton
-import app.ui.components.zoomScopeLocal
+import app.ui.components.GalleroButton
+import app.ui.components.LocalZoomScope
 import app.ui.pageviewer.ZoomablePageImage
+import app.ui.zoomable.ZoomableState
+import app.ui.zoomable.rememberZoomableState
 import io.gallero.sdk.docprocessing.Page
 import io.gallero.sdk.ui_v2.document.configuration.ZoomOverlay
 import kotlinx.coroutines.CoroutineScope
@@ -78,10 +80,10 @@ fun ReviewZoomedPageView(
         // Constraints are in pixels, matching the offsets used for centerLocation.
         val bgWidth = constraints.maxWidth.toFloat()
         val bgHeight = constraints.maxHeight.toFloat()
-        val pagesView = zoomScopeLocal.current
+        val pagesView = LocalZoomScope.current
 
         // animation -> transform
-        val (centerLocation, size) = pagesView.offsets.entries.firstOrNull() { it.key == page.uuid }?.value?.let { entry ->
+        val (centerLocation, size) = pagesView.pages.entries.firstOrNull() { it.key == page.uuid }?.value?.let { entry ->
             val x = entry.first.x + entry.second.width / 2 - bgWidth / 2
             // Offset from the screen centre to the page's centre in the list. For example, x =
             // 100, width = 200 and bgWidth = 1080 give 100 + 100 - 540 = -340. With no entry for
@@ -91,7 +93,7 @@ fun ReviewZoomedPageView(
         } ?: (Offset.Zero to null)
 
         // zoom
-        val zoomState = rememberZoomState(maxScale = maxScale, minScale = minScale)
+        val zoomState = rememberZoomableState(maxScale = maxScale)
         // While not appeared, the image sits over its place in the list. When appearedState flips,
         // it moves to the centre (Zero) over 350 ms, and back again on close.
         val targetOffset by previewTransition.animateOffset(
@@ -121,10 +123,10 @@ fun ReviewZoomedPageView(
                     translationY = offset.y
                 },
             page = page,
-            zoomState = zoomState,
+            contentPadding = zoomState,
             minScale = minScale,
-            doubleTapScale = doubleTapScale,
-            size = size,
+            maxScale = doubleTapScale,
+            pageInset = size,
         )
 
         ZoomCancelButtonLayout(
@@ -159,7 +161,7 @@ fun ZoomCancelButtonLayout(
     config: ZoomOverlay,
     scope: CoroutineScope,
     appearedState: MutableState<Boolean>,
-    zoomState: ZoomState,
+    zoomState: ZoomableState,
     minScale: Float,
     onClose: () -> Unit,
 ) {
@@ -189,7 +191,7 @@ fun ZoomCancelButtonLayout(
         StatusBarSpacer()
 
         Box(modifier = Modifier.fillMaxWidth().heightIn(min = 56.dp).padding(end = 12.dp), contentAlignment = Alignment.TopEnd) {
-            galleroButton(configuration = config.closeButton, icon = Icons.Default.Close, onClick = closePreview)
+            GalleroButton(configuration = config.closeButton, onClick = closePreview)
         }
     }
 }

@@ -18,6 +18,8 @@ import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.layout.onSizeChanged
 import androidx.compose.ui.unit.IntSize
+import androidx.compose.animation.core.VectorConverter
+import androidx.compose.animation.core.animate
 
 /**
  * The zoom of a [ZoomableLayout]: its scale, from 1 (fitted) to [maxScale], and its pan offset in
@@ -39,6 +41,16 @@ class ZoomableState(val maxScale: Float) {
     internal fun zoomTo(targetScale: Float, targetOffset: Offset, size: IntSize) {
         scale = targetScale.coerceIn(1f, maxScale)
         offset = bounded(targetOffset, size)
+    }
+
+    /** Animates the scale to [targetScale] (kept within 1 and the maximum scale). */
+    suspend fun animateScaleTo(targetScale: Float) {
+        animate(scale, targetScale.coerceIn(1f, maxScale)) { value, _ -> scale = value }
+    }
+
+    /** Animates the pan offset to [targetOffset]. */
+    suspend fun animateOffsetTo(targetOffset: Offset) {
+        animate(Offset.VectorConverter, offset, targetOffset) { value, _ -> offset = value }
     }
 
     private fun bounded(offset: Offset, size: IntSize): Offset {

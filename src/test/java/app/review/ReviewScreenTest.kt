@@ -1,0 +1,97 @@
+package app.review
+
+import android.os.Bundle
+import android.os.Looper
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.composable
+import androidx.navigation.compose.rememberNavController
+import app.host.ComposeScreenHost
+import app.scanner.di.ImageFetcherFactoryProvider
+import app.theme.GalleroTheme
+import app.theme.LocalTheme
+import app.theme.LocalizedStrings
+import app.ui.components.LocalZoomScope
+import app.ui.components.ZoomScope
+import app.ui.compose.imageFetcherFactoryProvider
+import io.gallero.sdk.GalleroSdkFacade
+import io.gallero.sdk.ui_v2.document.configuration.DocumentScanningFlow
+import java.util.concurrent.TimeUnit
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** The review screen over a document of two pages made through the SDK's document API. */
+@RunWith(RobolectricTestRunner::class)
+class ReviewScreenTest {
+    @get:Rule
+    val folder = TemporaryFolder()
+
+    @After
+    fun restore() {
+        ComposeScreenHost.restore()
+        viewModel = null
+    }
+
+    /** Hosts the review destination as the flow's host view does: on its route, with the flow's theme, zoom scope and image fetcher. */
+    class ReviewScreen : ComponentActivity() {
+        val zoomScope = ZoomScope()
+
+        override fun onCreate(savedInstanceState: Bundle?) {
+            super.onCreate(savedInstanceState)
+            val flow = DocumentScanningFlow()
+            val viewModel = viewModel!!
+            setContent {
+                val navController = rememberNavController()
+                CompositionLocalProvider(
+                    LocalTheme provides GalleroTheme(flow.palette, localization = LocalizedStrings(flow.localization.mappedStrings())),
+                    LocalZoomScope provides zoomScope,
+                    imageFetcherFactoryProvider provides ImageFetcherFactoryProvider().createFetcherFactory(viewModel.fileIOProcessor),
+                ) {
+                    NavHost(navController, startDestination = "review?pageId={pageIdArg}") {
+                        composable("review?pageId={pageIdArg}") {
+                            ReviewScreenView(viewModel = viewModel, navController = navController)
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    companion object {
+        var viewModel: ReviewViewModel? = null
+    }
+
+    @Test
+    fun showsBothPagesAndGoesToTheNextOne() {
+        val dart = ComposeScreenHost.start(folder.root)
+        val sdk = GalleroSdkFacade(dart.activity)
+        val document = ReviewViewModelTest.twoPageDocument(sdk)
+        val session = ReviewViewModelTest.Session(document)
+        viewModel = ReviewViewModelTest.reviewViewModel(session, sdk, document.pages[0].uuid)
+
+        val screen = Robolectric.buildActivity(ReviewScreen::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(500, TimeUnit.MILLISECONDS)
+        val root = { ComposeScreenHost.root(screen.window.decorView) }
+        ComposeScreenHost.waitFor("both pages laid out") { screen.zoomScope.pages.size == 2 }
+        assertEquals(document.pages.map { it.uuid }.toSet(), screen.zoomScope.pages.keys)
+        assertTrue(ComposeScreenHost.texts(root()).toString(), ComposeScreenHost.texts(root()).containsAll(listOf("Review", "1/2")))
+
+        val next = ComposeScreenHost.find(root()) {
+            SemanticsActions.OnClick in it.config && "Next page" in ComposeScreenHost.texts(it)
+        }!!
+        next.config[SemanticsActions.OnClick].action!!.invoke()
+        ComposeScreenHost.waitFor("the second page shown") { "2/2" in ComposeScreenHost.texts(root()) }
+        assertEquals(1, viewModel!!.pageIndex.value)
+    }
+}

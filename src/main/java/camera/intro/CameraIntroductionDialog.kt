@@ -36,11 +36,11 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import coil.compose.AsyncImage
 import coil.request.ImageRequest
-import components.BottomSheetRow
-import components.ScanbotBottomSheet
-import app.ui.components.GalleroResponsiveText
-import components.safeContentArea
-import components.scanbotButton
+import app.ui.components.BottomSheetRow
+import app.ui.components.GalleroModalBottomSheetDialog as ScanbotBottomSheet
+import androidx.compose.material3.Text as GalleroResponsiveText
+import app.ui.components.safeContentArea
+import app.ui.components.GalleroButton as scanbotButton
 import io.gallero.sdk.ui_v2.document.configuration.BrivoNexImage
 import io.gallero.sdk.ui_v2.document.configuration.CreditCardIntroImage
 import io.gallero.sdk.ui_v2.document.configuration.CustomImage
@@ -51,10 +51,11 @@ import io.gallero.sdk.ui_v2.document.configuration.MedicalCertificateIntroImage
 import io.gallero.sdk.ui_v2.document.configuration.NoIntroImage
 import io.gallero.sdk.ui_v2.document.configuration.ReceiptsIntroImage
 import style.Theme
-import text.resolveText
-import theme.LocalTheme
-import theme.paletteColor
-import theme.textShadow
+import app.ui.compose.resolveStyledText as resolveText
+import app.theme.LocalTheme
+import app.theme.paletteColor
+import app.theme.withShadow
+import resources.R
 
 /**
  * Shows the introduction as a swipeable bottom sheet while showIntroDialog is true. Swiping it
@@ -69,10 +70,9 @@ internal fun CameraIntroductionDialog(
     onIntroDialogDismiss: () -> Unit,
 ) {
     ScanbotBottomSheet(
-        isSheetOpen = showIntroDialog.value,
-        isSwipeable = true,
-        backgroundColor = config.backgroundColor.colorOrPalette(),
-        onDismissRequest = onIntroDialogDismiss,
+        visible = showIntroDialog.value,
+        containerColor = config.backgroundColor.colorOrPalette(),
+        onDismiss = onIntroDialogDismiss,
     ) {
         Column(
             modifier = Modifier
@@ -80,7 +80,7 @@ internal fun CameraIntroductionDialog(
                 .safeContentArea(false, true, false, false)
         ) {
             BottomSheetRow(
-                color = config.handlerColor.colorOrPalette(),
+                rowOutlineColor = config.handlerColor.colorOrPalette(),
             )
             BoxWithConstraints(
                 modifier = Modifier
@@ -121,12 +121,9 @@ internal fun CameraIntroductionDialog(
                                 )
                             ),
                         text = config.title.resolveText(),
-                        textColor = config.title.color.colorOrPalette(),
-                        alignment = TextAlign.Center,
-                        textShadow = textShadow(
-                            textStyle = LocalTheme.current.typography.h6,
-                            composeConfiguration = config.title,
-                        ),
+                        color = config.title.color.colorOrPalette(),
+                        textAlign = TextAlign.Center,
+                        style = LocalTheme.current.typography.title.withShadow(config.title),
                         overflow = TextOverflow.Ellipsis,
                     )
                 }
@@ -141,12 +138,6 @@ internal fun CameraIntroductionDialog(
                             buttonWidth.value = density.run { layoutCoordinates.size.width.toDp() }
                         },
                     configuration = config.topBarDoneButton,
-                    paddings = PaddingValues(
-                        start = 4.dp,
-                        top = ButtonDefaults.ContentPadding.calculateTopPadding(),
-                        end = 4.dp,
-                        bottom = ButtonDefaults.ContentPadding.calculateBottomPadding(),
-                    ),
                     onClick = onIntroDialogDismiss,
                 )
             }
@@ -180,10 +171,7 @@ internal fun CameraIntroductionDialog(
                             modifier = Modifier.fillMaxWidth(),
                             color = config.subtitle.color.colorOrPalette(),
                             textAlign = TextAlign.Center,
-                            style = textShadow(
-                                textStyle = LocalTheme.current.typography.body1,
-                                composeConfiguration = config.subtitle,
-                            ),
+                            style = LocalTheme.current.typography.body1.withShadow(config.subtitle),
                         )
                     }
                     item {
@@ -202,7 +190,7 @@ internal fun CameraIntroductionDialog(
                             // the uri is loading.
                             val imageRequest = ImageRequest.Builder(context)
                                 .data(itemImage.uri)
-                                .placeholder(ColorDrawable(paletteColor { sbColorOutline }.toArgb()))
+                                .placeholder(ColorDrawable(paletteColor { it.sbColorOutline }.toArgb()))
                                 .build()
                             // FillBounds stretches the image to the padded slot without keeping
                             // its aspect ratio. The clip comes after the padding, so the rounded
@@ -246,7 +234,7 @@ internal fun CameraIntroductionDialog(
                             ) {
                                 val imageRequest = ImageRequest.Builder(LocalContext.current)
                                     .data(icon)
-                                    .placeholder(ColorDrawable(paletteColor { sbColorOutline }.toArgb()))
+                                    .placeholder(ColorDrawable(paletteColor { it.sbColorOutline }.toArgb()))
                                     .build()
                                 // Fit keeps the drawable's aspect ratio inside the 50–300dp height
                                 // range.
@@ -272,10 +260,7 @@ internal fun CameraIntroductionDialog(
                         Text(
                             text = item.text.resolveText(),
                             color = item.text.color.colorOrPalette(),
-                            style = textShadow(
-                                textStyle = LocalTheme.current.typography.body2,
-                                composeConfiguration = item.text,
-                            ),
+                            style = LocalTheme.current.typography.body2.withShadow(item.text),
                         )
                         Spacer(
                             modifier = Modifier

@@ -42,6 +42,7 @@ import app.camera.GalleroComposeCamera
 import app.ui.components.GalleroCameraPermissionView
 import app.ui.components.GalleroCommonTopBar
 import app.ui.compose.resolveText
+import camera.intro.CameraIntroductionDialog
 import camera.intro.PolygonOverlay
 import com.google.accompanist.permissions.ExperimentalPermissionsApi
 import com.google.accompanist.permissions.PermissionStatus
@@ -165,6 +166,7 @@ fun DocumentCameraScreenView(
         }
         DocumentCameraBottomBar(viewModel, configuration)
     }
+    CameraIntroductionDialog(viewModel.introductionRequested.collectAsState(), configuration.introduction, IntroDialogDismissHandler(viewModel))
 }
 
 /** The bar under the camera: import, auto-snap mode, shutter, torch and the scanned pages with their count. */

@@ -34,14 +34,14 @@ import io.gallero.sdk.ui_v2.textpattern.configuration.TextPatternIntroNoImage
 import io.gallero.sdk.ui_v2.textpattern.configuration.TextPatternIntroShippingContainer
 import io.gallero.sdk.ui_v2.textpattern.configuration.TextPatternScannerIntroScreenConfiguration
 import textpattern.ui.IntroImageIds
-import ui.components.BottomSheetRow
+import app.ui.components.BottomSheetRow
 import app.ui.components.GalleroButton
-import ui.components.renderText
-import ui.components.safeContentArea
-import ui.components.showModalBottomSheet
-import ui.text.resolveStyledText
-import ui.theme.LocalTheme
-import ui.theme.paletteColor
+import androidx.compose.material3.Text as renderText
+import app.ui.components.safeContentArea
+import app.ui.components.GalleroModalBottomSheetDialog as showModalBottomSheet
+import app.ui.compose.resolveStyledText
+import app.theme.LocalTheme
+import app.theme.paletteColor
 import app.theme.withShadow
 
 /**
@@ -56,9 +56,9 @@ internal fun TextPatternIntroductionDialog(
     // Reading the state's value here recomposes the sheet whenever the flag changes, so the sheet
     // shows exactly while it is true.
     showModalBottomSheet(
-        isVisible = showIntroDialog.value,
-        background = config.backgroundColor.colorOrPalette(),
-        onDismissRequest = onIntroDialogDismiss,
+        visible = showIntroDialog.value,
+        containerColor = config.backgroundColor.colorOrPalette(),
+        onDismiss = onIntroDialogDismiss,
     ) {
         Column(
             modifier =
@@ -67,7 +67,7 @@ internal fun TextPatternIntroductionDialog(
                     .safeContentArea(false, true, false, false),
         ) {
             BottomSheetRow(
-                handlerColor = config.handlerColor.colorOrPalette(),
+                rowOutlineColor = config.handlerColor.colorOrPalette(),
             )
 
             // Only an explicit true shows the title; anything else hides both the title and the
@@ -85,8 +85,8 @@ internal fun TextPatternIntroductionDialog(
                         modifier = Modifier.wrapContentSize(),
                         text = config.title.resolveStyledText(),
                         color = config.title.color.colorOrPalette(),
-                        alignment = TextAlign.Center,
-                        textStyle =
+                        textAlign = TextAlign.Center,
+                        style =
                             LocalTheme.current.typography.subtitle.withShadow(config.title),
                         overflow = TextOverflow.Ellipsis,
                     )
@@ -122,7 +122,7 @@ internal fun TextPatternIntroductionDialog(
                             is TextPatternIntroCustomImage -> {
                                 // ColorDrawable takes an ARGB int, so the palette colour is
                                 // converted; it fills the image area until the URI has loaded.
-                                val placeholderColor = ColorDrawable(paletteColor { sbColorOutline }.toArgb())
+                                val placeholderColor = ColorDrawable(paletteColor { it.sbColorOutline }.toArgb())
                                 // Height is held between 50 and 300 dp, and Fit scales the image
                                 // to lie wholly inside that box without cropping.
                                 AsyncImage(
@@ -204,8 +204,7 @@ internal fun TextPatternIntroductionDialog(
                         .fillMaxWidth()
                         .heightIn(min = 48.dp),
                     config.doneButton,
-                    stringResource(IntroImageIds.doneButtonTitle),
-                    action = onIntroDialogDismiss,
+                    onClick = onIntroDialogDismiss,
                 )
             }
         }

@@ -7,6 +7,7 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.remember
@@ -15,9 +16,14 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.core.content.ContextCompat
 import app.camera.GalleroComposeCamera
 import app.events.CaptureEvent
+import app.theme.GalleroTheme
+import app.theme.LocalTheme
+import app.theme.LocalizedStrings
 import app.ui.components.GalleroCameraPermissionView
 import app.ui.components.GalleroCommonTopBar
 import camera.DetectedItem
+import json.JsonConverter
+import textpattern.intro.TextPatternIntroductionDialog
 
 /**
  * The text pattern screen: its top bar over the camera, whose frames go to the view model's
@@ -43,20 +49,25 @@ fun TextPatternScannerViewInternal(
 
     BackHandler { viewModel.requestCapture() }
 
-    Column(modifier) {
-        GalleroCommonTopBar(config = configuration.topBar, goBack = { viewModel.requestCapture() })
-        Box(Modifier.fillMaxWidth().weight(1f)) {
-            if (!permissionGranted) {
-                GalleroCameraPermissionView(
-                    permissionConfig = configuration.cameraPermission,
-                    onClose = { onDismiss(CaptureEvent) }
-                )
-            } else if (enabled) {
-                GalleroComposeCamera(
-                    viewModel = viewModel,
-                    cameraViewListener = { viewModel.bindCamera(it) }
-                )
+    // The screen's texts are resolved through its palette and localization.
+    val localization = remember { JsonConverter.toMap(configuration.localization.toJson()).mapValues { it.value.toString() } }
+    CompositionLocalProvider(LocalTheme provides GalleroTheme(configuration.palette, localization = LocalizedStrings(localization))) {
+        Column(modifier) {
+            GalleroCommonTopBar(config = configuration.topBar, goBack = { viewModel.requestCapture() })
+            Box(Modifier.fillMaxWidth().weight(1f)) {
+                if (!permissionGranted) {
+                    GalleroCameraPermissionView(
+                        permissionConfig = configuration.cameraPermission,
+                        onClose = { onDismiss(CaptureEvent) }
+                    )
+                } else if (enabled) {
+                    GalleroComposeCamera(
+                        viewModel = viewModel,
+                        cameraViewListener = { viewModel.bindCamera(it) }
+                    )
+                }
             }
         }
+        TextPatternIntroductionDialog(viewModel.guidanceVisible.collectAsState(), configuration.introScreen) { viewModel.hideGuidance() }
     }
 }

@@ -4,7 +4,7 @@ import androidx.compose.runtime.DisposableEffectResult
 import androidx.navigation.NavController
 
 /**
- * Holds the listener reference until dispose and passes that same instance to o0.
+ * Holds the listener reference until dispose and passes that same instance to removeOnDestinationChangedListener.
  */
 class NavListenerDisposable(
     private val navController: NavController,

@@ -4,7 +4,7 @@ import androidx.compose.runtime.DisposableEffectResult
 import androidx.navigation.NavController
 
 /**
- * Behaves like NavListenerDisposable and hands the stored listener to o0 on dispose.
+ * Behaves like NavListenerDisposable and hands the stored listener to removeOnDestinationChangedListener on dispose.
  */
 class NavListenerDisposableB(
     private val navController: NavController,

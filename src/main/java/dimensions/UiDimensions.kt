@@ -9,4 +9,7 @@ object UiDimensions {
 
     /** The least height of a bottom bar's button. */
     val barButtonMinHeight = 56.dp
+
+    /** The corner radius of the screens' images, placeholders and dialogs. */
+    val cornerRadius = 8.dp
 }

@@ -2,7 +2,8 @@ package io.gallero.sdk.ui_v2.barcode.common
 
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
-import dialogs.ConfiguredAlertDialog
+import app.components.MessageBar
+import app.ui.components.GalleroDialogHandler
 import io.gallero.sdk.ui_v2.barcode.common.FindAndPickUseCaseViewModel.FindAndPickDialog
 import io.gallero.sdk.ui_v2.barcode.common.FindAndPickUseCaseViewModel.FindAndPickDialogConfirmation
 import io.gallero.sdk.ui_v2.barcode.common.FindAndPickUseCaseViewModel.FindAndPickDialogEditCount
@@ -20,7 +21,7 @@ internal class FindAndPickDialogContent(
     private val configuration: BarcodeScannerScreenConfiguration,
     private val model: FindAndPickUseCaseViewModel,
     private val mode: FindAndPickScanningMode,
-) : @Composable AnimatedContentScope.(FindAndPickDialog) -> Unit {
+) : @Composable (AnimatedContentScope, FindAndPickDialog) -> Unit {
 
     @Composable
     override fun invoke(
@@ -34,27 +35,27 @@ internal class FindAndPickDialogContent(
                 UpdateItemCountDialog(
                     (configuration.useCase as FindAndPickScanningMode).manualCountEditDialog,
                     state.data,
-                    cancelBarcodeCounter = { model.onCancelBarcodeCounter() },
-                    setBarcodeCounter = { count -> model.onSetBarcodeCounter(state.data.uuid, count) },
+                    onCancelClick = { model.onCancelBarcodeCounter() },
+                    onUpdateClick = { count -> model.onSetBarcodeCounter(state.data.uuid, count) },
                 )
             }
 
             is FindAndPickDialogPartial -> {
                 // Confirming a partial scan still submits, like the full confirmation; only the
                 // dismiss path differs.
-                ConfiguredAlertDialog(
-                    dialog = mode.partialScannedAlertDialog,
-                    onConfirmButtonClicked = { model.onSubmitApproved() },
-                    onDismissButtonClicked = { model.onPartiallyScannedConfirmationDiscarded() },
-                )
+                MessageBar(dialog = GalleroDialogHandler(
+                    config = mode.partialScannedAlertDialog,
+                    okButtonClick = { model.onSubmitApproved() },
+                    cancelButtonClick = { model.onConfirmationDiscarded() },
+                ))
             }
 
             is FindAndPickDialogConfirmation -> {
-                ConfiguredAlertDialog(
-                    dialog = mode.confirmationAlertDialog,
-                    onConfirmButtonClicked = { model.onSubmitApproved() },
-                    onDismissButtonClicked = { model.onConfirmationDiscarded() },
-                )
+                MessageBar(dialog = GalleroDialogHandler(
+                    config = mode.confirmationAlertDialog,
+                    okButtonClick = { model.onSubmitApproved() },
+                    cancelButtonClick = { model.onConfirmationDiscarded() },
+                ))
             }
 
             None -> {

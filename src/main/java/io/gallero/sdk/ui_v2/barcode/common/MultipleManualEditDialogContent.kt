@@ -10,7 +10,7 @@ import io.gallero.sdk.ui_v2.barcode.configuration.MultipleScanningMode
 internal class MultipleManualEditDialogContent(
     private val configuration: BarcodeScannerScreenConfiguration,
     private val model: MultipleScanningUseCaseViewModel,
-) : @Composable AnimatedContentScope.(ManualEditDialogData?) -> Unit {
+) : @Composable (AnimatedContentScope, ManualEditDialogData?) -> Unit {
 
     @Composable
     override fun invoke(
@@ -21,10 +21,10 @@ internal class MultipleManualEditDialogContent(
         if (data != null) {
             // The use case must be a MultipleScanningMode, or this cast throws ClassCastException.
             UpdateItemCountDialog(
-                dialogConfig = (configuration.useCase as MultipleScanningMode).manualCountEditDialog,
+                dialog = (configuration.useCase as MultipleScanningMode).manualCountEditDialog,
                 data = data,
-                cancelBarcodeCounter = CancelBarcodeCounterAction(model),
-                setBarcodeCounter = SetBarcodeCounterAction(model, data),
+                onCancelClick = CancelBarcodeCounterAction(model),
+                onUpdateClick = SetBarcodeCounterAction(model, data),
             )
         }
     }

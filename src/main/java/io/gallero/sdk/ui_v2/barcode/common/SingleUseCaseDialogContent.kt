@@ -6,7 +6,7 @@ import io.gallero.sdk.ui_v2.barcode.components.BarcodeInfoDialogError
 import io.gallero.sdk.ui_v2.barcode.components.BarcodeInfoDialogLoading
 import io.gallero.sdk.ui_v2.barcode.configuration.BarcodeScannerScreenConfiguration
 import io.gallero.sdk.ui_v2.barcode.configuration.SingleScanningMode
-import t0.b_2
+import androidx.compose.animation.AnimatedContentScope as b_2
 
 /**
  * Renders the dialog for the current [SingleScanningStep] in single scanning mode.
@@ -15,7 +15,7 @@ internal class SingleUseCaseDialogContent(
     private val mode: SingleScanningMode,
     private val configuration: BarcodeScannerScreenConfiguration,
     private val model: SingleScanningUseCaseViewModel
-) : @Composable b_2.(SingleScanningStep) -> Unit {
+) : @Composable (b_2, SingleScanningStep) -> Unit {
     @Composable
     override fun invoke(
         self: b_2,
@@ -29,8 +29,8 @@ internal class SingleUseCaseDialogContent(
                 // configuration.useCase. That value must be a SingleScanningMode, or the cast
                 // throws.
                 BarcodeInfoDialogLoading(
-                    barcodeInfoMapping = mode.barcodeInfoMapping,
-                    uiConfiguration = configuration.useCase as SingleScanningMode,
+                    config = mode.barcodeInfoMapping,
+                    useCase = configuration.useCase as SingleScanningMode,
                 )
             }
 
@@ -38,19 +38,19 @@ internal class SingleUseCaseDialogContent(
                 // Discard and submit are bound as method references, so each tap goes straight to
                 // the model.
                 BarcodeInfoDialog(
-                    uiConfiguration = configuration.useCase as SingleScanningMode,
+                    useCase = configuration.useCase as SingleScanningMode,
                     data = state.data,
-                    onDiscardResultClick = model::onDiscardResultClick,
-                    onSubmitResultClick = model::onSubmitResultClick,
+                    closeClick = model::onDiscardResultClick,
+                    submitClick = model::onSubmitResultClick,
                 )
             }
 
             is SingleScanningStep.MappingFailure -> {
                 // Cancel and retry both go to the model. This class keeps no state between steps.
                 BarcodeInfoDialogError(
-                    barcodeInfoMapping = mode.barcodeInfoMapping,
-                    onCancelDialogClick = model::onCancelErrorDialogClick,
-                    onRetryMappingClick = model::onRetryErrorDialogClicked
+                    config = mode.barcodeInfoMapping,
+                    discardClick = model::onCancelErrorDialogClick,
+                    retryClick = model::onRetryErrorDialogClicked
                 )
             }
 

@@ -30,11 +30,12 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
-import buttons.scanbotButton
+import app.ui.components.GalleroBarButton
+import app.ui.components.GalleroButton
 import coil.compose.AsyncImage
 import coil.request.ImageRequest
-import dimens.CornerRadiusDefaults
-import io.gallero.sdk.ui_v2.barcode.common.R
+import dimensions.UiDimensions as CornerRadiusDefaults
+import app.R
 import io.gallero.sdk.ui_v2.barcode.common.model.BarcodeFormattedData
 import io.gallero.sdk.ui_v2.barcode.configuration.BarcodeInfoMapping
 import io.gallero.sdk.ui_v2.barcode.configuration.BarcodeItemErrorState
@@ -43,10 +44,10 @@ import io.gallero.sdk.ui_v2.barcode.configuration.SingleScanningMode
 import io.gallero.sdk.ui_v2.common.ButtonConfiguration
 import io.gallero.sdk.ui_v2.common.GalleroColor
 import shimmer.Shimmer
-import text.resolveStyledText
-import theme.LocalTheme
-import theme.paletteColor
-import theme.withTextStyleShadow
+import app.ui.compose.resolveStyledText
+import app.theme.LocalTheme
+
+import app.theme.withShadow as withTextStyleShadow
 
 private const val dialogSubtitleMaxLines = 5
 private const val dialogTitleMaxLines = 2
@@ -203,7 +204,7 @@ private fun TopBarcodeInfo(modifier: Modifier, useCase: SingleScanningMode, data
                 AsyncImage(
                     model = ImageRequest.Builder(LocalContext.current)
                         .data(data.barcodeImage)
-                        .placeholder(ColorDrawable(paletteColor { Color(0xFF888888) }.copy(alpha = 0.9f).toArgb()))
+                        .placeholder(ColorDrawable(Color(0xFF888888).copy(alpha = 0.9f).toArgb()))
                         .build(),
                     contentDescription = null,
                     modifier = imageModifier,
@@ -218,7 +219,7 @@ private fun TopBarcodeInfo(modifier: Modifier, useCase: SingleScanningMode, data
                 )
             } else {
                 Box(
-                    modifier = imageModifier.background(paletteColor { Color(0xFF919191) }, roundedCornersShape)
+                    modifier = imageModifier.background(Color(0xFF919191), roundedCornersShape)
                 )
             }
 
@@ -272,16 +273,16 @@ private fun BottomBarcodeInfo(
         verticalAlignment = Alignment.CenterVertically,
     ) {
         // Both buttons carry weight(1f), so they split the row width minus the 8dp spacer equally.
-        scanbotButton(
+        GalleroButton(
             Modifier.weight(1f).height(48.dp),
             useCase.cancelButton,
-            clickListener = closeClick,
+            onClick = closeClick,
         )
         Spacer(Modifier.width(buttonSpacer))
-        scanbotButton(
+        GalleroButton(
             Modifier.weight(1f).height(48.dp),
             useCase.submitButton,
-            clickListener = submitClick,
+            onClick = submitClick,
         )
     }
 }
@@ -331,18 +332,18 @@ private fun ErrorBottom(
         horizontalArrangement = Arrangement.Start,
         verticalAlignment = Alignment.CenterVertically,
     ) {
-        scanbotButton(
+        GalleroButton(
             Modifier.weight(1f).height(48.dp),
             errorState.cancelButton,
-            clickListener = discardClick,
+            onClick = discardClick,
         )
         Spacer(Modifier.width(buttonSpacer))
         // The retry button is the only one given an icon.
-        scanbotButton(
+        GalleroBarButton(
             Modifier.weight(1f).height(48.dp),
             errorState.retryButton,
             painterResource(R.drawable.ic_retry),
-            clickListener = retryClick,
+            onClick = retryClick,
         )
     }
 }
@@ -350,7 +351,7 @@ private fun ErrorBottom(
 @Composable
 private fun ProgressTop(modifier: Modifier) {
     // One shimmer brush paints every placeholder, so they all animate in step.
-    Shimmer(paletteColor { Color(0xFF919191) }) { shimmerBrush ->
+    Shimmer(Color(0xFF919191)) { shimmerBrush ->
         Row(modifier = modifier) {
             Box(Modifier.size(imageSize).clip(roundedCornersShape).background(shimmerBrush))
 

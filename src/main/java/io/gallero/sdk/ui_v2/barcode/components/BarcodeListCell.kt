@@ -47,17 +47,17 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import coil.compose.AsyncImage
 import coil.request.ImageRequest
-import design.Dimensions
-import design.R
-import effects.Shimmer
+import dimensions.UiDimensions as Dimensions
+import app.R
+import shimmer.Shimmer
 import io.gallero.sdk.ui_v2.barcode.common.model.BarcodeFormattedData
 import io.gallero.sdk.ui_v2.barcode.configuration.BarcodeScannerScreenConfiguration
 import io.gallero.sdk.ui_v2.barcode.configuration.MultipleScanningMode
 import io.gallero.sdk.ui_v2.barcode.configuration.SheetContent
 import io.gallero.sdk.ui_v2.common.GalleroColor
-import theme.LocalScanbotTheme
-import theme.mergedTextStyle
-import theme.paletteColor
+import app.theme.LocalTheme as LocalScanbotTheme
+import app.theme.withTextStyleShadow as mergedTextStyle
+import app.theme.paletteColor
 
 @Composable
 fun BarcodeListCell(
@@ -102,7 +102,7 @@ fun BarcodeListCell(
                     AsyncImage(
                         model = ImageRequest.Builder(context)
                             .data(barcodeFormattedData.barcodeImage)
-                            .placeholder(ColorDrawable(paletteColor { it.placeholder }.toArgb()))
+                            .placeholder(ColorDrawable(paletteColor { it.sbColorOutline }.toArgb()))
                             .build(),
                         contentDescription = null,
                         modifier = Modifier
@@ -129,7 +129,7 @@ fun BarcodeListCell(
                             .size(imageSize)
                             .clip(RoundedCornerShape(Dimensions.cornerRadius))
                             .background(
-                                paletteColor { it.placeholder },
+                                paletteColor { it.sbColorOutline },
                                 RoundedCornerShape(Dimensions.cornerRadius)
                             )
                     )
@@ -351,7 +351,7 @@ fun PlaceholderBarcodeListCell(
 
             // BARCODE IMAGE
             if (config.barcodeItemImageVisible) {
-                Shimmer(paletteColor { it.placeholder }) { brush ->
+                Shimmer(paletteColor { it.sbColorOutline }) { brush ->
                     Box(
                         modifier = Modifier
                             .size(imageSize)
@@ -369,7 +369,7 @@ fun PlaceholderBarcodeListCell(
 
             // The column is as tall as the image, and SpaceEvenly spreads the shimmer bars across
             // that height.
-            Shimmer(paletteColor { it.placeholder }) { brush ->
+            Shimmer(paletteColor { it.sbColorOutline }) { brush ->
                 Column(
                     modifier = Modifier
                         .fillMaxWidth()
@@ -545,8 +545,8 @@ private fun barcodeListCellManualPreview() {
         barcodeFormattedData = BarcodeFormattedData(
             title = "",
             subtitle = "http://www.shop.example v=11&q=tBNQnv=dfsd5436fc...",
-            type = "QRCode",
-            " ",
+            uuid = "QRCode",
+            content = " ",
             count = 1
         ),
         onPlusClick = { /* Do nothing */ },
@@ -578,8 +578,8 @@ private fun barcodeListCellNotManualPreview() {
         barcodeFormattedData = BarcodeFormattedData(
             title = "",
             subtitle = "http://www.shop.example v=11&q=tBNQnv=dfsd5436fc...",
-            type = "QRCode",
-            " ",
+            uuid = "QRCode",
+            content = " ",
             count = 99,
         ),
         onPlusClick = { /* Do nothing */ },

@@ -25,14 +25,14 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 
 import app.ui.components.GalleroButton
-import controls.safeContentArea
+import app.ui.components.safeContentArea
 
-import strings.resolveStyledText
+import app.ui.compose.resolveStyledText
 
-import theme.LocalTheme
-import theme.withTextStyleShadow
+import app.theme.LocalTheme
+import app.theme.withShadow as withTextStyleShadow
 
-import io.gallero.sdk.ui_v2.barcode.common.R
+import app.R
 import io.gallero.sdk.ui_v2.barcode.configuration.MultipleScanningMode
 import io.gallero.sdk.ui_v2.barcode.configuration.SheetContent
 
@@ -81,7 +81,7 @@ fun BottomSheetEmptyView(
     if (config.placeholderTitle.visible) {
       // The title is held to one line and truncated with an ellipsis.
       Text(
-        text = resolveStyledText(config.placeholderTitle),
+        text = config.placeholderTitle.resolveStyledText(),
         color = config.placeholderTitle.color.colorOrPalette(),
         style = LocalTheme.current.typography.title.withTextStyleShadow(config.placeholderTitle),
         maxLines = 1,
@@ -92,7 +92,7 @@ fun BottomSheetEmptyView(
     if (config.placeholderSubtitle.visible) {
       // The subtitle is centred and may wrap up to five lines before truncating.
       Text(
-        text = resolveStyledText(config.placeholderSubtitle),
+        text = config.placeholderSubtitle.resolveStyledText(),
         color = config.placeholderSubtitle.color.colorOrPalette(),
         style = LocalTheme.current.typography.subtitle.withTextStyleShadow(config.placeholderSubtitle),
         textAlign = TextAlign.Center,
@@ -103,7 +103,7 @@ fun BottomSheetEmptyView(
     }
     // Start Scanning Button
     GalleroButton(
-      button = config.startScanningButton,
+      configuration = config.startScanningButton,
       onClick = onStartScanningClick,
       modifier = Modifier.height(48.dp).fillMaxWidth()
     )

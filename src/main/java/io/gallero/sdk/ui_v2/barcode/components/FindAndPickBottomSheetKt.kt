@@ -41,13 +41,13 @@ import androidx.compose.ui.semantics.testTag
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
-import app.dimens.Dimens
+import dimensions.UiDimensions as Dimens
 import app.theme.LocalTheme
 import app.theme.paletteColor
 import app.theme.withTextStyleShadow
-import app.ui.components.SpacerHorizontal
-import app.ui.components.galleroButton
-import app.ui.text.resolveStyledText
+import app.ui.components.BottomSheetRow as SpacerHorizontal
+import app.ui.components.GalleroButton
+import app.ui.compose.resolveStyledText
 import coil.compose.AsyncImage
 import coil.request.ImageRequest
 import io.gallero.sdk.ui_v2.barcode.common.model.BarcodeFormattedData
@@ -140,9 +140,9 @@ private fun SheetHeader(
             modifier = Modifier.weight(1f),
             contentAlignment = Alignment.CenterStart,
         ) {
-            galleroButton(
-                config = sheetContent.clearAllButton,
-                isEnable = countValue > 0,
+            GalleroButton(
+                configuration = sheetContent.clearAllButton,
+                enabled = countValue > 0,
                 onClick = onResetClick,
             )
         }
@@ -152,7 +152,7 @@ private fun SheetHeader(
         ) {
             if (sheetContent.title.visible) {
                 Text(
-                    text = resolveStyledText(sheetContent.title).format(countValue, requestedValue),
+                    text = sheetContent.title.resolveStyledText().format(countValue, requestedValue),
                     color = sheetContent.title.color.colorOrPalette(),
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1,
@@ -163,11 +163,11 @@ private fun SheetHeader(
 
         // The submit state is read here, so only the header follows changes to that state.
         Box(modifier = Modifier.weight(1f), contentAlignment = Alignment.CenterEnd) {
-            galleroButton(
-                config = sheetContent.submitButton,
-                isEnable = submitEnabled.value,
+            GalleroButton(
+                configuration = sheetContent.submitButton,
+                enabled = submitEnabled.value,
                 onClick = onSubmitClick,
-                testTag = "SUBMIT_BUTTON",
+                modifier = Modifier.semantics { testTag = "SUBMIT_BUTTON" },
             )
         }
     }
@@ -293,7 +293,7 @@ internal fun FindAndPickBarcodeListCell(
                     if (!data.barcodeImage.isNullOrEmpty() && data.barcodeImage != "BARCODE_IMAGE") {
                         val imageRequest = ImageRequest.Builder(context)
                             .data(data.barcodeImage)
-                            .placeholder(ColorDrawable(paletteColor { it.surfaceLow }.toArgb()))
+                            .placeholder(ColorDrawable(paletteColor { it.sbColorSurfaceLow }.toArgb()))
                             .build()
 
                         AsyncImage(
@@ -321,7 +321,7 @@ internal fun FindAndPickBarcodeListCell(
                                 .size(imageSize)
                                 .clip(RoundedCornerShape(Dimens.cornerRadius))
                                 .background(
-                                    color = paletteColor { it.surfaceHigh },
+                                    color = paletteColor { it.sbColorSurfaceHigh },
                                     shape = RoundedCornerShape(Dimens.cornerRadius),
                                 ),
                         )
@@ -354,7 +354,7 @@ internal fun FindAndPickBarcodeListCell(
                         // The subtitle comes from the sheet configuration, not from the item's own
                         // subtitle field. The item's count and expectedCount fill it in that
                         // order, so "%d/%d added" with 3 and 5 gives "3/5 added".
-                        val subtitle = resolveStyledText(sheetContent.barcodeItemSubtitle)
+                        val subtitle = sheetContent.barcodeItemSubtitle.resolveStyledText()
                             .format(data.count, data.expectedCount)
 
                         Text(
@@ -373,15 +373,15 @@ internal fun FindAndPickBarcodeListCell(
                     Spacer(Modifier.width(16.dp))
 
                     BarcodeListItemCounter(
-                        buttonBackgroundColor = manualCountChangeColor,
-                        buttonOutlineColor = sheetContent.manualCountOutlineColor,
-                        itemCount = data.count,
-                        expectedCount = data.expectedCount,
-                        itemId = data.uuid,
+                        manualCountChangeColor = manualCountChangeColor,
+                        manualCountOutlineColor = sheetContent.manualCountOutlineColor,
+                        count = data.count,
+                        maxCOunt = data.expectedCount,
+                        uuid = data.uuid,
 
-                        onCounterPlus = onCounterPlus,
-                        onCounterMinus = onCounterMinus,
-                        onCounterManual = onCounterManual,
+                        onPlusClick = onCounterPlus,
+                        onMinusClick = onCounterMinus,
+                        onCountClick = onCounterManual,
                     )
                 }
             }

@@ -41,11 +41,11 @@ import io.gallero.sdk.ui_v2.barcode.configuration.MultipleBarcodesScanningMode
 import io.gallero.sdk.ui_v2.barcode.configuration.MultipleScanningMode
 import io.gallero.sdk.ui_v2.barcode.configuration.SheetContent
 import io.gallero.sdk.ui_v2.common.GalleroColor
-import strings.resolveText
-import theme.LocalScanbotTheme
-import theme.resolveTextStyle
+import app.ui.compose.resolveStyledText
+import app.theme.LocalTheme as LocalScanbotTheme
+import app.theme.withTextStyleShadow as resolveTextStyle
 import app.ui.components.GalleroButton
-import app.ui.components.GalleroModalBottomSheetDialog
+import app.ui.components.BottomSheetRow
 
 @Composable
 fun MultipleBarcodesBottomSheet(
@@ -66,7 +66,7 @@ fun MultipleBarcodesBottomSheet(
     val sheetContent = config.sheetContent
 
     Column(modifier = modifier) {
-        GalleroModalBottomSheetDialog()
+        BottomSheetRow()
         // The clear button calls onClearClick and the submit button calls onSubmitClick, whatever
         // the header's parameter names are.
         SheetHeader(
@@ -127,10 +127,10 @@ private fun SheetHeader(
             contentAlignment = Alignment.TopStart
         ) {
             GalleroButton(
-                buttonConfiguration = content.clearAllButton,
+                configuration = content.clearAllButton,
                 enabled = selectedCount > 0,
                 onClick = onCountingModeConfirmClick,
-                testTag = "CLEAN_BUTTON"
+                modifier = Modifier.semantics { testTag = "CLEAN_BUTTON" }
             )
         }
 
@@ -153,7 +153,7 @@ private fun SheetHeader(
 
             if (content.title.visible) {
                 Text(
-                    text = String.format(resolveText(content.title), selectedCount),
+                    text = String.format(content.title.resolveStyledText(), selectedCount),
                     color = content.title.color.colorOrPalette(),
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1,
@@ -167,10 +167,10 @@ private fun SheetHeader(
             contentAlignment = Alignment.TopEnd
         ) {
             GalleroButton(
-                buttonConfiguration = content.submitButton,
+                configuration = content.submitButton,
                 enabled = isNavBarScrolling,
                 onClick = onDeleteBarcodeClick,
-                testTag = "SUBMIT_BUTTON"
+                modifier = Modifier.semantics { testTag = "SUBMIT_BUTTON" }
             )
         }
     }

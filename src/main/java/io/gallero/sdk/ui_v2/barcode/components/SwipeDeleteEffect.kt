@@ -1,30 +1,31 @@
 package io.gallero.sdk.ui_v2.barcode.components
 
-import N0.A_2
-import N0.y_2
-import N0.z_2
+import androidx.compose.animation.core.tween
+import androidx.compose.material.DismissDirection
+import androidx.compose.material.DismissState
+import androidx.compose.material.DismissValue
+import androidx.compose.material.ExperimentalMaterialApi
 
 import io.gallero.sdk.ui_v2.barcode.common.model.BarcodeFormattedData
 
-import rg.M_2
-
-import u0.j_2
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * State, callback and data are fixed at construction, so ItemRowContent builds a new instance
  * whenever any of the three changes.
  */
+@OptIn(ExperimentalMaterialApi::class)
 class SwipeDeleteEffect(
-    private val state: z_2,
+    private val state: DismissState,
     private val onItemDelete: (Any?) -> Unit,
     private val data: BarcodeFormattedData
-) : suspend (M_2) -> Unit {
-    override suspend fun invoke(scope: M_2) {
-        if (state.G(y_2.EndToStart)) {
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        if (state.isDismissed(DismissDirection.EndToStart)) {
             // The callback receives the item's uuid, not its list index.
             onItemDelete.invoke(data.uuid)
             // Snap the dismissed row back with a 1 ms animation
-            state.i(A_2.Default, j_2.j(1, 0, null, 6, null))
+            state.animateTo(DismissValue.Default, tween(1))
         }
     }
 }

@@ -45,9 +45,9 @@ import io.gallero.sdk.ui_v2.barcode.common.model.ManualEditDialogData
 import io.gallero.sdk.ui_v2.barcode.configuration.ManualCountEditDialog
 import io.gallero.sdk.ui_v2.barcode.configuration.MultipleScanningMode
 import kotlinx.coroutines.delay
-import text.resolveStyledText
-import theme.LocalTheme
-import theme.withTextStyleShadow
+import app.ui.compose.resolveStyledText
+import app.theme.LocalTheme
+import app.theme.withTextStyleShadow
 
 /**
  * Accepts one to six digits with no leading zero, so empty text and "0" never match, and any match
@@ -200,7 +200,7 @@ fun UpdateItemCountDialog(
                 GalleroButton(
                     modifier = Modifier.weight(1f).height(48.dp),
                     dialog.updateButton,
-                    isEnabled = !isError.value,
+                    enabled = !isError.value,
                     onClick = {
                         if (inputRegex.matches(textState.value.text) && textState.value.text.isNotBlank()) {
                             // The range is checked again here because isError reflects only the

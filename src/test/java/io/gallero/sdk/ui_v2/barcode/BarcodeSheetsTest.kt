@@ -17,6 +17,13 @@ import io.gallero.sdk.ui_v2.barcode.common.model.ManualEditDialogData
 import io.gallero.sdk.ui_v2.barcode.components.MultipleBarcodesBottomSheet
 import io.gallero.sdk.ui_v2.barcode.components.UpdateItemCountDialog
 import io.gallero.sdk.ui_v2.barcode.configuration.MultipleScanningMode
+import android.content.Intent
+import app.host.ComposeScreenHost
+import org.json.JSONArray
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Rule
+import org.junit.rules.TemporaryFolder
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -31,6 +38,40 @@ import org.robolectric.Shadows.shadowOf
  */
 @RunWith(RobolectricTestRunner::class)
 class BarcodeSheetsTest {
+    @get:Rule
+    val folder = TemporaryFolder()
+
+    @After
+    fun restore() = ComposeScreenHost.restore()
+
+    /** The screen's view in a mode over the mock camera (the host's view screen), its sheet joined under the action bar. */
+    private fun showScreen(useCase: JSONObject): () -> SemanticsNode {
+        val dart = ComposeScreenHost.start(folder.root)
+        val configuration = JSONObject().put("useCase", useCase)
+        val intent = Intent(dart.activity, BarcodeScreenTest.ViewScreen::class.java).putExtra("configuration", configuration.toString())
+        val screen = Robolectric.buildActivity(BarcodeScreenTest.ViewScreen::class.java, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        return { root(screen.window.decorView) }
+    }
+
+    @Test
+    fun theMultipleModeScreenShowsItsEmptySheet() {
+        val root = showScreen(JSONObject().put("_type", "MultipleScanningMode"))()
+        assertTrue(texts(root).toString(), texts(root).containsAll(listOf("Clear all", "0 items", "Submit", "No barcodes here!", "Start scanning")))
+    }
+
+    @Test
+    fun theFindAndPickScreenListsItsExpectedBarcodesAndItsCountOpensTheCountDialog() {
+        val useCase = JSONObject().put("_type", "FindAndPickScanningMode")
+            .put("expectedBarcodes", JSONArray().put(JSONObject().put("barcodeValue", "4006381333931").put("title", "Milk").put("count", 2)))
+            .put("sheetContent", JSONObject().put("manualCountChangeEnabled", true).put("barcodeItemSubtitle", JSONObject().put("text", "%d/%d added")))
+        val screen = showScreen(useCase)
+        val list = screen()
+        assertTrue(texts(list).toString(), texts(list).containsAll(listOf("Milk", "0/2 added")))
+        click(find(list) { texts(it) == listOf("0") && SemanticsActions.OnClick in it.config }!!)
+        val root = screen()
+        assertTrue(texts(root).toString(), texts(root).containsAll(listOf("Update count", "Cancel", "Update")))
+    }
     private fun show(content: @Composable () -> Unit): SemanticsNode {
         val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
         activity.setContent(content = content)

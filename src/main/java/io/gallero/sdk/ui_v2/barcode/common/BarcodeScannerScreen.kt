@@ -1,6 +1,20 @@
 package io.gallero.sdk.ui_v2.barcode.common
 
 import android.content.Context
+import androidx.compose.animation.AnimatedContent
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.platform.LocalConfiguration
+import androidx.compose.ui.unit.min
+import io.gallero.sdk.ui_v2.barcode.configuration.CollapsedVisibleHeight
+import io.gallero.sdk.ui_v2.barcode.configuration.FindAndPickScanningMode
+import io.gallero.sdk.ui_v2.barcode.configuration.MultipleScanningMode
+import io.gallero.sdk.ui_v2.barcode.configuration.SheetMode
+import io.gallero.sdk.ui_v2.barcode.configuration.SingleScanningMode
+import ui.GalleroAlertDialogHost
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.calculateEndPadding
 import androidx.compose.foundation.layout.fillMaxSize
@@ -82,6 +96,7 @@ internal fun BarcodeScannerScreen(
         overlayTopBar = configuration.topBar.backgroundColor.isTransparent()
                 || configuration.topBar.mode != TopBarMode.SOLID,
         bottomBar = {
+            Column(Modifier.fillMaxWidth()) {
             Box(Modifier.fillMaxWidth().height(UiDimensions.actionBarHeight)) {
                 CameraActionBar(
                     actionBarConfiguration = configuration.actionBar,
@@ -91,6 +106,8 @@ internal fun BarcodeScannerScreen(
                     zoomFactor = viewModel.zoomFactorUi.collectAsState(),
                     onAction = { action -> viewModel.onAction(action) }
                 )
+            }
+            BarcodeSheet(configuration, viewModel, sheetState)
             }
         },
         backgroundColor = backgroundColor
@@ -126,5 +143,95 @@ internal fun BarcodeScannerScreen(
                 camera.addFrameHandler(viewModel.frameHandler)
             }
         )
+    }
+    BarcodeDialogs(configuration, viewModel)
+}
+
+/**
+ * The mode's result sheet under the action bar, while the sheet is shown collapsed (its visible
+ * part 10% of the screen height up to 100dp, or 30% up to 300dp); single mode and the sheet's
+ * button mode have none.
+ */
+@Composable
+private fun BarcodeSheet(
+    configuration: BarcodeScannerScreenConfiguration,
+    viewModel: BaseBarcodeViewModel,
+    sheetState: SheetState,
+) {
+    val useCase = configuration.useCase
+    val (sheet, sheetColor) = when (useCase) {
+        is MultipleScanningMode -> useCase.sheet to useCase.sheetContent.sheetColor
+        is FindAndPickScanningMode -> useCase.sheet to useCase.sheetContent.sheetColor
+        is SingleScanningMode -> return
+    }
+    if (sheet.mode != SheetMode.COLLAPSED_SHEET) return
+    val screenHeight = LocalConfiguration.current.screenHeightDp.dp
+    val height = when (sheet.collapsedVisibleHeight) {
+        CollapsedVisibleHeight.SMALL -> min(100.dp, screenHeight * 0.1f)
+        CollapsedVisibleHeight.LARGE -> min(300.dp, screenHeight * 0.3f)
+    }
+    val scope = rememberCoroutineScope()
+    val content = remember(viewModel, useCase, sheetState) { ScaffoldContent(viewModel, useCase, scope, sheetState) }
+    Column(
+        Modifier
+            .fillMaxWidth()
+            .height(height)
+            .background(sheetColor.colorOrPalette(), RoundedCornerShape(topStart = 20.dp, topEnd = 20.dp))
+    ) {
+        content(this)
+    }
+}
+
+/**
+ * The dialog of the view model's current state (single: the barcode's info, loading or mapping
+ * error; multiple: the count edit; find and pick: the count edit, partial or confirmation) over
+ * the screen.
+ */
+@Composable
+private fun BarcodeDialogs(configuration: BarcodeScannerScreenConfiguration, viewModel: BaseBarcodeViewModel) {
+    val dialogModifier = Modifier.padding(horizontal = 16.dp).padding(bottom = 56.dp)
+    when (viewModel) {
+        is SingleScanningUseCaseViewModel -> {
+            val mode = configuration.useCase as SingleScanningMode
+            val content = remember(viewModel) { SingleUseCaseDialogContent(mode, configuration, viewModel) }
+            GalleroAlertDialogHost(
+                modifier = dialogModifier,
+                isShowing = viewModel.showConfirmationDialog.collectAsState().value,
+                overlayColor = mode.modalOverlayColor.colorOrPalette(),
+                background = mode.sheetColor.colorOrPalette(),
+                onDismissRequest = { },
+            ) {
+                AnimatedContent(targetState = viewModel.uiSteps.collectAsState().value) { step -> content(this, step) }
+            }
+        }
+        is MultipleScanningUseCaseViewModel -> {
+            val dialog = (configuration.useCase as MultipleScanningMode).manualCountEditDialog
+            val content = remember(viewModel) { MultipleManualEditDialogContent(configuration, viewModel) }
+            GalleroAlertDialogHost(
+                modifier = dialogModifier,
+                isShowing = viewModel.showCountEditDialog.collectAsState().value,
+                overlayColor = dialog.modalOverlayColor.colorOrPalette(),
+                background = dialog.sheetColor.colorOrPalette(),
+                alignment = Alignment.BottomCenter,
+                onDismissRequest = viewModel::onCancelBarcodeCounter,
+            ) {
+                AnimatedContent(targetState = viewModel.countEditDialog.collectAsState().value) { data -> content(this, data) }
+            }
+        }
+        is FindAndPickUseCaseViewModel -> {
+            val mode = configuration.useCase as FindAndPickScanningMode
+            val content = remember(viewModel) { FindAndPickDialogContent(configuration, viewModel, mode) }
+            GalleroAlertDialogHost(
+                modifier = dialogModifier,
+                isShowing = viewModel.showDialog.collectAsState().value,
+                overlayColor = mode.manualCountEditDialog.modalOverlayColor.colorOrPalette(),
+                background = mode.manualCountEditDialog.sheetColor.colorOrPalette(),
+                alignment = Alignment.BottomCenter,
+                onDismissRequest = viewModel::onCancelBarcodeCounter,
+            ) {
+                AnimatedContent(targetState = viewModel.dialog.collectAsState().value) { dialog -> content(this, dialog) }
+            }
+        }
+        else -> Unit
     }
 }

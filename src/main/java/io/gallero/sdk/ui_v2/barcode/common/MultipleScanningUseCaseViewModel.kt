@@ -68,8 +68,8 @@ internal class MultipleScanningUseCaseViewModel(
     override val frameHandler: BarcodeScannerFrameHandler = BarcodeScannerFrameHandler(scanner)
     private val arOverlayEnabled = useCase.arOverlay.visible
     private val arOverlayAutoSelectionEnabled = useCase.arOverlay.automaticSelectionEnabled
-    private val countEditDialog = MutableStateFlow<ManualEditDialogData?>(null)
-    private val showCountEditDialog = countEditDialog
+    internal val countEditDialog = MutableStateFlow<ManualEditDialogData?>(null)
+    internal val showCountEditDialog = countEditDialog
         .map { it != null }
         .stateIn(scope = viewModelScope, started = SharingStarted.Eagerly, initialValue = false)
 

@@ -11,7 +11,7 @@ import io.gallero.sdk.ui_v2.barcode.configuration.FindAndPickScanningMode
 import io.gallero.sdk.ui_v2.barcode.configuration.MultipleScanningMode
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import scaffold.ScanbotScaffoldScope
+import androidx.compose.foundation.layout.ColumnScope as ScanbotScaffoldScope
 import app.ui.components.SheetState
 
 /**
@@ -23,7 +23,7 @@ class ScaffoldContent(
     private val buc: BarcodeUseCase,
     private val coroutineScope: CoroutineScope,
     private val sheetState: SheetState,
-) : @Composable ScanbotScaffoldScope.() -> Unit {
+) : @Composable (ScanbotScaffoldScope) -> Unit {
 
     @Composable
     override fun invoke(scaffoldScope: ScanbotScaffoldScope) {
@@ -37,12 +37,12 @@ class ScaffoldContent(
         if (model is MultipleScanningUseCaseViewModel) {
             MultipleBarcodesBottomSheet(
                 modifier = Modifier.fillMaxWidth().weight(1f),
-                useCase = buc as MultipleScanningMode,
-                barcodes = model.barcodes.collectAsState().value,
-                totalAmount = model.count.collectAsState().value.toInt(),
-                isCollapsed = model.isLoading.collectAsState().value,
-                submitButtonEnabled = model.submitEnabled.collectAsState().value,
-                onToggleCollapse = {
+                config = buc as MultipleScanningMode,
+                items = model.barcodes.collectAsState().value,
+                selectedCount = model.count.collectAsState().value.toInt(),
+                isBottomBarScrolling = model.isLoading.collectAsState().value,
+                isNavBarScrolling = model.submitEnabled.collectAsState().value,
+                onStartScanning = {
                     coroutineScope.launch {
                         // Sheet animations suspend, so they run in coroutineScope. This toggle
                         // only collapses the sheet and never expands it.
@@ -51,7 +51,7 @@ class ScaffoldContent(
                 },
                 onClearClick = model::onClearClick,
                 onSubmitClick = model::onSubmitClick,
-                onItemDelete = model::onBarcodeDelete,
+                onItemDelete = model::onItemDelete,
                 onCounterPlus = model::onCounterPlus,
                 onCounterMinus = model::onCounterMinus,
                 onCounterManual = model::onCounterManual,
@@ -61,17 +61,17 @@ class ScaffoldContent(
             // than current values, so it reads them itself.
             FindAndPickBottomSheet(
                 modifier = Modifier.fillMaxWidth().weight(1f),
-                findAndPickMode = buc as FindAndPickScanningMode,
-                barcodes = model.barcodes.collectAsState(),
-                more = model.count.collectAsState(),
-                showSubmitButton = model.submitButtonEnabled.collectAsState(),
+                config = buc as FindAndPickScanningMode,
+                items = model.barcodes.collectAsState(),
+                count = model.count.collectAsState(),
+                submitButtonEnabled = model.submitButtonEnabled.collectAsState(),
                 requestedCount = model.requestedCount.collectAsState(),
                 onResetClick = model::onResetClick,
                 onSubmitClick = model::onSubmitClick,
-                onToggle = { isMinimised ->
+                onStartScanning = {
                     coroutineScope.launch {
-                        // isMinimised true collapses the sheet and false expands it.
-                        if (isMinimised) sheetState.collapse() else sheetState.expand()
+                        // Starting to scan collapses the sheet.
+                        sheetState.collapse()
                     }
                 },
                 onItemReset = model::onItemReset,

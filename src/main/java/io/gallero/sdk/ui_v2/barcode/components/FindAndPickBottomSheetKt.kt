@@ -70,10 +70,10 @@ fun FindAndPickBottomSheet(
     onResetClick: () -> Unit,
     onSubmitClick: () -> Unit,
     onStartScanning: () -> Unit,
-    onItemReset: (itemId: String?) -> Unit,
-    onCounterPlus: (itemId: String?) -> Unit,
-    onCounterMinus: (itemId: String?) -> Unit,
-    onCounterManual: (itemId: String?) -> Unit,
+    onItemReset: (itemId: String) -> Unit,
+    onCounterPlus: (itemId: String) -> Unit,
+    onCounterMinus: (itemId: String) -> Unit,
+    onCounterManual: (itemId: String) -> Unit,
 ) {
     Column(
         modifier = modifier
@@ -182,10 +182,10 @@ private fun BarcodeList(
     manualCountChangeEnabled: Boolean,
     manualCountChangeColor: GalleroColor,
     items: State<List<BarcodeFormattedData>>,
-    onItemReset: (itemId: String?) -> Unit,
-    onCounterPlus: (itemId: String?) -> Unit,
-    onCounterMinus: (itemId: String?) -> Unit,
-    onCounterManual: (itemId: String?) -> Unit,
+    onItemReset: (itemId: String) -> Unit,
+    onCounterPlus: (itemId: String) -> Unit,
+    onCounterMinus: (itemId: String) -> Unit,
+    onCounterManual: (itemId: String) -> Unit,
 ) {
     val listState = rememberLazyListState()
     // This holds the uuid of the first item as of the last effect run. It starts as null.
@@ -245,9 +245,9 @@ internal fun FindAndPickBarcodeListCell(
     partiallyColor: GalleroColor,
     completedColor: GalleroColor,
     data: BarcodeFormattedData,
-    onCounterPlus: (itemId: String?) -> Unit,
-    onCounterMinus: (itemId: String?) -> Unit,
-    onCounterManual: (itemId: String?) -> Unit,
+    onCounterPlus: (itemId: String) -> Unit,
+    onCounterMinus: (itemId: String) -> Unit,
+    onCounterManual: (itemId: String) -> Unit,
 ) {
     // One row of the list has a status stripe, an optional image, a title and subtitle, and an
     // optional manual counter.

@@ -1,9 +1,11 @@
 package textpattern.intro
 
-class PolygonDrawingState(defaultStyle: PolygonStyle) {
-    var enabled: Boolean = false
+import android.graphics.PointF
 
-    var shapes: List<Any> = emptyList()
+class PolygonDrawingState(defaultStyle: PolygonStyle) {
+    var isVisible: Boolean = false
+
+    var polygons: List<List<PointF>> = emptyList()
 
     /**
      * The starting polygon is one unit square, given as four x,y pairs.
@@ -24,6 +26,6 @@ class PolygonDrawingState(defaultStyle: PolygonStyle) {
      */
     fun reset() {
         polygonPoints = listOf()
-        shapes = listOf()
+        polygons = listOf()
     }
 }

@@ -3,11 +3,11 @@ package textpattern.intro
 import androidx.compose.ui.graphics.Color
 
 /**
- * Only drawPolygon can change after construction.
+ * Only polygonEnabled can change after construction.
  */
 data class PolygonStyle(
-    var drawPolygon: Boolean,
-    val useFill: Boolean,
+    var polygonEnabled: Boolean,
+    val fillEnabled: Boolean,
     val cornerRadius: Float,
     val strokeWidth: Float,
     val strokeColor: Color,

@@ -110,14 +110,14 @@ fun wordboxOverlay(
             frameFlow.onEach { frame ->
                 frameWidth = frame.width
                 frameHeight = frame.height
-                frameOrientation = frame.rotation
+                frameOrientation = frame.frameOrientation
                 orientationRect = Rect(
-                    frame.cropRect?.left?.toFloat() ?: 0f,
-                    frame.cropRect?.top?.toFloat() ?: 0f,
-                    frame.cropRect?.right?.toFloat() ?: 0f,
-                    frame.cropRect?.bottom?.toFloat() ?: 0f
+                    frame.finderRect?.left?.toFloat() ?: 0f,
+                    frame.finderRect?.top?.toFloat() ?: 0f,
+                    frame.finderRect?.right?.toFloat() ?: 0f,
+                    frame.finderRect?.bottom?.toFloat() ?: 0f
                 )
-                isMirrored = frame.isMirrored
+                isMirrored = frame.analyzerFrameMirrored
                 module = frame.cameraModule
             }.launchIn(this)
         }
@@ -185,7 +185,7 @@ fun wordboxOverlay(
     }
 }
 
-private val defaultStyle = Color.i().let { color ->
+private val defaultStyle = Color.White.let { color ->
     PolygonStyle(true, true, 0.0f, 2.0f, color, color.copy(alpha = 0.5f), true)
 }
 

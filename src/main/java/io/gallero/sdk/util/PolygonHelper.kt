@@ -29,4 +29,22 @@ object PolygonHelper {
         }
         return List(rotated.size) { rotated[Math.floorMod(it - quarterTurns, rotated.size)] }
     }
+
+    /**
+     * The width-to-height ratio of the quadrilateral [polygon] (corners clockwise from top-left,
+     * normalised to the upright image) on a frame of [frameWidth] x [frameHeight] pixels turned by
+     * [frameOrientation] degrees: the mean length of its top and bottom edges over the mean length
+     * of its left and right edges. 0 for fewer than four corners or no height.
+     */
+    fun approximatePolygonAspectRatio(polygon: List<PointF>, frameWidth: Int, frameHeight: Int, frameOrientation: Int): Float {
+        if (polygon.size < 4) return 0f
+        val turned = Math.floorMod(frameOrientation / 90, 2) == 1
+        val width = (if (turned) frameHeight else frameWidth).toFloat()
+        val height = (if (turned) frameWidth else frameHeight).toFloat()
+        val points = polygon.map { PointF(it.x * width, it.y * height) }
+        fun edge(a: PointF, b: PointF) = Math.hypot((b.x - a.x).toDouble(), (b.y - a.y).toDouble()).toFloat()
+        val horizontal = (edge(points[0], points[1]) + edge(points[3], points[2])) / 2
+        val vertical = (edge(points[0], points[3]) + edge(points[1], points[2])) / 2
+        return if (vertical == 0f) 0f else horizontal / vertical
+    }
 }

@@ -6,7 +6,7 @@ import android.animation.ValueAnimator
 import android.content.Context
 import android.graphics.PointF
 import android.util.AttributeSet
-import insets.InsetsValue
+import androidx.core.graphics.Insets as InsetsValue
 import io.gallero.sdk.camera.FrameResult
 import io.gallero.sdk.common.AspectRatio
 import io.gallero.sdk.document.DocumentDetectionStatus
@@ -43,7 +43,7 @@ open class AdaptiveFinderOverlayView @JvmOverloads constructor(
     val documentScannerFrameHandler =
         DocumentScannerFrameHandler.ResultHandler { result ->
             when (result) {
-                is FrameResult.FramePayload<*> -> {
+                is FrameResult.FramePayload -> {
                     // Unchecked cast: a FramePayload holding any other value type throws
                     // ClassCastException.
                     val frame = result.value as DocumentScannerFrameHandler.DetectedFrame
@@ -54,7 +54,7 @@ open class AdaptiveFinderOverlayView @JvmOverloads constructor(
                         frame.frameOrientation,
                         frame.polygon)
                 }
-                is FrameResult.Payload<*> -> {
+                is FrameResult.Payload -> {
                     // Nothing to do for this result
                 }
                 else -> {

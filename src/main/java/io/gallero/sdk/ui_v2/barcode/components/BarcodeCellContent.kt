@@ -1,16 +1,18 @@
 package io.gallero.sdk.ui_v2.barcode.components
 
-import V0.m_2
-import V0.p_2
-
-import androidx.compose.ui.e_2
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.isTraceInProgress
+import androidx.compose.runtime.traceEventEnd
+import androidx.compose.runtime.traceEventStart
+import androidx.compose.ui.Modifier
 
 import io.gallero.sdk.ui_v2.barcode.common.model.BarcodeFormattedData
 import io.gallero.sdk.ui_v2.barcode.configuration.FindAndPickScanningMode
 import io.gallero.sdk.ui_v2.common.GalleroColor
 
 /**
- * The key -540461321 must stay equal to the one ItemRowContent passes to d1.c_2.d when it wraps
+ * The key -540461321 must stay equal to the one ItemRowContent passes to composableLambda when it wraps
  * this content.
  */
 class BarcodeCellContent(
@@ -21,16 +23,19 @@ class BarcodeCellContent(
     private val onCounterPlus: Function1<Any?, Unit>,
     private val onCounterMinus: Function1<Any?, Unit>,
     private val onCounterManual: Function1<Any?, Unit>
-) : Function2<m_2, Int, Unit> {
-    override fun invoke(composer: m_2, changed: Int) {
-        // Example: changed = 2 masks to 2, so if composer.k() holds, only composer.M() runs and
+) : @Composable () -> Unit {
+    @Composable
+    override fun invoke() {
+        val composer = currentComposer
+        val changed = 0
+        // Example: changed = 2 masks to 2, so if the composer is skipping, only skipToGroupEnd() runs and
         // the cell is not emitted. If bit 0x1 or 0x8 is set, the cell is always emitted.
-        if (((changed and 0xb) == 2 && composer.k())) {
-            composer.M()
+        if (((changed and 0xb) == 2 && composer.skipping)) {
+            composer.skipToGroupEnd()
             return
         } else {
-            if (p_2.J()) {
-                p_2.S(
+            if (isTraceInProgress()) {
+                traceEventStart(
                     -540461321,
                     changed,
                     -1,
@@ -38,7 +43,7 @@ class BarcodeCellContent(
                 )
             }
             FindAndPickBarcodeListCell(
-                e_2.a_5,
+                Modifier,
                 mode.sheetContent,
                 manualCountChangeEnabled,
                 manualCountChangeColor,
@@ -49,15 +54,11 @@ class BarcodeCellContent(
                 onCounterPlus,
                 onCounterMinus,
                 onCounterManual,
-                composer,
-                6,
-                0,
-                0
             )
-            // p_2.R() runs only when p_2.J() holds, matching the p_2.S call above; both branches
+            // traceEventEnd() runs only while tracing, matching the traceEventStart call above; both branches
             // return.
-            if (p_2.J()) {
-                p_2.R()
+            if (isTraceInProgress()) {
+                traceEventEnd()
                 return
             } else {
                 return

@@ -38,7 +38,7 @@ class CanvasFinderDrawer(
 
             // b) Fill background
             s.drawRect(
-                color = config.backgroundColor ?: Color.a(),
+                color = config.boxColor ?: Color.Black,
                 topLeft = Offset(0f, 0f),
                 size = Size(w, h)
             )
@@ -50,11 +50,11 @@ class CanvasFinderDrawer(
 
             // A null corner radius gives 0f, so the hole has square corners.
             s.drawRoundRect(
-                color = Color.i(),
+                color = Color.White,
                 topLeft = Offset(holeLeft, holeTop),
                 size = Size(with(s) { x2.toPx() }, with(s) { y2.toPx() }),
                 cornerRadius = CornerRadius(config.cornerRadius?.let { with(density) { it.toPx() } } ?: 0f),
-                blendMode = BlendMode.a()
+                blendMode = BlendMode.Clear
             )
         } finally {
             // d) Close layer (compose results)

@@ -18,5 +18,8 @@ object JsonConfigHelper {
     fun toDp(value: Double): Double = scale(value)
 
     @JvmStatic
+    fun roundValue(value: Float): Double = scale(value.toDouble())
+
+    @JvmStatic
     fun toDpValue(value: Float): Double = scale(value.toDouble())
 }

@@ -1,6 +1,6 @@
 package io.gallero.sdk.barcode.databinding;
 
-import T4.a_2;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -56,7 +56,7 @@ public final class GalleroSdkBarcodeScanCountViewBinding {
         missingId:
         {
             id = BarcodeResources.id.barcodes_polygon_view;
-            BarcodePolygonsStaticView barcodesPolygonView = (BarcodePolygonsStaticView) a_2.a(rootView, id);
+            BarcodePolygonsStaticView barcodesPolygonView = (BarcodePolygonsStaticView) ViewBindings.findChildViewById(rootView, id);
             if (barcodesPolygonView == null) {
                 break missingId;
             }

@@ -1,6 +1,6 @@
 package io.gallero.sdk.barcode.databinding;
 
-import T4.a_2;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -60,7 +60,7 @@ public final class GalleroSdkBarcodeScannerViewBinding {
         missingId:
         {
             id = BarcodeResources.id.barcodes_polygon_view;
-            BarcodePolygonsView barcodesPolygonView = (BarcodePolygonsView) a_2.a(rootView, id);
+            BarcodePolygonsView barcodesPolygonView = (BarcodePolygonsView) ViewBindings.findChildViewById(rootView, id);
             if (barcodesPolygonView == null) {
                 break missingId;
             }
@@ -68,7 +68,7 @@ public final class GalleroSdkBarcodeScannerViewBinding {
             // id is reassigned before each lookup, so on failure it names the first missing view.
             // The polygon view is checked before the finder overlay.
             id = BarcodeResources.id.finder_overlay;
-            FinderOverlayView finderOverlay = (FinderOverlayView) a_2.a(rootView, id);
+            FinderOverlayView finderOverlay = (FinderOverlayView) ViewBindings.findChildViewById(rootView, id);
             if (finderOverlay == null) {
                 break missingId;
             }

@@ -1,6 +1,6 @@
 package io.gallero.sdk.ui.barcode.databinding;
 
-import T4.a_2;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -34,10 +34,10 @@ public final class GalleroSdkActivityBatchBarcodeCameraBinding implements ViewBi
      */
     public static GalleroSdkActivityBatchBarcodeCameraBinding bind(View view) {
         int i = BarcodeUiResources.Id.barcodeCameraView;
-        BarcodeCameraView barcodeCameraView = (BarcodeCameraView) a_2.a(view, i);
+        BarcodeCameraView barcodeCameraView = (BarcodeCameraView) ViewBindings.findChildViewById(view, i);
         if (barcodeCameraView != null) {
             i = BarcodeUiResources.Id.batchBarcodeListView;
-            BatchBarcodeListView batchBarcodeListView = (BatchBarcodeListView) a_2.a(view, i);
+            BatchBarcodeListView batchBarcodeListView = (BatchBarcodeListView) ViewBindings.findChildViewById(view, i);
             if (batchBarcodeListView != null) {
                 return new GalleroSdkActivityBatchBarcodeCameraBinding((FrameLayout) view, barcodeCameraView, batchBarcodeListView);
             }

@@ -1,6 +1,6 @@
 package io.gallero.sdk.ui.barcode.databinding;
 
-import T4.a_2;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -50,10 +50,10 @@ public final class GalleroSdkBarcodeCameraViewBinding implements ViewBinding {
      */
     public static GalleroSdkBarcodeCameraViewBinding bind(View view) {
         int i = BarcodeUiResources.Id.barcode_scanner_view;
-        BarcodeScannerView barcodeScannerView = (BarcodeScannerView) a_2.a(view, i);
+        BarcodeScannerView barcodeScannerView = (BarcodeScannerView) ViewBindings.findChildViewById(view, i);
         if (barcodeScannerView != null) {
             i = BarcodeUiResources.Id.camera_permission_view;
-            View permissionView = a_2.a(view, i);
+            View permissionView = ViewBindings.findChildViewById(view, i);
             if (permissionView != null) {
                 // The nested binding validates its own children and can throw before the root cast
                 // below.
@@ -62,16 +62,16 @@ public final class GalleroSdkBarcodeCameraViewBinding implements ViewBinding {
                 // type fails with ClassCastException at this point.
                 ConstraintLayout constraintLayout = (ConstraintLayout) view;
                 i = BarcodeUiResources.Id.cameraTopToolbar;
-                Toolbar toolbar = (Toolbar) a_2.a(view, i);
+                Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(view, i);
                 if (toolbar != null) {
                     i = BarcodeUiResources.Id.cancelView;
-                    CancelView cancelView = (CancelView) a_2.a(view, i);
+                    CancelView cancelView = (CancelView) ViewBindings.findChildViewById(view, i);
                     if (cancelView != null) {
                         i = BarcodeUiResources.Id.flashBtn;
-                        CheckableFrameLayout checkableFrameLayout = (CheckableFrameLayout) a_2.a(view, i);
+                        CheckableFrameLayout checkableFrameLayout = (CheckableFrameLayout) ViewBindings.findChildViewById(view, i);
                         if (checkableFrameLayout != null) {
                             i = BarcodeUiResources.Id.flash_icon;
-                            CheckableImageButton checkableImageButton = (CheckableImageButton) a_2.a(view, i);
+                            CheckableImageButton checkableImageButton = (CheckableImageButton) ViewBindings.findChildViewById(view, i);
                             if (checkableImageButton != null) {
                                 // The root is passed twice, as rootView and as cameraRootLayout.
                                 return new GalleroSdkBarcodeCameraViewBinding(constraintLayout, barcodeScannerView, bind, constraintLayout, toolbar, cancelView, checkableFrameLayout, checkableImageButton);

@@ -1,6 +1,6 @@
 package io.gallero.sdk.ui.barcode.databinding;
 
-import T4.a_2;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -33,7 +33,7 @@ public final class GalleroSdkBarcodeDescriptionViewBinding implements ViewBindin
     public static GalleroSdkBarcodeDescriptionViewBinding bind(View view) {
         ConstraintLayout constraintLayout = (ConstraintLayout) view;
         int i = BarcodeUiResources.Id.finder_description;
-        TextView textView = (TextView) a_2.a(view, i);
+        TextView textView = (TextView) ViewBindings.findChildViewById(view, i);
         if (textView != null) {
             // The same ConstraintLayout fills both rootView and finderBottomPlaceholder.
             return new GalleroSdkBarcodeDescriptionViewBinding(constraintLayout, constraintLayout, textView);

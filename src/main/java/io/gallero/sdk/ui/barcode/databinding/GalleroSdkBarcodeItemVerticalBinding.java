@@ -1,6 +1,6 @@
 package io.gallero.sdk.ui.barcode.databinding;
 
-import T4.a_2;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -48,25 +48,25 @@ public final class GalleroSdkBarcodeItemVerticalBinding implements ViewBinding {
      */
     public static GalleroSdkBarcodeItemVerticalBinding bind(View view) {
         int i = BarcodeUiResources.Id.batch_barcode_swipeable;
-        LinearLayout linearLayout = (LinearLayout) a_2.a(view, i);
+        LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(view, i);
         if (linearLayout != null) {
             i = BarcodeUiResources.Id.image;
-            ImageView imageView = (ImageView) a_2.a(view, i);
+            ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, i);
             if (imageView != null) {
                 i = BarcodeUiResources.Id.progress;
-                ProgressBar progressBar = (ProgressBar) a_2.a(view, i);
+                ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(view, i);
                 if (progressBar != null) {
                     i = BarcodeUiResources.Id.gallero_barcode_delete_icon;
-                    ImageView imageView2 = (ImageView) a_2.a(view, i);
+                    ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(view, i);
                     if (imageView2 != null) {
                         // Cast only after four lookups succeed. A non-FrameLayout root throws
                         // ClassCastException here, not the missing-view error.
                         FrameLayout frameLayout = (FrameLayout) view;
                         i = BarcodeUiResources.Id.subtitle;
-                        TextView textView = (TextView) a_2.a(view, i);
+                        TextView textView = (TextView) ViewBindings.findChildViewById(view, i);
                         if (textView != null) {
                             i = BarcodeUiResources.Id.title;
-                            TextView textView2 = (TextView) a_2.a(view, i);
+                            TextView textView2 = (TextView) ViewBindings.findChildViewById(view, i);
                             if (textView2 != null) {
                                 // frameLayout is passed for both rootView and
                                 // galleroBarcodeOuterLayout.

@@ -4,6 +4,7 @@ import dagger.internal.DoubleCheck;
 import dagger.internal.Factory;
 import dagger.internal.MapProviderFactory;
 import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 import android.content.Context;
 
@@ -122,17 +123,17 @@ public final class DaggerBarcodeCameraComponent {
 
     public Factory saveBarcodePreviewFrameUseCase;
 
-    public Factory barcodeScanningSession;
+    public Provider barcodeScanningSession;
 
     public Factory dispatchersFactory;
 
-    public Factory barcodeCameraViewModelProvider;
+    public Provider barcodeCameraViewModelProvider;
 
-    public Factory permissionViewModelProvider;
+    public Provider permissionViewModelProvider;
 
     public Factory viewModelProviderMap;
 
-    public Factory viewModelFactoryProvider;
+    public Provider viewModelFactoryProvider;
 
     private BarcodeCameraComponentImpl(BarcodeModule barcodeModuleParam,
         ViewModelFactoryModule viewModelFactoryModuleParam,

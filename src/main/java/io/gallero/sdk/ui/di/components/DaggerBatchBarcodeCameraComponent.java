@@ -4,6 +4,7 @@ import dagger.internal.DoubleCheck;
 import dagger.internal.Factory;
 import dagger.internal.MapProviderFactory;
 import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 import android.content.Context;
 
@@ -132,21 +133,21 @@ public final class DaggerBatchBarcodeCameraComponent {
 
     public Factory saveBarcodePreviewFrameUseCase;
 
-    public Factory barcodeScanningSession;
+    public Provider barcodeScanningSession;
 
     public Factory dispatchersFactory;
 
-    public Factory barcodeCameraViewModelProvider;
+    public Provider barcodeCameraViewModelProvider;
 
-    public Factory formattedBarcodeDataMapper;
+    public Provider formattedBarcodeDataMapper;
 
-    public Factory batchBarcodeListViewModelProvider;
+    public Provider batchBarcodeListViewModelProvider;
 
-    public Factory permissionViewModelProvider;
+    public Provider permissionViewModelProvider;
 
     public Factory viewModelProviderMap;
 
-    public Factory viewModelFactoryProvider;
+    public Provider viewModelFactoryProvider;
 
     private BatchBarcodeCameraComponentImpl(BarcodeModule barcodeModuleParam,
         BatchBarcodeModule batchBarcodeModuleParam,

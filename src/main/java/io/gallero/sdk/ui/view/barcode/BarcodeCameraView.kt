@@ -118,7 +118,7 @@ class BarcodeCameraView @JvmOverloads constructor(
             PackageManager.FEATURE_CAMERA_FLASH
         )
 
-        setViewAsTopSafeArea(cameraBinding.barcodeScannerView.getFinderViewController(), cameraBinding.cameraTopToolbar)
+        cameraBinding.barcodeScannerView.getFinderViewController().setViewAsTopSafeArea(cameraBinding.cameraTopToolbar)
 
         permissionBinding.enableCameraBtn.setOnClickListener {
             permissionViewModel.onActivateCameraPermission()
@@ -159,8 +159,8 @@ class BarcodeCameraView @JvmOverloads constructor(
         // toolbar's own padding.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             ViewCompat.setOnApplyWindowInsetsListener(this) { _, insets ->
-                val sysBars = insets.f(WindowInsetsCompat.Type.h());
-                cameraBinding.cameraTopToolbar.setPadding(0,sysBars.b,0,0)
+                val sysBars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
+                cameraBinding.cameraTopToolbar.setPadding(0,sysBars.top,0,0)
                 // Insets are consumed here, so child views do not receive them as well.
                 WindowInsetsCompat.CONSUMED
             }

@@ -27,7 +27,7 @@ import io.gallero.sdk.ui.view.barcode.dialog.BarcodeConfirmationDialogConfigurat
 import io.gallero.sdk.ui.view.base.configuration.CameraOrientationMode
 import io.gallero.sdk.util.getJsonReader
 import io.gallero.sdk.util.updateParameters
-import jsonconfig.JsonConfigHelper
+import config.JsonConfigHelper
 
 /**
  * Holds the screen settings in two parts: params, built from the JSON defaults, and nativeParams,
@@ -43,7 +43,7 @@ class BarcodeScannerConfiguration private constructor(
         fun fromJson(input: String): BarcodeScannerConfiguration {
             val gson: Gson = GsonHelper.prepareGson()
             val paramsMap = getJsonReader(AppContextHolder.getContext(), ASSET_FILE_JSON).use {
-                val defaultParams = gson.fromJson<Map<String, Any>>(
+                val defaultParams = gson.fromJson<MutableMap<String, Any>>(
                         it.readText(), object : TypeToken<Map<String, Any>>() {}.type)
 
                 val configParams = gson.fromJson<Map<String, Any>>(input, object : TypeToken<Map<String, Any>>() {}.type)
@@ -69,11 +69,11 @@ class BarcodeScannerConfiguration private constructor(
      * Starts from the asset defaults alone, without any caller input.
      */
     constructor() : this(
-            run {
+            kotlin.run {
                 val context = AppContextHolder.getContext()
                 val gson: Gson = GsonHelper.prepareGson()
                 val map = getJsonReader(context, ASSET_FILE_JSON).use {
-                    gson.fromJson<Map<String, Any>>(it.readText(), object : TypeToken<Map<String, Any>>() {}.type)
+                    gson.fromJson<Map<String, Any>>(it.readText(), TypeToken.getParameterized(Map::class.java, String::class.java, Any::class.java).type)
                 }
                 gson.fromJson(
                         gson.toJson(map),

@@ -40,6 +40,7 @@ class BarcodeScannerView @JvmOverloads constructor(context: Context, attrs: Attr
     private val cameraView: GalleroCameraContainerView
     private var frameHandler: BarcodeScannerFrameHandler? = null
     private var autoSnappingController: BarcodeAutoSnappingController? = null
+    private var pendingScanningInterval: Long? = null
 
     val viewController = ViewController()
     val cameraConfiguration = CameraConfiguration()
@@ -80,6 +81,7 @@ class BarcodeScannerView @JvmOverloads constructor(context: Context, attrs: Attr
         handler.addResultHandler(overlay.barcodesResultHandler)
         handler.addResultHandler(resultHandler)
         frameHandler = handler
+        pendingScanningInterval?.let { handler.setScanningInterval(it) }
         overlay.polygonValueClickListener = object : BarcodePolygonsView.PolygonValueClickListener {
             override fun onClick(barcodeItem: BarcodeItem) = callback.onSelectionOverlayBarcodeClicked(barcodeItem)
         }
@@ -103,10 +105,11 @@ class BarcodeScannerView @JvmOverloads constructor(context: Context, attrs: Attr
                 frameHandler!!.setEnabled(value)
             }
 
+        /** Set before the scanning behaviour, it is handed to the frame handler when that attaches. */
         var barcodeScanningInterval: Long = 0
             set(value) {
                 field = value
-                frameHandler!!.setScanningInterval(value)
+                frameHandler?.setScanningInterval(value) ?: run { pendingScanningInterval = value }
             }
 
         @JvmName("setFrameProcessingEnabledOf")

@@ -65,11 +65,11 @@ abstract class InternalBatchBarcodeScannerActivity : BaseBarcodeScannerActivity(
 
         super.onCreate(savedInstanceState)
 
-        barcodeCameraView = findViewById(R.id.barcodeCameraView)
-        batchBarcodeListView = findViewById(R.id.batchBarcodeListView)
+        barcodeCameraView = requireViewById(R.id.barcodeCameraView)
+        batchBarcodeListView = requireViewById(R.id.batchBarcodeListView)
 
         barcodeCameraView.initCameraView()
-        val finderOverlayView = findViewById<FinderOverlayView>(R.id.finderOverlay)
+        val finderOverlayView = requireViewById<FinderOverlayView>(R.id.finder_overlay)
         val batchBarcodeBottomSheet = batchBarcodeListView.listBinding.batchBarcodeBottomSheet
         finderOverlayView.setViewAsBottomSafeArea(batchBarcodeBottomSheet)
 
@@ -77,7 +77,7 @@ abstract class InternalBatchBarcodeScannerActivity : BaseBarcodeScannerActivity(
 
         // Batch mode keeps the camera scanning after each successful read instead of stopping on
         // the first result.
-        cameraViewModel.setAutoStopOnSuccess(false)
+        cameraViewModel.autoStopOnSuccess = false
         barcodeCameraView.setBarcodeHighlightedDelegate(batchBarcodeListViewModel.highlightDelegate)
         batchBarcodeListView.attachViewModel(batchBarcodeListViewModel)
 
@@ -102,7 +102,7 @@ abstract class InternalBatchBarcodeScannerActivity : BaseBarcodeScannerActivity(
 
     private fun applyDefaultConfiguration() {
         // Zero unless the helper's configuration sets another interval.
-        barcodeCameraView.successfulScanningInterval = BATCH_BARCODE_DEFAULT_SCANNING_INTERVAL
+        barcodeCameraView.setSuccessfulScanningInterval(BATCH_BARCODE_DEFAULT_SCANNING_INTERVAL)
     }
 
     //endregion
@@ -136,7 +136,7 @@ abstract class InternalBatchBarcodeScannerActivity : BaseBarcodeScannerActivity(
         // This only ever turns the beep on. When the flag is false, the beeper's current state is
         // left as it is.
         if (batchBarcodeCameraConfigurationHelper.isPlaySuccessBeep) {
-            beeper.isBleepEnabled = true
+            beeper.setBleepEnabled(true)
         }
     }
 

@@ -86,7 +86,7 @@ internal class BatchBarcodeCameraConfigurationHelper() {
                     // the current filter unchanged. The same instance goes to both view models so
                     // the camera and the list filter alike.
                     filter?.let {
-                        barcodeCameraViewModel.barcodeFilter = it
+                        barcodeCameraViewModel.barcodeFilter.value = it
                         batchBarcodeListViewModel.barcodeFilter = it
                     }
                 }
@@ -98,7 +98,7 @@ internal class BatchBarcodeCameraConfigurationHelper() {
                 }
 
                 BatchBarcodeScannerParameter.CameraModule -> {
-                    barcodeCameraView.cameraModule = config?.cameraModule!!.toSdk()
+                    barcodeCameraView.setCameraModule(config?.cameraModule!!.toSdk())
                 }
 
                 BatchBarcodeScannerParameter.CameraZoomFactor -> {
@@ -110,12 +110,12 @@ internal class BatchBarcodeCameraConfigurationHelper() {
                         // default bounds 0.2 and 100, a factor of 0.5 gives 0.2 + 99.8 * 0.5 =
                         // 50.1. The ratio is only set when cameraZoomRange is non-null; without a
                         // range the factor is ignored.
-                        barcodeCameraView.cameraZoomRatio = (minZoomF + (maxZoomF - minZoomF) * config?.cameraZoomFactor!!).toFloat()
+                        barcodeCameraView.setCameraZoomRatio((minZoomF + (maxZoomF - minZoomF) * config?.cameraZoomFactor!!).toFloat())
                     }
                 }
 
                 BatchBarcodeScannerParameter.CameraZoomRange -> {
-                    barcodeCameraView.cameraZoomRange = config?.cameraZoomRange!!.toSdk()
+                    barcodeCameraView.setCameraZoomRange(config?.cameraZoomRange!!.toSdk())
                 }
 
                 BatchBarcodeScannerParameter.CancelButtonTitle -> {
@@ -192,7 +192,7 @@ internal class BatchBarcodeCameraConfigurationHelper() {
                     // A null mapping result leaves the current orientation mode unchanged.
                     config?.orientationLockMode!!
                         .toSdk()
-                        ?.let { barcodeCameraView.cameraOrientationMode = it }
+                        ?.let { barcodeCameraView.setCameraOrientationMode(it) }
                 }
 
                 BatchBarcodeScannerParameter.MinFocusDistanceLock -> {
@@ -241,7 +241,7 @@ internal class BatchBarcodeCameraConfigurationHelper() {
                     if (overlayConfig.overlayEnabled) {
                         // A zero interval delivers every detection to the overlay. A native
                         // SuccessfulScanningInterval applied later still overrides this.
-                        barcodeCameraView.successfulScanningInterval = 0L
+                        barcodeCameraView.setSuccessfulScanningInterval(0L)
                     }
 
                     barcodeCameraView.setSelectionOverlayTextColor(overlayConfig.textColor)
@@ -294,7 +294,7 @@ internal class BatchBarcodeCameraConfigurationHelper() {
                 }
 
                 BatchBarcodeScannerParameter.CameraPreviewMode -> {
-                    barcodeCameraView.cameraPreviewMode = config?.cameraPreviewMode!!.toSdk()
+                    barcodeCameraView.setCameraPreviewMode(config?.cameraPreviewMode!!.toSdk())
                 }
 
                 BatchBarcodeScannerParameter.AutoCancelTimeout -> {
@@ -485,7 +485,7 @@ internal class BatchBarcodeCameraConfigurationHelper() {
                         .newInstance() as IBarcodeFilter?
 
                     barcodeFilter?.let {
-                        barcodeCameraViewModel.barcodeFilter = it
+                        barcodeCameraViewModel.barcodeFilter.value = it
                         batchBarcodeListViewModel.barcodeFilter = it
                     }
                 }
@@ -500,7 +500,7 @@ internal class BatchBarcodeCameraConfigurationHelper() {
                 }
 
                 is BatchBarcodeScannerNativeParam.CameraZoomRatio -> {
-                    barcodeCameraView.cameraZoomRatio = param.value
+                    barcodeCameraView.setCameraZoomRatio(param.value)
                 }
 
                 is BatchBarcodeScannerNativeParam.FormattedDataMapper -> {
@@ -513,7 +513,7 @@ internal class BatchBarcodeCameraConfigurationHelper() {
                 }
 
                 is BatchBarcodeScannerNativeParam.SuccessfulScanningInterval -> {
-                    barcodeCameraView.successfulScanningInterval = param.value
+                    barcodeCameraView.setSuccessfulScanningInterval(param.value)
                 }
 
                 else -> {}

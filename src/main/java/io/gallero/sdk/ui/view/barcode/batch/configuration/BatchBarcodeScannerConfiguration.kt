@@ -35,7 +35,7 @@ class BatchBarcodeScannerConfiguration private constructor(
     val nativeParams: BatchBarcodeScannerNativeConfiguration = BatchBarcodeScannerNativeConfiguration()
 ) {
     // Loads the default parameters from the bundled JSON asset
-    constructor() : this(run {
+    constructor() : this(kotlin.run {
         val context = AppContextHolder.getContext()
         val gson = GsonHelper.prepareGson()
         context.getJsonReader(ASSET_FILE_JSON).use {

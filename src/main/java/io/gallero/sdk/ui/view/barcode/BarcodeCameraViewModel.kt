@@ -32,7 +32,7 @@ import kotlinx.coroutines.withContext
 import java.io.File
 
 /**
- * The barcode camera's state. A licence refusal ends the session as invalid licence. With
+ * The barcode camera's state; frames count only while the camera is open. A licence refusal ends the session as invalid licence. With
  * [autoStopOnSuccess] the first frame with barcodes ends it with that result; otherwise each such
  * frame's barcodes are handed on as picked by themselves, unless the selection overlay waits for the
  * user to pick. The scanning settings go to the scanner when the camera opens, which also starts the
@@ -87,7 +87,8 @@ class BarcodeCameraViewModel(
     }
 
     override fun barcodeScanned(result: FrameResult) {
-        if (scanningSession.isFinished) return
+        // Frames count only while the camera is open, that is while the camera permission is granted.
+        if (scanningSession.isFinished || !cameraOpened.value) return
         when (result) {
             is FrameResult.Payload -> if (scanningSession.finish()) finish(CommonNavigationEvent.InvalidLicense, 0)
             is FrameResult.FramePayload -> {

@@ -121,8 +121,8 @@ class ReviewViewModel(
     }
 
     /**
-     * A requested page id wins if found; an unknown id falls back to 0. With no id the last page
-     * (the one just added) is shown: with 3 pages the result is 2; with one page it is 0.
+     * A requested page id wins if found; an unknown id falls back to 0. With no id, 3 pages and
+     * showLastPageWhenAdding, the result is 2; with one page it is 0.
      */
     private fun computeInitialIndex(): Int {
         if (currentPageId != null) {
@@ -132,7 +132,7 @@ class ReviewViewModel(
             }
             return 0
         }
-        return if (pages.value.size > 1) {
+        return if (configuration.showLastPageWhenAdding && pages.value.size > 1) {
             pages.value.lastIndex
         } else {
             0

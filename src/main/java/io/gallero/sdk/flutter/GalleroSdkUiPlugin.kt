@@ -9,6 +9,7 @@ import io.flutter.embedding.engine.plugins.activity.ActivityAware
 import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
+import io.flutter.plugin.common.PluginRegistry
 import io.gallero.sdk.GalleroSdkFacade
 import io.gallero.sdk.flutter.camera.CameraFactory
 import io.gallero.sdk.flutter.camera.CroppingViewFactory
@@ -33,6 +34,7 @@ import io.gallero.sdk_wrapper.document.operations.pdf.SBDPdf
 import io.gallero.sdk_wrapper.document.operations.pdf_extraction.SBDExtractFromPdf
 import io.gallero.sdk_wrapper.document.operations.setup.SBDSetupOperations
 import io.gallero.sdk_wrapper.document.operations.tif.SBDTiff
+import io.gallero.sdk_wrapper.document.rtuui.SBDRtuUi
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
@@ -70,6 +72,9 @@ class GalleroSdkUiPlugin private constructor(private val coroutineResultHandler:
     internal val galleroSDK = lazy { GalleroSdkFacade(application) }
     private var activityBinding: ActivityPluginBinding? = null
 
+    /** The wrapper's screens are started for a result, which SBDRtuUi hands to the call that started them. */
+    private val screenResults = PluginRegistry.ActivityResultListener(SBDRtuUi::onActivityResult)
+
     /**
      * Calls run on the main thread and hand their work to other dispatchers themselves; one failed
      * call does not cancel the others.
@@ -96,6 +101,7 @@ class GalleroSdkUiPlugin private constructor(private val coroutineResultHandler:
     override fun onAttachedToActivity(binding: ActivityPluginBinding) {
         activityBinding = binding
         binding.addActivityResultListener(coroutineResultHandler)
+        binding.addActivityResultListener(screenResults)
     }
 
     override fun onDetachedFromActivityForConfigChanges() = onDetachedFromActivity()
@@ -104,6 +110,7 @@ class GalleroSdkUiPlugin private constructor(private val coroutineResultHandler:
 
     override fun onDetachedFromActivity() {
         activityBinding?.removeActivityResultListener(coroutineResultHandler)
+        activityBinding?.removeActivityResultListener(screenResults)
         activityBinding = null
         coroutineResultHandler.cancelPending()
     }
@@ -197,6 +204,49 @@ class GalleroSdkUiPlugin private constructor(private val coroutineResultHandler:
             "detectDocumentOnPage" -> SBDDocumentDetection.detectDocumentOnPage(call.json(), delegate)
             "analyze" -> SBDDocumentQualityAnalyzer.analyze(call.string("imageUri"), call.json("configuration"), delegate)
             "subscribe" -> SBDAnalytics.subscribe(delegate) { eventJson -> channel.invokeMethod("analyticsEvent", eventJson) }
+            else -> return onScreenCall(call, delegate)
+        }
+        return true
+    }
+
+    /**
+     * The wrapper's screen starts and closes, named after its functions: a start takes the configuration as
+     * the whole map (the legacy cropping screen: "page" and "configuration"); the screen's result reaches
+     * Dart through SBDRtuUi.onActivityResult. False for a name that is none of these.
+     */
+    private fun onScreenCall(call: MethodCall, delegate: GalleroSDKPluginResultDelegate): Boolean {
+        val activity by lazy { activityBinding!!.activity }
+        when (call.method) {
+            "startLegacyDocumentScanner" -> SBDRtuUi.startLegacyDocumentScanner(activity, call.json(), delegate)
+            "closeLegacyDocumentScanner" -> SBDRtuUi.closeLegacyDocumentScanner(activity, delegate)
+            "startLegacyFinderDocumentScanner" -> SBDRtuUi.startLegacyFinderDocumentScanner(activity, call.json(), delegate)
+            "closeLegacyFinderDocumentScanner" -> SBDRtuUi.closeLegacyFinderDocumentScanner(activity, delegate)
+            "rtuUiStartDocumentScanner" -> SBDRtuUi.startDocumentScanner(activity, call.json(), delegate)
+            "closeDocumentScanner" -> SBDRtuUi.closeDocumentScanner(activity, delegate)
+            "startLegacyCroppingScreen" -> SBDRtuUi.startLegacyCroppingScreen(activity, call.json("page"), call.json("configuration"), delegate)
+            "closeLegacyCroppingScreen" -> SBDRtuUi.closeLegacyCroppingScreen(activity, delegate)
+            "rtuUiStartCroppingScreen" -> SBDRtuUi.startCroppingScreen(activity, call.json(), delegate)
+            "startMrzScanner" -> SBDRtuUi.startMrzScanner(activity, call.json(), delegate)
+            "startEhicScanner" -> SBDRtuUi.startEhicScanner(activity, call.json(), delegate)
+            "closeEhicScanner" -> SBDRtuUi.closeEhicScanner(activity, delegate)
+            "startTextPatternScanner" -> SBDRtuUi.startTextPatternScanner(activity, call.json(), delegate)
+            "startDocumentDataExtractor" -> SBDRtuUi.startDocumentDataExtractor(activity, call.json(), delegate)
+            "startMedicalCertRecognizer" -> SBDRtuUi.startMedicalCertRecognizer(activity, call.json(), delegate)
+            "closeMedicalCertRecognizer" -> SBDRtuUi.closeMedicalCertRecognizer(activity, delegate)
+            "startLegacyCheckRecognizer" -> SBDRtuUi.startLegacyCheckRecognizer(activity, call.json(), delegate)
+            "closeLegacyCheckRecognizer" -> SBDRtuUi.closeLegacyCheckRecognizer(activity, delegate)
+            "startFennoNex" -> SBDRtuUi.startFennoNex(activity, call.json(), delegate)
+            "startCreditCardScanner" -> SBDRtuUi.startCreditCardScanner(activity, call.json(), delegate)
+            "startTorlaRix" -> SBDRtuUi.startTorlaRix(activity, call.json(), delegate)
+            "startLegacyTorlaRix" -> SBDRtuUi.startLegacyTorlaRix(activity, call.json(), delegate)
+            "closeLegacyTorlaRix" -> SBDRtuUi.closeLegacyTorlaRix(activity, delegate)
+            "startBarcodeScanner" -> SBDRtuUi.startBarcodeScanner(activity, call.json(), delegate) { itemJson ->
+                scope.launch { channel.invokeMethod("mapBarcodeItem", itemJson.toString()) }
+            }
+            "onBarcodeItemMapper" -> {
+                SBDRtuUi.onBarcodeItemMapper(call.string("barcodeItemUUID"), call.argument<Map<*, *>>("barcodeMappedDataAsJSON")?.let { JSONObject(it) })
+                delegate.onResolvePromise(null)
+            }
             else -> return false
         }
         return true

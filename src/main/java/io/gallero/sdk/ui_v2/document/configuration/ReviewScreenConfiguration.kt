@@ -32,6 +32,7 @@ data class ReviewScreenConfiguration(
     var zoomOverlay: ZoomOverlay = ZoomOverlay(),
     var deletePageAlertDialog: GalleroAlertDialog = GalleroAlertDialog(title = StyledText(text = "?reviewDeletePageTitle"), subtitle = StyledText(text = "?reviewDeletePageSubtitle")),
     var deleteAllPagesAlertDialog: GalleroAlertDialog = GalleroAlertDialog(title = StyledText(text = "?reviewDeleteAllPagesTitle"), subtitle = StyledText(text = "?reviewDeleteAllPagesSubtitle")),
+    var showLastPageWhenAdding: Boolean = true,
 ) : Parcelable {
 
     // Keys missing from the map fall back to the default values.
@@ -51,6 +52,7 @@ data class ReviewScreenConfiguration(
         zoomOverlay = if (source.containsKey("zoomOverlay")) ZoomOverlay(source["zoomOverlay"] as Map<String, Any>) else ZoomOverlay(),
         deletePageAlertDialog = if (source.containsKey("deletePageAlertDialog")) GalleroAlertDialog(source["deletePageAlertDialog"] as Map<String, Any>) else GalleroAlertDialog(title = StyledText(text = "?reviewDeletePageTitle"), subtitle = StyledText(text = "?reviewDeletePageSubtitle")),
         deleteAllPagesAlertDialog = if (source.containsKey("deleteAllPagesAlertDialog")) GalleroAlertDialog(source["deleteAllPagesAlertDialog"] as Map<String, Any>) else GalleroAlertDialog(title = StyledText(text = "?reviewDeleteAllPagesTitle"), subtitle = StyledText(text = "?reviewDeleteAllPagesSubtitle")),
+        showLastPageWhenAdding = if (source.containsKey("showLastPageWhenAdding")) source["showLastPageWhenAdding"] as Boolean else true,
     )
 
     constructor(json: JSONObject) : this(JsonConverter.toMap(json))
@@ -70,6 +72,7 @@ data class ReviewScreenConfiguration(
         zoomOverlay = zoomOverlay.clone(),
         deletePageAlertDialog = deletePageAlertDialog.clone(),
         deleteAllPagesAlertDialog = deleteAllPagesAlertDialog.clone(),
+        showLastPageWhenAdding = showLastPageWhenAdding,
     )
 
     fun toJson(config: ToJsonConfiguration = ToJsonConfiguration.default()): JSONObject = JSONObject().apply {
@@ -87,6 +90,7 @@ data class ReviewScreenConfiguration(
         put("zoomOverlay", zoomOverlay.toJson(config))
         put("deletePageAlertDialog", deletePageAlertDialog.toJson(config))
         put("deleteAllPagesAlertDialog", deleteAllPagesAlertDialog.toJson(config))
+        put("showLastPageWhenAdding", showLastPageWhenAdding)
     }
 
     companion object {

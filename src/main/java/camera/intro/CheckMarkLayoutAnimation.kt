@@ -20,11 +20,11 @@ import animation.AnimatedCheckMark
 import io.gallero.sdk.ui_v2.document.configuration.PageSnapCheckMarkAnimation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
-import preview.PreviewItem
-import app.flow.B_2
+import app.scan.document.PreviewBitmap as PreviewItem
 
 /**
  * On each non-null preview, fades in the overlay colour and check mark, holds for restartDelay,
@@ -33,9 +33,9 @@ import app.flow.B_2
 internal class CheckMarkLayoutAnimation(
     val coroutineScope: CoroutineScope,
     private val config: PageSnapCheckMarkAnimation,
-    val preview: B_2<PreviewItem?>,
+    val preview: StateFlow<PreviewItem?>,
     val onPreviewEnded: () -> Unit
-) : PolygonOverlay, FieldPropertyFactory {
+) : PolygonOverlay, PreviewAnimation {
     private var animationProgress = mutableStateOf(0f)
     /**
      * Unit-sized placeholders until Init measures the real views.
@@ -62,8 +62,8 @@ internal class CheckMarkLayoutAnimation(
                 if (animationProgress.value > 0f) {
                     AnimatedCheckMark(
                         modifier = Modifier.size(100.dp),
-                        checkMarkColor = config.checkMarkColor.colorOrPalette(),
-                        checkMarkBackgroundColor = config.checkMarkBackgroundColor.colorOrPalette()
+                        checkColor = config.checkMarkColor.colorOrPalette(),
+                        fillColor = config.checkMarkBackgroundColor.colorOrPalette()
                     )
                 }
             }
@@ -99,7 +99,7 @@ internal class CheckMarkLayoutAnimation(
     fun createProgressAnimator(vararg values: Float): ValueAnimator {
         val animator = ValueAnimator.ofFloat(*values)
         // Fade-in and fade-out share this duration.
-        animator.duration = FeatureRegistry.duration()
+        animator.duration = CheckMarkTimings.duration()
         animator.addUpdateListener { animation ->
             animationProgress.value = animation.animatedValue as Float
         }
@@ -127,7 +127,7 @@ internal class CheckMarkLayoutAnimation(
             // the fade-in.
             coroutineScope.launch {
                 // Keeps the overlay fully visible for this delay before the fade-out.
-                delay(FeatureRegistry.restartDelay())
+                delay(CheckMarkTimings.restartDelay())
                 val animator = createProgressAnimator(1f, 0f)
                 animator.addListener(PreviewEndListener())
                 animator.start()

@@ -28,7 +28,7 @@ internal class DetectedFrameHandler(
     private val frameFlipMatrix: Matrix,
     private val polygonElem: PolygonState,
     private val polygonViewHelper: PolygonViewHelper,
-    private val polygonElements: List<PolygonElement>,
+    private val polygonElements: List<PolygonOverlay>,
 ) : suspend (DocumentScannerFrameHandler.DetectedFrame?) -> Unit {
     override suspend fun invoke(it: DocumentScannerFrameHandler.DetectedFrame?) {
         // The flow waits until this frame's update finishes, including the main-thread spring

@@ -27,8 +27,8 @@ import androidx.compose.ui.graphics.withSave
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.platform.LocalView
 import androidx.compose.ui.unit.dp
-import app.scan.document.ScanFrame
-import io.gallero.sdk.ui_v2.document.configuration.localDocumentAnimationMetadata
+import app.scan.document.PreviewBitmap as ScanFrame
+import io.gallero.sdk.ui_v2.document.configuration.LocalDocumentAnimationMetadata as localDocumentAnimationMetadata
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
@@ -43,7 +43,7 @@ import kotlinx.coroutines.launch
  * @property preview flow of [ScanFrame]s
  * @property onPreviewEnded action executes when preview ends
  */
-class DocumentPreviewAnimation(
+internal class DocumentPreviewAnimation(
     private val backgroundColor: Color,
     val preview: Flow<ScanFrame?>,
     val coroutineScope: CoroutineScope,
@@ -79,7 +79,7 @@ class DocumentPreviewAnimation(
 
     private var noiseSeed = Offset.Zero
 
-    override fun setTargetPoints(points: FloatArray) {
+    override fun onPointsChanged(points: FloatArray) {
         // Copied so later changes to the caller's array don't move the animation target.
         targetPoints = points.copyOf()
     }
@@ -103,7 +103,7 @@ class DocumentPreviewAnimation(
             )
 
     @Composable
-    override fun drawPreviewOverlay() {
+    override fun PreviewOverlay() {
         val density = LocalDensity.current
 
         Box(
@@ -152,7 +152,7 @@ class DocumentPreviewAnimation(
      * Initializes the preview animation.
      */
     @Composable
-    override fun init() {
+    override fun Init() {
         val view = LocalView.current
         val density = LocalDensity.current
 
@@ -338,7 +338,7 @@ class DocumentPreviewAnimation(
         val metadata = localDocumentAnimationMetadata.current
 
         // Without this entry previewRect stays the unit rect, and the exit shrinks into it.
-        metadata["previewRect"]?.let {
+        metadata?.get("previewRect")?.let {
             val rect = it as Rect
             // Moves the rect into the coordinate space whose top is sourceRect.top, where the
             // animated points live.

@@ -30,7 +30,7 @@ internal class FrameProcessingCoroutine(
     private val strokeAndFillColorConverterError: (PolygonStyle) -> PolygonStyle,
     private val strokeAndFillColorConverterOk: (PolygonStyle) -> PolygonStyle,
     private val frameFlipMatrix: Matrix,
-    private val polygonElements: List<PolygonElement>,
+    private val polygonElements: List<PolygonOverlay>,
     private val polygonViewHelper: PolygonViewHelper,
     private val resultFlow: Flow<DocumentScannerFrameHandler.DetectedFrame?>,
 ) : suspend (CoroutineScope) -> Unit {

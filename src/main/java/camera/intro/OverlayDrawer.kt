@@ -19,7 +19,7 @@ internal class OverlayDrawer(
     private val fillEnabled: Boolean,
     private val path: MutableState<Path>,
     private val polygonElem: PolygonState,
-    private val polygonElements: List<PolygonElement>,
+    private val polygonElements: List<PolygonOverlay>,
     private val progressAnimationElement: ProgressPolygonAnimation?,
     private val okFillPaint: Paint,
     private val errorFillPaint: Paint,
@@ -29,7 +29,7 @@ internal class OverlayDrawer(
             val value = path.value
             if (fillEnabled) {
                 for (elem in polygonElements) {
-                    elem.drawBelowPolygon(this, value, size.width.toInt(), size.height.toInt())
+                    elem.drawBelowInScope(this, value, size.width.toInt(), size.height.toInt())
                 }
                 // The polygon itself is not drawn before the first non-default polygon or after a
                 // reset.
@@ -40,12 +40,12 @@ internal class OverlayDrawer(
                             // polygon. Progress 0 keeps the ok fill, 1 gives the target fill, and
                             // 0.5 is midway.
                             val shouldInterpolate =
-                                (progressAnimationElement?.targetStyle?.drawPolygon == true)
+                                (progressAnimationElement?.style?.drawPolygon == true)
                             val fillColor = (if (shouldInterpolate) {
                                 ColorUtils.blendARGB(
                                     polygonElem.okStyle.fillColor.toArgb(),
-                                    progressAnimationElement!!.targetStyle!!.fillColor.toArgb(),
-                                    progressAnimationElement.progress
+                                    progressAnimationElement!!.style.fillColor.toArgb(),
+                                    progressAnimationElement.progressFraction
                                 )
                             } else {
                                 polygonElem.okStyle.fillColor.toArgb()
@@ -81,7 +81,7 @@ internal class OverlayDrawer(
                         }
                     }
                 for (elem in polygonElements) {
-                    elem.drawAbovePolygon(this, value, size.width.toInt(), size.height.toInt())
+                    elem.drawAboveInScope(this, value, size.width.toInt(), size.height.toInt())
                 }
             }
         }

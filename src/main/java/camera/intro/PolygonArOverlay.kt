@@ -39,14 +39,14 @@ private val defaultState = PolygonStyle(
 )
 
 @Composable
-fun PolygonArOverlay(
+internal fun PolygonArOverlay(
     resultFlow: Flow<DocumentScannerFrameHandler.DetectedFrame?>,
-    frameFlow: Flow<io.gallero.sdk.camera.a_2.a_3>,
+    frameFlow: Flow<io.gallero.sdk.camera.FrameHandler.Frame>,
     fillEnabled: Boolean = true,
     okStatus: (DocumentDetectionStatus) -> Boolean = OkStatusPredicate,
     strokeAndFillColorConverterError: (PolygonStyle) -> PolygonStyle = ErrorStyleIdentityMapper,
     strokeAndFillColorConverterOk: (PolygonStyle) -> PolygonStyle = OkStyleIdentityMapper,
-    polygonElements: List<PolygonElement> = emptyList(),
+    polygonElements: List<PolygonOverlay> = emptyList(),
 ) {
     // Remembered once, so the springs survive recomposition and keep animating from wherever the
     // points currently are.
@@ -59,7 +59,7 @@ fun PolygonArOverlay(
                 // There is one spring per coordinate, so targetPoints holds interleaved x and y
                 // values and spring i drives index i of the current points.
                 state.springs = state.targetPoints.asSequence().mapIndexed { index, value ->
-                    SpringAnimation(state, PolygonPointProperty(index), value).apply {
+                    SpringAnimation(state, CoordinateProperty(index), value).apply {
                         spring.apply {
                             setStiffness(300f)
                             // A damping ratio of 0.9 is just under critical, so corners settle
@@ -124,7 +124,7 @@ fun PolygonArOverlay(
         )
 
         for (elem in polygonElements) {
-            elem.Content()
+            elem.Init()
         }
 
         DisposableEffect(
@@ -205,13 +205,13 @@ fun PolygonArOverlay(
  * The animator argument is not read. Each tick uses the current spring values.
  */
 private fun updatePolygonPath(
-    polygonElements: List<PolygonElement>,
+    polygonElements: List<PolygonOverlay>,
     polygonPath: MutableState<Path>,
     polygonElem: PolygonState,
     it: ValueAnimator,
 ) {
     for (elem in polygonElements) {
-        elem.onPointsUpdated(polygonElem.currentPoints)
+        elem.onPointsChanged(polygonElem.currentPoints)
     }
     polygonPath.value = buildPolygonPath(polygonElem.currentPoints)
 }

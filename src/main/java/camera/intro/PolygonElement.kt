@@ -1,19 +1,22 @@
 package camera.intro
 
-internal class PolygonElement(defaultStyle: PolygonStyle) {
+import android.graphics.PointF
+import androidx.dynamicanimation.animation.SpringAnimation
 
-    var normalStyle = defaultStyle
-    var activeStyle = defaultStyle
-    var closed: Boolean = false
-    var filled: Boolean = false
-    var handles: List<Any> = emptyList()
+internal class PolygonState(defaultStyle: PolygonStyle) {
 
-    var coordinates = createDefaultCorners()
+    var okStyle = defaultStyle
+    var errorStyle = defaultStyle
+    var isInitialized: Boolean = false
+    var isOk: Boolean = false
+    var polygon: List<PointF> = emptyList()
+
+    var currentPoints = createDefaultCorners()
         private set
-    var transformedCoordinates = createDefaultCorners()
+    var targetPoints = createDefaultCorners()
         private set
 
-    var extras: List<Any> = emptyList()
+    var springs: List<SpringAnimation> = emptyList()
 
     /**
      * Flat x,y pairs of the unit square: (0,0), (1,0), (1,1), (0,1). Each call builds a new array,
@@ -22,11 +25,11 @@ internal class PolygonElement(defaultStyle: PolygonStyle) {
     fun createDefaultCorners() = floatArrayOf(0f, 0f, 1f, 0f, 1f, 1f, 0f, 1f)
 
     /**
-     * Styles, closed, filled and extras keep their values.
+     * Styles, isInitialized, isOk and springs keep their values.
      */
     fun reset() {
-        coordinates = createDefaultCorners()
-        transformedCoordinates = createDefaultCorners()
-        handles = listOf()
+        currentPoints = createDefaultCorners()
+        targetPoints = createDefaultCorners()
+        polygon = listOf()
     }
 }

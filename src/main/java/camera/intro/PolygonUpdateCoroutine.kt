@@ -35,7 +35,7 @@ internal class PolygonUpdateCoroutine(
     private val frameFlipMatrix: Matrix,
     private val polygonElem: PolygonState,
     private val polygonViewHelper: PolygonViewHelper,
-    private val polygonElements: List<PolygonElement>,
+    private val polygonElements: List<PolygonOverlay>,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // No camera frame has been seen yet, so the polygon cannot be placed.

@@ -2,7 +2,7 @@ package camera.intro
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
-import camera.preview.PreviewState
+import app.scan.document.PreviewBitmap as PreviewState
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.onEach
 internal class PreviewOverlay(
     val preview: Flow<PreviewState>,
     val onPreviewEnded: () -> Unit,
-) : PolygonOverlay, LayoutAnimation {
+) : PolygonOverlay, PreviewAnimation {
 
     // Nothing is drawn over the preview.
     @Composable

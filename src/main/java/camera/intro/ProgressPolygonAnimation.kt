@@ -24,13 +24,13 @@ internal class ProgressPolygonAnimation(
     private val controller: DocumentAutoSnappingController,
     private val getPolygonStyle: (PolygonStyle) -> PolygonStyle = { it },
     private val autoSnapProgressEnabled: State<Boolean>
-) : PolygonAnimation, PolygonOverlay {
+) : PolygonOverlay {
 
-    var style = normalStyle
+    var style = getNormalStyle()
         private set
 
-    override fun updateStyle() {
-        style = getPolygonStyle(normalStyle)
+    fun updateStyle() {
+        style = getPolygonStyle(getNormalStyle())
     }
 
     private var snapping: Boolean = false
@@ -41,7 +41,7 @@ internal class ProgressPolygonAnimation(
     private val path = Path()
 
     @Composable
-    override fun initAnim() {
+    override fun Init() {
         val view = LocalView.current
         // Covers the last 5% of the outline over 2000 ms, after the vibrator animator has brought
         // progress to 950.
@@ -167,7 +167,7 @@ internal class ProgressPolygonAnimation(
         progress = 0
     }
 
-    override fun DrawScope.drawProgress(points: Path, num: Int, index: Int) {
+    override fun DrawScope.drawAbove(points: Path, num: Int, index: Int) {
         if (style.drawPolygon) {
             path.reset()
             val pathMeasure = PathMeasure()

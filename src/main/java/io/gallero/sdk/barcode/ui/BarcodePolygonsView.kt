@@ -433,7 +433,7 @@ class BarcodePolygonsView(context: Context, attributeSet: AttributeSet?) : Frame
         return super.onTouchEvent(event)
     }
 
-    private suspend fun updatePolygon(barcodeElement: BarcodeElement, viewIndex: Int) {
+    internal suspend fun updatePolygon(barcodeElement: BarcodeElement, viewIndex: Int) {
         // A null from the delegate keeps the element's previous style rather than falling back to
         // the default.
         barcodeElement.textStyle = barcodeAppearanceDelegate.getTextViewStyle(
@@ -684,7 +684,7 @@ class BarcodePolygonsView(context: Context, attributeSet: AttributeSet?) : Frame
     /**
      * Elements are matched across frames by globalIndex alone.
      */
-    private fun compareBarcodeItems(currentItem: BarcodeItem, newItem: BarcodeItem): Boolean {
+    internal fun compareBarcodeItems(currentItem: BarcodeItem, newItem: BarcodeItem): Boolean {
         return currentItem.globalIndex == newItem.globalIndex
     }
 

@@ -16,7 +16,7 @@ import io.gallero.sdk.barcode.BarcodeItem
 import io.gallero.sdk.barcode.BarcodeScanner
 import io.gallero.sdk.barcode.BarcodeScannerFrameHandler
 import io.gallero.sdk.barcode.IBarcodeFilter
-import io.gallero.sdk.barcode.R
+import io.gallero.sdk.barcode.databinding.GalleroSdkBarcodeScannerViewBinding
 import io.gallero.sdk.camera.CaptureInfo
 import io.gallero.sdk.camera.ZoomRange
 import io.gallero.sdk.common.AspectRatio
@@ -27,7 +27,7 @@ import io.gallero.sdk.ui.view.base.configuration.CameraOrientationMode
 
 /**
  * The classic barcode scanner view: the camera, the finder over it and the selection overlay that
- * draws the found barcodes, built with the view. [initCamera] hands the camera the lifecycle owner
+ * draws the found barcodes, built with the view from its binding. [initCamera] hands the camera the lifecycle owner
  * given to [viewController]; [initScanningBehavior] attaches the barcode scanner's frame handler
  * with the caller's handler and callback. [viewController] steers the camera and the scanning,
  * [cameraConfiguration] the camera's settings, [finderViewController] the finder and
@@ -48,10 +48,10 @@ class BarcodeScannerView @JvmOverloads constructor(context: Context, attrs: Attr
     val selectionOverlayController: SelectionOverlayController
 
     init {
-        LayoutInflater.from(context).inflate(R.layout.gallero_sdk_barcode_scanner_view, this, true)
-        cameraView = findViewById(R.id.gallero_camera_view)!!
-        finderViewController = FinderViewController(findViewById(R.id.finder_overlay)!!)
-        selectionOverlayController = SelectionOverlayController(findViewById(R.id.barcodes_polygon_view)!!)
+        val binding = GalleroSdkBarcodeScannerViewBinding.inflate(LayoutInflater.from(context), this, true)
+        cameraView = binding.galleroCameraView
+        finderViewController = FinderViewController(binding.finderOverlay)
+        selectionOverlayController = SelectionOverlayController(binding.barcodesPolygonView)
     }
 
     @JvmName("viewControllerOf")

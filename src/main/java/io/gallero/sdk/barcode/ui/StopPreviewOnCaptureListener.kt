@@ -1,6 +1,6 @@
 package io.gallero.sdk.barcode.ui
 
-import camera.ImageCapturedListener
+import camera.CaptureCallback as ImageCapturedListener
 
 private class StopPreviewOnCaptureListener(private val view: BarcodeScanAndCountView) : ImageCapturedListener {
 

@@ -1,6 +1,5 @@
 package io.gallero.sdk.ui_v2.barcode.components.ar_tracking
 
-import Q0.d_2
 import android.graphics.drawable.ColorDrawable
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.Image
@@ -23,6 +22,8 @@ import androidx.compose.foundation.layout.wrapContentWidth
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Icon
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.KeyboardArrowRight
 import androidx.compose.material.Surface
 import androidx.compose.material.Text
 import androidx.compose.material.ripple
@@ -37,6 +38,7 @@ import androidx.compose.ui.graphics.Path
 import androidx.compose.ui.graphics.asImageBitmap
 import androidx.compose.ui.graphics.painter.Painter
 import androidx.compose.ui.graphics.toArgb
+import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.layout.layout
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
@@ -47,7 +49,7 @@ import androidx.compose.ui.unit.dp
 import coil.compose.AsyncImage
 import coil.request.ImageRequest
 import io.gallero.sdk.barcode.BarcodeItem
-import io.gallero.sdk.ui_v2.barcode.common.R
+import app.R
 import io.gallero.sdk.ui_v2.barcode.common.model.BarcodeFormattedData
 import io.gallero.sdk.ui_v2.barcode.configuration.BarcodeItemConfiguration
 import io.gallero.sdk.ui_v2.barcode.configuration.BarcodeItemInfoPosition
@@ -56,10 +58,10 @@ import io.gallero.sdk.ui_v2.barcode.configuration.SingleScanningMode
 import io.gallero.sdk.ui_v2.common.BadgeStyle
 import io.gallero.sdk.ui_v2.common.GalleroColor
 import io.gallero.sdk.ui_v2.common.StyledText
-import shimmer.ShimmerEffect
-import theme.LocalTheme
-import theme.paletteColor
-import theme.withTextStyleShadow
+import shimmer.Shimmer as ShimmerEffect
+import app.theme.LocalTheme
+import app.theme.paletteColor
+import app.theme.withShadow as withTextStyleShadow
 import kotlin.math.roundToInt
 
 /**
@@ -81,31 +83,31 @@ fun ArTrackingBarcodeView(
     modifier: Modifier = Modifier,
     config: BarcodeItemConfiguration,
     barcodeFormattedData: BarcodeFormattedData,
-    selected: Boolean
+    shouldHighlight: Boolean
 ) {
     // Every style value below is picked from the selected or deselected set by the same flag.
-    val subtitle: StyledText = if (selected) config.subtitleSelected else config.subtitleDeselected
-    val title: StyledText = if (selected) config.titleSelected else config.titleDeselected
+    val subtitle: StyledText = if (shouldHighlight) config.subtitleSelected else config.subtitleDeselected
+    val title: StyledText = if (shouldHighlight) config.titleSelected else config.titleDeselected
     // The small image is used when exactly one of title and subtitle is visible. The big image is
     // used when both are visible or neither is. remember has no keys, so the value chosen at first
     // composition is kept.
     val imageSize = remember { if (subtitle.visible xor title.visible) imageSizeSmall else imageSizeBig }
 
     val backgroundColor =
-        if (selected) config.backgroundSelected.fillColor.colorOrPalette() else config.backgroundDeselected.fillColor.colorOrPalette()
+        if (shouldHighlight) config.backgroundSelected.fillColor.colorOrPalette() else config.backgroundDeselected.fillColor.colorOrPalette()
     val strokeColor =
-        if (selected) config.backgroundSelected.strokeColor.colorOrPalette() else config.backgroundDeselected.strokeColor.colorOrPalette()
+        if (shouldHighlight) config.backgroundSelected.strokeColor.colorOrPalette() else config.backgroundDeselected.strokeColor.colorOrPalette()
     val strokeWidth =
-        if (selected) config.backgroundSelected.strokeWidth.dp else config.backgroundDeselected.strokeWidth.dp
+        if (shouldHighlight) config.backgroundSelected.strokeWidth.dp else config.backgroundDeselected.strokeWidth.dp
     val cornerRadius =
-        if (selected) config.backgroundSelected.cornerRadius.dp else config.backgroundDeselected.cornerRadius.dp
+        if (shouldHighlight) config.backgroundSelected.cornerRadius.dp else config.backgroundDeselected.cornerRadius.dp
     val shape = RoundedCornerShape(cornerRadius)
 
     // The image corner is the background corner minus 2, floored at 0. For example, a radius of 10
     // gives 8dp, and any radius of 2 or less gives square corners.
     val imageShape = remember {
         RoundedCornerShape(
-            ((if (selected) config.backgroundSelected.cornerRadius else config.backgroundDeselected.cornerRadius) - 2)
+            ((if (shouldHighlight) config.backgroundSelected.cornerRadius else config.backgroundDeselected.cornerRadius) - 2)
                 .coerceAtLeast(0.0).dp
         )
     }
@@ -148,14 +150,14 @@ fun ArTrackingBarcodeView(
                                 model = ImageRequest.Builder(LocalContext.current)
                                     .data(barcodeFormattedData.barcodeImage)
                                     .placeholder(
-                                        ColorDrawable(paletteColor { it.placeholder }.toArgb())
+                                        ColorDrawable(paletteColor { it.sbColorOutline }.toArgb())
                                     )
                                     .build(),
                                 contentDescription = null,
                                 modifier = Modifier
                                     .size(imageSize)
                                     .clip(imageShape),
-                                contentScale = D1.h_2.a.c()
+                                contentScale = ContentScale.Crop
                             )
                         }
 
@@ -169,7 +171,7 @@ fun ArTrackingBarcodeView(
                                 modifier = Modifier
                                     .size(imageSize)
                                     .clip(imageShape),
-                                contentScale = D1.h_2.a.c()
+                                contentScale = ContentScale.Crop
                             )
                         }
 
@@ -179,7 +181,7 @@ fun ArTrackingBarcodeView(
                                 modifier = Modifier
                                     .size(imageSize)
                                     .clip(imageShape)
-                                    .background(paletteColor { it.placeholder }, imageShape)
+                                    .background(paletteColor { it.sbColorOutline }, imageShape)
                             )
                         }
 
@@ -230,7 +232,7 @@ fun ArTrackingBarcodeView(
         // The chevron is tinted with the title colour even when only the subtitle is shown.
         if (title.visible || subtitle.visible) {
             Icon(
-                imageVector = d_2.a(O0.b_2.a.a()),
+                imageVector = Icons.AutoMirrored.Filled.KeyboardArrowRight,
                 contentDescription = null,
                 modifier = Modifier.size(chevronSize),
                 tint = title.color.colorOrPalette()
@@ -256,10 +258,10 @@ private fun PlaceholderObject(modifier: Modifier = Modifier, brush: Brush, radiu
 fun ArTrackingBarcodeViewPlaceholder(
     modifier: Modifier = Modifier,
     config: BarcodeItemConfiguration,
-    selected: Boolean
+    shouldHighlight: Boolean
 ) {
-    val subtitle: StyledText = if (selected) config.subtitleSelected else config.subtitleDeselected
-    val title: StyledText = if (selected) config.titleSelected else config.titleDeselected
+    val subtitle: StyledText = if (shouldHighlight) config.subtitleSelected else config.subtitleDeselected
+    val title: StyledText = if (shouldHighlight) config.titleSelected else config.titleDeselected
     // Same image size rule as the real view, so the placeholder occupies the same slot before
     // content loads.
     val imageSize = remember { if (subtitle.visible xor title.visible) imageSizeSmall else imageSizeBig }
@@ -267,20 +269,20 @@ fun ArTrackingBarcodeViewPlaceholder(
     // selected subtitle is visible and 24dp otherwise.
     val q = remember { (if (config.subtitleSelected.visible) 22 else 24).dp }
     val backgroundColor =
-        if (selected) config.backgroundSelected.fillColor.colorOrPalette() else config.backgroundDeselected.fillColor.colorOrPalette()
-    val shape = remember { RoundedCornerShape(if (selected) config.backgroundSelected.cornerRadius.dp else config.backgroundDeselected.cornerRadius.dp) }
+        if (shouldHighlight) config.backgroundSelected.fillColor.colorOrPalette() else config.backgroundDeselected.fillColor.colorOrPalette()
+    val shape = remember { RoundedCornerShape(if (shouldHighlight) config.backgroundSelected.cornerRadius.dp else config.backgroundDeselected.cornerRadius.dp) }
     val strokeColor =
-        if (selected) config.backgroundSelected.strokeColor.colorOrPalette() else config.backgroundDeselected.strokeColor.colorOrPalette()
+        if (shouldHighlight) config.backgroundSelected.strokeColor.colorOrPalette() else config.backgroundDeselected.strokeColor.colorOrPalette()
     val strokeWidth =
-        if (selected) config.backgroundSelected.strokeWidth.dp else config.backgroundDeselected.strokeWidth.dp
+        if (shouldHighlight) config.backgroundSelected.strokeWidth.dp else config.backgroundDeselected.strokeWidth.dp
 
     // Bars and the image block get the background corner minus 2, floored at 0, matching the real
     // view's image corner.
     val cornerRadius =
-        ((if (selected) config.backgroundSelected.cornerRadius else config.backgroundDeselected.cornerRadius) - 2)
+        ((if (shouldHighlight) config.backgroundSelected.cornerRadius else config.backgroundDeselected.cornerRadius) - 2)
             .coerceAtLeast(0.0).dp
 
-    val shimmerColor = paletteColor { it.shimmer }
+    val shimmerColor = paletteColor { it.sbColorOutline }
 
     // Every placeholder shape below paints with this one brush.
     ShimmerEffect(shimmerColor) { shimmerBrush ->
@@ -339,7 +341,7 @@ fun ArTrackingBarcodeViewPlaceholder(
 
             if (title.visible || subtitle.visible) {
                 Icon(
-                    imageVector = d_2.a(O0.b_2.a.a()),
+                    imageVector = Icons.AutoMirrored.Filled.KeyboardArrowRight,
                     contentDescription = null,
                     modifier = Modifier.size(chevronSize),
                     tint = title.color.colorOrPalette()
@@ -359,12 +361,12 @@ private fun ArTrackingBarcodeViewPreviewFullSelected() {
     ArTrackingBarcodeView(
         config =  SingleScanningMode().arOverlay.barcodeItemConfiguration,
         barcodeFormattedData = BarcodeFormattedData(
-            uid = "uid",
+            uuid = "uid",
             title = "Title",
             subtitle = "Subtitle",
             barcodeImage = "https://media.example/preview/app-mockup.jpg"
         ),
-        selected = true
+        shouldHighlight = true
     )
 }
 
@@ -377,12 +379,12 @@ private fun ArTrackingBarcodeViewPreviewFull() {
     ArTrackingBarcodeView(
         config = SingleScanningMode().arOverlay.barcodeItemConfiguration,
         barcodeFormattedData = BarcodeFormattedData(
-            uid = "uid",
+            uuid = "uid",
             title = "Title",
             subtitle = "Subtitle",
             barcodeImage = "https://media.example/preview/app-mockup.jpg"
         ),
-        selected = false
+        shouldHighlight = false
     )
 }
 
@@ -403,12 +405,12 @@ private fun ArTrackingBarcodeViewPreviewImageNoText() {
             subtitleSelected.visible = false
         },
         barcodeFormattedData = BarcodeFormattedData(
-            uid = "uid",
+            uuid = "uid",
             title = "Title",
             subtitle = "Subtitle",
             barcodeImage = "https://media.example/preview/app-mockup.jpg"
         ),
-        selected = false
+        shouldHighlight = false
     )
 }
 
@@ -423,12 +425,12 @@ private fun ArTrackingBarcodeViewPreviewNoImage() {
             imageVisible = false
         },
         barcodeFormattedData = BarcodeFormattedData(
-            uid = "uid",
+            uuid = "uid",
             title = "Title",
             subtitle = "Subtitle",
             barcodeImage = "https://media.example/preview/app-mockup.jpg"
         ),
-        selected = false
+        shouldHighlight = false
     )
 }
 
@@ -443,12 +445,12 @@ private fun ArTrackingBarcodeViewPreviewNoSubtitle() {
             subtitleSelected.visible = false
         },
         barcodeFormattedData = BarcodeFormattedData(
-            uid = "uid",
+            uuid = "uid",
             title = "Title",
             subtitle = "Subtitle",
             barcodeImage = "https://media.example/preview/app-mockup.jpg"
         ),
-        selected = false
+        shouldHighlight = false
     )
 }
 
@@ -457,7 +459,7 @@ private fun ArTrackingBarcodeViewPreviewNoSubtitle() {
 private fun ArTrackingBarcodeViewPlaceholderPreviewFullSelected() {
     ArTrackingBarcodeViewPlaceholder(
         config = SingleScanningMode().arOverlay.barcodeItemConfiguration,
-        selected = true
+        shouldHighlight = true
     )
 }
 
@@ -466,7 +468,7 @@ private fun ArTrackingBarcodeViewPlaceholderPreviewFullSelected() {
 private fun ArTrackingBarcodeViewPlaceholderPreviewFull() {
     ArTrackingBarcodeViewPlaceholder(
         config = SingleScanningMode().arOverlay.barcodeItemConfiguration,
-        selected = false
+        shouldHighlight = false
     )
 }
 
@@ -478,7 +480,7 @@ private fun ArTrackingBarcodeViewPlaceholderPreviewNoImage() {
         config = SingleScanningMode().arOverlay.barcodeItemConfiguration.apply {
             imageVisible = false
         },
-        selected = false
+        shouldHighlight = false
     )
 }
 
@@ -497,7 +499,7 @@ private fun ArTrackingBarcodeViewPlaceholderImageNoText() {
 
             subtitleSelected.visible = false
         },
-        selected = false
+        shouldHighlight = false
     )
 }
 
@@ -510,21 +512,21 @@ private fun ArTrackingBarcodeViewPlaceholderPreviewNoSubtitle() {
             // deselected subtitle is the one drawn.
             subtitleSelected.visible = false
         },
-        selected = false
+        shouldHighlight = false
     )
 }
 
 @Composable
 fun FindAndPickArOverlayStateBadge(
-    badge: BadgeStyle,
+    badgeConfiguration: BadgeStyle,
     path: Path,
-    icon: Painter,
-    onClick: () -> Unit = {}
+    painter: Painter,
+    onItemClick: () -> Unit = {}
 ) {
     // A stroke width of 0 or less gives no BorderStroke at all.
-    val border = if (badge.background.strokeWidth > 0.0) BorderStroke(
-        badge.background.strokeWidth.dp,
-        badge.background.strokeColor.colorOrPalette()
+    val border = if (badgeConfiguration.background.strokeWidth > 0.0) BorderStroke(
+        badgeConfiguration.background.strokeWidth.dp,
+        badgeConfiguration.background.strokeColor.colorOrPalette()
     ) else null
     val interactionSource = remember { MutableInteractionSource() }
     val rippleColor = remember { GalleroColor("?sbColorSurfaceLow") }
@@ -539,24 +541,24 @@ fun FindAndPickArOverlayStateBadge(
                 val bounds = path.getBounds()
 
                 // Centre the badge on the anchor point of the path bounds
-                val x = bounds.g().x - placeable.width / 2
-                val y = bounds.g().y - placeable.height / 2
+                val x = bounds.center.x - placeable.width / 2
+                val y = bounds.center.y - placeable.height / 2
 
                 layout(placeable.width, placeable.height) {
                     placeable.place(x.roundToInt(), y.roundToInt())
                 }
             }
             .indication(interactionSource, ripple(radius = 36.dp, color = rippleColor.colorOrPalette()))
-            .clickable(enabled = true, onClick = onClick),
+            .clickable(enabled = true, onClick = onItemClick),
         shape = CircleShape,
-        color = badge.background.fillColor.colorOrPalette(),
+        color = badgeConfiguration.background.fillColor.colorOrPalette(),
         border = border,
         content = {
             Box(
                 contentAlignment = Alignment.Center
             ) {
                 Icon(
-                    painter = icon,
+                    painter = painter,
                     contentDescription = ""
                 )
             }
@@ -571,21 +573,21 @@ private fun FindAndPickArOverlayCounterBadgePreview() {
 
     Column {
         val path = Path().apply {
-            r(200f, 0f)
-            r(200f, 220f)
-            r(200f, 0f)
+            lineTo(200f, 0f)
+            lineTo(200f, 220f)
+            lineTo(200f, 0f)
         }
 
         FindAndPickArOverlayStateBadge(
             config.badge.rejected,
             path,
-            icon = painterResource(R.drawable.baseline_close_24)
+            painter = painterResource(R.drawable.baseline_close_24)
         )
 
         FindAndPickArOverlayStateBadge(
             config.badge.completed,
             path,
-            icon = painterResource(R.drawable.ic_retry)
+            painter = painterResource(R.drawable.ic_retry)
         )
 
         FindAndPickArOverlayCounterBadge(
@@ -599,19 +601,19 @@ private fun FindAndPickArOverlayCounterBadgePreview() {
 
 @Composable
 fun FindAndPickArOverlayCounterBadge(
-    badge: BadgeStyle,
+    badgeConfiguration: BadgeStyle,
     path: Path,
-    counter: Int,
-    max: Int,
-    onClick: () -> Unit = {}
+    count: Int,
+    displayCountMax: Int,
+    onItemClick: () -> Unit = {}
 ) {
-    val border = if (badge.background.strokeWidth > 0.0) BorderStroke(
-        badge.background.strokeWidth.dp,
-        badge.background.strokeColor.colorOrPalette()
+    val border = if (badgeConfiguration.background.strokeWidth > 0.0) BorderStroke(
+        badgeConfiguration.background.strokeWidth.dp,
+        badgeConfiguration.background.strokeColor.colorOrPalette()
     ) else null
     // The stroke width is added to the 48dp minimum, so a 2dp stroke gives a 50dp minimum. No
     // stroke keeps it at 48dp.
-    val minSize = 48.dp + badge.background.strokeWidth.dp
+    val minSize = 48.dp + badgeConfiguration.background.strokeWidth.dp
     val interactionSource = remember { MutableInteractionSource() }
     val rippleColor = remember { GalleroColor("?sbColorSurfaceLow") }
     // wrapContentSize plus only minimum constraints lets the surface grow with "counter/max".
@@ -626,17 +628,17 @@ fun FindAndPickArOverlayCounterBadge(
                 val bounds = path.getBounds()
 
                 // Centre the badge on the anchor point of the path bounds
-                val x = bounds.g().x - placeable.width / 2
-                val y = bounds.g().y - placeable.height / 2
+                val x = bounds.center.x - placeable.width / 2
+                val y = bounds.center.y - placeable.height / 2
 
                 layout(placeable.width, placeable.height) {
                     placeable.place(x.roundToInt(), y.roundToInt())
                 }
             }
             .indication(interactionSource, ripple(radius = 36.dp, color = rippleColor.colorOrPalette()))
-            .clickable(enabled = true, onClick = onClick),
+            .clickable(enabled = true, onClick = onItemClick),
         shape = CircleShape,
-        color = badge.background.fillColor.colorOrPalette(),
+        color = badgeConfiguration.background.fillColor.colorOrPalette(),
         border = border,
         content = {
             Box(
@@ -645,9 +647,9 @@ fun FindAndPickArOverlayCounterBadge(
             ) {
                 // Rendered as "counter/max", for example "5/10". Neither value is range-checked.
                 Text(
-                    text = "$counter/$max",
+                    text = "$count/$displayCountMax",
                     modifier = Modifier.align(Alignment.Center),
-                    color = badge.foregroundColor.colorOrPalette(),
+                    color = badgeConfiguration.foregroundColor.colorOrPalette(),
                     maxLines = 1,
                     style = LocalTheme.current.typography.title,
                 )
@@ -658,18 +660,18 @@ fun FindAndPickArOverlayCounterBadge(
 
 @Composable
 fun ArOverlayCounterBadge(
-    badge: BadgeStyle,
+    badgeConfiguration: BadgeStyle,
     path: Path,
-    overlayPosition: BarcodeItemInfoPosition,
-    onBarcodeItemClicked: (BarcodeItem) -> Unit,
+    itemInfoPosition: BarcodeItemInfoPosition,
+    onItemClick: (BarcodeItem) -> Unit,
     barcodeItem: BarcodeItem,
-    data: BarcodeFormattedData,
+    barcodeFormattedData: BarcodeFormattedData,
     counterBadge: BadgeStyle
 ) {
     // The border is skipped both for a zero width and for a transparent stroke colour.
-    val border = if (badge.background.strokeWidth > 0.0 && !badge.background.strokeColor.isTransparent()) BorderStroke(
-        badge.background.strokeWidth.dp,
-        badge.background.strokeColor.colorOrPalette()
+    val border = if (badgeConfiguration.background.strokeWidth > 0.0 && !badgeConfiguration.background.strokeColor.isTransparent()) BorderStroke(
+        badgeConfiguration.background.strokeWidth.dp,
+        badgeConfiguration.background.strokeColor.colorOrPalette()
     ) else null
     Surface(
         modifier = Modifier
@@ -679,21 +681,21 @@ fun ArOverlayCounterBadge(
 
                 val bounds = path.getBounds()
 
-                val x = bounds.g().x - placeable.width / 2
+                val x = bounds.center.x - placeable.width / 2
                 // Stacked badges sit above the anchor point, others are centred on it
-                val y = if (overlayPosition == BarcodeItemInfoPosition.STACKED) {
-                    bounds.g().y - placeable.height - 8.dp.toPx()
+                val y = if (itemInfoPosition == BarcodeItemInfoPosition.STACKED) {
+                    bounds.center.y - placeable.height - 8.dp.toPx()
                 } else {
-                    bounds.g().y - placeable.height / 2
+                    bounds.center.y - placeable.height / 2
                 }
 
                 layout(placeable.width, placeable.height) {
                     placeable.place(x.roundToInt(), y.roundToInt())
                 }
             }
-            .clickable { onBarcodeItemClicked.invoke(barcodeItem) },
+            .clickable { onItemClick.invoke(barcodeItem) },
         shape = CircleShape,
-        color = badge.background.fillColor.colorOrPalette(),
+        color = badgeConfiguration.background.fillColor.colorOrPalette(),
         border = border,
         content = {
 
@@ -701,9 +703,9 @@ fun ArOverlayCounterBadge(
                 contentAlignment = Alignment.Center
             ) {
                 // Rendered as "x" followed by the count, for example "x3". The text colour comes
-                // from counterBadge, while fill and border come from badge.
+                // from counterBadge, while fill and border come from badgeConfiguration.
                 Text(
-                    text = "x${data.count}",
+                    text = "x${barcodeFormattedData.count}",
                     modifier = Modifier.align(Alignment.Center),
                     color = counterBadge.foregroundColor.colorOrPalette(),
                     maxLines = 1

@@ -42,29 +42,28 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import time.Clock
 
 /**
  * A composable function that displays an AR overlay for scanned barcodes.
- * Data is provided by [barcodesFlow], and can be obtained from [getData] function.
+ * Data is provided by [barcodesFlow], and can be obtained from [formattedDataBuilder] function.
  *
  * @param barcodesFlow The flow of barcode scanning results.
  * @param frameFlow The flow of frames from the camera.
  * @param shouldHighlight A function that determines whether a barcode should be highlighted (e.g. using a different color).
- * @param getData A suspend function that retrieves additional data for a barcode item and used as a payload for the UI of [view]. If `null` then the UI of [view] will not be shown.
- * @param view A composable function that displays the UI for a barcode item.
- * @param getPolygonStyle A function that determines the polygon style for a barcode item.
- * @param onClick A callback function that is invoked when a barcode item is clicked.
+ * @param formattedDataBuilder A suspend function that retrieves additional data for a barcode item and used as a payload for the UI of [content]. If `null` then the UI of [content] will not be shown.
+ * @param content A composable function that displays the UI for a barcode item.
+ * @param polygonStyleProvider A function that determines the polygon style for a barcode item.
+ * @param onItemClick A callback function that is invoked when a barcode item is clicked.
  */
 @Composable
 fun <T> GalleroBarcodesArOverlay(
     barcodesFlow: Flow<BarcodeScannerResult?>,
     frameFlow: Flow<FrameHandler.Frame>,
     shouldHighlight: (BarcodeItem) -> Boolean,
-    getData: suspend (BarcodeItem) -> T?,
-    view: @Composable (path: Path, barcodeItem: BarcodeItem, data: T, shouldHighlight: Boolean) -> Unit,
-    getPolygonStyle: (baseStyle: BarcodePolygonStyle, barcodeItem: BarcodeItem) -> BarcodePolygonStyle,
-    onClick: (barcodeItem: BarcodeItem) -> Unit,
+    formattedDataBuilder: suspend (BarcodeItem) -> T?,
+    content: @Composable (path: Path, barcodeItem: BarcodeItem, data: T, shouldHighlight: Boolean) -> Unit,
+    polygonStyleProvider: (baseStyle: BarcodePolygonStyle, barcodeItem: BarcodeItem) -> BarcodePolygonStyle,
+    onItemClick: (barcodeItem: BarcodeItem) -> Unit,
 ) {
     val polygonHelper = remember { PolygonViewHelper() }
     var barcodeElements: List<BarcodeElement<T>> = remember { emptyList() }
@@ -155,7 +154,7 @@ fun <T> GalleroBarcodesArOverlay(
                         frame.finderRect?.bottom?.toFloat() ?: 0f
                     )
                     cameraModule = frame.cameraModule
-                    analyticFrameMirrored = frame.isAnalyzerFrameMirrored
+                    analyticFrameMirrored = frame.analyzerFrameMirrored
                 }
                 .launchIn(this)
         }
@@ -197,7 +196,7 @@ fun <T> GalleroBarcodesArOverlay(
                             }
                         }
                         // The four tasks for one element run concurrently, but elements are
-                        // handled one after another, so a slow getData delays all later elements
+                        // handled one after another, so a slow formattedDataBuilder delays all later elements
                         // and the assignment below.
                         localBarcodeElements.forEachIndexed { _, elem ->
                             awaitAll(
@@ -205,10 +204,10 @@ fun <T> GalleroBarcodesArOverlay(
                                     elem.shouldHighlight = shouldHighlight(elem.barcodeItem)
                                 },
                                 async(Dispatchers.Default) {
-                                    elem.data = getData(elem.barcodeItem)
+                                    elem.data = formattedDataBuilder(elem.barcodeItem)
                                 },
                                 async(Dispatchers.Default) {
-                                    elem.polygonStyle = getPolygonStyle(polygonStyle, elem.barcodeItem)
+                                    elem.polygonStyle = polygonStyleProvider(polygonStyle, elem.barcodeItem)
                                 },
                                 async(Dispatchers.Default) {
                                     if (elem.animators.isEmpty()) {
@@ -308,14 +307,14 @@ fun <T> GalleroBarcodesArOverlay(
                             }
                         }
                         .clickable {
-                            onClick(barcodeElement.barcodeItem)
+                            onItemClick(barcodeElement.barcodeItem)
                         }
                 ) {
                     val data = barcodeElement.data
-                    // When getData returned null no view is shown, but the box still receives
+                    // When formattedDataBuilder returned null no view is shown, but the box still receives
                     // clicks.
                     if (data != null) {
-                        view(path, barcodeElement.barcodeItem, data, barcodeElement.shouldHighlight)
+                        content(path, barcodeElement.barcodeItem, data, barcodeElement.shouldHighlight)
                     }
                 }
             }
@@ -409,7 +408,7 @@ private fun processNewFrame(
     barcodeItems: List<BarcodeItem>,
     mapBarcodeValues: MutableMap<BarcodeItem, Long>
 ) {
-    val now = Clock.currentTimeMillis()
+    val now = System.currentTimeMillis()
 
     // A TreeMap keeps its old key object when put with an equal key, so entries matching a new
     // item by globalIndex are removed first to let the fresh BarcodeItem become the key.

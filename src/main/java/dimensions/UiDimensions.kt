@@ -12,4 +12,25 @@ object UiDimensions {
 
     /** The corner radius of the screens' images, placeholders and dialogs. */
     val cornerRadius = 8.dp
+
+    /** The height of a scanner's top bar. */
+    val topBarHeight = 56.dp
+
+    /** The corner radius of a scanner's bottom sheet. */
+    val sheetCornerRadius = 16.dp
+
+    /** The space above and below a scanner's action bar buttons together. */
+    val totalVerticalHeight = actionBarHeight - barButtonMinHeight
+
+    /** The space under a scanner's action bar. */
+    val bottomSpacing = 8.dp
+
+    /** The space between a collapsed sheet and the action bar above it. */
+    val collapsedSheetOffset = 8.dp
+
+    /** The size of a scanner's big round button. */
+    val buttonSizeBig = barButtonMinHeight
+
+    /** The size of a scanner's small round button. */
+    val buttonSizeSmall = 40.dp
 }

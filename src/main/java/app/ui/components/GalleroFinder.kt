@@ -2,6 +2,7 @@ package app.ui.components
 
 import androidx.compose.foundation.Canvas
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxSize
@@ -125,13 +126,13 @@ private fun drawFinderStroke(
 
 @Composable
 fun BaseViewFinderConfiguration.toFinder(
-    bottomPadding: Dp,
-    insetOverride: Dp? = null,
-    topPadding: Dp,
+    topOffsetDp: Dp,
+    bottomPadding: Dp? = null,
+    borderWidth: Dp,
     ratio: AspectRatio? = null,
     contentPadding: PaddingValues = run {
-        // insetOverride is added on top of the minimum bottom inset; null adds nothing.
-        val bottom = (insetOverride ?: 0.dp) + minimumInsets.bottom.toFloat().dp
+        // bottomPadding is added on top of the minimum bottom inset; null adds nothing.
+        val bottom = (bottomPadding ?: 0.dp) + minimumInsets.bottom.toFloat().dp
         val top = minimumInsets.top.toFloat().dp
         val start = minimumInsets.left.toFloat().dp
         val end = minimumInsets.right.toFloat().dp
@@ -144,9 +145,7 @@ fun BaseViewFinderConfiguration.toFinder(
         )
     },
     topContent: @Composable ColumnScope.() -> Unit = {},
-    bottomLayer: @Composable ColumnScope.() -> Unit = {},
-    rightLayer: @Composable () -> Unit = {},
-    leftLayer: @Composable () -> Unit = {},
+    hintContent: @Composable ColumnScope.() -> Unit = {},
     finderContent: @Composable () -> Unit = {},
 ): FinderConfiguration? {
     // A hidden finder yields no configuration at all; the permanent variant is always shown.
@@ -194,8 +193,8 @@ fun BaseViewFinderConfiguration.toFinder(
         null
     }
     val finderDefaultPadding = PaddingValues(
-        top = topPadding,
-        bottom = bottomPadding
+        top = borderWidth,
+        bottom = topOffsetDp
     )
     val finderBackgroundColor = Color.Transparent
     val finderRadius = radius.toFloat().dp
@@ -218,14 +217,12 @@ fun BaseViewFinderConfiguration.toFinder(
         finderOverlayColor,
         finderBackgroundColor,
         cornerRadius = finderRadius,
-        preferredHeight = finderPreferredHeight,
-        aspectRatio = finderAspectRatio,
-        contentPadding = contentPadding,
-        padding = finderDefaultPadding,
+        finderHeight = finderPreferredHeight,
+        requiredAspectRatio = finderAspectRatio,
+        windowInsets = contentPadding,
+        paddings = finderDefaultPadding,
         finderContent = finderFrame,
-        topContent = topContent,
-        leftContent = leftLayer,
-        rightContent = rightLayer,
-        bottomContent = bottomLayer
+        topContent = { Column { topContent() } },
+        bottomContent = { Column { hintContent() } }
     )
 }

@@ -56,6 +56,18 @@ public class SheetState(
         state.animateTo(SheetValue.Collapsed)
     }
 
+    /** A sheet that shows no peek while collapsed is visible only expanded. */
+    public val isVisible: Boolean
+        get() = isExpanded
+
+    public suspend fun show() {
+        expand()
+    }
+
+    public suspend fun hide() {
+        collapse()
+    }
+
     public companion object {
         /**
          * Only currentValue is saved. The animation spec and the confirm callback are not saved,

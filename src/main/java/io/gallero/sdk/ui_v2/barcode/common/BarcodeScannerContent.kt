@@ -1,6 +1,7 @@
 package io.gallero.sdk.ui_v2.barcode.common
 
 import androidx.compose.animation.AnimatedContent
+import app.R
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
@@ -26,10 +27,11 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.max
 import androidx.compose.ui.unit.min
-import dimens.ActionBarSpacing
+import dimensions.UiDimensions as ActionBarSpacing
 import io.gallero.sdk.barcode.BarcodeItem
+import io.gallero.sdk.barcode.BarcodeScannerResult
 import io.gallero.sdk.ui_v2.barcode.components.BarcodeInfoDialog
-import io.gallero.sdk.ui_v2.barcode.components.BarcodeInfoDialogClaimCounter
+import io.gallero.sdk.ui_v2.barcode.components.UpdateItemCountDialog as BarcodeInfoDialogClaimCounter
 import io.gallero.sdk.ui_v2.barcode.components.BarcodeInfoDialogError
 import io.gallero.sdk.ui_v2.barcode.components.BarcodeInfoDialogLoading
 import io.gallero.sdk.ui_v2.barcode.components.BottomSheetToggleButtonLayoutHeight
@@ -50,13 +52,14 @@ import io.gallero.sdk.ui_v2.barcode.configuration.MultipleScanningMode
 import io.gallero.sdk.ui_v2.barcode.configuration.SheetMode
 import io.gallero.sdk.ui_v2.barcode.configuration.SingleScanningMode
 import kotlin.math.roundToInt
-import kotlinx.coroutines.flow.StateFlow
-import ui.BarcodeInfoDialogConfirmation
-import ui.ButtonSizeBig
-import ui.ButtonSizeSmall
+import kotlinx.coroutines.flow.Flow
+import app.components.MessageBar as BarcodeInfoDialogConfirmation
+import app.ui.components.GalleroDialogHandler
+import dimensions.UiDimensions.buttonSizeBig as ButtonSizeBig
+import dimensions.UiDimensions.buttonSizeSmall as ButtonSizeSmall
 import app.ui.components.CameraHint
 import ui.GalleroAlertDialogHost
-import ui.galleroSystemBarsPadding
+import app.ui.components.getSaveAreaPadding as galleroSystemBarsPadding
 
 @Composable
 internal fun calculateFinderBottomSafeArea(
@@ -65,7 +68,7 @@ internal fun calculateFinderBottomSafeArea(
     useCase: BarcodeUseCase,
     arMode: Boolean
 ): Dp {
-    val systemBarsBottomPadding = galleroSystemBarsPadding().bottom
+    val systemBarsBottomPadding = galleroSystemBarsPadding().calculateBottomPadding()
     var bottomPadding = ActionBarSpacing.totalVerticalHeight + ButtonSizeBig
     // Strictly greater, so a square screen is treated as portrait.
     val isLandscape = screenWidth > screenHeight
@@ -113,7 +116,7 @@ internal fun getActionBarBottomPadding(
     screenHeight: Dp,
     useCase: BarcodeUseCase
 ): Dp {
-    val systemBarsBottomPadding = galleroSystemBarsPadding().bottom
+    val systemBarsBottomPadding = galleroSystemBarsPadding().calculateBottomPadding()
     return when (useCase) {
         is MultipleScanningMode -> systemBarsBottomPadding + ButtonSizeBig
         is SingleScanningMode -> {
@@ -130,7 +133,7 @@ internal fun calculateFabScreenBottomPadding(
     screenHeight: Dp,
     useCase: BarcodeUseCase
 ): Dp {
-    val systemBarsBottomPadding = galleroSystemBarsPadding().bottom
+    val systemBarsBottomPadding = galleroSystemBarsPadding().calculateBottomPadding()
     return when (useCase) {
         is SingleScanningMode -> {
             val isLandscape = screenWidth > screenHeight
@@ -164,7 +167,7 @@ fun calculateSheetPickHeight(
     screenHeight: Dp,
     configuration: BarcodeScannerScreenConfiguration
 ): Dp {
-    val systemBarsBottomPadding = galleroSystemBarsPadding().bottom
+    val systemBarsBottomPadding = galleroSystemBarsPadding().calculateBottomPadding()
     return when (val useCase = configuration.useCase) {
         is SingleScanningMode -> 0.dp
         is MultipleScanningMode -> {
@@ -214,8 +217,8 @@ fun Hint(
             modifier = Modifier
                 .padding(horizontal = 16.dp)
                 .wrapContentHeight(),
-            withHintOverlay = configuration.userGuidance.visible,
-            backgroundColor = configuration.userGuidance.background,
+            visible = configuration.userGuidance.visible,
+            background = configuration.userGuidance.background,
             text = configuration.userGuidance.title
         )
         Spacer(modifier = Modifier.sizeIn(minHeight = 8.dp))
@@ -260,27 +263,27 @@ fun SingleUseCaseDialogs(
             targetState = uiState
         ) { uiState ->
              when (uiState) {
-                is SingleScanningStep.EmptyScreen -> Unit
                 is SingleScanningStep.LoadingData -> {
                     BarcodeInfoDialogLoading(
-                        mapping = useCaseConfiguration.barcodeInfoMapping,
-                        cancelAction = { viewModel.onCancelBarcodeCounter() }
+                        config = useCaseConfiguration.barcodeInfoMapping,
+                        useCase = useCaseConfiguration
                     )
                 }
                 is SingleScanningStep.MappingFailure -> {
                     BarcodeInfoDialogError(
-                        mapping = useCaseConfiguration.barcodeInfoMapping,
-                        retryAction = { viewModel.onRetry() }
-                    ) { viewModel.onCancelBarcodeCounter() }
+                        config = useCaseConfiguration.barcodeInfoMapping,
+                        discardClick = { viewModel.onCancelErrorDialogClick() }
+                    ) { viewModel.onRetryErrorDialogClicked() }
                 }
                 is SingleScanningStep.PresentingResult -> {
                     BarcodeInfoDialog(
-                        mapping = uiState.mapping,
-                        retryAction = { viewModel.onRetry() },
-                        cancelAction = { viewModel.onCancelBarcodeCounter() },
-                        confirmAction = { viewModel.onConfirmCounting() }
+                        useCase = useCaseConfiguration,
+                        data = uiState.data,
+                        closeClick = { viewModel.onDiscardResultClick() },
+                        submitClick = { viewModel.onSubmitResultClick() }
                     )
                 }
+                else -> Unit
             }
         }
     }
@@ -288,7 +291,7 @@ fun SingleUseCaseDialogs(
 
 
 @Composable
-fun MultipleUseCaseDialogs(
+internal fun MultipleUseCaseDialogs(
     viewModel: MultipleScanningUseCaseViewModel,
     configuration: BarcodeScannerScreenConfiguration
 ) {
@@ -308,17 +311,13 @@ fun MultipleUseCaseDialogs(
             targetState = viewModel.countEditDialog.collectAsState().value
         ) { uiState ->
              when (uiState) {
-                is MultipleScanningStep.EmptyScreen -> Unit
-                is MultipleScanningStep.Counting -> {
-                    // Saveable so that the count survives recreation. It is seeded from the step's
-                    // count only on first composition of this content.
-                    val count = rememberSaveable { mutableStateOf(uiState.count) }
+                null -> Unit
+                else -> {
                     BarcodeInfoDialogClaimCounter(
-                        mapping = (configuration.useCase as MultipleScanningMode).manualCountEditDialog,
-                        initialValue = count.value,
-                        cancelAction = { viewModel.onCancelBarcodeCounter() },
-                        confirmAction = { viewModel.onConfirmCount(count.value) },
-                        modifier = Modifier
+                        dialog = (configuration.useCase as MultipleScanningMode).manualCountEditDialog,
+                        data = uiState,
+                        onCancelClick = { viewModel.onCancelBarcodeCounter() },
+                        onUpdateClick = { count -> viewModel.onSetBarcodeCounter(uiState.uuid, count) },
                     )
                 }
             }
@@ -335,15 +334,15 @@ fun MultipleUseCaseDialogs(
         onDismissRequest = viewModel::onCancelBarcodeCounter,
     ) {
         BarcodeInfoDialogError(
-            mapping = useCaseConfiguration.barcodeInfoMapping,
-            cancelAction = { viewModel.onCancelBarcodeCounter() },
-            retryAction = { viewModel.onRetryBarcodeCount() },
+            config = useCaseConfiguration.barcodeInfoMapping!!,
+            discardClick = { viewModel.onCancelErrorDialogClick() },
+            retryClick = { viewModel.onRetryErrorDialogClicked() },
         )
     }
 }
 
 @Composable
-fun FindAndPickUseCaseDialogs(
+internal fun FindAndPickUseCaseDialogs(
     viewModel: FindAndPickUseCaseViewModel,
     configuration: BarcodeScannerScreenConfiguration
 ) {
@@ -380,29 +379,28 @@ fun FindAndPickUseCaseDialogs(
             when (uiState) {
                 is FindAndPickUseCaseViewModel.FindAndPickDialogEditCount -> {
                     BarcodeInfoDialogClaimCounter(
-                        mapping = useCaseConfiguration.manualCountEditDialog,
-                        initialValue = uiState.count,
-                        cancelAction = { viewModel.onCancelBarcodeCounter() },
-                        confirmAction = { viewModel.onConfirmCount(it) },
-                        modifier = Modifier
+                        dialog = useCaseConfiguration.manualCountEditDialog,
+                        data = uiState.data,
+                        onCancelClick = { viewModel.onCancelBarcodeCounter() },
+                        onUpdateClick = { viewModel.onSetBarcodeCounter(uiState.data.uuid, it) },
                     )
                 }
 
                 is FindAndPickUseCaseViewModel.FindAndPickDialogConfirmation -> {
-                    BarcodeInfoDialogConfirmation(
-                        mapping = useCaseConfiguration.confirmationAlertDialog,
-                        cancelAction = { viewModel.onCancelConfirmBarcode() },
-                        confirmAction = { viewModel.onConfirmBarcode() },
-                        modifier = Modifier
+                    BarcodeInfoDialogConfirmation(dialog = GalleroDialogHandler(
+                        config = useCaseConfiguration.confirmationAlertDialog,
+                        cancelButtonClick = { viewModel.onConfirmationDiscarded() },
+                        okButtonClick = { viewModel.onSubmitApproved() },
+                    ), modifier = Modifier
                     )
                 }
 
                 is FindAndPickUseCaseViewModel.FindAndPickDialogPartial -> {
-                    BarcodeInfoDialogConfirmation(
-                        mapping = useCaseConfiguration.partialScannedAlertDialog,
-                        cancelAction = { viewModel.onCancelPartialScan() },
-                        confirmAction = { viewModel.onConfirmPartialScan() },
-                        modifier = Modifier
+                    BarcodeInfoDialogConfirmation(dialog = GalleroDialogHandler(
+                        config = useCaseConfiguration.partialScannedAlertDialog,
+                        cancelButtonClick = { viewModel.onConfirmationDiscarded() },
+                        okButtonClick = { viewModel.onSubmitApproved() },
+                    ), modifier = Modifier
                     )
                 }
 
@@ -414,8 +412,8 @@ fun FindAndPickUseCaseDialogs(
 
 @Composable
 fun DefaultArView(
-    barcodesFlow: StateFlow<List<BarcodeItem>>,
-    frameFlow: StateFlow<BarcodesFrame>,
+    barcodesFlow: Flow<BarcodeScannerResult?>,
+    frameFlow: Flow<BarcodesFrame>,
     viewModel: BaseBarcodeViewModel,
     configuration: BarcodeScannerScreenConfiguration,
     density: Density
@@ -473,7 +471,7 @@ fun DefaultArView(
                                 // other enabled position puts it below. For example, with
                                 // bounds.top = 400 px, a 60 px view and a badge shown, the offset
                                 // is 30 and y = 400 - 60 - 30 = 310.
-                                val y = if (itemInfoPosition == BarcodeItemInfoPosition.ON_TOP_ALWAYS_VISIBLE) {
+                                val y = if (itemInfoPosition == BarcodeItemInfoPosition.ABOVE) {
                                     bounds.top.roundToInt() - placeable.height - badgeOffset
                                 } else {
                                     bounds.bottom.roundToInt() + badgeOffset
@@ -532,9 +530,9 @@ fun DefaultArView(
 }
 
 @Composable
-fun FindAndPickArView(
-    barcodesFlow: StateFlow<List<BarcodeItem>>,
-    frameFlow: StateFlow<BarcodesFrame>,
+internal fun FindAndPickArView(
+    barcodesFlow: Flow<BarcodeScannerResult?>,
+    frameFlow: Flow<BarcodesFrame>,
     viewModel: FindAndPickUseCaseViewModel,
     configuration: BarcodeScannerScreenConfiguration,
     density: Density
@@ -636,21 +634,21 @@ fun FindAndPickArView(
 private fun BarcodeInfoDialogPreviewOneButton() {
     // Rendered with a default FindAndPickScanningMode configuration on a white background.
     Box(modifier = Modifier.background(Color.White)) {
-        BarcodeInfoDialogConfirmation(
-            mapping = FindAndPickScanningMode().partialScannedAlertDialog,
-            cancelAction = { },
-            confirmAction = { }
-        )
+        BarcodeInfoDialogConfirmation(dialog = GalleroDialogHandler(
+            config = FindAndPickScanningMode().partialScannedAlertDialog,
+            cancelButtonClick = { },
+            okButtonClick = { }
+        ))
     }
 }
 
 @Composable
 private fun BarcodeInfoDialogPreviewNoButtons() {
     Box(modifier = Modifier.background(Color.White)) {
-        BarcodeInfoDialogConfirmation(
-            mapping = FindAndPickScanningMode().confirmationAlertDialog,
-            cancelAction = { },
-            confirmAction = { }
-        )
+        BarcodeInfoDialogConfirmation(dialog = GalleroDialogHandler(
+            config = FindAndPickScanningMode().confirmationAlertDialog,
+            cancelButtonClick = { },
+            okButtonClick = { }
+        ))
     }
 }

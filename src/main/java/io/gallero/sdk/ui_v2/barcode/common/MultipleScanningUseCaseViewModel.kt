@@ -60,7 +60,7 @@ internal class MultipleScanningUseCaseViewModel(
     companion object {
         private const val DEFAULT_SCANNING_INTERVAL_MS = 10L
     }
-    private val showErrorDialog = MutableStateFlow(false)
+    internal val showErrorDialog = MutableStateFlow(false)
     /**
      * Throws ClassCastException if the screen was configured with a different use case.
      */

@@ -1,6 +1,6 @@
 package io.gallero.sdk.ui_v2.barcode.common
 
-import N0.W_2
+import androidx.compose.material3.MaterialTheme as W_2
 
 import android.content.Context
 
@@ -11,16 +11,17 @@ import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.calculateEndPadding
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
-import androidx.compose.runtime.internal.composableLambda
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.isTraceInProgress
 import androidx.compose.runtime.traceEventEnd
 import androidx.compose.runtime.traceEventStart
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.Size
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.platform.LocalLayoutDirection
 import androidx.compose.ui.semantics.semantics
@@ -28,9 +29,10 @@ import androidx.compose.ui.semantics.testTag
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.dp
 
-import finder.FinderStageHost
+import app.camera.GalleroComposeCamera as FinderStageHost
 
 import io.gallero.sdk.barcode.BarcodeScannerFrameHandler
+import io.gallero.sdk.barcode.BarcodeScannerResult
 import io.gallero.sdk.ui_v2.barcode.components.BottomSheetToggleButton
 import io.gallero.sdk.ui_v2.barcode.configuration.BarcodeScannerScreenConfiguration
 import io.gallero.sdk.ui_v2.barcode.configuration.BarcodeUseCase
@@ -39,16 +41,13 @@ import io.gallero.sdk.ui_v2.barcode.configuration.MultipleScanningMode
 import io.gallero.sdk.ui_v2.barcode.configuration.SheetMode
 import io.gallero.sdk.ui_v2.common.components.ArComposeView
 
-import kotlin.jvm.internal.Lambda
-
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.MutableSharedFlow as w_2
 import kotlinx.coroutines.launch
 
-import app.flow.w_2
-
-import ui.BottomInsetSpacer
+import app.ui.components.NavBarSpacer as BottomInsetSpacer
 import app.ui.components.SheetState
-import ui.toFinder
+import app.ui.components.toFinder
 
 /**
  * Body of a slot that receives PaddingValues: inside a BoxWithConstraints it places the finder
@@ -59,25 +58,26 @@ class PaddingContentLambda(
     private val useArView: Boolean,
     private val context: Context,
     private val configuration: BarcodeScannerScreenConfiguration,
-    private val sheetTopOffset: Float,
+    private val sheetTopOffset: androidx.compose.ui.unit.Dp,
     private val bottomOffsetState: MutableState<androidx.compose.ui.unit.Dp>,
     private val viewModel: BaseBarcodeViewModel,
-    private val sourceId: Long,
+    private val sourceId: Color,
     private val useCase: BarcodeUseCase,
-    private val flowHolder: w_2<*>,
-    private val resultFlowHolder: w_2<*>,
+    private val flowHolder: w_2<BarcodeScannerResult?>,
+    private val resultFlowHolder: w_2<BarcodesFrame>,
     private val density: Density,
     private val frameHandlerEnabled: Boolean,
     private val resultHandler: BarcodeScannerFrameHandler.ResultHandler,
     private val scope: CoroutineScope,
     private val sheetState: SheetState,
-) : Lambda<Unit>(3), Function3<PaddingValues, Composer, Int, Unit> {
+) : @Composable (PaddingValues) -> Unit {
 
+    @Composable
     override fun invoke(
         paddingValues: PaddingValues,
-        composer: Composer,
-        changed: Int,
     ) {
+        val composer = currentComposer
+        val changed = 0
         // Bits 1-3 of changed describe paddingValues; zero means the caller gave no info, so
         // compare here: 4 marks it different, 2 marks it the same.
         val dirty = if ((changed and 0b1110) == 0) {
@@ -108,26 +108,20 @@ class PaddingContentLambda(
         val capturedPaddingValues = paddingValues
         BoxWithConstraints(
             modifier = modifier,
-            content =
-                composableLambda(
-                    composer,
-                    -1411433342,
-                    true
-                ) { boxPadding: BoxWithConstraintsScope, boxComposer: Composer, boxChanged: Int ->
-                    call(boxPadding, boxComposer, boxChanged, capturedPaddingValues)
-                }
+            content = { call(this, capturedPaddingValues) }
         )
         if (isTraceInProgress()) {
             traceEventEnd()
         }
     }
 
+    @Composable
     private fun call(
         boxScope: BoxWithConstraintsScope,
-        composer: Composer,
-        changed: Int,
         paddingValues: PaddingValues,
     ) {
+        val composer = currentComposer
+        val changed = 0
         // Same per-argument check as in invoke, here for boxScope.
         val dirty = if ((changed and 0b1110) == 0) {
             changed or if (composer.changed(boxScope)) {
@@ -150,21 +144,18 @@ class PaddingContentLambda(
                 "io.gallero.sdk.ui_v2.barcode.common.BarcodeScannerViewInternal.<anonymous>.<anonymous>.<anonymous>.<anonymous> (BarcodeScannerViewInternal.kt:198)"
             )
         }
-        // The group keeps slot positions stable around the density-dependent computation.
-        composer.startReplaceableGroup(1900331573)
-        val localConfiguration = composer.consume(LocalDensity)
+        val localConfiguration = LocalDensity.current
         // Theme-dependent offset computed for the current box size, in Dp
         val shapeOffset = with(localConfiguration) {
-            W_2.a.b(composer, W_2.b).a().g()
-                .a(
+            W_2.shapes.extraSmall.topStart
+                .toPx(
                     Size(
                         boxScope.minWidth.toPx(),
                         boxScope.maxHeight.toPx()
                     ),
-                    composer.consume(LocalDensity),
+                    LocalDensity.current,
                 ).toDp()
         }
-        composer.endReplaceableGroup()
         // Only bottom and end padding shrink the camera area; top padding is passed to the finder
         // instead.
         val modifier1 =
@@ -172,65 +163,55 @@ class PaddingContentLambda(
                 .padding(
                     bottom = paddingValues.calculateBottomPadding(),
                     end = paddingValues.calculateEndPadding(
-                        composer.consume(LocalLayoutDirection)
+                        LocalLayoutDirection.current
                     ),
                 )
-        // Grouping the conditional keeps later slots aligned when useArView flips.
-        composer.startReplaceableGroup(1900384804)
         // Null when AR is off; otherwise a view hosting GalleroComposeCamera.
         val composeCameraContainerView: ArComposeView? =
             if (useArView) {
                 // Built inside this call, so each run of this body creates a new instance.
                 val arView = ArComposeView(context)
                 arView.setContent(
-                    composableLambda(composer, -596738082, true) { arComposer: Composer, arChanged: Int ->
-                        GalleroComposeCamera(
-                            viewModel = viewModel,
-                            flowHolder = flowHolder,
-                            resultFlowHolder = resultFlowHolder,
-                            configuration = configuration,
-                            density = density,
-                            composer = arComposer,
-                            changed = arChanged
-                        )
-                    }
+                    ArContentLambda(
+                        model = viewModel,
+                        primaryFlow = flowHolder,
+                        secondaryFlow = resultFlowHolder,
+                        configuration = configuration,
+                        density = density,
+                    )
                 )
                 arView
             } else {
                 null
             }
-        composer.endReplaceableGroup()
 
         // Top offset adds both values, e.g. a sheetTopOffset of 16 plus a shapeOffset of 8 gives
         // 24 dp. Reading bottomOffsetState here makes its changes rerun this body.
         val mergedViewFinder =
             configuration.viewFinder.toFinder(
-                topOffsetDp = (sheetTopOffset + shapeOffset.value).dp,
+                topOffsetDp = sheetTopOffset + shapeOffset,
                 bottomPadding = bottomOffsetState.value,
                 borderWidth = paddingValues.calculateTopPadding(),
-                hintContent = composableLambda(composer, 2068007836, true) { hintComposer: Composer, hintChanged: Int ->
-                    renderHint(configuration, hintComposer, hintChanged)
+                hintContent = {
+                    renderHint(configuration)
                 },
             )
 
-        // changed = 0 passes no change info, so FinderStageHost compares its arguments itself.
+        // FinderStageHost compares its arguments itself.
         FinderStageHost(
             modifier = modifier1,
             viewModel = viewModel,
-            sourceId = sourceId,
-            viewFinderConfiguration = mergedViewFinder,
-            composeCameraContainerView = composeCameraContainerView,
-            frameHandler = FrameHandlerLambda(
-                frameHandlerEnabled = frameHandlerEnabled,
-                useArView = useArView,
-                viewModel = viewModel,
+            backgroundColor = sourceId,
+            finderConfiguration = mergedViewFinder,
+            view = composeCameraContainerView,
+            cameraViewListener = FrameHandlerLambda(
+                skipUpdate = frameHandlerEnabled,
+                reattach = useArView,
+                model = viewModel,
                 resultHandler = resultHandler,
             ),
-            composer = composer,
-            changed = 0,
         )
 
-        composer.startReplaceableGroup(1900466872)
         // Shown only when the use case, the view model type and the BUTTON sheet mode all match;
         // otherwise nothing is emitted inside the group.
         if (useCase is MultipleScanningMode && viewModel is MultipleScanningUseCaseViewModel && (useCase as MultipleScanningMode).sheet.mode == SheetMode.BUTTON) {
@@ -246,14 +227,10 @@ class PaddingContentLambda(
                     onClick = {
                         ToggleSheetLaunch(scope, sheetState)
                     },
-                    composer = composer,
-                    changed = 0,
-                    changed1 = 0
                 )
-                BottomInsetSpacer(composer, 0)
+                BottomInsetSpacer()
             }
         }
-        composer.endReplaceableGroup()
 
         // Unlike the multiple-scanning branch, there is no Column, no BottomInsetSpacer and no
         // replaceable group around this conditional.
@@ -266,9 +243,6 @@ class PaddingContentLambda(
                 onClick = {
                     FindAndPickToggleLaunch(scope, sheetState)
                 },
-                composer = composer,
-                changed = 0,
-                changed1 = 0
             )
         }
         if (isTraceInProgress()) {
@@ -276,12 +250,11 @@ class PaddingContentLambda(
         }
     }
 
+    @Composable
     private fun renderHint(
         configuration: BarcodeScannerScreenConfiguration,
-        composer: Composer,
-        changed: Int,
     ) {
-        HintContent(configuration, composer, changed)
+        HintLambda(configuration)()
     }
 
     // Hides the sheet when it is visible, shows it otherwise

@@ -1,11 +1,11 @@
 package io.gallero.sdk.ui_v2.barcode.common
 
-import D1.F_2
-import D1.H_2
-import D1.I_2
-import a2.b_2
-import a2.h_2
-import o1.Q1_2
+import androidx.compose.ui.graphics.Path as Q1_2
+import androidx.compose.ui.layout.Measurable as F_2
+import androidx.compose.ui.layout.MeasureResult as H_2
+import androidx.compose.ui.layout.MeasureScope as I_2
+import androidx.compose.ui.unit.Constraints as b_2
+import androidx.compose.ui.unit.Dp as h_2
 
 @Suppress("MagicNumber")
 private class BarcodeInfoLayoutMeasure(
@@ -22,41 +22,41 @@ private class BarcodeInfoLayoutMeasure(
         measurable: F_2,
         constraints: b_2,
     ): H_2 {
-        val placeable = measurable.p0(constraints)
+        val placeable = measurable.measure(constraints)
 
-        val bounds = anchor.b()
+        val bounds = anchor.getBounds()
 
-        val infoWidth = placeable.T0()
-        val infoHeight = placeable.K0()
+        val infoWidth = placeable.width
+        val infoHeight = placeable.height
 
         // Half the width is subtracted so the info sits centered on that value. For example, 300
         // with a width of 100 gives 250.
-        val x = bounds.g().m() - infoWidth / 2
+        val x = bounds.center.x - infoWidth / 2
         val y =
             when (position) {
                 io.gallero.sdk.ui_v2.barcode.configuration.BarcodeItemInfoPosition.STACKED -> {
-                    val centerY = bounds.g().n()
+                    val centerY = bounds.center.y
                     if (reversed) {
-                        centerY + scope.m1(h_2(8f)) // Display below the center.
+                        centerY + with(scope) { h_2(8f).toPx() } // Display below the center.
                     } else {
                         centerY - infoHeight / 2 // Display vertically centered.
                     }
                 }
 
-                // BELOW and DISABLED share one rule: the top edge goes half of bounds.h() past the
+                // BELOW and DISABLED share one rule: the top edge goes half of bounds.height past the
                 // center, plus a gap.
                 io.gallero.sdk.ui_v2.barcode.configuration.BarcodeItemInfoPosition.BELOW,
                 io.gallero.sdk.ui_v2.barcode.configuration.BarcodeItemInfoPosition.DISABLED,
-                -> bounds.g().n() + bounds.h() / 2 + scope.m1(h_2(10f))
+                -> bounds.center.y + bounds.height / 2 + with(scope) { h_2(10f).toPx() }
 
                 // ABOVE also subtracts infoHeight, so the bottom edge ends one gap above.
                 io.gallero.sdk.ui_v2.barcode.configuration.BarcodeItemInfoPosition.ABOVE ->
-                    bounds.g()
-                        .n() - bounds.h() / 2 - infoHeight - scope.m1(h_2(10f))
+                    bounds.center
+                        .y - bounds.height / 2 - infoHeight - with(scope) { h_2(10f).toPx() }
             }
 
-        return scope.V(infoWidth, infoHeight) {
-            placeable.l(x.toInt(), y.toInt())
+        return scope.layout(infoWidth, infoHeight) {
+            placeable.place(x.toInt(), y.toInt())
         }
     }
 }

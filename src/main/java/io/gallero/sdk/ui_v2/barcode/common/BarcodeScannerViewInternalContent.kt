@@ -188,12 +188,17 @@ class BarcodeScannerViewInternalContent(
                 }
             }
             val sheetShape = RoundedCornerShape(topStart = SbSpacing.sheetCornerRadius, topEnd = SbSpacing.sheetCornerRadius)
+            // The slots' bodies are called directly from plain composable lambdas.
+            val topBarSlot = remember(configuration, onClose) { TopBarSlot(configuration, onClose) }
+            val overlayContent = remember(density, height.value, configuration, model) { BarcodeOverlayContent(density, height.value, configuration, bottomSheetController, model) }
+            val scaffoldContent = remember(model, useCase, sheetState) { ScaffoldContent(model, useCase, coroutinePermissionScope, sheetState) }
+            val paddingContent = PaddingContentLambda(modifier, arOverlayEnabled, context, configuration, finderBottomSafeArea, bottomSheetController, model, backgroundColor, useCase, scanningResultFlow, frameFlow, density, skipPermissionCheck, resultHandler, coroutinePermissionScope, sheetState)
             Scaffold(
                 contentModifier,
                 scaffoldSlots,
-                remember(configuration, onClose) { TopBarSlot(configuration, onClose) },
+                { topBarSlot() },
                 isHiddenTopBar,
-                remember(density, height, configuration, model) { BarcodeOverlayContent(density, height.value, configuration, bottomSheetController, model) },
+                { overlayContent() },
                 fabPosition,
                 actionBarBottomPadding,
                 sheetOffset,
@@ -202,8 +207,8 @@ class BarcodeScannerViewInternalContent(
                 sheetColor,
                 sheetPickHeight,
                 backgroundColor,
-                remember(model, useCase, sheetState) { ScaffoldContent(model, useCase, coroutinePermissionScope, sheetState) },
-                PaddingContentLambda(modifier, arOverlayEnabled, context, configuration, finderBottomSafeArea, bottomSheetController, model, backgroundColor, useCase, scanningResultFlow, frameFlow, density, skipPermissionCheck, resultHandler, coroutinePermissionScope, sheetState),
+                { scaffoldContent(this) },
+                { paddingValues -> paddingContent(paddingValues) },
             )
             // Each view model type shows its own dialogs. Any other type shows none, but still
             // opens a group.

@@ -171,15 +171,14 @@ class PaddingContentLambda(
             if (useArView) {
                 // Built inside this call, so each run of this body creates a new instance.
                 val arView = ArComposeView(context)
-                arView.setContent(
-                    ArContentLambda(
-                        model = viewModel,
-                        primaryFlow = flowHolder,
-                        secondaryFlow = resultFlowHolder,
-                        configuration = configuration,
-                        density = density,
-                    )
+                val arContent = ArContentLambda(
+                    model = viewModel,
+                    primaryFlow = flowHolder,
+                    secondaryFlow = resultFlowHolder,
+                    configuration = configuration,
+                    density = density,
                 )
+                arView.setContent { arContent() }
                 arView
             } else {
                 null

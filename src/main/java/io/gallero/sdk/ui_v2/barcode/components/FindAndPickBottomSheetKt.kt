@@ -209,22 +209,22 @@ private fun BarcodeList(
             .semantics { testTag = "LIST_CONTAINER" },
         state = listState,
     ) {
+        // Each row: the cell (swiped to the start, its item is reset) over a divider.
+        val itemRow = ItemRowContent(
+            items.value,
+            { onItemReset(it as String) },
+            mode,
+            manualCountChangeEnabled,
+            manualCountChangeColor,
+            { onCounterPlus(it as String) },
+            { onCounterMinus(it as String) },
+            { onCounterManual(it as String) },
+        )
         items(
-            items = items.value,
-            key = { it.uuid },
-        ) { item ->
-            FindAndPickBarcodeListCell(
-                sheetContent = mode.sheetContent,
-                manualCountEnabled = manualCountChangeEnabled,
-                manualCountChangeColor = manualCountChangeColor,
-                notScannedColor = mode.scanningNotScannedColor,
-                partiallyColor = mode.scanningPartiallyColor,
-                completedColor = mode.scanningCompletedColor,
-                data = item,
-                onCounterPlus = onCounterPlus,
-                onCounterMinus = onCounterMinus,
-                onCounterManual = onCounterManual,
-            )
+            count = items.value.size,
+            key = { items.value[it].uuid },
+        ) { index ->
+            itemRow(this, index)
         }
 
         // The trailing spacer keeps the last cell clear of the sheet's bottom edge.

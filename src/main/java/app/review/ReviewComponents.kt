@@ -225,7 +225,7 @@ internal fun ZoomButton(
     GalleroRoundButton(
         modifier = modifier,
         backgroundColor = config.backgroundColor.colorOrPalette(),
-        onClick = onZoom,
+        onClick = { if (enabled) onZoom() },
         contentDescription = description,
         content = {
             Icon(

@@ -16,6 +16,7 @@ import app.theme.LocalTheme
 import app.theme.LocalizedStrings
 import app.ui.components.LocalZoomScope
 import app.ui.components.ZoomScope
+import app.docscanner.ProgressType
 import app.ui.compose.imageFetcherFactoryProvider
 import io.gallero.sdk.GalleroSdkFacade
 import io.gallero.sdk.ui_v2.document.configuration.DocumentScanningFlow
@@ -93,5 +94,29 @@ class ReviewScreenTest {
         next.config[SemanticsActions.OnClick].action!!.invoke()
         ComposeScreenHost.waitFor("the second page shown") { "2/2" in ComposeScreenHost.texts(root()) }
         assertEquals(1, viewModel!!.pageIndex.value)
+    }
+
+    @Test
+    fun zoomOpensThePageOnlyWhileNoProgressShows() {
+        val dart = ComposeScreenHost.start(folder.root)
+        val sdk = GalleroSdkFacade(dart.activity)
+        val document = ReviewViewModelTest.twoPageDocument(sdk)
+        val session = ReviewViewModelTest.Session(document)
+        viewModel = ReviewViewModelTest.reviewViewModel(session, sdk, document.pages[0].uuid)
+        session.setProgress(ProgressType.Saving)
+
+        val screen = Robolectric.buildActivity(ReviewScreen::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(500, TimeUnit.MILLISECONDS)
+        val zoom = { ComposeScreenHost.find(ComposeScreenHost.root(screen.window.decorView)) {
+            SemanticsActions.OnClick in it.config && "Zoom" in ComposeScreenHost.texts(it)
+        }!!.config[SemanticsActions.OnClick].action!!.invoke() }
+        zoom()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(null, viewModel!!.zoomedPage.value)
+
+        session.clearProgress()
+        shadowOf(Looper.getMainLooper()).idleFor(500, TimeUnit.MILLISECONDS)
+        zoom()
+        ComposeScreenHost.waitFor("the page zoomed") { viewModel!!.zoomedPage.value != null }
     }
 }

@@ -73,19 +73,25 @@ class ReviewScreenTest {
         var viewModel: ReviewViewModel? = null
     }
 
-    @Test
-    fun showsBothPagesAndGoesToTheNextOne() {
+    /** Starts the review screen over a two-page document; [beforeStart] sees the session first. */
+    private fun open(beforeStart: (ReviewViewModelTest.Session) -> Unit = {}): Pair<ReviewViewModelTest.Session, ReviewScreen> {
         val dart = ComposeScreenHost.start(folder.root)
         val sdk = GalleroSdkFacade(dart.activity)
         val document = ReviewViewModelTest.twoPageDocument(sdk)
         val session = ReviewViewModelTest.Session(document)
         viewModel = ReviewViewModelTest.reviewViewModel(session, sdk, document.pages[0].uuid)
-
+        beforeStart(session)
         val screen = Robolectric.buildActivity(ReviewScreen::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idleFor(500, TimeUnit.MILLISECONDS)
+        return session to screen
+    }
+
+    @Test
+    fun showsBothPagesAndGoesToTheNextOne() {
+        val (session, screen) = open()
         val root = { ComposeScreenHost.root(screen.window.decorView) }
         ComposeScreenHost.waitFor("both pages laid out") { screen.zoomScope.pages.size == 2 }
-        assertEquals(document.pages.map { it.uuid }.toSet(), screen.zoomScope.pages.keys)
+        assertEquals(session.document.pages.map { it.uuid }.toSet(), screen.zoomScope.pages.keys)
         assertTrue(ComposeScreenHost.texts(root()).toString(), ComposeScreenHost.texts(root()).containsAll(listOf("Review", "1/2")))
 
         val next = ComposeScreenHost.find(root()) {
@@ -98,15 +104,7 @@ class ReviewScreenTest {
 
     @Test
     fun zoomOpensThePageOnlyWhileNoProgressShows() {
-        val dart = ComposeScreenHost.start(folder.root)
-        val sdk = GalleroSdkFacade(dart.activity)
-        val document = ReviewViewModelTest.twoPageDocument(sdk)
-        val session = ReviewViewModelTest.Session(document)
-        viewModel = ReviewViewModelTest.reviewViewModel(session, sdk, document.pages[0].uuid)
-        session.setProgress(ProgressType.Saving)
-
-        val screen = Robolectric.buildActivity(ReviewScreen::class.java).setup().get()
-        shadowOf(Looper.getMainLooper()).idleFor(500, TimeUnit.MILLISECONDS)
+        val (session, screen) = open { it.setProgress(ProgressType.Saving) }
         val zoom = { ComposeScreenHost.find(ComposeScreenHost.root(screen.window.decorView)) {
             SemanticsActions.OnClick in it.config && "Zoom" in ComposeScreenHost.texts(it)
         }!!.config[SemanticsActions.OnClick].action!!.invoke() }

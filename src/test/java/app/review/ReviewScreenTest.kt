@@ -116,5 +116,8 @@ class ReviewScreenTest {
         shadowOf(Looper.getMainLooper()).idleFor(500, TimeUnit.MILLISECONDS)
         zoom()
         ComposeScreenHost.waitFor("the page zoomed") { viewModel!!.zoomedPage.value != null }
+        // Closed again: an open zoom keeps its animation running into the next test.
+        viewModel!!.closeZoom()
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS)
     }
 }

@@ -1,8 +1,9 @@
 package io.gallero.sdk.ui_v2.barcode.common
 
 import androidx.compose.runtime.Composable
-import density.DensityCompat
-import app.flow.CameraFlowHolder
+import androidx.compose.ui.unit.Density
+import io.gallero.sdk.barcode.BarcodeScannerResult
+import kotlinx.coroutines.flow.Flow
 import io.gallero.sdk.ui_v2.barcode.configuration.BarcodeScannerScreenConfiguration
 
 /**
@@ -12,10 +13,10 @@ import io.gallero.sdk.ui_v2.barcode.configuration.BarcodeScannerScreenConfigurat
 @Suppress("FunctionName")
 class ArContentLambda(
     private val model: BaseBarcodeViewModel,
-    private val primaryFlow: CameraFlowHolder,
-    private val secondaryFlow: CameraFlowHolder,
+    private val primaryFlow: Flow<BarcodeScannerResult?>,
+    private val secondaryFlow: Flow<BarcodesFrame>,
     private val configuration: BarcodeScannerScreenConfiguration,
-    private val density: DensityCompat,
+    private val density: Density,
 ) : @Composable () -> Unit {
 
     @Composable
@@ -27,17 +28,17 @@ class ArContentLambda(
     private fun renderArView() {
         if (model is SingleScanningUseCaseViewModel || model is MultipleScanningUseCaseViewModel) {
             DefaultArView(
-                primaryFlow = primaryFlow,
-                secondaryFlow = secondaryFlow,
-                model = model,
+                barcodesFlow = primaryFlow,
+                frameFlow = secondaryFlow,
+                viewModel = model,
                 configuration = configuration,
                 density = density
             )
         } else if (model is FindAndPickUseCaseViewModel) {
             FindAndPickArView(
-                primaryFlow = primaryFlow,
-                secondaryFlow = secondaryFlow,
-                model = model,
+                barcodesFlow = primaryFlow,
+                frameFlow = secondaryFlow,
+                viewModel = model,
                 configuration = configuration,
                 density = density
             )

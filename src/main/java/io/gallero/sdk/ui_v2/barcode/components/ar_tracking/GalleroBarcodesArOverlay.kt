@@ -314,7 +314,8 @@ fun <T> GalleroBarcodesArOverlay(
                     // When formattedDataBuilder returned null no view is shown, but the box still receives
                     // clicks.
                     if (data != null) {
-                        content(path, barcodeElement.barcodeItem, data, barcodeElement.shouldHighlight)
+                        // The box already sits at the path's top-left, so the view gets the path in the box's coordinates.
+                        content(Path().apply { addPath(path, -bounds.topLeft) }, barcodeElement.barcodeItem, data, barcodeElement.shouldHighlight)
                     }
                 }
             }

@@ -109,15 +109,15 @@ private fun ComposableContent(
             }
         }
 
-        BarcodeScannerScreen(
-            requestPermission = requestPermission,
+        BarcodeScannerViewInternalContent(
+            enabled = requestPermission,
             configuration = configuration,
-            hapticsEnabled = hapticsEnabled,
-            context = context,
-            sheetState = sheetState,
-            viewModel = viewModel,
+            skipPermissionCheck = hapticsEnabled,
+            model = viewModel,
+            modifier = Modifier,
             onClose = { onBack(ScreenClosed) },
-        )
+            context = context,
+        )(this)
     }
 }
 

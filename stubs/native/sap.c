@@ -1,15 +1,22 @@
 /*
  * Stand-in for the native engine's licence natives (io.gallero.sap.SapManager). It can verify no
  * key: with none installed the licence is not set, with any key it is corrupted; no feature is
- * enabled and there is no expiration date. A key belongs to the SapManager it was installed into.
+ * enabled and there is no expiration date. A key belongs to the process it was installed in (its
+ * Application, as ActivityThread.currentApplication gives it), whichever SapManager asks.
  */
 #include <jni.h>
 
 static jweak keyed;
 static jobject failureHandler;
 
-static int hasKey(JNIEnv *env, jobject thiz) {
-    return keyed != NULL && (*env)->IsSameObject(env, keyed, thiz);
+static jobject currentApplication(JNIEnv *env) {
+    jclass thread = (*env)->FindClass(env, "android/app/ActivityThread");
+    jmethodID current = (*env)->GetStaticMethodID(env, thread, "currentApplication", "()Landroid/app/Application;");
+    return (*env)->CallStaticObjectMethod(env, thread, current);
+}
+
+static int hasKey(JNIEnv *env) {
+    return keyed != NULL && (*env)->IsSameObject(env, keyed, currentApplication(env));
 }
 
 static jint stateCode(JNIEnv *env, const char *name) {
@@ -28,11 +35,11 @@ JNIEXPORT void JNICALL Java_io_gallero_sap_SapManager_setLicenseFailureHandler(J
 JNIEXPORT void JNICALL Java_io_gallero_sap_SapManager_install(JNIEnv *env, jobject thiz, jobject context, jbyteArray license) {
     if (license == NULL || (*env)->GetArrayLength(env, license) == 0) return;
     if (keyed != NULL) (*env)->DeleteWeakGlobalRef(env, keyed);
-    keyed = (*env)->NewWeakGlobalRef(env, thiz);
+    keyed = (*env)->NewWeakGlobalRef(env, currentApplication(env));
 }
 
 JNIEXPORT jstring JNICALL Java_io_gallero_sap_SapManager_getLicenseErrorMessage(JNIEnv *env, jobject thiz) {
-    return (*env)->NewStringUTF(env, hasKey(env, thiz)
+    return (*env)->NewStringUTF(env, hasKey(env)
             ? "The license key could not be verified: this engine stand-in accepts no key."
             : "No license key is installed.");
 }
@@ -42,7 +49,7 @@ JNIEXPORT jboolean JNICALL Java_io_gallero_sap_SapManager_enabled(JNIEnv *env, j
 }
 
 JNIEXPORT jint JNICALL Java_io_gallero_sap_SapManager_getStatusOfLicense(JNIEnv *env, jobject thiz) {
-    return stateCode(env, hasKey(env, thiz) ? "StatusFailureCorrupted" : "StatusFailureNotSet");
+    return stateCode(env, hasKey(env) ? "StatusFailureCorrupted" : "StatusFailureNotSet");
 }
 
 JNIEXPORT jboolean JNICALL Java_io_gallero_sap_SapManager_active(JNIEnv *env, jobject thiz) {

@@ -1,6 +1,7 @@
 // Stand-in for the legacy analytics SDK (not served): keeps its opt-in (in SharedPreferences), tracking and
 // session replay state, the user, and what it is sent; tells the session replay link listener and the registered
-// host bridges (XpfInterface) when that state changes.
+// host bridges (XpfInterface) when that state changes. Each session (numbered from 1 for the process) numbers its screen
+// views from 1, and each screen view is handed to the Heap integration's source (HeapBridgeChannel).
 package sdk
 
 import android.content.Context
@@ -10,6 +11,7 @@ import config.AutoStartConfig
 import config.StoredConfig
 import events.PurchaseEvent
 import legacy.LegacyOptions
+import sdk.callback.RequestSender
 import tracking.CustomVar
 import java.util.UUID
 
@@ -28,6 +30,15 @@ object AnalyticsSdk {
     private var sessionId: String? = null
     private var sessionReplayAutoStart = true
     private var linkListener: Consumer<String?>? = null
+
+    /** The times of the current session's screen views, in order: the first is screen view 1. */
+    private val screenviewTimes = mutableListOf<Long>()
+
+    var sessionNumber = 0
+        private set
+
+    /** The Heap integration's source, given each screen view. */
+    var heapSource: RequestSender? = null
 
     var isSessionReplayActive = false
         private set
@@ -48,6 +59,7 @@ object AnalyticsSdk {
         if (options is AutoStartConfig) sessionReplayAutoStart = options.isSessionReplayAutoStartEnabled
     }
 
+    @Synchronized
     fun start(context: Context) {
         val preferences = context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE)
         optIn = preferences.getBoolean(KEY_OPT_IN, true)
@@ -55,6 +67,8 @@ object AnalyticsSdk {
         userId = preferences.getString(KEY_USER_ID, null)
             ?: UUID.randomUUID().toString().also { preferences.edit().putString(KEY_USER_ID, it).apply() }
         sessionId = UUID.randomUUID().toString()
+        sessionNumber++
+        screenviewTimes.clear()
         tracking = true
         XpfInterface.onSdkStateChanged(SdkStateType.TRACKING)
         if (sessionReplayAutoStart) startSessionReplay()
@@ -122,8 +136,24 @@ object AnalyticsSdk {
         if (tracking) dynamicVars[key] = value
     }
 
+    @Synchronized
     fun sendScreenName(screenName: String, customVars: Array<CustomVar>) {
-        if (tracking) screenNames += ScreenName(screenName, customVars.toList())
+        if (!tracking) return
+        screenNames += ScreenName(screenName, customVars.toList())
+        val time = System.currentTimeMillis()
+        screenviewTimes += time
+        heapSource?.submitRequest(screenName, time, customVars.associateTo(HashMap<String, Any>()) { it.name to it.value }, false, null)
+    }
+
+    /**
+     * The current session's screen view at [time]: its number and its time; null while not tracking or before the
+     * session's first screen view.
+     */
+    @Synchronized
+    fun screenviewAt(time: Long): Pair<Int, Long>? {
+        if (!tracking) return null
+        val number = screenviewTimes.indexOfLast { it <= time } + 1
+        return if (number == 0) null else number to screenviewTimes[number - 1]
     }
 
     fun sendTransaction(transaction: PurchaseEvent) {

@@ -5,9 +5,13 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import camera.CameraEngine
+import camera.CameraEngineHolder
+import camera.ResourceProvider
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 import io.flutter.plugin.common.StandardMessageCodec
+import java.io.File
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
@@ -65,8 +69,10 @@ class DartSide private constructor(val activity: MainActivity) {
     private fun runStartedActivities() {
         while (true) {
             val started = shadowOf(activity).nextStartedActivityForResult ?: return
+            // A request that no Activity of the app answers (a screen's camera permission dialog) stays unanswered.
+            val component = started.intent.component ?: continue
             @Suppress("UNCHECKED_CAST")
-            val type = Class.forName(started.intent.component!!.className) as Class<Activity>
+            val type = Class.forName(component.className) as Class<Activity>
             val controller = Robolectric.buildActivity(type, started.intent).setup()
             idle()
             val screen = controller.get()
@@ -84,7 +90,18 @@ class DartSide private constructor(val activity: MainActivity) {
     }
 
     companion object {
-        fun start(): DartSide = DartSide(Robolectric.buildActivity(MainActivity::class.java).setup().get())
+        /**
+         * Starts MainActivity. The host has no camera device: the project's mock camera engine stands in for it, its
+         * frame and picture example/camera/frame.png, in place before the app starts as a device's camera would be.
+         */
+        fun start(): DartSide {
+            val frame = File(System.getProperty("root"), "example/camera/frame.png").absolutePath
+            CameraEngineHolder.currentEngine = CameraEngine.MockCameraEngine(object : ResourceProvider {
+                override val frameImagePath = "file://$frame"
+                override val capturedImagePath = frame
+            })
+            return DartSide(Robolectric.buildActivity(MainActivity::class.java).setup().get())
+        }
 
         /** The view tree under [view], one view a line, indented by depth, with the text a view shows. */
         fun describe(view: View, depth: Int = 0): String = buildString {

@@ -37,6 +37,8 @@ internal class DefaultCoreSdkWrapper : CoreSdkWrapper {
             override fun onScreenView(title: String?, timestamp: Date) {
                 listener.onTrackHeapPageview(title, timestamp)
             }
+
+            override fun onSessionResume() = listener.onSessionResume()
         }
     }
 

@@ -113,13 +113,14 @@ internal class StateChangeTask(
         if (outcomes.sessionExtended) {
             facade.callbackRegistry.current?.onSessionExtended()
         }
-        // A restored pageview is only persisted. No callback, source or bridge is told.
+        // A restored pageview is only persisted. Of the resumed session only the Solraren integration is told.
         if (outcomes.sessionResumed) {
             if (target != null) {
                 facade.persistenceExecutor.execute(
                     PageviewRestoreTask(facade, environment, activeSession, timestamp, target, lastPageview, bridgeInfo)
                 )
             }
+            facade.solrarenExternalIntegrationProvider.integration?.onSessionResume()
         }
         if (outcomes.pageviewTracked) {
             if (target != null) {

@@ -3,7 +3,8 @@ package integration
 import java.util.Date
 
 /**
- * Holds the Solraren integration once it has joined the engine; the engine forwards pageviews to it.
+ * Holds the Solraren integration once it has joined the engine; the engine forwards pageviews and session
+ * resumptions to it.
  */
 class SolrarenExternalIntegrationProvider {
     @Volatile
@@ -12,4 +13,6 @@ class SolrarenExternalIntegrationProvider {
 
 interface ExternalIntegration {
     fun onScreenView(title: String?, timestamp: Date)
+
+    fun onSessionResume()
 }

@@ -1,6 +1,7 @@
 package app.recording
 
 import app.tracking.TrackEvent
+import callbacks.ScreenViewCallbacks
 import core.ActivityInfo
 import interaction.NotificationProperties
 import interaction.PendingInteraction
@@ -43,7 +44,9 @@ internal class TrackEventTask(
 }
 
 /**
- * Resolves the pageview an event belongs to: the given one, else the session's last pageview.
+ * Resolves the pageview an event belongs to. The source that makes the call is asked for it: a given pageview of
+ * an earlier session is reissued by that source, and with none given the source's active pageview counts. Without
+ * an answer, the given pageview of the current session, else the session's last pageview.
  */
 internal class TrackEventSendTask(
     private val context: RecordingPlan,
@@ -52,8 +55,16 @@ internal class TrackEventSendTask(
     private val sourceInfo: SourceInfo?,
     private val timestamp: Date,
 ) : suspend (CoroutineScope) -> PageviewInfo {
-    override suspend fun invoke(scope: CoroutineScope): PageviewInfo =
-        pageview?.pageviewInfo ?: context.current.lastPageviewInfo
+    override suspend fun invoke(scope: CoroutineScope): PageviewInfo {
+        val session = context.current.environment.sessionInfo
+        val source = sourceInfo?.let { recordingTrackingFacade.sessionManager.getTransformers()[it.name] } as? ScreenViewCallbacks
+        val resolved = when {
+            pageview?.sessionInfo?.id == session.id -> pageview
+            pageview != null -> source?.reissuePageview(pageview, pageview.properties.title, timestamp)
+            else -> source?.activePageview(session.id, timestamp)
+        }
+        return resolved?.pageviewInfo ?: context.current.lastPageviewInfo
+    }
 }
 
 internal typealias ComponentTransitionPageviewTask = TrackEventSendTask

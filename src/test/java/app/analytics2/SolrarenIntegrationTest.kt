@@ -1,38 +1,44 @@
 package app.analytics2
 
-import android.content.Context
-import android.database.DatabaseUtils
 import android.database.sqlite.SQLiteDatabase
+import app.host.DartSide
+import com.solraren.flutter.infrastructure.bridges.SolrarenSDKBridge
 import io.heap.core.Heap
-import io.heap.core.Options
 import io.heap.core.common.proto.TrackProtos
-import java.net.URI
-import java.util.Date
-import models.SessionModels
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import session.GoldenTriplet
 import solraren.SolrarenBootstrap
-import solraren.SolrarenSource
 
 /**
- * The Solraren integration joined to the engine when recording starts: the events the engine stores
- * carry the session-replay properties of the current screen view.
+ * The Solraren integration as the app joins it: the legacy SDK started and opted in on "solraren", recording
+ * started on "heap_flutter_bridge"; the events the engine stores carry the session-replay properties of the
+ * screen view sent on "solraren".
  */
 @RunWith(RobolectricTestRunner::class)
 class SolrarenIntegrationTest {
-    private val context: Context = RuntimeEnvironment.getApplication()
+    private val initialized = SolrarenBootstrap::class.java.getDeclaredField("initialized").apply { isAccessible = true }
+    private lateinit var dart: DartSide
 
     @Before
-    fun newEngine() {
+    fun startBothSdks() {
         // The engine and the integration live for the process; each test starts from none, as an app does.
         Heap::class.java.getDeclaredField("heapApi").apply { isAccessible = true }.set(null, null)
-        SolrarenBootstrap::class.java.getDeclaredField("initialized").apply { isAccessible = true }.setBoolean(null, false)
+        initialized.setBoolean(null, false)
+        SolrarenSDKBridge.resetInstance()
+        dart = DartSide.start()
+        dart.call("solraren", "stopTracking")
+        dart.call("solraren", "start")
+        dart.call("solraren", "optIn")
+        val start = mapOf("environmentId" to "11", "options" to mapOf("baseUri" to "http://127.0.0.1:9/"))
+        dart.call("heap_flutter_bridge", "startRecording", start)
+        // The integration joins the engine on its own queue after the start.
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!initialized.getBoolean(null) && System.currentTimeMillis() < deadline) Thread.sleep(20)
     }
 
     @After
@@ -40,62 +46,46 @@ class SolrarenIntegrationTest {
         Heap.stopRecording()
     }
 
-    private fun stored(name: String): TrackProtos.Message? {
-        val file = context.getDatabasePath("io.heap.db")
-        if (!file.exists()) return null
-        SQLiteDatabase.openDatabase(file.path, null, SQLiteDatabase.OPEN_READONLY).use { db ->
-            if (DatabaseUtils.queryNumEntries(db, "sqlite_master", "name = 'pending_messages'") == 0L) return null
-            db.rawQuery("SELECT payload FROM pending_messages ORDER BY id", null).use { cursor ->
-                while (cursor.moveToNext()) {
-                    val message = TrackProtos.Message.parseFrom(cursor.getBlob(0))
-                    if (message.event.custom.name == name && message.hasCsProperties()) return message
+    /** Tracks [name] on "heap_flutter_bridge" and gives the event once the engine has stored it. */
+    private fun track(name: String): TrackProtos.Message {
+        dart.call("heap_flutter_bridge", "track", mapOf("event" to name))
+        val file = dart.activity.getDatabasePath("io.heap.db")
+        val deadline = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < deadline) {
+            if (file.exists()) SQLiteDatabase.openDatabase(file.path, null, SQLiteDatabase.OPEN_READONLY).use { db ->
+                runCatching { db.rawQuery("SELECT payload FROM pending_messages", null) }.getOrNull()?.use { cursor ->
+                    while (cursor.moveToNext()) {
+                        val message = TrackProtos.Message.parseFrom(cursor.getBlob(0))
+                        if (message.event.custom.name == name) return message
+                    }
                 }
             }
+            Thread.sleep(20)
         }
-        return null
+        throw AssertionError("Event $name was not stored")
     }
 
     @Test
-    fun trackedEventCarriesTheSessionReplayPropertiesOfTheScreenView() {
-        Heap.getHeapApi(context).apply {
-            initialize("env-1", Options(baseUri = URI("http://127.0.0.1:9/")))
-            startRecording()
-        }
-        // The integration joins the engine on its own queue after the start, so events tracked
-        // before that carry nothing.
-        val deadline = System.currentTimeMillis() + 10_000
-        var checkout: TrackProtos.Message? = null
-        while (checkout == null && System.currentTimeMillis() < deadline) {
-            Heap.track("checkout")
-            Thread.sleep(50)
-            checkout = stored("checkout")
-        }
+    fun anEventAfterAScreenViewCarriesTheReplayPropertiesOfThatScreenViewAndTheSdksVisitor() {
+        dart.call("solraren", "send", mapOf("screenName" to "Home", "customVars" to emptyList<Any>()))
+        val checkout = track("checkout")
 
-        val properties = checkout!!.csProperties
-        assertEquals("7", properties.cspid)
-        assertEquals("3", properties.cspvid)
-        assertEquals("2", properties.cssn)
-        assertEquals("1700000000000", properties.csts)
-        assertEquals("visitor-1", properties.csuu)
-        assertEquals("cs:7%2Fvisitor-1%2F2%2F3%2F1700000000000", checkout.csValue)
+        // The screen view reached the integration source, which made it the engine's pageview.
+        assertEquals("Home", checkout.pageviewInfo.title)
+        val properties = checkout.csProperties
+        assertEquals((dart.call("solraren", "getUserId") as DartSide.Reply.Success).value, properties.csuu)
+        assertEquals("1", properties.cspvid)
+        assertEquals("11", properties.cspid)
+        val pageviewTime = checkout.pageviewInfo.time.let { it.seconds * 1000 + it.nanos / 1_000_000 }
+        assertEquals(pageviewTime.toString(), properties.csts)
     }
-}
 
-/**
- * The session-replay SDK's side of the channel, found by the integration through ServiceLoader: its
- * current screen view is pageview 3 of session 2 of project 7.
- */
-internal class ReplaySdk : BridgeChannel {
-    override val bridgeVersion = 1
+    @Test
+    fun anEventBeforeAnyScreenViewOrWithTheSdkOptedOutCarriesNone() {
+        assertFalse(track("early").hasCsProperties())
 
-    override fun registerSource(source: SolrarenSource) {}
-
-    override fun sendHeapPageview(name: String, timestamp: Long) {}
-
-    override fun updateSession(session: SessionModels.SessionIdentity?) {}
-
-    override fun sendSessionStart(triplet: GoldenTriplet) {}
-
-    override fun getReplayProperties(timestamp: Date) =
-        BridgeChannel.ReplayProperties(7, 3, 2, 1_700_000_000_000L, "visitor-1")
+        dart.call("solraren", "send", mapOf("screenName" to "Home", "customVars" to emptyList<Any>()))
+        dart.call("solraren", "optOut")
+        assertFalse(track("optedOut").hasCsProperties())
+    }
 }

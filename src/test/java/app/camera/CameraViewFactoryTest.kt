@@ -61,6 +61,7 @@ class CameraViewFactoryTest {
     fun mockEngineViewDeliversFramesOfTheImageTakesPicturesAndReportsZoomAndFlash() {
         val frameFile = writePng("frame.png", 300, 200, Color.WHITE)
         val capturedFile = writePng("captured.png", 40, 30, Color.BLUE)
+        val activity = DartSide.start().activity
         CameraEngineHolder.currentEngine = CameraEngine.MockCameraEngine(
             resourceProvider = object : ResourceProvider {
                 override val frameImagePath = "file://${frameFile.absolutePath}"
@@ -68,7 +69,6 @@ class CameraViewFactoryTest {
             },
             tryHideFinderView = false
         )
-        val activity = DartSide.start().activity
         val cameraReady = mutableStateOf(false)
         val pictures = mutableListOf<Pair<ByteArray, CaptureInfo>>()
         val view = CameraViewFactory(

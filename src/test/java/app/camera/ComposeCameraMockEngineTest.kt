@@ -41,6 +41,7 @@ class ComposeCameraMockEngineTest {
     fun takePictureActionTakesAPictureOnTheMockCameraForTheViewModel() {
         val frame = png("frame.png", 300, 200, Color.WHITE)
         val captured = png("captured.png", 40, 30, Color.BLUE)
+        val activity = DartSide.start().activity
         CameraEngineHolder.currentEngine = CameraEngine.MockCameraEngine(
             resourceProvider = object : ResourceProvider {
                 override val frameImagePath = "file://${frame.absolutePath}"
@@ -54,7 +55,6 @@ class ComposeCameraMockEngineTest {
                 synchronized(pictures) { pictures += image }
             }
         }
-        val activity = DartSide.start().activity
         activity.setContent { GalleroComposeCamera(viewModel = viewModel) }
         waitFor("the mock camera") { cameraIn(activity.window.decorView) != null }
         assertEquals(ScreenState.Active, viewModel.screenState.value)

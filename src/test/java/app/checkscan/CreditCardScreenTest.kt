@@ -17,9 +17,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -29,15 +27,12 @@ import screen.CreditCardScannerView
 /** The Compose credit card screen started from the host: the refused licence closes it with 501, its view shows over the mock camera and back cancels. */
 @RunWith(RobolectricTestRunner::class)
 class CreditCardScreenTest {
-    @get:Rule
-    val folder = TemporaryFolder()
-
     @After
     fun restore() = ComposeScreenHost.restore()
 
     @Test
     fun startedThroughTheWrapperTheRefusedLicenceClosesItWith501AsTheWrappersCanceledResult() {
-        val dart = ComposeScreenHost.start(folder.root)
+        val dart = ComposeScreenHost.start()
         val start = SBDRtuUiCreditCardScanner(JSONObject(), delegate)
         start.createIntentAndStartActivity(dart.activity)
         val started = shadowOf(dart.activity).nextStartedActivityForResult
@@ -56,7 +51,7 @@ class CreditCardScreenTest {
 
     @Test
     fun theViewShowsItsConfigurationOverTheMockCameraAndBackCancels() {
-        val dart = ComposeScreenHost.start(folder.root)
+        val dart = ComposeScreenHost.start()
         val events = mutableListOf<DetectedItem>()
         val json = JSONObject(File(System.getProperty("root"), "example/checkcc.json").readText()).getJSONObject("creditCard")
         val configuration = CreditCardScannerScreenConfiguration(json)

@@ -24,9 +24,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
-import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -37,15 +35,12 @@ import screen.DocumentScanningView
 /** The Compose document flow started from the host: the refused licence closes it with 501, its view shows the camera destination and back cancels. */
 @RunWith(RobolectricTestRunner::class)
 class DocumentFlowScreenTest {
-    @get:Rule
-    val folder = TemporaryFolder()
-
     @After
     fun restore() = ComposeScreenHost.restore()
 
     @Test
     fun startedThroughTheWrapperTheRefusedLicenceClosesItWith501AsTheWrappersCanceledResult() {
-        val dart = ComposeScreenHost.start(folder.root)
+        val dart = ComposeScreenHost.start()
         val start = SBDRtuUiDocumentScanner(JSONObject(), delegate)
         start.createIntentAndStartActivity(dart.activity)
         val started = shadowOf(dart.activity).nextStartedActivityForResult
@@ -65,7 +60,7 @@ class DocumentFlowScreenTest {
 
     @Test
     fun theViewShowsTheCameraDestinationWithItsConfigurationEndsAtTheEdgeDetectionLicenceCheckAndBackCancels() {
-        val dart = ComposeScreenHost.start(folder.root)
+        val dart = ComposeScreenHost.start()
         val reasons = mutableListOf<DetectedItem>()
         val flow = DocumentScanningFlow(JSONObject(File(System.getProperty("root"), "example/dochost.json").readText()).getJSONObject("flow"))
         dart.activity.setContent {
@@ -91,7 +86,7 @@ class DocumentFlowScreenTest {
 
     @Test
     fun submittingTheFlowSavesTheDraftUnderANewUuidWhoseDocumentTheWrapperSendsAsJson() {
-        val dart = ComposeScreenHost.start(folder.root)
+        val dart = ComposeScreenHost.start()
         var flowHost: ForceCloseCallback? = null
         var savedUuid: String? = null
         dart.activity.setContent {
@@ -121,7 +116,7 @@ class DocumentFlowScreenTest {
 
     @Test
     fun aSnappedPageOnTheAcknowledgementScreenIsDroppedByRetakeAndKeptByUse() {
-        val dart = ComposeScreenHost.start(folder.root)
+        val dart = ComposeScreenHost.start()
         var flowHost: ForceCloseCallback? = null
         dart.activity.setContent { DocumentScanningView(config = DocumentScanningFlow(), onForceCloseAccess = { flowHost = it }) }
         ComposeScreenHost.waitFor("the flow's host") { flowHost != null }

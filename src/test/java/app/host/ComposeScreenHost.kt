@@ -1,8 +1,6 @@
 package app.host
 
 import android.Manifest
-import android.graphics.Bitmap
-import android.graphics.Color
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -12,16 +10,14 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import appcontext.AppContextHolder
 import camera.CameraEngine
 import camera.CameraEngineHolder
-import camera.ResourceProvider
 import io.gallero.sdk.GalleroSDKInitializer
 import io.gallero.sdk.GalleroSdkFacade
 import io.gallero.sdk_wrapper.SBWrapper
 import io.gallero.sdk_wrapper.interfaces.SBResultDelegate
-import java.io.File
 import java.util.concurrent.TimeUnit
 import org.robolectric.Shadows.shadowOf
 
-/** The host of the screen tests: the SDK initialised over the mock camera, the results the starts report, and what a screen shows. */
+/** The host of the screen tests: the SDK initialised over DartSide's mock camera, the results the starts report, and what a screen shows. */
 object ComposeScreenHost {
     val results = mutableListOf<Any?>()
     val delegate = object : SBResultDelegate {
@@ -29,15 +25,7 @@ object ComposeScreenHost {
         override fun onRejectPromise(error: String) { results += "rejected: $error" }
     }
 
-    fun start(folder: File, cameraPermission: Boolean = true): DartSide {
-        val frame = File(folder, "frame.png").also { file ->
-            val bitmap = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.WHITE) }
-            file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
-        }
-        CameraEngineHolder.currentEngine = CameraEngine.MockCameraEngine(object : ResourceProvider {
-            override val frameImagePath = "file://${frame.absolutePath}"
-            override val capturedImagePath = frame.absolutePath
-        })
+    fun start(cameraPermission: Boolean = true): DartSide {
         val dart = DartSide.start()
         dart.call("gallero_sdk", "initializeSdk", mapOf("loggingEnabled" to false)) as DartSide.Reply.Success
         if (cameraPermission) shadowOf(dart.activity.application).grantPermissions(Manifest.permission.CAMERA)

@@ -12,10 +12,8 @@ import app.host.ComposeScreenHost.texts
 import app.resources2.MrzScannerView
 import camera.CameraEngine
 import camera.CameraEngineHolder
-import camera.ResourceProvider
 import io.gallero.sdk.ui_v2.mrz.MrzScannerActivity
 import io.gallero.sdk.ui_v2.mrz.configuration.MrzScannerScreenConfiguration
-import java.io.File
 import java.util.concurrent.TimeUnit
 import io.gallero.sdk_wrapper.document.rtuui.mrz_scanner.SBDRtuUiMrzScanner
 import org.json.JSONObject
@@ -24,9 +22,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -35,9 +31,6 @@ import org.robolectric.Shadows.shadowOf
 /** The MRZ screen started from the host: its composed view over the mock camera, and the licence refusal. */
 @RunWith(RobolectricTestRunner::class)
 class MrzScreenTest {
-    @get:Rule
-    val folder = TemporaryFolder()
-
     @After
     fun restore() = ComposeScreenHost.restore()
 
@@ -52,15 +45,8 @@ class MrzScreenTest {
 
     @Test
     fun emptyConfigurationShowsTheDefaultTopBarGuidanceAndActionBar() {
-        val host = ComposeScreenHost.start(folder.root).activity
-        val frame = File(folder.root, "frame.png")
-        CameraEngineHolder.currentEngine = CameraEngine.MockCameraEngine(
-            resourceProvider = object : ResourceProvider {
-                override val frameImagePath = "file://${frame.absolutePath}"
-                override val capturedImagePath = frame.absolutePath
-            },
-            tryHideFinderView = false
-        )
+        val host = ComposeScreenHost.start().activity
+        CameraEngineHolder.currentEngine = (CameraEngineHolder.currentEngine as CameraEngine.MockCameraEngine).copy(tryHideFinderView = false)
         host.startActivity(android.content.Intent(host, ViewScreen::class.java).putExtra("configuration", "{}"))
         val screen = Robolectric.buildActivity(ViewScreen::class.java, shadowOf(host).nextStartedActivity).setup().get()
         shadowOf(Looper.getMainLooper()).idleFor(500, TimeUnit.MILLISECONDS)
@@ -74,7 +60,7 @@ class MrzScreenTest {
 
     @Test
     fun startedThroughTheWrapperTheRefusedLicenceClosesItWith501AsTheWrappersCanceledResult() {
-        val dart = ComposeScreenHost.start(folder.root)
+        val dart = ComposeScreenHost.start()
         val host = dart.activity
         val start = SBDRtuUiMrzScanner(JSONObject(), delegate)
         start.createIntentAndStartActivity(host)
@@ -91,7 +77,7 @@ class MrzScreenTest {
 
     @Test
     fun startedThroughTheResultContractTheRefusedLicenceClosesItWith501() {
-        val host = ComposeScreenHost.start(folder.root).activity
+        val host = ComposeScreenHost.start().activity
         val contract = MrzScannerActivity.ResultFactory()
         host.startActivityForResult(contract.createIntent(host, MrzScannerScreenConfiguration(JSONObject("{}"))), 280407)
         val started = shadowOf(host).nextStartedActivityForResult

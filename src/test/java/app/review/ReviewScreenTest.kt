@@ -24,9 +24,7 @@ import java.util.concurrent.TimeUnit
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -35,9 +33,6 @@ import org.robolectric.Shadows.shadowOf
 /** The review screen over a document of two pages made through the SDK's document API. */
 @RunWith(RobolectricTestRunner::class)
 class ReviewScreenTest {
-    @get:Rule
-    val folder = TemporaryFolder()
-
     @After
     fun restore() {
         ComposeScreenHost.restore()
@@ -75,7 +70,7 @@ class ReviewScreenTest {
 
     /** Starts the review screen over a two-page document; [beforeStart] sees the session first. */
     private fun open(beforeStart: (ReviewViewModelTest.Session) -> Unit = {}): Pair<ReviewViewModelTest.Session, ReviewScreen> {
-        val dart = ComposeScreenHost.start(folder.root)
+        val dart = ComposeScreenHost.start()
         val sdk = GalleroSdkFacade(dart.activity)
         val document = ReviewViewModelTest.twoPageDocument(sdk)
         val session = ReviewViewModelTest.Session(document)

@@ -14,9 +14,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -24,9 +22,6 @@ import org.robolectric.Shadows.shadowOf
 /** The review screen's view model over a document of two pages made through the SDK's document API. */
 @RunWith(RobolectricTestRunner::class)
 class ReviewViewModelTest {
-    @get:Rule
-    val folder = TemporaryFolder()
-
     @After
     fun restore() = ComposeScreenHost.restore()
 
@@ -86,7 +81,7 @@ class ReviewViewModelTest {
 
     @Test
     fun editsGoToThePageShownAndPageSwitchesStopAtTheEnds() {
-        val dart = ComposeScreenHost.start(folder.root)
+        val dart = ComposeScreenHost.start()
         val sdk = GalleroSdkFacade(dart.activity)
         val document = twoPageDocument(sdk)
         val (first, second) = document.pages

@@ -1,9 +1,6 @@
 package camera.intro
 
-import android.Manifest
 import android.app.Dialog
-import android.graphics.Bitmap
-import android.graphics.Color
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -12,20 +9,16 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import app.host.ComposeScreenHost
-import app.host.DartSide
 import app.scan.document.DocumentCameraScreenTest.CameraScreen
 import camera.CameraEngine
 import camera.CameraEngineHolder
-import camera.ResourceProvider
 import java.util.concurrent.TimeUnit
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -35,9 +28,6 @@ import org.robolectric.shadows.ShadowDialog
 /** The document camera's introduction sheet: opened from the top bar or on its own, closed by its done button. */
 @RunWith(RobolectricTestRunner::class)
 class CameraIntroductionDialogTest {
-    @get:Rule
-    val folder = TemporaryFolder()
-
     @After
     fun restore() = ComposeScreenHost.restore()
 
@@ -77,20 +67,8 @@ class CameraIntroductionDialogTest {
     }
 
     private fun shownScreen(configuration: String = "{}"): CameraScreen {
-        val frame = folder.newFile().also { file ->
-            val bitmap = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.WHITE) }
-            file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
-        }
-        CameraEngineHolder.currentEngine = CameraEngine.MockCameraEngine(
-            resourceProvider = object : ResourceProvider {
-                override val frameImagePath = "file://${frame.absolutePath}"
-                override val capturedImagePath = frame.absolutePath
-            },
-            tryHideFinderView = false
-        )
-        val dart = DartSide.start()
-        dart.call("gallero_sdk", "initializeSdk", mapOf("loggingEnabled" to false)) as DartSide.Reply.Success
-        shadowOf(dart.activity.application).grantPermissions(Manifest.permission.CAMERA)
+        val dart = ComposeScreenHost.start()
+        CameraEngineHolder.currentEngine = (CameraEngineHolder.currentEngine as CameraEngine.MockCameraEngine).copy(tryHideFinderView = false)
         val start = android.content.Intent(dart.activity, CameraScreen::class.java).putExtra("configuration", configuration)
         val screen = Robolectric.buildActivity(CameraScreen::class.java, start).setup().get()
         idle()

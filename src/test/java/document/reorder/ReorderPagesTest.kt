@@ -28,9 +28,7 @@ import kotlinx.coroutines.Dispatchers
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -40,9 +38,6 @@ import pages.PagesHost
 /** The reorder screen of the document flow over a Document made through the SDK's document API. */
 @RunWith(RobolectricTestRunner::class)
 class ReorderPagesTest {
-    @get:Rule
-    val folder = TemporaryFolder()
-
     @After
     fun restore() = ComposeScreenHost.restore()
 
@@ -78,7 +73,7 @@ class ReorderPagesTest {
 
     @Test
     fun theScreenShowsThePagesAndAPageDraggedOverAnotherTakesItsPlaceInTheDocumentOnDone() {
-        val dart = ComposeScreenHost.start(folder.root)
+        val dart = ComposeScreenHost.start()
         val screen = Robolectric.buildActivity(ReorderScreen::class.java, android.content.Intent(dart.activity, ReorderScreen::class.java)).setup().get()
         idle(500)
         val root = ComposeScreenHost.root(screen.window.decorView)
@@ -142,7 +137,7 @@ class ReorderPagesTest {
 
     @Test
     fun aPageMovedOnTheScreenTakesItsNewPlaceInTheDocumentOnlyWhenSavedThenTheScreenIsLeft() {
-        val side = FlowSide(documentWithPages(GalleroSdkFacade(ComposeScreenHost.start(folder.root).activity), 3))
+        val side = FlowSide(documentWithPages(GalleroSdkFacade(ComposeScreenHost.start().activity), 3))
         val (a, b, c) = side.document.pageIds()
         val viewModel = viewModel(side)
 

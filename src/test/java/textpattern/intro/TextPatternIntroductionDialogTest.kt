@@ -15,9 +15,7 @@ import flow.LicenseInvalid
 import io.gallero.sdk.ui_v2.textpattern.configuration.TextPatternScannerScreenConfiguration
 import org.junit.After
 import org.junit.Assert.assertFalse
-import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
@@ -32,15 +30,12 @@ import textpattern.ui.TextPatternScannerScreen
 // A phone-sized screen: the sheet's list shows its image and the explanation below it.
 @Config(qualifiers = "w411dp-h891dp")
 class TextPatternIntroductionDialogTest {
-    @get:Rule
-    val folder = TemporaryFolder()
-
     @After
     fun restore() = ComposeScreenHost.restore()
 
     @Test
     fun shownAutomaticallyTheIntroductionHoldsTheScanUntilItsDoneButtonThenTheFirstFrameMeetsTheRefusedLicence() {
-        val dart = ComposeScreenHost.start(folder.root)
+        val dart = ComposeScreenHost.start()
         val events = mutableListOf<CloseReason>()
         val configuration = TextPatternScannerScreenConfiguration().apply { introScreen.showAutomatically = true }
         dart.activity.setContent {

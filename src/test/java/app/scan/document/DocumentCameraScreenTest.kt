@@ -1,7 +1,6 @@
 package app.scan.document
 
 import alert.AlertDialogState
-import android.Manifest
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.net.Uri
@@ -20,13 +19,11 @@ import kotlinx.coroutines.launch
 import androidx.compose.ui.semantics.SemanticsProperties
 import analytics2.AnalyticsBus
 import app.host.ComposeScreenHost
-import app.host.DartSide
 import app.theme.GalleroTheme
 import app.theme.LocalTheme
 import app.theme.LocalizedStrings
 import camera.CameraEngine
 import camera.CameraEngineHolder
-import camera.ResourceProvider
 import io.gallero.sdk.GalleroSdkFacade
 import io.gallero.sdk.docprocessing.Document
 import io.gallero.sdk.docprocessing.Page
@@ -127,20 +124,8 @@ class DocumentCameraScreenTest {
     }
 
     private fun shownScreen(configuration: String = "{}"): CameraScreen {
-        val frame = folder.newFile("frame.png").also { file ->
-            val bitmap = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.WHITE) }
-            file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
-        }
-        CameraEngineHolder.currentEngine = CameraEngine.MockCameraEngine(
-            resourceProvider = object : ResourceProvider {
-                override val frameImagePath = "file://${frame.absolutePath}"
-                override val capturedImagePath = frame.absolutePath
-            },
-            tryHideFinderView = false
-        )
-        val dart = DartSide.start()
-        dart.call("gallero_sdk", "initializeSdk", mapOf("loggingEnabled" to false)) as DartSide.Reply.Success
-        shadowOf(dart.activity.application).grantPermissions(Manifest.permission.CAMERA)
+        val dart = ComposeScreenHost.start()
+        CameraEngineHolder.currentEngine = (CameraEngineHolder.currentEngine as CameraEngine.MockCameraEngine).copy(tryHideFinderView = false)
         val start = android.content.Intent(dart.activity, CameraScreen::class.java).putExtra("configuration", configuration)
         val screen = Robolectric.buildActivity(CameraScreen::class.java, start).setup().get()
         shadowOf(Looper.getMainLooper()).idleFor(500, TimeUnit.MILLISECONDS)

@@ -30,6 +30,8 @@ class SolrarenLegacyTest {
 
     @Before
     fun startWithTrackingStopped() {
+        // The SDK keeps its user for the process; each test starts from none, as an app does.
+        AnalyticsSdk::class.java.getDeclaredField("userId").apply { isAccessible = true }.set(null, null)
         SolrarenSDKBridge.resetInstance()
         dart = DartSide.start()
         dart.call("solraren", "stopTracking")

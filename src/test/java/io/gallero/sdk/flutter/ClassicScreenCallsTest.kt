@@ -105,7 +105,7 @@ class ClassicScreenCallsTest {
 
     @Test
     fun theDocumentAndFinderScannerCallsShowTheirScreensAndEndAsCanceledWithoutPages() {
-        val dart = ComposeScreenHost.start(folder.root)
+        val dart = ComposeScreenHost.start()
 
         assertEquals(DartSide.Reply.Success("CANCELED"), dart.call("gallero_sdk", "startDocumentScanner", hashMapOf("multiPageEnabled" to true)))
         assertEquals(DartSide.Reply.Success("CANCELED"), dart.call("gallero_sdk", "startFinderDocumentScanner", hashMapOf<String, Any>()))

@@ -2,9 +2,9 @@ package io.gallero.sdk.flutter
 
 import android.app.Activity
 import android.content.Intent
+import app.host.ComposeScreenHost
 import app.host.DartSide
 import app.host.MainActivity
-import io.gallero.sdk.GalleroSdkFacade
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -17,9 +17,7 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class GalleroSdkUiPluginTest {
     @After
-    fun forgetComponent() {
-        GalleroSdkFacade.sdkComponent = null
-    }
+    fun restore() = ComposeScreenHost.restore()
 
     @Test
     fun theSdkCallsPassTheWrappersInitialisationAndLicenceGates() {
@@ -39,6 +37,17 @@ class GalleroSdkUiPluginTest {
         // Cleanup needs a valid licence, which the engine stand-in never grants.
         val cleanup = dart.call("gallero_sdk", "cleanup") as DartSide.Reply.Error
         assertTrue(cleanup.message!!.contains("license is not valid"))
+    }
+
+    @Test
+    fun aSecondInitialisationInTheSameProcessKeepsTheInstalledLicence() {
+        val dart = DartSide.start()
+        val first = dart.call("gallero_sdk", "initializeSdk", mapOf("licenseKey" to "K3Y", "loggingEnabled" to true)) as DartSide.Reply.Success
+        assertEquals(first, dart.call("gallero_sdk", "getLicenseInfo"))
+
+        val second = dart.call("gallero_sdk", "initializeSdk", mapOf("loggingEnabled" to false)) as DartSide.Reply.Success
+        assertEquals("Corrupted", JSONObject(second.value as String).getString("licenseStatus"))
+        assertEquals(second, dart.call("gallero_sdk", "getLicenseInfo"))
     }
 
     @Test

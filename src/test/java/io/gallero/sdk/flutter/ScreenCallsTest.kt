@@ -4,24 +4,19 @@ import app.host.ComposeScreenHost
 import app.host.DartSide
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /** The wrapper's screen starts and closes on the SDK channel, called from MainActivity as Dart calls them. */
 @RunWith(RobolectricTestRunner::class)
 class ScreenCallsTest {
-    @get:Rule
-    val folder = TemporaryFolder()
-
     @After
     fun restore() = ComposeScreenHost.restore()
 
     @Test
     fun eachStartAndCloseMeetsTheWrappersLicenceCheckAndShowsNoScreen() {
-        val dart = ComposeScreenHost.start(folder.root)
+        val dart = ComposeScreenHost.start()
         val calls = listOf(
             "startLegacyDocumentScanner", "closeLegacyDocumentScanner", "startLegacyFinderDocumentScanner",
             "closeLegacyFinderDocumentScanner", "rtuUiStartDocumentScanner", "closeDocumentScanner",

@@ -29,7 +29,7 @@ abstract class ClassicScreenTestBase {
         createStart: (JSONObject, SBResultDelegate) -> S,
         screenClass: Class<A>,
     ): Triple<DartSide, S, A> {
-        val dart = ComposeScreenHost.start(folder.root, cameraPermission)
+        val dart = ComposeScreenHost.start(cameraPermission)
 
         val start = createStart(JSONObject().put("cancelButtonTitle", "Back"), ComposeScreenHost.delegate)
         start.createIntentAndStartActivity(dart.activity)

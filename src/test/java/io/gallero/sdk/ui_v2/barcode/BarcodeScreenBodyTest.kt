@@ -16,9 +16,7 @@ import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -32,14 +30,11 @@ import scannerflow.ScanCancelled
  */
 @RunWith(RobolectricTestRunner::class)
 class BarcodeScreenBodyTest {
-    @get:Rule
-    val folder = TemporaryFolder()
-
     @After
     fun restore() = ComposeScreenHost.restore()
 
     private fun show(useCase: JSONObject, cameraPermission: Boolean = true): BarcodeScreenTest.ViewScreen {
-        val dart = ComposeScreenHost.start(folder.root, cameraPermission)
+        val dart = ComposeScreenHost.start(cameraPermission)
         // The top bar's cancel icon described, so that it can be found.
         val topBar = JSONObject().put("cancelButton", JSONObject().put("accessibilityDescription", "Cancel"))
         val configuration = JSONObject().put("useCase", useCase).put("topBar", topBar)

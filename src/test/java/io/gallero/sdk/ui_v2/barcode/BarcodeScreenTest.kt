@@ -26,9 +26,7 @@ import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -40,9 +38,6 @@ import org.robolectric.Shadows.shadowOf
  */
 @RunWith(RobolectricTestRunner::class)
 class BarcodeScreenTest {
-    @get:Rule
-    val folder = TemporaryFolder()
-
     @After
     fun restore() {
         ComposeScreenHost.restore()
@@ -76,7 +71,7 @@ class BarcodeScreenTest {
     }
 
     private fun showView(useCase: String): ViewScreen {
-        val dart = ComposeScreenHost.start(folder.root)
+        val dart = ComposeScreenHost.start()
         val configuration = JSONObject().put("useCase", JSONObject().put("_type", useCase))
         val intent = Intent(dart.activity, ViewScreen::class.java).putExtra("configuration", configuration.toString())
         return Robolectric.buildActivity(ViewScreen::class.java, intent).setup().get()
@@ -113,7 +108,7 @@ class BarcodeScreenTest {
 
     @Test
     fun startedFromTheHostTheScreenClosesWith501AndACancelReachesDartAsCanceled() {
-        val dart = ComposeScreenHost.start(folder.root)
+        val dart = ComposeScreenHost.start()
         val screen = startScreen(dart, "SingleScanningMode")
         assertTrue(screen.isFinishing)
         assertEquals(501, shadowOf(screen).resultCode)
@@ -130,7 +125,7 @@ class BarcodeScreenTest {
 
     @Test
     fun theStartIsRefusedAtTheLicenceGateBeforeAnyScreenStarts() {
-        val dart = ComposeScreenHost.start(folder.root)
+        val dart = ComposeScreenHost.start()
         val licence = GalleroSdkFacade(dart.activity).licenseStatus
         SBRtuUi.startBarcodeScanner(dart.activity, licence, JSONObject(), delegate, BarcodeScannerActivity.ResultContract())
         dart.idle()

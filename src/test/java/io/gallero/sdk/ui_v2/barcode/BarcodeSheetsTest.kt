@@ -22,8 +22,6 @@ import app.host.ComposeScreenHost
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.After
-import org.junit.Rule
-import org.junit.rules.TemporaryFolder
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -38,15 +36,12 @@ import org.robolectric.Shadows.shadowOf
  */
 @RunWith(RobolectricTestRunner::class)
 class BarcodeSheetsTest {
-    @get:Rule
-    val folder = TemporaryFolder()
-
     @After
     fun restore() = ComposeScreenHost.restore()
 
     /** The screen's view in a mode over the mock camera (the host's view screen), its sheet joined under the action bar. */
     private fun showScreen(useCase: JSONObject): () -> SemanticsNode {
-        val dart = ComposeScreenHost.start(folder.root)
+        val dart = ComposeScreenHost.start()
         val configuration = JSONObject().put("useCase", useCase)
         val intent = Intent(dart.activity, BarcodeScreenTest.ViewScreen::class.java).putExtra("configuration", configuration.toString())
         val screen = Robolectric.buildActivity(BarcodeScreenTest.ViewScreen::class.java, intent).setup().get()

@@ -22,9 +22,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
-import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -34,15 +32,12 @@ import textpattern.ui.TextPatternScannerScreen
 /** The text pattern screen started from the host, over the mock camera, with the refused licence. */
 @RunWith(RobolectricTestRunner::class)
 class TextPatternScreenTest {
-    @get:Rule
-    val folder = TemporaryFolder()
-
     @After
     fun restore() = ComposeScreenHost.restore()
 
     @Test
     fun startedThroughTheWrapperTheScreenClosesWith501UnderTheRefusedLicence() {
-        val dart = ComposeScreenHost.start(folder.root)
+        val dart = ComposeScreenHost.start()
         val start = SBDRtuUiTextPatternScanner(JSONObject(), delegate)
         start.createIntentAndStartActivity(dart.activity)
         val started = shadowOf(dart.activity).nextStartedActivityForResult
@@ -61,7 +56,7 @@ class TextPatternScreenTest {
 
     @Test
     fun theScreenShowsOverTheMockCameraTheFirstFrameMeetsTheRefusedLicenceAndBackCancels() {
-        val dart = ComposeScreenHost.start(folder.root)
+        val dart = ComposeScreenHost.start()
         val events = mutableListOf<CloseReason>()
         dart.activity.setContent {
             TextPatternScannerScreen.Content(

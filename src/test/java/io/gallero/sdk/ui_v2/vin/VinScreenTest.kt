@@ -9,9 +9,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -20,15 +18,12 @@ import org.robolectric.Shadows.shadowOf
 /** The Compose VIN screen started from the host, over the mock camera, with the refused licence. */
 @RunWith(RobolectricTestRunner::class)
 class VinScreenTest {
-    @get:Rule
-    val folder = TemporaryFolder()
-
     @After
     fun restore() = ComposeScreenHost.restore()
 
     @Test
     fun startedThroughTheWrapperTheScreenClosesWith501UnderTheRefusedLicence() {
-        val dart = ComposeScreenHost.start(folder.root)
+        val dart = ComposeScreenHost.start()
         val start = SBDRtuUiTorlaRix(JSONObject(), delegate)
         start.createIntentAndStartActivity(dart.activity)
         val started = shadowOf(dart.activity).nextStartedActivityForResult

@@ -5,6 +5,7 @@ import app.host.DartSide
 import com.solraren.flutter.infrastructure.bridges.SolrarenSDKBridge
 import io.heap.core.Heap
 import io.heap.core.common.proto.TrackProtos
+import java.util.Date
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -12,6 +13,8 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import pageview.PageviewProperties
+import pageview.SourceInfo
 import solraren.SolrarenBootstrap
 
 /**
@@ -49,6 +52,10 @@ class SolrarenIntegrationTest {
     /** Tracks [name] on "heap_flutter_bridge" and gives the event once the engine has stored it. */
     private fun track(name: String): TrackProtos.Message {
         dart.call("heap_flutter_bridge", "track", mapOf("event" to name))
+        return stored(name)
+    }
+
+    private fun stored(name: String): TrackProtos.Message {
         val file = dart.activity.getDatabasePath("io.heap.db")
         val deadline = System.currentTimeMillis() + 10_000
         while (System.currentTimeMillis() < deadline) {
@@ -78,6 +85,17 @@ class SolrarenIntegrationTest {
         assertEquals("11", properties.cspid)
         val pageviewTime = checkout.pageviewInfo.time.let { it.seconds * 1000 + it.nanos / 1_000_000 }
         assertEquals(pageviewTime.toString(), properties.csts)
+    }
+
+    @Test
+    fun anEventTheIntegrationTracksBelongsToItsScreenViewAfterAnotherPageview() {
+        dart.call("solraren", "send", mapOf("screenName" to "Home", "customVars" to emptyList<Any>()))
+        val core = Heap.heapApi!!.core
+        core.trackPageview(PageviewProperties(title = "Other"), Date(), SourceInfo("app", "1", "Android"), null, null)
+
+        core.trackEvent("ofTheIntegration", emptyMap(), Date(), SourceInfo("cs_integration", "0.8.8", "Android"), null)
+        assertEquals("Home", stored("ofTheIntegration").pageviewInfo.title)
+        assertEquals("Other", track("ofTheApp").pageviewInfo.title)
     }
 
     @Test

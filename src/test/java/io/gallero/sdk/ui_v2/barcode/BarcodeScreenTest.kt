@@ -74,7 +74,8 @@ class BarcodeScreenTest {
         val dart = ComposeScreenHost.start()
         val configuration = JSONObject().put("useCase", JSONObject().put("_type", useCase))
         val intent = Intent(dart.activity, ViewScreen::class.java).putExtra("configuration", configuration.toString())
-        return Robolectric.buildActivity(ViewScreen::class.java, intent).setup().get()
+        // Idled once more, so that the effects the first composition launched (the permission check) have run.
+        return Robolectric.buildActivity(ViewScreen::class.java, intent).setup().get().also { dart.idle() }
     }
 
     private fun backPressed(screen: ViewScreen): List<CloseReason> {

@@ -5,6 +5,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.withContext
+import java.util.concurrent.CopyOnWriteArrayList
 
 object AnalyticsBus : LicenseInfo, AnalyticsTracker {
 
@@ -20,7 +21,7 @@ object AnalyticsBus : LicenseInfo, AnalyticsTracker {
      * Duplicates are kept, so a handler added twice logs each event twice. Null entries are
      * skipped.
      */
-    private val handlers = arrayListOf<AnalyticsEventListener?>()
+    private val handlers = CopyOnWriteArrayList<AnalyticsEventListener?>()
 
     override fun addHandler(eventHandler: AnalyticsEventListener) {
         handlers.add(eventHandler)

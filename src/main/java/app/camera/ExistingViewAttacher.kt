@@ -27,7 +27,7 @@ class ExistingViewAttacher(
         if (current != null && current != layout) {
             (current as ViewGroup).removeView(view)
         }
-        layout.addView(view)
+        if (current != layout) layout.addView(view)
         return view
     }
 }

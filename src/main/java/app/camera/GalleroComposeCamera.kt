@@ -130,10 +130,10 @@ fun CameraViewModel.handleScreenLifecycle() {
     LocalLifecycleOwner.current.lifecycle.also { lifecycle ->
 
         // handle screens lifecycle
-        LaunchedEffect(key1 = true) {
+        DisposableEffect(key1 = true) {
             // Keyed on a constant, so the observer is added once per entry into composition, not
             // on each recomposition; onPause and onResume then drive screenState.
-            lifecycle.addObserver(object : DefaultLifecycleObserver {
+            val observer = object : DefaultLifecycleObserver {
                 override fun onPause(owner: LifecycleOwner) {
                     super.onPause(owner)
                     // the camera view will be paused
@@ -146,7 +146,9 @@ fun CameraViewModel.handleScreenLifecycle() {
                     screenState.value = ScreenState.Active
 
                 }
-            })
+            }
+            lifecycle.addObserver(observer)
+            onDispose { lifecycle.removeObserver(observer) }
         }
     }
 

@@ -18,6 +18,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.geometry.CornerRadius
@@ -121,10 +122,10 @@ fun GalleroComposeCameraView(
 ) {
   BoxWithConstraints(modifier = modifier.fillMaxSize()) {
     // Stays false in inspection mode because no camera opens there. The whole AndroidView,
-    // including the finder overlay and its Compose content, therefore keeps alpha 0.
+    // including the finder overlay and its Compose content, is therefore shown at full alpha there.
     val isCameraOpened = remember { mutableStateOf(false) }
     // Fade the preview in once the camera has been opened
-    val previewAlpha = animateFloatAsState(targetValue = if (isCameraOpened.value) 1f else 0f)
+    val previewAlpha = animateFloatAsState(targetValue = if (isCameraOpened.value || LocalInspectionMode.current) 1f else 0f)
     val context = LocalContext.current
     val lifecycleOwner = LocalLifecycleOwner.current
     val finderViewId = R.id.finder_overlay_view
@@ -159,6 +160,7 @@ fun GalleroComposeCameraView(
     finderOverlay.value?.let {
       applyFinderConfiguration(finderConfig, it)
     }
+    val latestFinderConfig = rememberUpdatedState(finderConfig)
 
     AndroidView(
       factory = {
@@ -187,9 +189,11 @@ fun GalleroComposeCameraView(
       modifier = Modifier.fillMaxSize().alpha(previewAlpha.value),
       update = { cameraView ->
         // The finder overlay and its Compose content are added only once
-        if (cameraView.findViewById<View>(finderViewId) == null) {
-          // The update block runs on every recomposition. The findViewById check above, which
-          // relies on finderViewId, keeps the overlay and ComposeView from being added twice.
+        if (cameraView.findViewById<View>(finderViewId) == null && finderOverlayView?.parent !== cameraView) {
+          // The update block runs on every recomposition. The checks above, on finderViewId and on
+          // the parent of a supplied view, keep the overlay and ComposeView from being added twice.
+          // A supplied view still held by the layout of an earlier composition is moved here.
+          finderOverlayView?.let { (it.parent as? ViewGroup)?.removeView(it) }
           val finderView = resolveView(finderOverlayView) {
             createFinderOverlayView(
               context = context,
@@ -207,7 +211,7 @@ fun GalleroComposeCameraView(
             setContent {
               // Reading the state inside setContent makes this ComposeView recompose whenever the
               // placeholder reports new bounds.
-              FinderOverlayContent(finderConfig, finderCoordinates.value)
+              FinderOverlayContent(latestFinderConfig.value, finderCoordinates.value)
             }
           })
         }

@@ -448,10 +448,10 @@ private fun ProgressAnimationLayout(
         val halfStroke = strokeWidthPx / 2
         // The finder rectangle grows by half the stroke width on each side, so the stroke is
         // centred half a stroke outside the finder edge.
-        val top = topLeft.top.value - halfStroke
-        val bottom = topLeft.bottom.value + halfStroke
-        val left = topLeft.left.value - halfStroke
-        val right = topLeft.right.value + halfStroke
+        val top = topLeft.top.toPx() - halfStroke
+        val bottom = topLeft.bottom.toPx() + halfStroke
+        val left = topLeft.left.toPx() - halfStroke
+        val right = topLeft.right.toPx() + halfStroke
         path.moveTo(left, top)
         path.lineTo(right, top)
         path.lineTo(right, bottom)

@@ -33,6 +33,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
@@ -269,7 +270,8 @@ internal abstract class FennoNexViewModel(
 
                     shakePredicate.setEnabled(false)
 
-                    // check if we have to show user guidance
+                    // wait for the preview, then check if we have to show user guidance
+                    previewEnabled.first { it }
                     showUserGuidance()
                 }
 

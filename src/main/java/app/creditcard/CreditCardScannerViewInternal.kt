@@ -447,10 +447,10 @@ private fun ProgressAnimationLayout(
         path.reset()
         // With a 4dp stroke at density 2 this is 4px, so each edge moves out by 4px.
         val halfStroke = strokeWidthPx / 2
-        val top = finder.top.value - halfStroke
-        val bottom = finder.bottom.value + halfStroke
-        val left = finder.left.value - halfStroke
-        val right = finder.right.value + halfStroke
+        val top = finder.top.toPx() - halfStroke
+        val bottom = finder.bottom.toPx() + halfStroke
+        val left = finder.left.toPx() - halfStroke
+        val right = finder.right.toPx() + halfStroke
         path.moveTo(left, top)
         path.lineTo(right, top)
         path.lineTo(right, bottom)

@@ -18,8 +18,8 @@ object OcrHierarchyBuilder {
     fun toRect(points: List<PointF>): RectF {
         var left = Float.MAX_VALUE
         var top = Float.MAX_VALUE
-        var right = Float.MIN_VALUE
-        var bottom = Float.MIN_VALUE
+        var right = -Float.MAX_VALUE
+        var bottom = -Float.MAX_VALUE
         
         points.forEach {
             left = min(left, it.x)

@@ -219,7 +219,14 @@ internal class RecordingTask(
     private val timestamp: Date,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        pendingInteraction.setPageview(pageview?.pageviewInfo ?: current.lastPageviewInfo)
+        val session = current.environment.sessionInfo
+        val source = sourceInfo?.let { recordingTrackingFacade.sessionManager.getTransformers()[it.name] } as? ScreenViewCallbacks
+        val resolved = when {
+            pageview?.sessionInfo?.id == session.id -> pageview
+            pageview != null -> source?.reissuePageview(pageview, pageview.properties.title, timestamp)
+            else -> source?.activePageview(session.id, timestamp)
+        }
+        pendingInteraction.setPageview(resolved?.pageviewInfo ?: current.lastPageviewInfo)
     }
 }
 

@@ -114,8 +114,13 @@ internal class TrackingFacade(
                 if (enabled) environmentManager.forceSession(Date()) else environmentManager.disableRecording()
             dispatchUpdate(updateResults, Date(), null)
         }
-        AppStateTracker.removeListener(transformerRegistry)
-        ActivityTracker.removeListener(activityListener)
+        if (enabled) {
+            AppStateTracker.addListener(transformerRegistry)
+            ActivityTracker.addListener(activityListener)
+        } else {
+            AppStateTracker.removeListener(transformerRegistry)
+            ActivityTracker.removeListener(activityListener)
+        }
     }
 
     override fun registerRuntimeBridge(bridge: RuntimeBridge, timestamp: Date) {
@@ -431,8 +436,8 @@ internal class TrackingFacade(
             }
 
         handleSessionResult(sdkState)
-        AppStateTracker.addListener(transformerRegistry)
-        ActivityTracker.addListener(activityListener)
+        AppStateTracker.removeListener(transformerRegistry)
+        ActivityTracker.removeListener(activityListener)
     }
 
     override fun trackNotificationInteraction(

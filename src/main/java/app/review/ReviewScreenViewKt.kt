@@ -33,6 +33,7 @@ import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.alpha
@@ -235,12 +236,14 @@ private fun reviewPagerPage(
         onDispose { navController.removeOnDestinationChangedListener(listener) }
     }
 
+    val currentIndex by rememberUpdatedState(index)
+
     LaunchedEffect(Unit) {
         rotationEvents.onEach {
             // Every composed pager page collects the same rotation flow, so only the page whose
-            // remembered index equals the pager's current page rotates. Neighbours kept composed
+            // current index equals the pager's current page rotates. Neighbours kept composed
             // by the pager ignore the event.
-            if (pagerState.currentPage == reviewRotationState.index) {
+            if (pagerState.currentPage == currentIndex) {
                 reviewRotationState.rotate()
             }
         }.launchIn(this)

@@ -79,6 +79,9 @@ class ReviewViewModel(
     val zoomedPage = MutableStateFlow<Page?>(null)
 
     init {
+        // A removed last page leaves pageIndex past the end, so it moves to the new last page.
+        pages.onEach { if (pageIndex.value > it.lastIndex) pageIndex.value = it.lastIndex.coerceAtLeast(0) }
+            .launchIn(viewModelScope)
         // Throttle incoming actions before handling them.
         actions
             .throttleLatest(300L)
@@ -141,6 +144,7 @@ class ReviewViewModel(
 
     suspend fun deletePage() {
         scanSession.confirmDeletePage(currentPage.uuid)
+        pendingDeletionPage.value = null
     }
 
     suspend fun reprocessPage() {

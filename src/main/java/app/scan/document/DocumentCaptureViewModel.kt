@@ -528,7 +528,8 @@ class DocumentCaptureViewModel(
         // state. Imports always go on to analysis, with orientation 0.
         if (uri != null) {
             withContext(backgroundDispatcher) {
-                val bitmap = contentResolver.openInputStream(uri)?.use { BitmapFactory.decodeStream(it) }
+                val bitmap = runCatching { contentResolver.openInputStream(uri) }.getOrNull()
+                    ?.use { BitmapFactory.decodeStream(it) }
                 if (bitmap != null) {
                     onBitmapCaptured(bitmap, true, 0, PageImageSource.IMPORTED)
                 }
@@ -562,13 +563,13 @@ class DocumentCaptureViewModel(
 
         // Auto rotate the image.
         if (config.autoRotateImages && result.documentFound) {
-            // A null orientation counts as 0.0. Only rotations other than none and 180 degrees are
-            // applied to the page.
+            // A null orientation counts as 0.0. Any rotation other than none is applied to the
+            // page.
             val rotation = result.orientation.run {
                 this ?: 0.0
             }.run(Double::toImageRotation)
             when (rotation) {
-                ImageRotation.NONE, ImageRotation.CLOCKWISE_180 -> { /* No rotation needed */
+                ImageRotation.NONE -> { /* No rotation needed */
                 }
                 else -> page.apply(rotation)
             }

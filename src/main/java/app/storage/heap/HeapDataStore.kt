@@ -190,14 +190,14 @@ internal class HeapDataStore(
             while (payloadBytes() > maximumBytes) {
                 val oldest = compileStatement(
                     "SELECT id FROM pending_messages ORDER BY has_been_sent DESC, id LIMIT 1"
-                ).simpleQueryForLong()
+                ).use { it.simpleQueryForLong() }
                 delete(EventsTableMetaData.TABLE, "id=?", arrayOf(oldest.toString()))
             }
         }
     }
 
     private fun SQLiteDatabase.payloadBytes(): Long =
-        compileStatement("SELECT COALESCE(SUM(LENGTH(payload)), 0) FROM pending_messages").simpleQueryForLong()
+        compileStatement("SELECT COALESCE(SUM(LENGTH(payload)), 0) FROM pending_messages").use { it.simpleQueryForLong() }
 
     companion object {
         private const val DAY_MILLIS = 24L * 60 * 60 * 1000

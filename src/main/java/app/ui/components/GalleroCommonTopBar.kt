@@ -225,7 +225,7 @@ fun TopBarContent(
                                 CompositionLocalProvider(LocalContentAlpha provides 1f) {
                                     IconButton(
                                         onClick = goBack,
-                                        enabled = addStatusBarPadding,
+                                        enabled = true,
                                     ) {
                                         val tint = button.foreground.color.colorOrPalette()
                                         Icon(
@@ -240,7 +240,7 @@ fun TopBarContent(
                                 GalleroButton(
                                     modifier = Modifier.widthIn(max = TopBarExtendedHeight),
                                     configuration = button,
-                                    enabled = addStatusBarPadding,
+                                    enabled = true,
                                     onClick = goBack,
                                     textStyle = LocalTheme.current.typography.button,
                                 )

@@ -111,6 +111,10 @@ fun SnapButton(
                         onClick()
                         setPressed(false)
                     }
+
+                    MotionEvent.ACTION_CANCEL -> {
+                        setPressed(false)
+                    }
                 }
             }
             // Returning true consumes every event, even when disabled, so touches never reach

@@ -20,7 +20,7 @@ fun Modifier.sharedZoomImage(pageId: String): Modifier {
 
     // Clears any stale entry for pageId on entering and removes it on leaving. Bounds are filled
     // in by the positioning callback below.
-    DisposableEffect(Unit) {
+    DisposableEffect(scope, pageId) {
         scope.pages.remove(pageId)
         ZoomRegistrationDisposable(scope, pageId)
     }

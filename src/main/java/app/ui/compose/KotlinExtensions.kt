@@ -19,7 +19,7 @@ import kotlinx.coroutines.launch
  * Based on nanoTime, so it is monotonic and only differences between calls are meaningful.
  */
 internal fun currentTimeMillis(): Long {
-    return (System.nanoTime() / 1000000f).toLong()
+    return System.nanoTime() / 1000000L
 }
 
 /**

@@ -65,10 +65,10 @@ class PageDragController(
     fun onDrag(change: Offset) {
         dragOffset.value = dragOffset.value + change
         scope.launch {
-            offsetXAnimatable.animateTo(dragOffset.value.x + change.x)
+            offsetXAnimatable.animateTo(dragOffset.value.x)
         }
         scope.launch {
-            offsetYAnimatable.animateTo(dragOffset.value.y + change.y)
+            offsetYAnimatable.animateTo(dragOffset.value.y)
         }
         val currentDragItem = findItemAt(
             gridState,
@@ -135,8 +135,8 @@ class PageDragController(
         autoScrollJob = null;
 
         resetOffsets()
-        // The same index, including both -1, means no reorder callback.
-        if (fromIndex != toIndex) {
+        // The same index, including both -1, or a missing target means no reorder callback.
+        if (fromIndex != toIndex && toIndex != -1) {
             onPageOrderChanged.invoke(fromIndex, toIndex);
         }
     }

@@ -106,12 +106,14 @@ internal object MessageUploader {
             
             // doOutput must be set before outputStream is opened.
             conn.doOutput = true
-            conn.outputStream.use { it.write(payload) }
-            // Reading responseCode blocks until the server replies or the 30-second read timeout
-            // expires.
-            val responseCode = conn.responseCode
-            conn.disconnect()
-            responseCode
+            try {
+                conn.outputStream.use { it.write(payload) }
+                // Reading responseCode blocks until the server replies or the 30-second read timeout
+                // expires.
+                conn.responseCode
+            } finally {
+                conn.disconnect()
+            }
         } catch (e: IOException) {
             Logger.warn("Heap failed to upload message to API at $url with exception.", throwable = e)
             Logger.error("A network error occurred while uploading data. Heap will try again later.")

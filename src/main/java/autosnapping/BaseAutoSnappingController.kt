@@ -91,7 +91,9 @@ abstract class BaseAutoSnappingController<P>(private val cameraView: IGalleroCam
             if (!isEnabled || !isResumed.get()) return@Runnable
             snapping = true
         }
-        if (autoSnappingCallback?.onAutoSnapping() != true) {
+        if (autoSnappingCallback?.onAutoSnapping() == true) {
+            synchronized(this) { snapping = false }
+        } else {
             cameraView.takePicture(isForceAutofocusBeforeSnap, true)
         }
     }

@@ -24,7 +24,7 @@ class BlobFileResolver(
         return if (type == BlobType.OCR_BLOBS) {
             File(blobsStorage.mOcrBlobsUri.toString())
         } else {
-            File("", type.filename)
+            File(type.filename)
         }
     }
 

@@ -144,7 +144,7 @@ internal class ProgressPolygonAnimation(
             })
         }
 
-        LaunchedEffect(autoSnapProgressEnabled) {
+        LaunchedEffect(autoSnapProgressEnabled.value) {
             if (!autoSnapProgressEnabled.value) {
                 // Same order as in resetAnimators: the vibrator's end listener may start the
                 // progress animator, which the next line then cancels.
@@ -192,7 +192,7 @@ internal class ProgressPolygonAnimation(
                                 size * (progressFraction),
                                 size,
                             ),
-                            style.cornerRadius
+                            0f
                         ),
                         PathEffect.cornerPathEffect(style.cornerRadius)
                     )

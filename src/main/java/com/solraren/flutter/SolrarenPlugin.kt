@@ -5,6 +5,7 @@ import android.content.Context
 import android.view.View
 
 import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 
 import com.solraren.android.api.bridge.flutter.FlutterInterface
@@ -69,6 +70,7 @@ class SolrarenPlugin :
     private lateinit var activity: Activity
     private var context: Context? = null
     private var flutterEngineReference: WeakReference<FlutterEngine>? = null
+    private var activityLifecycle: Lifecycle? = null
 
     private val flutterViewIfAvailable: FlutterView?
         get() {
@@ -114,9 +116,9 @@ class SolrarenPlugin :
      * type. Observing lets onResume re-register the view each time the activity resumes.
      */
     override fun onAttachedToActivity(activityPluginBinding: ActivityPluginBinding) {
-        (activityPluginBinding.lifecycle as HiddenLifecycleReference)
+        activityLifecycle = (activityPluginBinding.lifecycle as HiddenLifecycleReference)
             .lifecycle
-            .addObserver(this)
+            .also { it.addObserver(this) }
         activity = activityPluginBinding.activity
     }
 
@@ -125,11 +127,15 @@ class SolrarenPlugin :
      * registerNewExternalViewFromActivity.
      */
     override fun onDetachedFromActivityForConfigChanges() {
+        activityLifecycle?.removeObserver(this)
+        activityLifecycle = null
         flutterInterfaceBridge.unRegisterExternalView(view)
         xpfInterfaceBridge.unregisterExternalBridge(externalBridgeInterface)
     }
 
     override fun onDetachedFromActivity() {
+        activityLifecycle?.removeObserver(this)
+        activityLifecycle = null
         flutterInterfaceBridge.unRegisterExternalView(view)
         xpfInterfaceBridge.unregisterExternalBridge(externalBridgeInterface)
     }
@@ -159,6 +165,7 @@ class SolrarenPlugin :
     }
 
     override fun onReattachedToActivityForConfigChanges(activityPluginBinding: ActivityPluginBinding) {
+        onAttachedToActivity(activityPluginBinding)
         registerNewExternalViewFromActivity(activityPluginBinding.activity)
     }
 

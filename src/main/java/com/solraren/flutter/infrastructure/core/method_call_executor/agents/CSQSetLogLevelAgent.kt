@@ -23,7 +23,7 @@ internal class CSQSetLogLevelAgent(
             "trace", "all" -> LogLevel.TRACE
             "debug" -> LogLevel.DEBUG
             "info" -> LogLevel.INFO
-            "warning" -> LogLevel.WARN
+            "warn", "warning" -> LogLevel.WARN
             "error", "important" -> LogLevel.ERROR
             "none" -> LogLevel.NONE
             else -> LogLevel.NONE

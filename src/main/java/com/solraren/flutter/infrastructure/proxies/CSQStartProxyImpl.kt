@@ -72,6 +72,9 @@ internal class CSQStartProxyImpl(
         dataSourceId: String,
         options: Map<String?, Any?>
     ) {
+        val mappedOptions = mapOptions(options)
+
+        bridge.configureProductAnalytics(context, dataSourceId, mappedOptions)
         bridge.start(context)
     }
 

@@ -467,10 +467,10 @@ private fun ProgressAnimationLayout(
         path.reset()
         with(shape) {
             val halfStroke = strokePx / 2
-            val pathTop = top.value - halfStroke
-            val pathBottom = bottom.value + halfStroke
-            val pathLeft = left.value - halfStroke
-            val pathRight = right.value + halfStroke
+            val pathTop = top.toPx() - halfStroke
+            val pathBottom = bottom.toPx() + halfStroke
+            val pathLeft = left.toPx() - halfStroke
+            val pathRight = right.toPx() + halfStroke
 
             path.moveTo(pathLeft, pathTop)
             path.lineTo(pathRight, pathTop)

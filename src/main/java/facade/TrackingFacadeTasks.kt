@@ -178,8 +178,8 @@ internal class SessionStartTask(
             activeSession.id,
             timestamp,
             TrackProtos.Message.newBuilder().apply {
-                // The message reuses the active pageview id.
-                setId(activePageview.pageviewId)
+                // The message reuses the active session id.
+                setId(activeSession.id)
                 setEnvId(environment.envId)
                 setUser(environment.userId)
                 // Identity is left unset for users without one rather than written as a default

@@ -156,6 +156,7 @@ object WebViewBridge {
             if (ErrorReporter.isReportedThreadPresent) {
                 return@traceThrow
             }
+            WebViewBridge.options = options
             val heapApi = heapApi
             // A second call before the API exists replaces the pending arguments, so only the last
             // pair is kept.

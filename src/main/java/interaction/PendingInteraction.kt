@@ -38,7 +38,7 @@ internal class PendingInteraction(
     fun setNodes(nodes: List<Node>) {
         val target = nodes.lastOrNull() ?: return
         // The label defaults to the target's text.
-        target.text?.let { interaction.setLabel(it) }
+        if (interaction.label.isEmpty()) target.text?.let { interaction.setLabel(it) }
         if (!interaction.hasHierarchyValue()) interaction.setHierarchy(nodes.joinToString(" > ") { it.toSelector() })
     }
 

@@ -36,6 +36,7 @@ class AesGcmDecryptingInputStream(
 
     private var inOffset = 0
     private var bytesInBuffer = 0
+    private var finished = false
 
     init {
         if (nativeHandle == 0L) {
@@ -64,7 +65,7 @@ class AesGcmDecryptingInputStream(
     }
 
     override fun read(b: ByteArray, off: Int, len: Int): Int {
-        if (bytesInBuffer == -1) {
+        if (finished) {
             return -1
         }
 
@@ -97,6 +98,7 @@ class AesGcmDecryptingInputStream(
             if (!cryptFinal(nativeHandle)) {
                 throw IOException("Authentication tag failed to verify")
             }
+            finished = true
             return -1
         }
 

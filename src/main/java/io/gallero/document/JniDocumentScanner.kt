@@ -118,6 +118,7 @@ class JniDocumentScanner @JvmOverloads constructor(config: DocumentScannerConfig
             opts.inPreferredConfig = Bitmap.Config.ARGB_8888
 
             return BitmapFactoryInstrumentation.decodeByteArray(data, 0, data.size, opts)
+                    ?: throw IllegalArgumentException("Can't decode Bitmap")
         }
     }
 }

@@ -231,8 +231,8 @@ class GalleroSDKInitializer : HealthInsuranceCardBuilderMarker {
                 } catch (e: IOException) {
                     logger.logException(e)
                     logger.e("PrepareBlobsTask",
-                        "Could not fetch blob! /n Blob local path: ${blob.localPath}" +
-                                " /n Blob remote path: ${blob.source}")
+                        "Could not fetch blob! \n Blob local path: ${blob.localPath}" +
+                                " \n Blob remote path: ${blob.source}")
                 }
             }
         }
@@ -381,13 +381,13 @@ class GalleroSDKInitializer : HealthInsuranceCardBuilderMarker {
     fun setLogging(useLog: Boolean, enableNativeLogging: Boolean): GalleroSDKInitializer {
         // The warning is written whenever useLog is true, whatever the build type.
         if (useLog) LogInstrumentation.w("Gallero SDK", "Logging enabled in non-debug build, consider switching it off")
-        // Disabling logging stores a StubLogger that a later setLogging(true, …) does not clear.
-        // Because a stored logger wins in initialize(), DebugLog is then never chosen.
+        // Disabling logging stores a StubLogger, and a later setLogging(true, …) clears it again.
+        // Because a stored logger wins in initialize(), DebugLog is chosen only when none is stored.
         debugLogEnabled = useLog
         nativeLoggingEnabled = enableNativeLogging
 
         // Use a no-op logger when logging is disabled
-        if (!useLog) logger = StubLogger()
+        logger = if (useLog) null else StubLogger()
         return this
     }
 

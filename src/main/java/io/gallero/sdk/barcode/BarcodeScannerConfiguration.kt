@@ -39,7 +39,8 @@ data class BarcodeScannerConfiguration(
         returnBarcodeImage = if (!source.containsKey("returnBarcodeImage")) false else (source["returnBarcodeImage"] as Boolean),
         engineMode = if (!source.containsKey("engineMode")) BarcodeScannerEngineMode.NEXT_GEN else BarcodeScannerEngineMode.fromJson(source["engineMode"] as String),
         accumulationConfig = if (!source.containsKey("accumulationConfig")) BarcodeAccumulationConfiguration.default()
-            else BarcodeAccumulationConfiguration(source["accumulationConfig"] as Map<String, Any?>)
+            else BarcodeAccumulationConfiguration(source["accumulationConfig"] as Map<String, Any?>),
+        optimizedForOverlays = if (!source.containsKey("optimizedForOverlays")) false else (source["optimizedForOverlays"] as Boolean)
     )
 
     constructor(json: JSONObject) : this(json.toMap())

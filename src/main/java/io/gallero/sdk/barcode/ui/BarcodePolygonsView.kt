@@ -174,13 +174,13 @@ class BarcodePolygonsView(context: Context, attributeSet: AttributeSet?) : Frame
     val barcodesResultHandler = BarcodeScannerFrameHandler.ResultHandler { frameResult ->
         if (frameResult is FrameResult.FramePayload && processingEnabled) {
             frameResult.run {
-                frameWidth = frame.width
-                frameHeight = frame.height
-                orientation = frame.frameOrientation
-                finderRect = frame.finderRect ?: Rect()
-                cameraModule = frame.cameraModule
-                analyzerFrameMirrored = frame.analyzerFrameMirrored
-                if (frameWidth != 0 && frameHeight != 0) {
+                val newFrameWidth = frame.width
+                val newFrameHeight = frame.height
+                val newOrientation = frame.frameOrientation
+                val newFinderRect = frame.finderRect ?: Rect()
+                val newCameraModule = frame.cameraModule
+                val newAnalyzerFrameMirrored = frame.analyzerFrameMirrored
+                if (newFrameWidth != 0 && newFrameHeight != 0) {
                     // A missing or non-barcode result counts as "no barcodes", which still ages
                     // out old entries.
                     val newBarcodes = (value as BarcodeScannerResult?)?.barcodes ?: listOf()
@@ -195,7 +195,13 @@ class BarcodePolygonsView(context: Context, attributeSet: AttributeSet?) : Frame
                     // View changes have to happen on the UI thread. The frame callback only hands
                     // over the snapshot.
                     post {
-                        updatePolygons(orientation, barcodesWithExpirationTime)
+                        frameWidth = newFrameWidth
+                        frameHeight = newFrameHeight
+                        orientation = newOrientation
+                        finderRect = newFinderRect
+                        cameraModule = newCameraModule
+                        analyzerFrameMirrored = newAnalyzerFrameMirrored
+                        updatePolygons(newOrientation, barcodesWithExpirationTime)
                     }
                 }
             }
@@ -521,7 +527,7 @@ class BarcodePolygonsView(context: Context, attributeSet: AttributeSet?) : Frame
                         defaultTextViewStyle
                     )).also {
                     it.polygon = barcodeItem.mapBarcodePolygonToPointsArray(
-                        frameHeight, frameWidth, orientation, RectF(finderRect), cameraModule,
+                        frameHeight, frameWidth, frameOrientation, RectF(finderRect), cameraModule,
                         analyzerFrameMirrored
                     )
                     it.barcodeItem = barcodeItem
@@ -695,14 +701,13 @@ class BarcodePolygonsView(context: Context, attributeSet: AttributeSet?) : Frame
         // tick.
         polygonPath.rewind()
         polygonPath.moveTo(polygonPoints[0], polygonPoints[1])
-        val newPoints = mutableListOf<PointF>()
+        val newPoints = mutableListOf(PointF(polygonPoints[0], polygonPoints[1]))
         var i = 2
         while (i < polygonPoints.size) {
             newPoints.add(PointF(polygonPoints[i], polygonPoints[i + 1]))
             polygonPath.lineTo(polygonPoints[i], polygonPoints[i + 1])
             i += 2
         }
-        newPoints.add(PointF(polygonPoints[polygonPoints.lastIndex - 1], polygonPoints[polygonPoints.lastIndex]))
         polygonPath.close()
 
         val bounds = RectF()

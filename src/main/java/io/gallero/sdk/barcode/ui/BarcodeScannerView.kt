@@ -102,7 +102,7 @@ class BarcodeScannerView @JvmOverloads constructor(context: Context, attrs: Attr
         var isFrameProcessingEnabled: Boolean
             get() = frameHandler?.isEnabled() ?: false
             set(value) {
-                frameHandler!!.setEnabled(value)
+                frameHandler?.setEnabled(value)
             }
 
         /** Set before the scanning behaviour, it is handed to the frame handler when that attaches. */
@@ -123,13 +123,13 @@ class BarcodeScannerView @JvmOverloads constructor(context: Context, attrs: Attr
         }
 
         fun setBarcodeFilter(filter: IBarcodeFilter?) {
-            frameHandler!!.setBarcodeFilter(filter)
+            frameHandler?.setBarcodeFilter(filter)
         }
 
         /** Pictures are then taken by themselves while barcodes are in view. */
         fun setAutoSnappingEnabled(enabled: Boolean) {
             val controller = autoSnappingController
-                ?: if (enabled) BarcodeAutoSnappingController.attach(cameraView, frameHandler!!).also { autoSnappingController = it } else return
+                ?: if (enabled) BarcodeAutoSnappingController.attach(cameraView, frameHandler ?: return).also { autoSnappingController = it } else return
             controller.isEnabled = enabled
         }
 

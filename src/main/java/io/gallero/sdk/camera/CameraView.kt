@@ -139,10 +139,21 @@ class CameraView(context: Context) : a_2(context) {
          * instance. Add and remove lock on the set itself.
          */
         private val frameHandlers: MutableSet<FrameHandler> = LinkedHashSet()
-        val executor = ThreadPoolExecutor(
+        @Volatile
+        var executor: ThreadPoolExecutor = createExecutor()
+            private set
+
+        private fun createExecutor(): ThreadPoolExecutor = ThreadPoolExecutor(
             1, 1, 0L, TimeUnit.MILLISECONDS, LinkedBlockingQueue<Runnable>(),
             { runnable -> createFrameThread(runnable) }, ThreadPoolExecutor.DiscardPolicy()
         )
+
+        fun restartExecutor() {
+            if (executor.isShutdown) {
+                pendingFrames.set(0)
+                executor = createExecutor()
+            }
+        }
 
         private fun createFrameThread(runnable: Runnable): Thread {
             return Thread(runnable).apply { name = "FRAME_DISPATCHER" }
@@ -293,8 +304,10 @@ class CameraView(context: Context) : a_2(context) {
             } else {
                 _frameBuffer
             }
-            for (frameHandler in frameHandlers) {
-                dispatchToHandler(handled, frameHandler, finalFrame, width, height, frameOrientation, finderRect, previewLayoutRect)
+            synchronized(frameHandlers) {
+                for (frameHandler in frameHandlers) {
+                    dispatchToHandler(handled, frameHandler, finalFrame, width, height, frameOrientation, finderRect, previewLayoutRect)
+                }
             }
             // Queued after all handler tasks, so it runs after them and sees their combined
             // result.
@@ -302,17 +315,14 @@ class CameraView(context: Context) : a_2(context) {
         }
 
         /**
-         * Only when no handler claimed the frame is pendingFrames decremented and the buffer
-         * passed to y.
+         * pendingFrames is decremented and the buffer passed to y whether or not a handler
+         * claimed the frame.
          */
         private fun releaseFrame(_frameBuffer: ByteArray, handled: AtomicBoolean) {
             if (!this.executor.isShutdown) {
                 try {
                     this.executor.execute {
                         logger.logMethod()
-                        if (handled.get()) {
-                            return@execute
-                        }
                         pendingFrames.decrementAndGet()
                         this@CameraView.y(_frameBuffer)
                     }
@@ -452,7 +462,7 @@ class CameraView(context: Context) : a_2(context) {
                     // Uses smooth zoom when supported and otherwise sets the step on the
                     // parameters. The parameters are then pushed through the object from S, whose
                     // c runs setCameraParametersSync.
-                    if ((currentRatio == null || newZoom != currentRatio) && parameters.isZoomSupported) {
+                    if (newZoom != parameters.zoom && parameters.isZoomSupported) {
                         if (parameters.isSmoothZoomSupported) {
                             camera.startSmoothZoom(newZoom)
                         } else {
@@ -550,11 +560,10 @@ class CameraView(context: Context) : a_2(context) {
             if (camera != null) {
                 try {
                     val zoomRatios = cameraParameters.zoomRatios
-                    val currentRatio: Int? = zoomRatios[cameraParameters.zoom]
                     val maxZoom = zoomRatios[cameraParameters.maxZoom] / 100
                     val minZoom = zoomRatios[0] / 100
                     val zoomAsCameraStep = absoluteZoomValue * 100
-                    applyZoom(findZoomStep(minZoom, maxZoom, cameraParameters, zoomRatios, zoomAsCameraStep), currentRatio, cameraParameters, camera)
+                    applyZoom(findZoomStep(minZoom, maxZoom, cameraParameters, zoomRatios, zoomAsCameraStep), cameraParameters.zoom, cameraParameters, camera)
                 } catch (e: RuntimeException) {
                     this.logger.e("Camera", "getCameraParameters(). Could not work with camera parameters.")
                 }
@@ -865,13 +874,14 @@ class CameraView(context: Context) : a_2(context) {
 
     public override fun onAttachedToWindow() {
         super.onAttachedToWindow()
+        frameDispatcher.restartExecutor()
         updateScaleGestureDetector()
     }
 
     public override fun onDetachedFromWindow() {
         logger.logMethod()
         super.onDetachedFromWindow()
-        // Later dispatch calls see isShutdown and queue nothing.
+        // Dispatch calls see isShutdown and queue nothing until the view is attached again.
         frameDispatcher.executor.shutdown()
     }
 

@@ -61,6 +61,8 @@ class CheckAutoSnappingController @JvmOverloads constructor(
             if (isResumed.get()) {
                 if (checkScanningResult.status == CheckMagneticInkStripScanningStatus.SUCCESS) {
                     trySnap(Param(checkScanningResult.status == CheckMagneticInkStripScanningStatus.SUCCESS))
+                } else {
+                    trySnap(Param(false))
                 }
             }
         }

@@ -27,31 +27,44 @@ class DefaultPdfPagesExtractor(val pageFileStorage: PageFileStorage,
                               cancelCallback: LongOperationCancelCallback?, progressCallback: ProgressCallback?): List<String> {
         val pages: MutableList<String> = ArrayList()
         try {
-            val renderer = PdfRenderer(ParcelFileDescriptor.open(pdfFile, ParcelFileDescriptor.MODE_READ_ONLY))
-            val pageCount = renderer.pageCount
-            var i = 0
-            // Cancellation is checked before each page. On cancel the loop stops, and pages
-            // already stored are handled after the renderer closes.
-            while ((i < pageCount) && (cancelCallback?.isCanceled != true)) {
-                val page = renderer.openPage(i)
-                // Scaling is applied to the page size, and the result is truncated to whole
-                // pixels.
-                val pageSize = calculatePageSize(scaling, page)
-                val bitmap = renderBitmap(pageSize.first.toInt(), pageSize.second.toInt(), bitmapConfig, page)
-                val pageFileUri = pageFileStorage.add(bitmap, PageImageSource.IMPORTED)
-                pages.add(pageFileUri)
-                // Each bitmap is recycled once stored, so only one page bitmap is held at a time.
-                bitmap.recycle()
-                page.close()
-                // Reports the zero-based index of the page just finished and the total page count.
-                progressCallback?.onPageProcessed(i, renderer.pageCount)
-                i++
+            val descriptor = ParcelFileDescriptor.open(pdfFile, ParcelFileDescriptor.MODE_READ_ONLY)
+            val renderer = try {
+                PdfRenderer(descriptor)
+            } catch (e: Exception) {
+                descriptor.close()
+                throw e
             }
-            renderer.close()
+            try {
+                val pageCount = renderer.pageCount
+                var i = 0
+                // Cancellation is checked before each page. On cancel the loop stops, and pages
+                // already stored are handled after the renderer closes.
+                while ((i < pageCount) && (cancelCallback?.isCanceled != true)) {
+                    val page = renderer.openPage(i)
+                    try {
+                        // Scaling is applied to the page size, and the result is truncated to whole
+                        // pixels.
+                        val pageSize = calculatePageSize(scaling, page)
+                        val bitmap = renderBitmap(pageSize.first.toInt(), pageSize.second.toInt(), bitmapConfig, page)
+                        val pageFileUri = pageFileStorage.add(bitmap, PageImageSource.IMPORTED)
+                        pages.add(pageFileUri)
+                        // Each bitmap is recycled once stored, so only one page bitmap is held at a time.
+                        bitmap.recycle()
+                    } finally {
+                        page.close()
+                    }
+                    // Reports the zero-based index of the page just finished and the total page count.
+                    progressCallback?.onPageProcessed(i, renderer.pageCount)
+                    i++
+                }
+            } finally {
+                renderer.close()
+            }
 
         } catch (e: IOException) {
             // IOException is rethrown as PdfImportException, with a fallback message when none is
             // given.
+            pages.forEach { pageFileStorage.remove(it) }
             throw PdfImportException(e.message ?: "Error while converting pdf to pages")
         }
         val isCanceled = cancelCallback?.isCanceled ?: false

@@ -558,7 +558,8 @@ class Document private constructor(
         }
         runWithLock {
             if (fileIOProcessor.useEncryption) {
-                documentStorage.getDocumentDir(uuid).copyRecursively(b, c, fileIOProcessor = fileIOProcessor)
+                if (!documentStorage.getDocumentDir(uuid).copyRecursively(b, c, fileIOProcessor = fileIOProcessor))
+                    throw IOException("Document directory could not be copied to: ${b.absolutePath}")
                 documentStorage.delete(uuid)
 
                 // uuid must change inside the locked block so the trailing writeJson writes to the

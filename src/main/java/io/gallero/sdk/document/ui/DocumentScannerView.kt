@@ -56,6 +56,11 @@ class DocumentScannerView @JvmOverloads constructor(context: Context, attrs: Att
             viewController.lifecycleOwner?.let { camera.setLifecycleOwner(it) }
         }
         polygonView = findViewById(R.id.polygonView)
+        cameraConfiguration.apply {
+            cameraModule = cameraModule
+            cameraPreviewMode = cameraPreviewMode
+            cameraOrientationMode = cameraOrientationMode
+        }
     }
 
     fun initScanningBehavior(
@@ -66,6 +71,7 @@ class DocumentScannerView @JvmOverloads constructor(context: Context, attrs: Att
         val camera = cameraView!!
         val polygon = polygonView!!
         this.documentScanner = documentScanner
+        viewController.setIgnoreOrientationMismatch(viewController.ignoreOrientationMismatch)
         val handler = DocumentScannerFrameHandler.attach(camera, documentScanner)
         handler.addResultHandler(polygon.documentScannerResultHandler)
         handler.addResultHandler(resultHandler)

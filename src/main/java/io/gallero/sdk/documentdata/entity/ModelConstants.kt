@@ -841,7 +841,7 @@ object ModelConstants {
         docEntry("German Residence Permit (Aufenthaltstitel), Front Side", "DeResidencePermitFront"),
         docEntry("German Residence Permit (Aufenthaltstitel), Back Side", "DeResidencePermitBack"),
         docEntry("European Health Insurance Card", "EuropeanHealthInsuranceCard"),
-        docEntry("European Health Insurance Card", "DeHealthInsuranceCardFront"),
+        docEntry("German Health Insurance Card, Front Side", "DeHealthInsuranceCardFront"),
         docEntry("Brazilian National ID Card", "BrIdCardFront"),
         docEntry("BrIdCardBack", "BrIdCardBack"),
         docEntry("BrIdCardFrontPhotoOnly", "BrIdCardFrontPhotoOnly"),

@@ -18,10 +18,10 @@ class CropPageCoroutine(
     override suspend fun invoke(scope: CoroutineScope) {
         try {
             // A missing page falls back to an empty map and a missing rotation count falls back to
-            // 1.
+            // 0.
             val json =
                 call.argument<HashMap<String, Any?>>("page") ?: hashMapOf()
-            val rotations: Int = call.argument("rotationsCount") ?: 1
+            val rotations: Int = call.argument("rotationsCount") ?: 0
             val page: Page = json.toPage(plugin.gson) // convert from the JSON map
 
             val scannedPolygon: Iterable<Any?> =

@@ -104,7 +104,11 @@ class GalleroSdkUiPlugin private constructor(private val coroutineResultHandler:
         binding.addActivityResultListener(screenResults)
     }
 
-    override fun onDetachedFromActivityForConfigChanges() = onDetachedFromActivity()
+    override fun onDetachedFromActivityForConfigChanges() {
+        activityBinding?.removeActivityResultListener(coroutineResultHandler)
+        activityBinding?.removeActivityResultListener(screenResults)
+        activityBinding = null
+    }
 
     override fun onReattachedToActivityForConfigChanges(binding: ActivityPluginBinding) = onAttachedToActivity(binding)
 

@@ -27,9 +27,9 @@ class GeneratePdfCoroutine(
 
             val pdfConfiguration = PdfConfiguration(call.argument<Map<String, Any?>>("pdfConfiguration")!!)
 
-            // The OCR configuration map is handed to Gson in its toString() form
+            // The OCR configuration map is handed to Gson as JSON text
             val ocrConfig = call.argument<Map<String, Any?>>("ocrConfiguration")?.let {
-                plugin.gson.fromJson(it.toString(), EngineConfig.OcrConfig::class.java)
+                plugin.gson.fromJson(JSONObject(it as Map<*, *>).toString(), EngineConfig.OcrConfig::class.java)
             }
 
             // The OCR path is taken only when an "ocrConfiguration" map was sent. Otherwise the

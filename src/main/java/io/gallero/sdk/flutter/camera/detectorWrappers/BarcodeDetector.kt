@@ -86,7 +86,7 @@ internal class BarcodeDetector(
      * Keyed by barcode uuid. Entries are added on detection or from Flutter replies and are only
      * removed in detach.
      */
-    private val cachedBarcodeItems = mutableMapOf<String, BarcodeItemOverlayViewConfig>()
+    private val cachedBarcodeItems: MutableMap<String, BarcodeItemOverlayViewConfig> = java.util.concurrent.ConcurrentHashMap()
     private val highlightedBarcodeItems: MutableSet<String> = mutableSetOf()
 
     private fun addDetectorMethodHandler() {
@@ -472,6 +472,9 @@ internal class BarcodeDetector(
     override fun detach() {
         // Clears the caches so a later attach starts with no overlay texts, colours or highlights.
         frameLayout?.removeOnLayoutChangeListener(finderListener)
+        frameLayout = null
+        finderRegistered = false
+        currentConfiguration = null
         cameraChannel.setMethodCallHandler(null)
         cachedBarcodeItems.clear()
         highlightedBarcodeItems.clear()

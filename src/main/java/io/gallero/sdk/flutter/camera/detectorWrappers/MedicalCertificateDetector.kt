@@ -227,6 +227,8 @@ class MedicalCertificateDetector(
 
     private var currentConfiguration: McClassicCameraConfiguration? = null
 
+    private var autoSnappingController: MedicalCertificateAutoSnappingController? = null
+
     private fun updateControllerParams(
         newConfig: McClassicCameraConfiguration,
         oldConfig: McClassicCameraConfiguration?,
@@ -253,8 +255,9 @@ class MedicalCertificateDetector(
         // Auto snapping and the recognize parameters are changed only when
         // captureHighResolutionImage is present. Its value turns auto snapping on or off.
         config.captureHighResolutionImage?.also { autoCapture ->
-            val autoSnappingController =
-                MedicalCertificateAutoSnappingController.attach(scannerView, frameHandler)
+            val autoSnappingController = this.autoSnappingController
+                ?: MedicalCertificateAutoSnappingController.attach(scannerView, frameHandler)
+                    .also { this.autoSnappingController = it }
             autoSnappingController.let { controller ->
                 controller.isForceAutofocusBeforeSnap = false
                 controller.shakeDetectionEnabled = true
@@ -348,6 +351,15 @@ class MedicalCertificateDetector(
         val result = medicalCertificateRecognizer.scanFromJpeg(
             image, captureInfo.imageOrientation, medicalCertificateScanningParameters
         )
+        if (result == null) {
+            withContext(returnContext) {
+                cameraChannel.invokeMethod("onShowHeavyProcessing", false)
+                medicalCertificateFrameHandler.setEnabled(
+                    currentConfiguration?.detectionEnabled ?: true
+                )
+            }
+            return
+        }
         val json = gson.toJsonTree(result).asJsonObject
         // croppedDocumentURI is added only when a cropped image exists and converts to a bitmap.
         // use closes the cropped image after saving.

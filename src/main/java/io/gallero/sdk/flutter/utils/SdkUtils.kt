@@ -86,7 +86,7 @@ internal fun prepareImageForImport(
 
         ContentResolver.SCHEME_CONTENT -> {
             val inputStream: InputStream? = context.contentResolver.openInputStream(imageUri)
-            BitmapFactory.decodeStream(context.contentResolver.openInputStream(imageUri))
+            inputStream.use { BitmapFactory.decodeStream(it) }
         }
 
         "data" -> {

@@ -25,7 +25,13 @@ open class DefaultPdfImagesExtractor(private val fileIOProcessor: FileIOProcesso
         scaling: Float
     ): List<Uri> {
         val images: MutableList<Uri> = ArrayList()
-        val renderer = PdfRenderer(ParcelFileDescriptor.open(pdfFile, ParcelFileDescriptor.MODE_READ_ONLY))
+        val descriptor = ParcelFileDescriptor.open(pdfFile, ParcelFileDescriptor.MODE_READ_ONLY)
+        val renderer = try {
+            PdfRenderer(descriptor)
+        } catch (e: Exception) {
+            descriptor.close()
+            throw e
+        }
         try {
             for (i in 0 until renderer.pageCount) {
                 val page = renderer.openPage(i)

@@ -37,6 +37,7 @@ class PdfiumPdfPagesExtractor(
                 }
             }
         } catch (e: IOException) {
+            pages.forEach { pageFileStorage.remove(it) }
             throw PdfImportException(e.message ?: "Error while converting pdf to pages")
         }
         if (cancelCallback?.isCanceled == true) {

@@ -67,7 +67,7 @@ class DocumentStoreStrategy(
 
     fun eraseDocumentThumbnail(docId: String) {
         try {
-            getThumbnailFile(docId).delete()
+            getThumbnailFile(docId).deleteRecursively()
         } catch (e: IOException) {
             logger.logException(e)
         }
@@ -115,7 +115,7 @@ class DocumentStoreStrategy(
         var copyNumber = 0
         var nameWithoutCopyNumber = newNameWithoutExtension
         // Detects an existing copy suffix. For "scan (2).pdf", copyNumber is 2 and the base is
-        // "scan". The base cut also drops the character before "(", which is the space added
+        // "scan". The base cut also drops a space right before "(", which is the one added
         // below.
         val begin = newNameWithoutExtension.indexOf("(")
         val end = newNameWithoutExtension.indexOf(")")
@@ -123,7 +123,7 @@ class DocumentStoreStrategy(
             // The file name already contains a duplication suffix, like (1), (2), etc.
             try {
                 copyNumber = Integer.valueOf(newNameWithoutExtension.substring(begin + 1, end)).toInt()
-                nameWithoutCopyNumber = newNameWithoutExtension.substring(0, begin - 1)
+                nameWithoutCopyNumber = newNameWithoutExtension.substring(0, begin).removeSuffix(" ")
             } catch (ignore: NumberFormatException) {
             } // the copy number in brackets wasn't ours and doesn't matter
         }
@@ -167,15 +167,16 @@ class DocumentStoreStrategy(
                 val docFile = docDir.resolve(docName)
                 // On a clash the file is first renamed inside its current folder. Example:
                 // "scan.pdf" requests "scan (1).pdf".
-                if (docFile.exists()) {
+                if (docFile.exists() && docFile != getDocumentFile(docId, docName)) {
                     // There is already a file with that name in the new docDir
                     var newName = File(docName)
                     val fileExt = newName.extension
                     newName = File(
                         newName.nameWithoutExtension + duplicateNameSuffix + fileExt
                     )
-                    renameDocument(docId, docName, newName.name)
-                    docName = newName.name
+                    val uniqueName = getUniqueName(newName.name)
+                    renameDocument(docId, docName, uniqueName)
+                    docName = uniqueName
                 }
                 // The target folder must exist before renameTo. The move's result is not checked.
                 docDir.mkdirs()

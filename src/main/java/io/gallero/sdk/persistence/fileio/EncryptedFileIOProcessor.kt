@@ -44,14 +44,16 @@ class EncryptedFileIOProcessor(val context: Context) : FileIOProcessor {
             // Decrypts the source and re-encrypts it into the destination, so both files remain
             // readable only through this class.
             openFileInputStream(source).use { inputStream ->
+                if (destination.exists()) destination.delete()
                 openFileOutputStream(destination).use { fos ->
                     inputStream.copyTo(fos)
                 }
             }
         } catch (e: NoSuchAlgorithmException) {
-            // The exception is logged and swallowed, so the caller returns normally and move still
-            // deletes the source.
+            // The exception is logged and rethrown as IOException, so move does not delete the
+            // source.
             LoggerProvider.logger.logException(e)
+            throw IOException(e)
         }
     }
 
@@ -124,10 +126,9 @@ class EncryptedFileIOProcessor(val context: Context) : FileIOProcessor {
         // Required before openFileOutputStream, which will not overwrite an existing encrypted
         // file.
         if (destination.exists()) destination.delete()
-        openFileOutputStream(destination).apply {
-            write(byteArray)
-            flush()
-            close()
+        openFileOutputStream(destination).use {
+            it.write(byteArray)
+            it.flush()
         }
     }
 

@@ -169,7 +169,7 @@ open class PageFileStorage(
             pageDirectory.listFiles()?.filter {
                 pageIds.contains(it.name)
             }?.forEach {
-                it.delete()
+                it.deleteRecursively()
             }
         }
     }
@@ -187,7 +187,7 @@ open class PageFileStorage(
                 !pageIds.contains(it.name)
             }
         filesToDelete?.forEach {
-            it.delete()
+            it.deleteRecursively()
         }
 
     }

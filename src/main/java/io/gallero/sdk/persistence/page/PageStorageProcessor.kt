@@ -89,7 +89,7 @@ abstract class PageStorageProcessor(
     }
 
     /**
-     * IOException is only logged, so callers get no signal that the file was not written.
+     * IOException is logged and rethrown, so callers know that the file was not written.
      */
     internal fun saveBitmapTo(file: File, bitmap: Bitmap) {
         try {
@@ -102,6 +102,7 @@ abstract class PageStorageProcessor(
             imageFileIOProcessor.writeImage(bitmap, compressFormat, pageStorageSettings.imageQuality, file)
         } catch (e: IOException) {
             logger.logException(e)
+            throw e
         }
     }
 

@@ -242,8 +242,8 @@ class GalleroPdfGenerator(
                 .filterNot { it.scheme?.startsWith("content") == true }
                 .mapNotNull { FileChooserUtils.getPath(context, it, fileIOProcessor)?.let { path -> Uri.parse(path) } }
 
-            // Here encryptedInput is always sourceFilesEncrypted, even for content-resolved files.
-            // The ocrConfig variants switch to fileIOProcessor.useEncryption when any exist.
+            // As in the ocrConfig variants, encryptedInput switches to
+            // fileIOProcessor.useEncryption once any content-resolved file exists.
             return DocumentOcrTask(
                 sapManager = sapManager,
                 ocrGenerator = ocrGenerator,
@@ -255,7 +255,7 @@ class GalleroPdfGenerator(
 
                 DefaultOcrProcessor.UrisInput(
                     uris = pages.plus(uriSourcesFiles.map { it.toUri() }),
-                    encryptedInput = sourceFilesEncrypted,
+                    encryptedInput = if (uriSourcesFiles.isEmpty()) sourceFilesEncrypted else fileIOProcessor.useEncryption,
                     pdfConfig = pdfConfig,
                     outputFile = outputFile,
                     sourceOcrPages = sourceOcrPages
@@ -558,7 +558,7 @@ class GalleroPdfGenerator(
 
                 DefaultOcrProcessor.UrisInput(
                     uris = pages.plus(uriSourcesFiles.map { it.toUri() }),
-                    encryptedInput = sourceFilesEncrypted,
+                    encryptedInput = if (uriSourcesFiles.isEmpty()) sourceFilesEncrypted else fileIOProcessor.useEncryption,
                     pdfConfig = pdfConfig,
                     sourceOcrPages = sourceOcrPages
                 )

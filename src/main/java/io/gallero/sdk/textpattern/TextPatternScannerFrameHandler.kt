@@ -42,7 +42,7 @@ class TextPatternScannerFrameHandler(private val textPatternScanner: TextPattern
     private fun notifyHandlers(frameResult: FrameResult): Boolean = processResult {
         var consumed = false
         synchronized(resultHandlers) {
-            for (h in resultHandlers) {
+            for (h in resultHandlers.toList()) {
                 // The non-short-circuit `or` lets every handler run even after one has returned
                 // true. The frame counts as consumed if any handler returns true.
                 consumed = consumed or h.handle(frameResult)

@@ -178,15 +178,17 @@ class PolygonView : View, BasePolygonView, AutoSnappingStateListener {
                 imageOrientation = frameOrientation
                 // A frame without finderRect yields an empty Rect, never null.
                 previewRect = finderRect ?: Rect()
-                cameraFacing = cameraModule
-                frameMirrored = analyzerFrameMirrored
             }
+            val facing = result.frame.cameraModule
+            val mirrored = result.frame.analyzerFrameMirrored
 
             // The payload value must be a DetectedFrame. Any other type throws ClassCastException
             // here.
             val frame = result.value as DocumentScannerFrameHandler.DetectedFrame
 
             post {
+                cameraFacing = facing
+                frameMirrored = mirrored
                 updatePolygon(frame.detectionStatus, frame.frameOrientation, frame.polygon)
             }
         }
@@ -427,6 +429,7 @@ class PolygonView : View, BasePolygonView, AutoSnappingStateListener {
 
         fillPaint.color = Color.GREEN // This is the default
         fillPaint.style = Paint.Style.FILL
+        fillPaint.pathEffect = pathEffect
 
         strokePaintOK.color = Color.WHITE // This is the default
         strokePaintOK.style = Paint.Style.STROKE

@@ -232,6 +232,11 @@ open class FinderOverlayView(context: Context, attrs: AttributeSet?) :
                 minOf(fixedFinderWidthInPx, availableWidth) to minOf(fixedFinderHeightInPx, availableHeight)
             fixedFinderHeightInPx > 0 && ratio != null ->
                 calculateTargetSize(ratio, minOf(fixedFinderHeightInPx, availableHeight), availableWidth)
+            fixedFinderWidthInPx > 0 && ratio != null ->
+                calculateTargetSize(ratio, availableHeight, minOf(fixedFinderWidthInPx, availableWidth))
+            fixedFinderWidthInPx > 0 ->
+                minOf(fixedFinderWidthInPx, availableWidth) to
+                    minOf(availableHeight, targetMaxHeight.takeIf { it > 0 } ?: availableHeight)
             ratio != null -> calculateTargetSize(ratio, availableHeight, availableWidth)
             else -> minOf(availableWidth, targetMaxWidth.takeIf { it > 0 } ?: availableWidth) to
                 minOf(availableHeight, targetMaxHeight.takeIf { it > 0 } ?: availableHeight)

@@ -36,6 +36,9 @@ open class GalleroCameraContainerView(
      */
     private var cameraViewType: CameraEngine = CameraEngineHolder.currentEngine
 
+    private var cameraLifecycleObserver: CameraLifecycleObserver? = null
+    private var observedLifecycle: Lifecycle? = null
+
     init {
         // Superclass properties are already set here, so customCameraLifecycleOwner is non-null
         // and externalLifecycleOwner is null on this first build.
@@ -60,12 +63,21 @@ open class GalleroCameraContainerView(
      * container survive an engine switch.
      */
     fun recreateCameraView(value: CameraEngine) {
+        cameraViewType = value
+        val oldLifecycle = observedLifecycle
+        cameraLifecycleObserver?.let { oldLifecycle?.removeObserver(it) }
+        cameraLifecycleObserver = null
+        observedLifecycle = null
         // Remove any camera view that was created for a previous engine
         children.toList().forEach { view ->
             if (view is GalleroCameraXView ||
                 view is GalleroCameraView ||
                 view is GalleroMockCameraView
             ) {
+                // A removed observer gets no ON_STOP, so a classic camera it started is released here.
+                if (view is GalleroCameraView && oldLifecycle?.currentState?.isAtLeast(Lifecycle.State.STARTED) == true) {
+                    view.pauseCamera()
+                }
                 removeView(view)
             }
         }
@@ -79,7 +91,9 @@ open class GalleroCameraContainerView(
                 // If setLifecycleOwner has cleared the custom owner, no observer is added and
                 // onResume/onPause no longer drive this camera.
                 customCameraLifecycleOwner?.lifecycle?.apply {
-                    addObserver(CameraLifecycleObserver(cameraView as GalleroCameraView))
+                    cameraLifecycleObserver = CameraLifecycleObserver(cameraView as GalleroCameraView)
+                        .also { addObserver(it) }
+                    observedLifecycle = this
                 }
             }
 
@@ -89,7 +103,7 @@ open class GalleroCameraContainerView(
                 iCameraView.setLifecycleOwner(
                     externalLifecycleOwner
                         ?: customCameraLifecycleOwner
-                        ?: cameraView.findViewTreeLifecycleOwner()
+                        ?: findViewTreeLifecycleOwner()
                 )
             }
 
@@ -98,7 +112,7 @@ open class GalleroCameraContainerView(
                 iCameraView.setLifecycleOwner(
                     externalLifecycleOwner
                         ?: customCameraLifecycleOwner
-                        ?: cameraView.findViewTreeLifecycleOwner()
+                        ?: findViewTreeLifecycleOwner()
                 )
             }
         }

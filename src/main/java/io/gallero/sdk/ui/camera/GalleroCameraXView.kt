@@ -242,8 +242,8 @@ open class GalleroCameraXView @JvmOverloads constructor(context: Context, attrib
      * (unrotated) frame, or null when no finder is shown.
      */
     private fun finderRectInFrame(frameWidth: Int, frameHeight: Int, rotation: Int): Rect? {
-        val finder = finderView() as? FinderOverlayView ?: return null
-        if (finder.visibility != View.VISIBLE || width == 0 || height == 0) return null
+        val finder = finderView() as? FinderOverlayView ?: return null.also { finderPoints = emptyList() }
+        if (finder.visibility != View.VISIBLE || width == 0 || height == 0) return null.also { finderPoints = emptyList() }
         val drawingRect = Rect()
         finder.getDrawingRect(drawingRect)
         (finder.parent as ViewGroup).offsetDescendantRectToMyCoords(finder, drawingRect)
@@ -251,7 +251,7 @@ open class GalleroCameraXView @JvmOverloads constructor(context: Context, attrib
             (drawingRect.left + finder.overlayLeftPadding).toFloat(), (drawingRect.top + finder.overlayTopPadding).toFloat(),
             (drawingRect.right - finder.overlayRightPadding).toFloat(), (drawingRect.bottom - finder.overlayBottomPadding).toFloat()
         )
-        if (finderRect.isEmpty) return null
+        if (finderRect.isEmpty) return null.also { finderPoints = emptyList() }
         val (uprightWidth, uprightHeight) = if (rotation % 180 == 0) frameWidth to frameHeight else frameHeight to frameWidth
         val widthScale = width / uprightWidth.toFloat()
         val heightScale = height / uprightHeight.toFloat()

@@ -412,7 +412,7 @@ internal class GalleroMockCameraView(
             return
         }
         val file = File(framePath)
-        if (isInvalidImageFile(file)) {
+        if (frameFileLength != 0L && isInvalidImageFile(file)) {
             return
         }
         // A frame is decoded on the first read, when frameFileLength is still 0. After that it is
@@ -600,7 +600,7 @@ internal class GalleroMockCameraView(
                         onMeasured()
                         viewTreeObserver.removeOnGlobalLayoutListener(this)
                     } else {
-                        showError("Camera view size is invalid: ${viewWidth}x$viewHeight")
+                        logger.w(TAG, "Camera view size is invalid: ${viewWidth}x$viewHeight")
                     }
                 }
             })
@@ -702,7 +702,7 @@ internal class GalleroMockCameraView(
             polygonPoints = emptyList()
         }
 
-        frameHandlers.forEach { frameHandler ->
+        synchronized(frameHandlers) { frameHandlers.toList() }.forEach { frameHandler ->
             val bytes = nv21Frame ?: return
             val imageWidth = frameBitmap?.width!!
             val imageHeight = frameBitmap?.height!!
@@ -806,7 +806,7 @@ internal class GalleroMockCameraView(
         if (isInvalidImageFile(capturedImageFile)) {
             return null
         }
-        val captureBitmap = BitmapFactoryInstrumentation.decodeFile(capturedImageFile.absolutePath)
+        val captureBitmap = BitmapFactoryInstrumentation.decodeFile(capturedImageFile.absolutePath) ?: return null
         return bitmapToJpegByteArrayAdvanced(captureBitmap, 100)
     }
 

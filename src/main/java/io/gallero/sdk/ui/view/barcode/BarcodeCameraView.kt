@@ -271,10 +271,10 @@ class BarcodeCameraView @JvmOverloads constructor(
                 barcodeItem: BarcodeItem
             ): BarcodePolygonsView.BarcodePolygonStyle {
                 val _overlayStrokeWidth = overlayStrokeWidth ?: defaultStyle.strokeWidth;
-                val _overlayStrokeColor = overlayPolygonColor ?: defaultStyle.fillColor;
-                val _overlayHighlightedStrokeColor = overlayHighlightedPolygonColor ?: defaultStyle.fillHighlightedColor;
-                val _overlayPolygonColor = overlayPolygonColor ?: defaultStyle.strokeColor;
-                val _overlayHighlightedPolygonColor = overlayHighlightedPolygonColor ?: defaultStyle.strokeHighlightedColor;
+                val _overlayStrokeColor = overlayPolygonColor ?: defaultStyle.strokeColor;
+                val _overlayHighlightedStrokeColor = overlayHighlightedPolygonColor ?: defaultStyle.strokeHighlightedColor;
+                val _overlayPolygonColor = overlayPolygonColor ?: defaultStyle.fillColor;
+                val _overlayHighlightedPolygonColor = overlayHighlightedPolygonColor ?: defaultStyle.fillHighlightedColor;
 
                 return defaultStyle.copy(
                     strokeWidth = _overlayStrokeWidth,

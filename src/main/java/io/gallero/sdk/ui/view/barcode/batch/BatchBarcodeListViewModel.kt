@@ -33,6 +33,7 @@ class BatchBarcodeListViewModel(
 
     var barcodeFilter: IBarcodeFilter? = null
     private var selectionLayerEnabled = false
+    private val pending = mutableListOf<BarcodeItem>()
 
     /** The overlay highlights the barcodes that are in the list. */
     val highlightDelegate = object : BarcodePolygonsView.BarcodeHighlightDelegate {
@@ -57,15 +58,17 @@ class BatchBarcodeListViewModel(
     private fun add(selected: List<BarcodeItem>) {
         val added = mutableListOf<BarcodeItem>()
         selected.forEach { item ->
-            val present = items.value.map { it.barcodeItem } + added
+            val present = items.value.map { it.barcodeItem } + pending + added
             val accepted = barcodeFilter?.shouldAdd(item, present) ?: present.none { it.sameAs(item) }
             if (accepted) added.add(item)
         }
         if (added.isEmpty()) return
         loadingCount.value += added.size
+        pending.addAll(added)
         viewModelScope.launch {
             val mapped = withContext(dispatchers.background) { added.map { dataMapper.decodeFormattedData(it) } }
             loadingCount.value -= added.size
+            pending.removeAll { p -> added.any { it === p } }
             items.value = items.value + mapped
             navigate(BatchBarcodeNavEvent.NewBarcodesProcessed)
         }

@@ -196,10 +196,10 @@ class BarcodeScannerConfiguration private constructor(
         // The width is given in pixels and stored relative to the default density (160 dpi);
         // without a context no width is set.
         val density = AppContextHolder.getContext()?.let {
-            it.resources.displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT
+            it.resources.displayMetrics.densityDpi.toFloat() / DisplayMetrics.DENSITY_DEFAULT
         }
-        // Example: xdpi 320 gives a factor of 2.0, so a width of 6 px is stored as 3.0 before
-        // rounding. The factor comes from the horizontal physical dpi, not the density bucket.
+        // Example: densityDpi 320 gives a factor of 2.0, so a width of 6 px is stored as 3.0 before
+        // rounding. The factor comes from the density bucket, not the horizontal physical dpi.
         params.finderLineWidth = density?.let { finderLineWidth / it }?.let { JsonConfigHelper.roundValue(it) }
     }
 

@@ -132,6 +132,7 @@ internal class CheckCameraViewModel(
                     fennoNex.setConfiguration(fennoNex.copyCurrentConfiguration().copy(
                         documentDetectionMode = CheckDocumentDetectionMode.DISABLED,
                     ))
+                    shouldProcessFrames.value = cameraOpened.value
                 }
             // This is cleared on both outcomes, so the processing state does not stay set after a
             // failed scan.

@@ -138,11 +138,11 @@ class HealthInsuranceCardScannerConfiguration private constructor(
     fun setFinderLineWidth(finderLineWidth: Int) {
         val params = this.params
         val context = AppContextHolder.context
-        // Divides by xdpi/160 using the physical horizontal density, then rounds to a whole
-        // number. Example: 10 px at xdpi 480 gives 10 / 3 = 3.33, stored as 3.0.
+        // Divides by the logical display density, then rounds to a whole
+        // number. Example: 10 px at density 3.0 gives 10 / 3 = 3.33, stored as 3.0.
         params.setFinderLineWidth(
             context?.let {
-                (finderLineWidth / (it.resources.displayMetrics.xdpi / 160)).roundToInt().toDouble()
+                (finderLineWidth / it.resources.displayMetrics.density).roundToInt().toDouble()
             }
         )
     }

@@ -67,7 +67,7 @@ class MedicalCertificateCameraView : FrameLayout, IMedicalCertificateScannerView
         // constrained view. The ratio string holds doubles, e.g. "4.0:3.0".
         binding.finderOverlay.setRequiredAspectRatios(listOf(defaultRatio))
         (binding.innerFinder.layoutParams as ConstraintLayout.LayoutParams).also {
-            it.dimensionRatio = "${defaultRatio.height}:${defaultRatio.width}"
+            it.dimensionRatio = "${defaultRatio.width}:${defaultRatio.height}"
             binding.innerFinder.layoutParams = it
         }
         // initialisation

@@ -152,7 +152,7 @@ private fun PreviewSamsungFoldMultiple() {
         configuration.useCase = MultipleScanningMode().apply {
             sheet.collapsedVisibleHeight = CollapsedVisibleHeight.LARGE
         }
-        FinderStrokedStyle().apply {
+        configuration.viewFinder.style = FinderStrokedStyle().apply {
             cornerRadius = 4.0
             strokeWidth = 5.0
         }
@@ -173,7 +173,7 @@ private fun PreviewSamsungFoldMultipleSmallSheet() {
         configuration.useCase = MultipleScanningMode().apply {
             sheet.collapsedVisibleHeight = CollapsedVisibleHeight.SMALL
         }
-        FinderCorneredStyle().apply {
+        configuration.viewFinder.style = FinderCorneredStyle().apply {
             cornerRadius = 4.0
             strokeWidth = 5.0
         }
@@ -194,7 +194,7 @@ private fun PreviewMultipleModeLargeSheet() {
         configuration.useCase = MultipleScanningMode().apply {
             sheet.collapsedVisibleHeight = CollapsedVisibleHeight.LARGE
         }
-        FinderCorneredStyle().apply {
+        configuration.viewFinder.style = FinderCorneredStyle().apply {
             cornerRadius = 4.0
             strokeWidth = 5.0
         }

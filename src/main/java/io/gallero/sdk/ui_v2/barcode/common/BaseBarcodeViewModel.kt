@@ -26,6 +26,7 @@ import io.gallero.sdk.ui_v2.common.SoundType
 import io.gallero.sdk.util.snap.SoundController
 import viewmodel.holder.UiResult
 import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -95,7 +96,8 @@ abstract class BaseBarcodeViewModel(
                         if (barcode.count > 1) {
                             scannedBarcodes.value += it.uuid to barcode.copy(count = barcode.count - 1)
                         } else {
-                            barcodeActions.emit(BarcodeAction.DeleteBarcode(it.uuid))
+                            scannedBarcodes.value -= it.uuid
+                            onDeleteBarcode(it.uuid)
                         }
                     }
                 }
@@ -289,6 +291,8 @@ abstract class BaseBarcodeViewModel(
                         )
                     )
                     onBarcodeDataLoaded(uuid)
+                } catch (e: CancellationException) {
+                    throw e
                 } catch (e: IllegalStateException) {
                     barcodeMappingJobs.value = barcodeMappingJobs.value - uuid
                     val scannedBarCode = scannedBarcodes.value[uuid] ?: return@launch

@@ -445,7 +445,7 @@ internal class FindAndPickUseCaseViewModel(
                 if (barcodes.value.isNotEmpty()) {
                     val zoomFactor = zoomState.value.zoomFactor
                     resultFlow.emit(
-                        UiResult.Failure(
+                        UiResult.Success(
                             BarcodeScannerUiResult(
                                 selectedZoomFactor = zoomFactor,
                                 items = barcodes.value.map { data ->

@@ -31,6 +31,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import app.ui.compose.currentTimeMillis
@@ -216,7 +217,7 @@ internal class MultipleScanningUseCaseViewModel(
     private suspend fun addNewBarcode(uuid: String, barcodeItem: BarcodeItem) = buildList {
         // The id is listed at once, before any action is emitted, so later barcodes in the same
         // frame see it as already listed.
-        barcodesInTheList.value = barcodesInTheList.value + uuid
+        barcodesInTheList.update { it + uuid }
         // An id still in scannedBarcodes but not listed, for example after removal from the list,
         // has its count reset to 1 instead of being added again.
         if (scannedBarcodes.value[uuid] != null) {
@@ -244,7 +245,7 @@ internal class MultipleScanningUseCaseViewModel(
         } else {
             barcodeActions.emit(BarcodeAction.CounterUp(uuid))
             barcodeActions.emit(BarcodeAction.UpdateTimestamp(uuid))
-            barcodesInTheList.value = barcodesInTheList.value + uuid
+            barcodesInTheList.update { it + uuid }
             playBleepSound()
         }
     }
@@ -255,11 +256,11 @@ internal class MultipleScanningUseCaseViewModel(
     private suspend fun proceedUniqueModeArClick(uuid: String) {
         val isInTheList = barcodesInTheList.value.contains(uuid)
         if (isInTheList) {
-            barcodesInTheList.value = barcodesInTheList.value - uuid
+            barcodesInTheList.update { it - uuid }
         } else {
             val data = scannedBarcodes.value[uuid] ?: return
             if (!data.isError) {
-                barcodesInTheList.value = barcodesInTheList.value + uuid
+                barcodesInTheList.update { it + uuid }
                 playBleepSound()
             } else {
                 showErrorDialog.value = true
@@ -417,7 +418,7 @@ internal class MultipleScanningUseCaseViewModel(
     }
 
     override suspend fun onDeleteBarcode(uuid: String) {
-        barcodesInTheList.value = barcodesInTheList.value - uuid
+        barcodesInTheList.update { it - uuid }
     }
 
     override suspend fun processAction(action: CameraAction) {

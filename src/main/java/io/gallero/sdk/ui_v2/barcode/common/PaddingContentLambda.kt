@@ -16,6 +16,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.isTraceInProgress
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.traceEventEnd
 import androidx.compose.runtime.traceEventStart
 import androidx.compose.ui.Alignment
@@ -150,7 +151,7 @@ class PaddingContentLambda(
             W_2.shapes.extraSmall.topStart
                 .toPx(
                     Size(
-                        boxScope.minWidth.toPx(),
+                        boxScope.maxWidth.toPx(),
                         boxScope.maxHeight.toPx()
                     ),
                     LocalDensity.current,
@@ -169,17 +170,19 @@ class PaddingContentLambda(
         // Null when AR is off; otherwise a view hosting GalleroComposeCamera.
         val composeCameraContainerView: ArComposeView? =
             if (useArView) {
-                // Built inside this call, so each run of this body creates a new instance.
-                val arView = ArComposeView(context)
-                val arContent = ArContentLambda(
-                    model = viewModel,
-                    primaryFlow = flowHolder,
-                    secondaryFlow = resultFlowHolder,
-                    configuration = configuration,
-                    density = density,
-                )
-                arView.setContent { arContent() }
-                arView
+                // Remembered, so the same instance is kept across runs of this body.
+                remember(context, viewModel, flowHolder, resultFlowHolder, configuration, density) {
+                    val arView = ArComposeView(context)
+                    val arContent = ArContentLambda(
+                        model = viewModel,
+                        primaryFlow = flowHolder,
+                        secondaryFlow = resultFlowHolder,
+                        configuration = configuration,
+                        density = density,
+                    )
+                    arView.setContent { arContent() }
+                    arView
+                }
             } else {
                 null
             }

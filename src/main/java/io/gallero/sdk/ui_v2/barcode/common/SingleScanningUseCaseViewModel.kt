@@ -204,7 +204,7 @@ class SingleScanningUseCaseViewModel(
                 is SingleScanningStep.Success -> {
                     scanProcessingEnabled = false
                     resultFlow.emit(
-                        UiResult.Failure(
+                        UiResult.Success(
                             BarcodeScannerUiResult(
                                 selectedZoomFactor = zoomState.value.zoomFactor,
                                 items = listOf(step.item.toV2(1))

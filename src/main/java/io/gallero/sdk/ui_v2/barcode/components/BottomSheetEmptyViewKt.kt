@@ -11,6 +11,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.sizeIn
+import androidx.compose.foundation.layout.wrapContentWidth
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
@@ -52,6 +53,7 @@ fun BottomSheetEmptyView(
     verticalArrangement = Arrangement.Center,
     modifier = modifier
       .fillMaxSize()
+      .wrapContentWidth()
       .sizeIn(maxWidth = 280.dp)
       .padding(40.dp)
       .safeContentArea(false)

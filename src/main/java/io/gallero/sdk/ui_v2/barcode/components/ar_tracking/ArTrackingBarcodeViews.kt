@@ -89,9 +89,9 @@ fun ArTrackingBarcodeView(
     val subtitle: StyledText = if (shouldHighlight) config.subtitleSelected else config.subtitleDeselected
     val title: StyledText = if (shouldHighlight) config.titleSelected else config.titleDeselected
     // The small image is used when exactly one of title and subtitle is visible. The big image is
-    // used when both are visible or neither is. remember has no keys, so the value chosen at first
-    // composition is kept.
-    val imageSize = remember { if (subtitle.visible xor title.visible) imageSizeSmall else imageSizeBig }
+    // used when both are visible or neither is. remember is keyed on both visibility flags, so the
+    // value follows the current state.
+    val imageSize = remember(subtitle.visible, title.visible) { if (subtitle.visible xor title.visible) imageSizeSmall else imageSizeBig }
 
     val backgroundColor =
         if (shouldHighlight) config.backgroundSelected.fillColor.colorOrPalette() else config.backgroundDeselected.fillColor.colorOrPalette()
@@ -105,7 +105,7 @@ fun ArTrackingBarcodeView(
 
     // The image corner is the background corner minus 2, floored at 0. For example, a radius of 10
     // gives 8dp, and any radius of 2 or less gives square corners.
-    val imageShape = remember {
+    val imageShape = remember(shouldHighlight, config.backgroundSelected.cornerRadius, config.backgroundDeselected.cornerRadius) {
         RoundedCornerShape(
             ((if (shouldHighlight) config.backgroundSelected.cornerRadius else config.backgroundDeselected.cornerRadius) - 2)
                 .coerceAtLeast(0.0).dp
@@ -264,13 +264,13 @@ fun ArTrackingBarcodeViewPlaceholder(
     val title: StyledText = if (shouldHighlight) config.titleSelected else config.titleDeselected
     // Same image size rule as the real view, so the placeholder occupies the same slot before
     // content loads.
-    val imageSize = remember { if (subtitle.visible xor title.visible) imageSizeSmall else imageSizeBig }
+    val imageSize = remember(subtitle.visible, title.visible) { if (subtitle.visible xor title.visible) imageSizeSmall else imageSizeBig }
     // The title bar height reads subtitleSelected whatever `selected` is. It is 22dp when the
     // selected subtitle is visible and 24dp otherwise.
     val q = remember { (if (config.subtitleSelected.visible) 22 else 24).dp }
     val backgroundColor =
         if (shouldHighlight) config.backgroundSelected.fillColor.colorOrPalette() else config.backgroundDeselected.fillColor.colorOrPalette()
-    val shape = remember { RoundedCornerShape(if (shouldHighlight) config.backgroundSelected.cornerRadius.dp else config.backgroundDeselected.cornerRadius.dp) }
+    val shape = remember(shouldHighlight, config.backgroundSelected.cornerRadius, config.backgroundDeselected.cornerRadius) { RoundedCornerShape(if (shouldHighlight) config.backgroundSelected.cornerRadius.dp else config.backgroundDeselected.cornerRadius.dp) }
     val strokeColor =
         if (shouldHighlight) config.backgroundSelected.strokeColor.colorOrPalette() else config.backgroundDeselected.strokeColor.colorOrPalette()
     val strokeWidth =
@@ -549,7 +549,7 @@ fun FindAndPickArOverlayStateBadge(
                 }
             }
             .indication(interactionSource, ripple(radius = 36.dp, color = rippleColor.colorOrPalette()))
-            .clickable(enabled = true, onClick = onItemClick),
+            .clickable(interactionSource = interactionSource, indication = null, enabled = true, onClick = onItemClick),
         shape = CircleShape,
         color = badgeConfiguration.background.fillColor.colorOrPalette(),
         border = border,
@@ -636,7 +636,7 @@ fun FindAndPickArOverlayCounterBadge(
                 }
             }
             .indication(interactionSource, ripple(radius = 36.dp, color = rippleColor.colorOrPalette()))
-            .clickable(enabled = true, onClick = onItemClick),
+            .clickable(interactionSource = interactionSource, indication = null, enabled = true, onClick = onItemClick),
         shape = CircleShape,
         color = badgeConfiguration.background.fillColor.colorOrPalette(),
         border = border,

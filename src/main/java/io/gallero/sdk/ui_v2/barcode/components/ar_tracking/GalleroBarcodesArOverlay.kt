@@ -15,6 +15,7 @@ import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.graphics.Color
@@ -68,6 +69,9 @@ fun <T> GalleroBarcodesArOverlay(
     val polygonHelper = remember { PolygonViewHelper() }
     var barcodeElements: List<BarcodeElement<T>> = remember { emptyList() }
     val paths = remember { mutableStateOf<Map<Path, BarcodeElement<T>>>(emptyMap()) }
+    val currentShouldHighlight = rememberUpdatedState(shouldHighlight)
+    val currentFormattedDataBuilder = rememberUpdatedState(formattedDataBuilder)
+    val currentPolygonStyleProvider = rememberUpdatedState(polygonStyleProvider)
     BoxWithConstraints(
         Modifier.fillMaxSize()
     ) {
@@ -201,13 +205,13 @@ fun <T> GalleroBarcodesArOverlay(
                         localBarcodeElements.forEachIndexed { _, elem ->
                             awaitAll(
                                 async(Dispatchers.Default) {
-                                    elem.shouldHighlight = shouldHighlight(elem.barcodeItem)
+                                    elem.shouldHighlight = currentShouldHighlight.value(elem.barcodeItem)
                                 },
                                 async(Dispatchers.Default) {
-                                    elem.data = formattedDataBuilder(elem.barcodeItem)
+                                    elem.data = currentFormattedDataBuilder.value(elem.barcodeItem)
                                 },
                                 async(Dispatchers.Default) {
-                                    elem.polygonStyle = polygonStyleProvider(polygonStyle, elem.barcodeItem)
+                                    elem.polygonStyle = currentPolygonStyleProvider.value(polygonStyle, elem.barcodeItem)
                                 },
                                 async(Dispatchers.Default) {
                                     if (elem.animators.isEmpty()) {

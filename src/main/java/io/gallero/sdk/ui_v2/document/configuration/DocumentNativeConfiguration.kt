@@ -42,8 +42,8 @@ internal fun TopBar(
         modifier = Modifier.fillMaxWidth(),
         title = config.title.invoke(),
         backgroundColor = config.color,
-        cancelButton = config.cancelButton.invoke(),
-        goBack = { if (showCancelButton) goBack.invoke() },
+        cancelButton = config.cancelButton.invoke().let { if (showCancelButton) it else it.copy(visible = false) },
+        goBack = goBack,
         navBackIcon = config.cancelButtonIcon.invoke(),
         actions = config.actions,
     )

@@ -4,6 +4,7 @@ import android.view.KeyEvent
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.compositionLocalOf
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Modifier
 
 val LocalKeyCodeProvider = compositionLocalOf { KeyCodeLocalRegister() }
@@ -14,11 +15,12 @@ val LocalKeyCodeProvider = compositionLocalOf { KeyCodeLocalRegister() }
 @Composable
 internal fun Modifier.registerKeyCodeHandler(key: String, onKeyCode: (KeyEvent) -> Boolean): Modifier {
   val register = LocalKeyCodeProvider.current
+  val currentOnKeyCode = rememberUpdatedState(onKeyCode)
 
-  // The effect is keyed on key only, so a new onKeyCode lambda is not re-registered until key
-  // changes or the modifier leaves composition.
+  // The effect is keyed on key only; the registered listener always calls the latest onKeyCode
+  // lambda, and is removed when key changes or the modifier leaves composition.
   DisposableEffect(key) {
-    register.mappedStrings[key] = OnKeyCodeListener(onKeyCode)
+    register.mappedStrings[key] = OnKeyCodeListener { event -> currentOnKeyCode.value(event) }
     onDispose { register.mappedStrings.remove(key) }
   }
 

@@ -35,15 +35,15 @@ data class DocumentDataExtractorUiResult(
     constructor(json: JSONObject) : this(JsonConverter.toMap(json))
 
     /**
-     * All three keys must be present, using JSONObject.NULL for empty values; getValue throws on a
-     * missing key.
+     * The recognitionStatus and document keys must be present, using JSONObject.NULL for empty values;
+     * getValue throws on a missing key. A missing croppedImage key is read as null.
      */
     constructor(source: Map<String, Any?>) : this(
         recognitionStatus = DocumentDataExtractionStatus.fromJson(source.getValue("recognitionStatus") as String),
         document = if (source.getValue("document") != JSONObject.NULL)
             GenericDocument(source.getValue("document") as Map<String, Any?>)
         else null,
-        croppedImage = if (source.getValue("croppedImage") != JSONObject.NULL)
+        croppedImage = if ((source["croppedImage"] ?: JSONObject.NULL) != JSONObject.NULL)
             ImageRef.fromJson(source.getValue("croppedImage") as Map<String, Any?>)
         else null,
     )

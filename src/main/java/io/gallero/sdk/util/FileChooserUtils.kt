@@ -41,11 +41,17 @@ object FileChooserUtils {
             context.contentResolver?.query(it, projection, selection, selectionArgs, null)
         }
         if (cursor != null) {
-            val columnIndex = cursor.getColumnIndexOrThrow(column)
-            cursor.moveToFirst()
-            val value = cursor.getString(columnIndex)
-            CursorUtil.closeQuietly(cursor)
-            return value
+            try {
+                val columnIndex = cursor.getColumnIndex(column)
+                if (columnIndex >= 0 && cursor.moveToFirst()) {
+                    val value: String? = cursor.getString(columnIndex)
+                    if (value != null) {
+                        return value
+                    }
+                }
+            } finally {
+                CursorUtil.closeQuietly(cursor)
+            }
         }
         return uri?.path.orEmpty()
     }
@@ -64,18 +70,22 @@ object FileChooserUtils {
         val mInputStream = context.contentResolver.openInputStream(imageFileUri)
             ?: throw IOException("Can't get input stream from content uri ${imageFileUri.path}")
 
-        // The copy goes into galleroCacheDir under the external cache dir with a random UUID
-        // ".jpg" name, so repeated picks never overwrite each other. Nothing here deletes these
-        // files.
-        val mCacheDir = FileUtils.getExternalCacheDirOrShowError(context, CACHE_DIR)
-        val mSelectedImageFile = File(mCacheDir, UUID.randomUUID().toString() + ".jpg")
-        mSelectedImageFile.createNewFile()
+        try {
+            // The copy goes into galleroCacheDir under the external cache dir with a random UUID
+            // ".jpg" name, so repeated picks never overwrite each other. Nothing here deletes these
+            // files.
+            val mCacheDir = FileUtils.getExternalCacheDirOrShowError(context, CACHE_DIR)
+            val mSelectedImageFile = File(mCacheDir, UUID.randomUUID().toString() + ".jpg")
+            mSelectedImageFile.createNewFile()
 
-        val mOutputStream = fileIOProcessor.openFileOutputStream(mSelectedImageFile)
-            ?: throw IOException("Can't create output stream for temporary image file ${mSelectedImageFile.path}")
+            val mOutputStream = fileIOProcessor.openFileOutputStream(mSelectedImageFile)
+                ?: throw IOException("Can't create output stream for temporary image file ${mSelectedImageFile.path}")
 
-        saveStreamToFile(mOutputStream, mInputStream)
-        return mSelectedImageFile
+            saveStreamToFile(mOutputStream, mInputStream)
+            return mSelectedImageFile
+        } finally {
+            mInputStream.close()
+        }
     }
 
     @JvmStatic
@@ -101,9 +111,11 @@ object FileChooserUtils {
             } else if (isDownloadsDocument(uri)) {
                 // DownloadsProvider
                 val id = DocumentsContract.getDocumentId(uri)
+                val numericId = id.toLongOrNull()
+                    ?: return getFilesFromContentUri(context, uri, fileIOProcessor).path
                 val contentUri = ContentUris.withAppendedId(
                     Uri.parse(PUBLIC_DOWNLOADS_LINK),
-                    java.lang.Long.valueOf(id)
+                    numericId
                 )
                 return getDataColumn(context, contentUri, null, null)
             } else if (isMediaDocument(uri)) {

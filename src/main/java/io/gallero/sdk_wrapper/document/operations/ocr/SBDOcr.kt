@@ -51,13 +51,13 @@ internal object SBDOcr {
     }
 
     private fun performOcr(arguments: SBDPerformOcrArguments, resultDelegate: SBResultDelegate) {
-        var pages = emptyList<Page>()
+        val pages = mutableListOf<Page>()
         try {
-            pages = arguments.imageFileUrisAsBitmaps.map {
+            arguments.imageFileUrisAsBitmaps.forEach {
                 val pageFileUriString = SBDWrapper.legacyPageFileStorage.add(it)
-                // The cached lazy list now holds recycled bitmaps, so it must not be read again.
+                // The cached lazy list now holds recycled bitmaps, so their pixels must not be used again.
                 it.recycle()
-                Page(pageId = pageFileUriString)
+                pages.add(Page(pageId = pageFileUriString))
             }
             // The engine is shared, so its config is replaced on every call with this request's
             // mode and languages.
@@ -79,6 +79,7 @@ internal object SBDOcr {
         } finally {
             // The stored page files are only needed for the recognition itself
             removePages(pages)
+            arguments.imageFileUrisAsBitmaps.forEach { if (!it.isRecycled) it.recycle() }
         }
     }
 

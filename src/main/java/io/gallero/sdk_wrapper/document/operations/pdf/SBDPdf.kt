@@ -41,6 +41,7 @@ object SBDPdf {
                 throw SBExceptions.SBWrapperBaseRuntimeException("Please set at least one image URI")
             }
             if (arguments.ocrConfiguration?.invalidLanguageList() == true) {
+                arguments.deleteTmpImageFiles()
                 throw SBExceptions.SBWrapperBaseRuntimeException("Invalid language list")
             }
 

@@ -10,6 +10,7 @@ import io.gallero.sdk_wrapper.extensions.toJSONObject
 import io.gallero.sdk_wrapper.interfaces.SBResultDelegate
 import io.gallero.sdk_wrapper.utils.SBStorageUtils
 import java.io.File
+import java.util.UUID
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -32,9 +33,12 @@ object SBExtractFromPdf {
                 // pdfFile is first read here, inside the try, so a URI parsing error or failed
                 // content copy is reported as a failure instead of escaping the pool thread.
                 val resultFolder: File = SBStorageUtils.imagesFromPdfDirectory.let {
-                    // Images go into a subfolder named after the PDF, so scan.pdf writes into
-                    // "scan". Two PDFs with the same base name share that folder.
-                    File(it, arguments.pdfFile.nameWithoutExtension).apply { mkdirs() }
+                    // Images go into a subfolder named after the PDF plus a random suffix, so
+                    // each extraction run gets its own folder.
+                    File(
+                        it,
+                        "${arguments.pdfFile.nameWithoutExtension}-${UUID.randomUUID()}"
+                    ).apply { mkdirs() }
                 }
                 val imageUris = pdfImagesExtractor.extractImages(
                     pdfFile = arguments.pdfFile,

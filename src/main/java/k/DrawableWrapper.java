@@ -211,7 +211,7 @@ public class DrawableWrapper extends Drawable implements Drawable.Callback {
      */
     @Override // android.graphics.drawable.Drawable
     public boolean setVisible(boolean visible, boolean restart) {
-        return super.setVisible(visible, restart) || this.wrappedDrawable.setVisible(visible, restart);
+        return super.setVisible(visible, restart) | this.wrappedDrawable.setVisible(visible, restart);
     }
 
     @Override // android.graphics.drawable.Drawable.Callback

@@ -110,6 +110,8 @@ class PdfOcrRenderer(
 
         override fun close() {
             composerCache.clear()
+            outputStream?.close()
+            outputStream = null
         }
 
         /**
@@ -156,6 +158,7 @@ class PdfOcrRenderer(
             if (pageIndex == engineInput.pageCount - 1) {
                 generator.endGeneration()
                 outputStream?.close()
+                outputStream = null
             }
 
             pageIndex++
@@ -383,6 +386,7 @@ class PdfOcrRenderer(
                 if (internalFile && fileIOProcessor.useEncryption) {
                     val originalPix: Pix = ReadFile.readBitmap(bitmap)
                     api.addPageToDocument(pix, originalPix, renderer)
+                    originalPix.recycle()
                 } else {
                     val imageFile = createTempImage(identifier, file)
                     val r = api.addPageToDocument(pix, imageFile.path, renderer)
@@ -432,6 +436,8 @@ class PdfOcrRenderer(
             while (results.next(level)) {
                 elements.add(createElement(results, level, image, kClass))
             }
+            results.delete()
+            image?.recycle()
             return elements
         }
 

@@ -152,7 +152,9 @@ internal class TesseractOcrEngine(
             while (it.next(level)) {
                 result.add(createElement(it, level, image, elementType))
             }
+            it.delete()
         }
+        image?.recycle()
 
         return result
     }

@@ -138,6 +138,7 @@ class PridaNixPlugin :
     }
 
     override fun onDetachedFromActivity() {
+        channel.setMethodCallHandler(null)
     }
 
     override fun onDetachedFromEngine(binding: FlutterPlugin.FlutterPluginBinding) {

@@ -3,6 +3,7 @@ package textpattern
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.lifecycle.viewmodel.compose.viewModel
@@ -53,10 +54,11 @@ fun TextPatternScannerView(
     // is built first even though it is not read afterwards.
     val viewModel = injectViewModel(configuration, viewModelHolder)
 
-    // With a Unit key the effect never restarts, so it keeps the onResult it first captured.
+    val currentOnResult = rememberUpdatedState(onResult)
+    // With a Unit key the effect never restarts, so it reads the latest onResult through state.
     LaunchedEffect(Unit) {
         viewModel.scanResults.onEach {
-            onResult(
+            currentOnResult.value(
                 TextPatternScannerUiResult(
                     rawText = it.rawText,
                     wordBoxes = it.wordBoxes,
@@ -67,9 +69,10 @@ fun TextPatternScannerView(
         }.launchIn(this)
     }
 
+    val currentOnDismiss = rememberUpdatedState(onDismiss)
     LaunchedEffect(Unit) {
         viewModel.captureEvents.onEach {
-            onDismiss(it)
+            currentOnDismiss.value(it)
         }.launchIn(this)
     }
 

@@ -196,13 +196,14 @@ private fun refreshPolygons(polygonState: PolygonDrawingState, helper: PolygonVi
     }
     polygonState.isVisible = true
     // A fresh list per refresh, so boxes from the previous emission do not accumulate.
-    polygonState.polygonPoints = ArrayList<FloatArray>()
+    val newPoints = ArrayList<FloatArray>()
     for (polygon in polygonState.polygons) {
         // Eight floats, one x/y pair for each of the four corners.
         val points = floatArrayOf(0.0f, 0.0f, 1.0f, 0.0f, 1.0f, 1.0f, 0.0f, 1.0f)
         helper.polygonToPoints(polygon, points)
-        (polygonState.polygonPoints as MutableList<FloatArray>).add(points)
+        newPoints.add(points)
     }
+    polygonState.polygonPoints = newPoints
 }
 
 /** Converts the corners of a word box into points relative to the rotated frame, mirrored for the front camera. */

@@ -3,6 +3,7 @@ package screen
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.lifecycle.viewmodel.compose.viewModel
@@ -50,13 +51,15 @@ fun CreditCardScannerView(
     }
     val viewModel: CreditCardScannerViewModel = viewModel(factory = viewModelHolder.factory)
 
+    val currentOnScanFinished = rememberUpdatedState(onScanFinished)
+    val currentOnCloseReasonChanged = rememberUpdatedState(onCloseReasonChanged)
     LaunchedEffect(Unit) {
         viewModel.resultEvents.onEach {
-            onScanFinished(CreditCardScannerUiResult(it.creditCard, it.scanningStatus))
+            currentOnScanFinished.value(CreditCardScannerUiResult(it.creditCard, it.scanningStatus))
         }.launchIn(this)
     }
     LaunchedEffect(Unit) {
-        viewModel.captureEvents.onEach { onCloseReasonChanged(it) }.launchIn(this)
+        viewModel.captureEvents.onEach { currentOnCloseReasonChanged.value(it) }.launchIn(this)
     }
 
     CreditCardScannerViewInternal(modifier, backEnabled, onCloseReasonChanged, viewModel)

@@ -3,6 +3,7 @@ package vinscreen
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.lifecycle.viewmodel.compose.viewModel
@@ -62,11 +63,13 @@ fun TorlaRixScreen(
         )
     }
 
+    val currentOnResult = rememberUpdatedState(onResult)
+    val currentClose = rememberUpdatedState(close)
     LaunchedEffect(Unit) {
-        viewModel.uiEvents.onEach { onResult(it) }.launchIn(this)
+        viewModel.uiEvents.onEach { currentOnResult.value(it) }.launchIn(this)
     }
     LaunchedEffect(Unit) {
-        viewModel.introEvents.onEach { if (it is DetectedItem) close(it) }.launchIn(this)
+        viewModel.introEvents.onEach { if (it is DetectedItem) currentClose.value(it) }.launchIn(this)
     }
 
     TorlaRixViewInternal(modifier = modifier, onEvent = close, viewModel = viewModel)

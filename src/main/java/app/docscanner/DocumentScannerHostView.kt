@@ -22,6 +22,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.ViewModel
@@ -104,17 +105,19 @@ fun DocumentScannerHostView(
     }.launchIn(this)
   }
 
+  val currentOnItemDetected = rememberUpdatedState(onItemDetected)
+  val currentOnUuidSaved = rememberUpdatedState(onUuidSaved)
   // Forward detected items to caller
   LaunchedEffect(Unit) {
     hostViewModel.eventFlow.onEach { detectedItem ->
-      onItemDetected(detectedItem)
+      currentOnItemDetected.value(detectedItem)
     }.launchIn(this)
   }
 
   // Forward saved UUID to caller
   LaunchedEffect(Unit) {
     hostViewModel.savedUuidEvents.onEach { uuid ->
-      onUuidSaved(uuid)
+      currentOnUuidSaved.value(uuid)
     }.launchIn(this)
   }
 

@@ -3,6 +3,7 @@ package app.resources2
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.lifecycle.viewmodel.compose.viewModel
@@ -58,17 +59,19 @@ fun MrzScannerView(
 
     val vm = injectViewModel(configuration, injectedViewModelHolder)
 
+    val currentOnResult = rememberUpdatedState(onResult)
+    val currentOnDetected = rememberUpdatedState(onDetected)
     // Keyed on Unit: collection starts once and is cancelled when the view leaves composition.
     LaunchedEffect(Unit) {
         vm.resultEvents.onEach {
-            onResult(MrzScannerUiResult(it.rawMRZ, it.document))
+            currentOnResult.value(MrzScannerUiResult(it.rawMRZ, it.document))
         }.launchIn(this)
     }
 
     LaunchedEffect(Unit) {
         // Reset events are passed to the same onDetected callback as detections.
         vm.resetEvents.onEach {
-            onDetected(it)
+            currentOnDetected.value(it)
         }.launchIn(this)
     }
 

@@ -3,6 +3,7 @@ package documentdata.screen
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.lifecycle.viewmodel.compose.viewModel
@@ -62,13 +63,15 @@ fun DocumentDataExtractorView(
         )
     }
 
+    val currentOnResult = rememberUpdatedState(onResult)
+    val currentClose = rememberUpdatedState(close)
     LaunchedEffect(Unit) {
         viewModel.resultEvents.onEach {
-            onResult(DocumentDataExtractorUiResult(it.status, it.document, it.croppedImage))
+            currentOnResult.value(DocumentDataExtractorUiResult(it.status, it.document, it.croppedImage))
         }.launchIn(this)
     }
     LaunchedEffect(Unit) {
-        viewModel.guidanceEvents.onEach { if (it is DetectedItem) close(it) }.launchIn(this)
+        viewModel.guidanceEvents.onEach { if (it is DetectedItem) currentClose.value(it) }.launchIn(this)
     }
 
     DocumentDataExtractorViewInternal(modifier = modifier, onAction = close, viewModel = viewModel)

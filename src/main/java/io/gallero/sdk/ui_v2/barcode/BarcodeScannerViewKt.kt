@@ -7,6 +7,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.lifecycle.ViewModelProvider
@@ -71,17 +72,19 @@ fun BarcodeScannerView(
   LaunchedEffect(Unit) {
     setForceCloseCallbackRef(baseBarcodeViewModel)
   }
+  val currentOnFinish = rememberUpdatedState(onFinish)
+  val currentTerminateCondition = rememberUpdatedState(terminateCondition)
   // Routes detection and final result events to the matching callbacks
   LaunchedEffect(Unit) {
-    // The collection is tied to this composition and stops when it leaves. It keeps the first
+    // The collection is tied to this composition and stops when it leaves. It reads the latest
     // onFinish and terminateCondition lambdas, and ignores other event types.
     baseBarcodeViewModel.resultFlow
       .onEach { event ->
         val value = if (event is UiResult.Success) event.value else (event as UiResult.Failure).value
         if (value is BarcodeScannerUiResult) {
-          onFinish(value)
+          currentOnFinish.value(value)
         } else if (value is CloseReason) {
-          terminateCondition(value)
+          currentTerminateCondition.value(value)
         }
       }
       .launchIn(this)

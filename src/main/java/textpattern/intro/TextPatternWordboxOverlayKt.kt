@@ -10,6 +10,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
@@ -123,6 +124,7 @@ fun wordboxOverlay(
         }
 
         // Process word box updates
+        val currentStyle = rememberUpdatedState(style)
         LaunchedEffect("Processing") {
             wordBoxesFlow.onEach { wordBoxes ->
                 withContext(Dispatchers.Default) {
@@ -150,7 +152,7 @@ fun wordboxOverlay(
                         // The style update and point refresh run concurrently; the next emission
                         // is handled only after both finish.
                         awaitAll(
-                            async(Dispatchers.Default) { polygonState.style = style(polygonStyle) },
+                            async(Dispatchers.Default) { polygonState.style = currentStyle.value(polygonStyle) },
                             async(Dispatchers.IO) { refreshPolygons(polygonState, polygonViewHelper) }
                         )
                     }

@@ -12,6 +12,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
@@ -126,6 +127,7 @@ fun GalleroVinWordboxOverlay(
         }
 
         // Process the box data and update the polygons.
+        val currentMapper = rememberUpdatedState(mapper)
         LaunchedEffect("Processing") {
             wordBoxesFlow.onEach { wordBoxes ->
                 withContext(Dispatchers.Default) {
@@ -158,7 +160,7 @@ fun GalleroVinWordboxOverlay(
                             async(Dispatchers.Default) {
                                 // The mapper always receives DEFAULT_STATE, not the result of its
                                 // previous call.
-                                polygonState.overlayState = mapper(state)
+                                polygonState.overlayState = currentMapper.value(state)
                             },
                             async(Dispatchers.Main) {
                                 // This runs on Main, the thread the animator was started from and

@@ -210,7 +210,7 @@ fun TorlaRixViewInternal(
                                 bottom = paddingValues.calculateBottomPadding(),
                                 end = paddingValues.calculateEndPadding(LocalLayoutDirection.current),
                             )
-                        val arView = ArComposeView(context).apply {
+                        val arView = remember { ArComposeView(context).apply {
                             setContent {
                                 val fillColor = screenConfiguration.wordBoxesFillColor.colorOrPalette()
                                 val lineColor = screenConfiguration.wordBoxesLineColor.colorOrPalette()
@@ -244,7 +244,7 @@ fun TorlaRixViewInternal(
                                     }
                                 }
                             }
-                        }
+                        } }
 
                         val viewFinder = screenConfiguration.viewFinder
                         // The finder starts below the scaffold's top padding plus the measured top

@@ -213,7 +213,7 @@ internal fun FennoNexViewInternal(
                                 bottom = paddingValues.calculateBottomPadding(),
                                 end = paddingValues.calculateEndPadding(LocalLayoutDirection.current),
                             )
-                        val arView = ArComposeView(context).apply {
+                        val arView = remember { ArComposeView(context).apply {
                             setContent {
                                 val bitmap = previewBitmap.value
                                 AnimatedVisibility(
@@ -230,7 +230,7 @@ internal fun FennoNexViewInternal(
                                     }
                                 }
                             }
-                        }
+                        } }
                         val viewFinder = screenConfiguration.viewFinder
                         val topOffset = paddingValues.calculateTopPadding() + topGuidanceHeight.value
                         val ratio = viewModel.viewAspectRatio

@@ -258,7 +258,7 @@ internal fun CreditCardScannerViewInternal(
                                 bottom = paddingValues.calculateBottomPadding(),
                                 end = paddingValues.calculateEndPadding(LocalLayoutDirection.current),
                             )
-                        val cameraView = ArComposeView(context).apply {
+                        val cameraView = remember { ArComposeView(context).apply {
                             setContent {
                                 // Read inside setContent so the overlay follows the preview image
                                 // state as it changes.
@@ -274,7 +274,7 @@ internal fun CreditCardScannerViewInternal(
                                     }
                                 }
                             }
-                        }
+                        } }
                         val viewFinder = configuration.viewFinder
                         // The finder starts below both the scaffold's top padding and the measured
                         // top hint; with 56dp padding and a 40dp hint it starts at 96dp.

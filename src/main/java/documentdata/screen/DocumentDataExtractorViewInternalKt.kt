@@ -234,7 +234,7 @@ fun DocumentDataExtractorViewInternal(
 
                         // Shows the frozen preview snapshot over the camera, fading in while a
                         // snapshot is present and fading out once it is cleared.
-                        val arView = ArComposeView(context).apply {
+                        val arView = remember { ArComposeView(context).apply {
                             setContent {
                                 val snapshot = previewSnapshot.value
                                 AnimatedVisibility(
@@ -248,7 +248,7 @@ fun DocumentDataExtractorViewInternal(
                                     }
                                 }
                             }
-                        }
+                        } }
 
                         val viewFinder = configuration.viewFinder
                         // The finder starts below the scaffold's top padding plus the measured top

@@ -203,7 +203,7 @@ fun MrzScannerViewInternal(
                                 end = paddingValues.calculateEndPadding(LocalLayoutDirection.current),
                                 bottom = paddingValues.calculateBottomPadding()
                             )
-                        val arView = ArComposeView(context).apply {
+                        val arView = remember { ArComposeView(context).apply {
                             setContent {
                                 // The snapshot state is read inside the view's own content, so the
                                 // frozen frame fades in and out with that state. A null snapshot
@@ -224,7 +224,7 @@ fun MrzScannerViewInternal(
                                     }
                                 }
                             }
-                        }
+                        } }
                         val viewFinder = configuration.viewFinder
                         // The finder starts below both the scaffold's top padding and the measured
                         // top hint. For example, 56.dp of padding plus a 40.dp hint gives 96.dp.

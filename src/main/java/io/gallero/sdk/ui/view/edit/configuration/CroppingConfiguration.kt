@@ -115,11 +115,11 @@ class CroppingConfiguration private constructor(
 
     /**  The width of detected polygon's border.  **/
     fun setPolygonLineWidth(width: Int) {
-        // The pixel width is divided by xdpi/160 before toDp. For example, 6 px at xdpi 320 gives
+        // The pixel width is divided by densityDpi/160 before toDp. For example, 6 px at densityDpi 320 gives
         // 6 / 2.0 = 3.0. With no context, null is passed on.
         params.setPolygonLineWidth(
                 AppContextHolder.instance.getContext()?.let { context ->
-                    JsonConfigHelper.toDp(width.div(context.resources.displayMetrics.xdpi.div(DisplayMetrics.DENSITY_DEFAULT)).toDouble())
+                    JsonConfigHelper.toDp(width.div(context.resources.displayMetrics.densityDpi.toFloat().div(DisplayMetrics.DENSITY_DEFAULT)).toDouble())
                 }
         )
     }

@@ -69,7 +69,7 @@ class BarcodeCounterFrameHandler(
             // The view handler's return value is ignored. Only registered handlers set isHandled,
             // and all of them run even after one returns true.
             viewHandler?.handle(result)
-            for (handling in handlers) {
+            for (handling in handlers.toList()) {
                 if (handling.handle(result)) isHandled = true
             }
         }

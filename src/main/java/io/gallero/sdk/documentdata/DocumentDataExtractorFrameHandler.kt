@@ -133,7 +133,7 @@ class DocumentDataExtractorFrameHandler(
         processResult {
             synchronized(resultHandlers) {
                 var result = false
-                for (it in resultHandlers) {
+                for (it in resultHandlers.toList()) {
                     result = result or it.handle(frameResult)
                 }
                 result

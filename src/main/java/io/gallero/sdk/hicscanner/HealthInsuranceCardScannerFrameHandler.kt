@@ -78,7 +78,7 @@ class HealthInsuranceCardScannerFrameHandler(
         processResult {
             synchronized(handlers) {
                 var res = false
-                for (handler in handlers) {
+                for (handler in handlers.toList()) {
                     res = res or handler.handle(result)
                 }
                 res

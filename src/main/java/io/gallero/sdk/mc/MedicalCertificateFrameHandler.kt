@@ -85,7 +85,7 @@ class MedicalCertificateFrameHandler(
         processResult {
             synchronized(handlers) {
                 var res = false
-                for (handler in handlers) {
+                for (handler in handlers.toList()) {
                     res = res or handler.handle(result)
                 }
                 res

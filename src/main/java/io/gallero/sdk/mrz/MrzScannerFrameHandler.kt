@@ -79,7 +79,7 @@ class MrzScannerFrameHandler(private val mrzScanner: MrzScanner) : FrameHandler(
         processResult {
             synchronized(handlers) {
                 var res = false
-                for (handler in handlers) {
+                for (handler in handlers.toList()) {
                     res = res or handler.handle(result)
                 }
                 res

@@ -18,6 +18,7 @@ import java.io.File
 import java.util.concurrent.TimeUnit
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -65,6 +66,22 @@ class ComposeCameraMockEngineTest {
         assertEquals(40, picture.width)
         assertEquals(30, picture.height)
         assertTrue(cameraIn(activity.window.decorView) is IGalleroCameraView)
+    }
+
+    @Test
+    fun aSuppliedOverlayViewMovesToTheMockCameraThatOpensAgainAfterAPause() {
+        val activity = DartSide.start().activity
+        val viewModel = CameraViewModel(flashAvailable = false, initialFpsLimit = 0)
+        val overlay = View(activity)
+        activity.setContent { GalleroComposeCamera(viewModel = viewModel, view = overlay) }
+        waitFor("the mock camera") { cameraIn(activity.window.decorView) != null }
+        assertSame(cameraIn(activity.window.decorView), overlay.parent)
+
+        viewModel.screenState.value = ScreenState.Paused
+        waitFor("the camera to close") { cameraIn(activity.window.decorView) == null }
+        viewModel.screenState.value = ScreenState.Active
+        waitFor("the camera again") { cameraIn(activity.window.decorView) != null }
+        assertSame(cameraIn(activity.window.decorView), overlay.parent)
     }
 
     private fun png(name: String, width: Int, height: Int, color: Int): File =

@@ -14,6 +14,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -109,5 +110,23 @@ class ReviewViewModelTest {
         assertEquals(before?.toList(), document.pages[0].documentPreviewFileUri?.path?.let { java.io.File(it).readBytes() }?.toList())
         // With no page id the last page is shown.
         assertEquals(1, reviewViewModel(session, sdk, null).pageIndex.value)
+    }
+
+    @Test
+    fun aConfirmedDeletionClearsThePendingPageAndARemovedLastPageMovesTheIndexToTheNewLastPage() {
+        val dart = ComposeScreenHost.start()
+        val sdk = GalleroSdkFacade(dart.activity)
+        val document = twoPageDocument(sdk)
+        val second = document.pages[1]
+        val session = Session(document)
+
+        val viewModel = reviewViewModel(session, sdk, second.uuid)
+        send(viewModel, ReviewUiAction.RequestPageDeletion) { viewModel.pendingDeletionPage.value != null }
+        send(viewModel, ReviewUiAction.Delete) { session.calls.isNotEmpty() }
+        assertNull(viewModel.pendingDeletionPage.value)
+
+        document.removePage(second.uuid)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(0, viewModel.pageIndex.value)
     }
 }

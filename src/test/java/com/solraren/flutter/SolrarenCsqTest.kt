@@ -96,6 +96,17 @@ class SolrarenCsqTest {
     }
 
     @Test
+    fun aStartWithADataSourceIdConfiguresTheSdkAsOneWithAnEnvironmentIdDoes() {
+        call("csqStart", mapOf("dataSourceId" to "ds-2", "analyticsOptions" to mapOf("baseUrl" to "http://127.0.0.1:9/", "uploadInterval" to 45)))
+        call("optIn")
+        track("a")
+
+        val configuration = Telemetry.instance.properties["product_analytics_configuration"] as Map<*, *>
+        assertEquals(45.0, configuration["uploadInterval"])
+        assertEquals("ds-2", awaitEvent("a").envId)
+    }
+
+    @Test
     fun identifyNamesTheUserAndTheMetadataReachesDart() {
         call("listenToMetadataChanges")
         call("identify", mapOf("userIdentifier" to "alice"))

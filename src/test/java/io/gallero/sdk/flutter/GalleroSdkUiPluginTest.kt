@@ -5,6 +5,7 @@ import android.content.Intent
 import app.host.ComposeScreenHost
 import app.host.DartSide
 import app.host.MainActivity
+import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -68,5 +69,19 @@ class GalleroSdkUiPluginTest {
 
         assertTrue(launch.isCompleted)
         assertEquals(Activity.RESULT_CANCELED, runBlocking { launch.await() }!!.resultCode)
+    }
+
+    @Test
+    fun aLaunchStillGetsItsResultAfterTheActivityIsRecreatedForAConfigurationChange() {
+        val dart = DartSide.start()
+        val plugin = dart.activity.flutterEngine.plugins.get(GalleroSdkUiPlugin::class.java) as GalleroSdkUiPlugin
+        val binding = GalleroSdkUiPlugin::class.java.getDeclaredField("activityBinding").apply { isAccessible = true }.get(plugin) as ActivityPluginBinding
+
+        val launch = plugin.launchIntent(dart.activity, Intent(dart.activity, MainActivity::class.java))
+        plugin.onDetachedFromActivityForConfigChanges()
+        plugin.onReattachedToActivityForConfigChanges(binding)
+        dart.call("gallero_sdk", "startScanning")
+
+        assertEquals(Activity.RESULT_CANCELED, runBlocking { launch.await() }?.resultCode)
     }
 }

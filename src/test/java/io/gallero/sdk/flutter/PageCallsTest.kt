@@ -127,6 +127,17 @@ class PageCallsTest {
     }
 
     @Test
+    fun cropAndRotatePageWithoutARotationsCountDoesNotTurnThePage() {
+        val page = createPage(imageFile(120, 80))
+        val leftHalf = listOf(0f to 0f, 0.5f to 0f, 0.5f to 1f, 0f to 1f).map { mapOf("x" to it.first, "y" to it.second) }
+
+        val cropped = call("cropAndRotatePage", mapOf("page" to plain(page), "polygon" to leftHalf))
+
+        assertEquals(120 to 80, size(cropped, "originalImageFileUri"))
+        assertEquals(60 to 80, size(cropped, "documentImageFileUri"))
+    }
+
+    @Test
     fun detectDocumentFindsNothingWithTheUnlicensedScannerAndKeepsTheWholeImage() {
         val pages = listOf(createPage(imageFile(90, 60)), createPage(imageFile(40, 70)))
 

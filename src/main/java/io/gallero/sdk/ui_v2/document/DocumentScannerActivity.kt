@@ -30,7 +30,7 @@ import app.ui.compose.currentTimeMillis
 class DocumentScannerActivity : DocumentScannerActivity2() {
 
     companion object {
-        fun prepare(context: Context, onlyCaptureWhenSnapping: Boolean) {
+        fun forceClose(context: Context, onlyCaptureWhenSnapping: Boolean) {
             ForceCloser.forceClose(context, DocumentScannerActivity::class.java, onlyCaptureWhenSnapping)
         }
     }

@@ -196,7 +196,7 @@ object SBDRtuUi {
         SBWrapper.runFunction(licenseInfo, resultDelegate) {
             // Goes through the ui_v2 activity imported at the top, not the camera-package class
             // used for the legacy scanner.
-            DocumentScannerActivity.prepare(activity, false)
+            DocumentScannerActivity.forceClose(activity, false)
             documentScanner = null
             SBResultDelegate.sendSuccessOnMainThread(resultDelegate)
         }

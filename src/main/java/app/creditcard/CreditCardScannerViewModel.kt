@@ -44,7 +44,7 @@ internal abstract class CreditCardScannerViewModel(
     creditCardScanner: CreditCardScanner,
     cameraConfiguration: CameraConfiguration = configuration.cameraConfiguration,
     private val dispatcher: CoroutineContext,
-    fpsDebugInfoDisplayed: Boolean,
+    flashAvailable: Boolean,
     private val beeper: SoundController
 ) : CameraViewModel(
     cameraConfiguration.cameraModule,
@@ -57,7 +57,7 @@ internal abstract class CreditCardScannerViewModel(
     false,
     initialOrientationLockMode = cameraConfiguration.orientationLockMode,
     initialCameraPreviewMode = cameraConfiguration.cameraPreviewMode,
-    flashAvailable = fpsDebugInfoDisplayed,
+    flashAvailable = flashAvailable,
     initialFpsLimit = cameraConfiguration.fpsLimit,
 ) {
 

@@ -13,7 +13,7 @@ import io.gallero.sdk.util.snap.SoundController
  * @param nativeConfiguration An instance of Credit Card detection configuration.
  * @param cardScanner An instance of the credit card scanner.
  * @param dispatcher The dispatcher handed to the base view model.
- * @param continuousMode Flag handed to the base view model.
+ * @param flashAvailable Whether the device has a camera flash, handed to the base view model.
  * @param beeper An instance of `SoundController` to control sounds played by the Scanner Screen.
  */
 internal class DispatchedCardScanContract(
@@ -21,13 +21,13 @@ internal class DispatchedCardScanContract(
     nativeConfiguration: CreditCardNativeConfiguration,
     cardScanner: CreditCardScanner,
     dispatcher: CoroutineDispatcher,
-    continuousMode: Boolean,
+    flashAvailable: Boolean,
     beeper: SoundController,
 ) : CreditCardScannerViewModel(
     configuration,
     nativeConfiguration,
     cardScanner,
     dispatcher = dispatcher,
-    fpsDebugInfoDisplayed = continuousMode,
+    flashAvailable = flashAvailable,
     beeper = beeper
 )

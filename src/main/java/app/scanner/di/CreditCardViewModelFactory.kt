@@ -29,7 +29,7 @@ class CreditCardViewModelFactory(
         nativeConfiguration = nativeConfiguration,
         cardScanner = scanner,
         dispatcher = dispatchersProvider.background,
-        continuousMode = context.packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH),
+        flashAvailable = context.packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH),
         beeper = SoundControllerImpl(context),
     )
 }

@@ -15,7 +15,7 @@ internal class FennoNexActivityImpl(
     nativeConfiguration: CheckNativeConfiguration,
     fennoNex: FennoNex,
     dispatcher: CoroutineDispatcher,
-    mustKeepScanning: Boolean,
+    flashAvailable: Boolean,
     beeper: SoundController,
     shakePredicate: ShakePredicate
 ) : FennoNexViewModel(
@@ -23,7 +23,7 @@ internal class FennoNexActivityImpl(
     nativeConfiguration,
     fennoNex,
     backgroundDispatcher = dispatcher,
-    startPreview = mustKeepScanning,
+    flashAvailable = flashAvailable,
     beeper = beeper,
     shakePredicate = shakePredicate
 )

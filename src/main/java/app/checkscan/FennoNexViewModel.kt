@@ -53,7 +53,7 @@ internal abstract class FennoNexViewModel(
     private val scanner: FennoNex,
     cameraConfiguration: CameraConfiguration = screenConfiguration.cameraConfiguration,
     private val backgroundDispatcher: CoroutineContext,
-    startPreview: Boolean,
+    flashAvailable: Boolean,
     private val beeper: SoundController,
     private val shakePredicate: ShakePredicate,
 ) : CameraViewModel(
@@ -67,7 +67,7 @@ internal abstract class FennoNexViewModel(
     initialPlayFlashOnSnap = false,
     initialOrientationLockMode = cameraConfiguration.orientationLockMode,
     initialCameraPreviewMode = cameraConfiguration.cameraPreviewMode,
-    flashAvailable = startPreview,
+    flashAvailable = flashAvailable,
     initialFpsLimit = cameraConfiguration.fpsLimit,
 ) {
 

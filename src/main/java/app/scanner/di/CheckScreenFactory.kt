@@ -35,7 +35,7 @@ internal class CheckScreenFactory(
             nativeConfiguration = nativeConfiguration,
             fennoNex = scanner,
             dispatcher = dispatchersProvider.background,
-            mustKeepScanning = context.packageManager.hasSystemFeature(FEATURE_CAMERA_FLASH),
+            flashAvailable = context.packageManager.hasSystemFeature(FEATURE_CAMERA_FLASH),
             beeper = SoundControllerImpl(context),
             shakePredicate = ShakePredicate(context),
         )

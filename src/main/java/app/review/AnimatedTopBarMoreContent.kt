@@ -20,9 +20,9 @@ class AnimatedTopBarMoreContent(
 ) {
     @Composable
     fun Content() {
-        // Any non-null session value counts as having barcodes, and that single flag drives both
-        // the alpha modifier and the button's enabled state.
-        val hasBarcodes =
+        // Any non-null session value counts as busy, and that single flag drives both the alpha
+        // modifier and the button's enabled state.
+        val busy =
             viewModel.sessionState.collectAsState(null).value != null
         val moreActionText =
             viewModel
@@ -33,13 +33,13 @@ class AnimatedTopBarMoreContent(
         // Callbacks are remembered between recompositions
         val onPositioned = remember { CoordinatesIntSetter(iconState) }
         val iconSizeModifier = Modifier.onGloballyPositioned(onPositioned)
-        val visibleAlpha = iconSizeModifier.alphaDimIf(hasBarcodes)
+        val visibleAlpha = iconSizeModifier.alphaDimIf(busy)
         // This one is also rebuilt when the text changes, because ContentDescriptionSemantics
         // fixes its text at construction.
         val applySemantics = remember(moreActionText) { ContentDescriptionSemantics(moreActionText) }
         val iconSemanticModifier = visibleAlpha.semantics(properties = applySemantics)
-        // Uses the same hasBarcodes as the alpha modifier, so both change together.
-        val enabled = !hasBarcodes
+        // Uses the same busy flag as the alpha modifier, so both change together.
+        val enabled = !busy
         // One stored instance stays correct because ToggleValueAction reads expandedState on every
         // call.
         val onClick = remember { ToggleValueAction(expandedState) }

@@ -280,7 +280,7 @@ class CameraView(context: Context) : a_2(context) {
                         rect.width() <= 0 || rect.height() <= 0
                     ) {
                         logger.e("Camera", "Finder overlay layout does not fit to the Camera preview frame.")
-                        releaseFrame(_frameBuffer, handled)
+                        releaseFrame(_frameBuffer)
                         return
                     }
                     // Polygon in normalized 0..1 coordinates, clockwise from top-left.
@@ -311,14 +311,14 @@ class CameraView(context: Context) : a_2(context) {
             }
             // Queued after all handler tasks, so it runs after them and sees their combined
             // result.
-            releaseFrame(_frameBuffer, handled)
+            releaseFrame(_frameBuffer)
         }
 
         /**
          * pendingFrames is decremented and the buffer passed to y whether or not a handler
          * claimed the frame.
          */
-        private fun releaseFrame(_frameBuffer: ByteArray, handled: AtomicBoolean) {
+        private fun releaseFrame(_frameBuffer: ByteArray) {
             if (!this.executor.isShutdown) {
                 try {
                     this.executor.execute {

@@ -1,6 +1,6 @@
 package heatmap
 
-import gg.q_2
+import gg.ScrollCallback
 import util.Debouncer
 
 /*
@@ -22,7 +22,7 @@ internal abstract class ScrollTracker(
      * Assigning a callback dispatches at once, so a position that differs from the last reported
      * one is sent without waiting for a scroll.
      */
-    var callback: q_2? = null
+    var callback: ScrollCallback? = null
         set(value) {
             field = value
             dispatchScrollIfChanged()
@@ -66,7 +66,7 @@ internal abstract class ScrollTracker(
             val duration = currentMillis - scrollStartMillis
             lastUpdateMillis = currentMillis
             debouncer.debounce {
-                conf.g(scrollX, scrollY, duration)
+                conf.onScroll(scrollX, scrollY, duration)
                 viewScrollX = scrollX
                 viewScrollY = scrollY
                 scrollStartMillis = 0

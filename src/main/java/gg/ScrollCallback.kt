@@ -4,6 +4,6 @@ package gg
  * The scroll callback a [heatmap.ScrollTracker] reports a view's new scroll position and the
  * scroll's duration to.
  */
-fun interface q_2 {
-    fun g(scrollX: Int, scrollY: Int, durationMillis: Long)
+fun interface ScrollCallback {
+    fun onScroll(scrollX: Int, scrollY: Int, durationMillis: Long)
 }

@@ -128,7 +128,7 @@ private fun drawFinderStroke(
 fun BaseViewFinderConfiguration.toFinder(
     topOffsetDp: Dp,
     bottomPadding: Dp? = null,
-    borderWidth: Dp,
+    topPadding: Dp,
     ratio: AspectRatio? = null,
     contentPadding: PaddingValues = run {
         // bottomPadding is added on top of the minimum bottom inset; null adds nothing.
@@ -193,7 +193,7 @@ fun BaseViewFinderConfiguration.toFinder(
         null
     }
     val finderDefaultPadding = PaddingValues(
-        top = borderWidth,
+        top = topPadding,
         bottom = topOffsetDp
     )
     val finderBackgroundColor = Color.Transparent

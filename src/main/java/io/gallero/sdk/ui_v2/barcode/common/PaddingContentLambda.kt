@@ -193,7 +193,7 @@ class PaddingContentLambda(
             configuration.viewFinder.toFinder(
                 topOffsetDp = sheetTopOffset + shapeOffset,
                 bottomPadding = bottomOffsetState.value,
-                borderWidth = paddingValues.calculateTopPadding(),
+                topPadding = paddingValues.calculateTopPadding(),
                 hintContent = {
                     renderHint(configuration)
                 },

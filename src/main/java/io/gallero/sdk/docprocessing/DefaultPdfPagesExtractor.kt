@@ -2,9 +2,7 @@ package io.gallero.sdk.docprocessing
 
 import android.annotation.TargetApi
 import android.graphics.Bitmap
-import android.graphics.pdf.PdfRenderer
 import android.os.Build
-import android.os.ParcelFileDescriptor
 
 import io.gallero.page.PageImageSource
 import io.gallero.sdk.exceptions.OperationCancelledException
@@ -27,13 +25,7 @@ class DefaultPdfPagesExtractor(val pageFileStorage: PageFileStorage,
                               cancelCallback: LongOperationCancelCallback?, progressCallback: ProgressCallback?): List<String> {
         val pages: MutableList<String> = ArrayList()
         try {
-            val descriptor = ParcelFileDescriptor.open(pdfFile, ParcelFileDescriptor.MODE_READ_ONLY)
-            val renderer = try {
-                PdfRenderer(descriptor)
-            } catch (e: Exception) {
-                descriptor.close()
-                throw e
-            }
+            val renderer = openRenderer(pdfFile)
             try {
                 val pageCount = renderer.pageCount
                 var i = 0

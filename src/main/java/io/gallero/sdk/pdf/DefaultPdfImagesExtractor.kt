@@ -25,13 +25,7 @@ open class DefaultPdfImagesExtractor(private val fileIOProcessor: FileIOProcesso
         scaling: Float
     ): List<Uri> {
         val images: MutableList<Uri> = ArrayList()
-        val descriptor = ParcelFileDescriptor.open(pdfFile, ParcelFileDescriptor.MODE_READ_ONLY)
-        val renderer = try {
-            PdfRenderer(descriptor)
-        } catch (e: Exception) {
-            descriptor.close()
-            throw e
-        }
+        val renderer = openRenderer(pdfFile)
         try {
             for (i in 0 until renderer.pageCount) {
                 val page = renderer.openPage(i)
@@ -47,6 +41,19 @@ open class DefaultPdfImagesExtractor(private val fileIOProcessor: FileIOProcesso
             renderer.close()
         }
         return images
+    }
+
+    /**
+     * A renderer over [pdfFile]; when the file can't be rendered, its descriptor is closed again.
+     */
+    protected fun openRenderer(pdfFile: File): PdfRenderer {
+        val descriptor = ParcelFileDescriptor.open(pdfFile, ParcelFileDescriptor.MODE_READ_ONLY)
+        return try {
+            PdfRenderer(descriptor)
+        } catch (e: Exception) {
+            descriptor.close()
+            throw e
+        }
     }
 
     /**

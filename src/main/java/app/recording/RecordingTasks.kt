@@ -55,16 +55,27 @@ internal class TrackEventSendTask(
     private val sourceInfo: SourceInfo?,
     private val timestamp: Date,
 ) : suspend (CoroutineScope) -> PageviewInfo {
-    override suspend fun invoke(scope: CoroutineScope): PageviewInfo {
-        val session = context.current.environment.sessionInfo
-        val source = sourceInfo?.let { recordingTrackingFacade.sessionManager.getTransformers()[it.name] } as? ScreenViewCallbacks
-        val resolved = when {
-            pageview?.sessionInfo?.id == session.id -> pageview
-            pageview != null -> source?.reissuePageview(pageview, pageview.properties.title, timestamp)
-            else -> source?.activePageview(session.id, timestamp)
-        }
-        return resolved?.pageviewInfo ?: context.current.lastPageviewInfo
+    override suspend fun invoke(scope: CoroutineScope): PageviewInfo =
+        recordingTrackingFacade.resolvePageview(context.current, pageview, sourceInfo, timestamp)
+}
+
+/**
+ * The pageview resolution [TrackEventSendTask] describes, against the snapshot [current].
+ */
+private suspend fun TrackingFacade.resolvePageview(
+    current: RecordingSnapshot,
+    pageview: Pageview?,
+    sourceInfo: SourceInfo?,
+    timestamp: Date,
+): PageviewInfo {
+    val session = current.environment.sessionInfo
+    val source = sourceInfo?.let { sessionManager.getTransformers()[it.name] } as? ScreenViewCallbacks
+    val resolved = when {
+        pageview?.sessionInfo?.id == session.id -> pageview
+        pageview != null -> source?.reissuePageview(pageview, pageview.properties.title, timestamp)
+        else -> source?.activePageview(session.id, timestamp)
     }
+    return resolved?.pageviewInfo ?: current.lastPageviewInfo
 }
 
 internal typealias ComponentTransitionPageviewTask = TrackEventSendTask
@@ -219,14 +230,7 @@ internal class RecordingTask(
     private val timestamp: Date,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        val session = current.environment.sessionInfo
-        val source = sourceInfo?.let { recordingTrackingFacade.sessionManager.getTransformers()[it.name] } as? ScreenViewCallbacks
-        val resolved = when {
-            pageview?.sessionInfo?.id == session.id -> pageview
-            pageview != null -> source?.reissuePageview(pageview, pageview.properties.title, timestamp)
-            else -> source?.activePageview(session.id, timestamp)
-        }
-        pendingInteraction.setPageview(resolved?.pageviewInfo ?: current.lastPageviewInfo)
+        pendingInteraction.setPageview(recordingTrackingFacade.resolvePageview(current, pageview, sourceInfo, timestamp))
     }
 }
 

@@ -1,6 +1,5 @@
 package io.gallero.sdk.ui.view.barcode.configuration
 
-import android.util.DisplayMetrics
 import androidx.annotation.ColorInt
 import appcontext.AppContextHolder
 import camera.CameraModule
@@ -196,10 +195,10 @@ class BarcodeScannerConfiguration private constructor(
         // The width is given in pixels and stored relative to the default density (160 dpi);
         // without a context no width is set.
         val density = AppContextHolder.getContext()?.let {
-            it.resources.displayMetrics.densityDpi.toFloat() / DisplayMetrics.DENSITY_DEFAULT
+            it.resources.displayMetrics.density
         }
-        // Example: densityDpi 320 gives a factor of 2.0, so a width of 6 px is stored as 3.0 before
-        // rounding. The factor comes from the density bucket, not the horizontal physical dpi.
+        // Example: density 2.0 (320 dpi) gives a width of 6 px stored as 3.0 before rounding. The
+        // factor is the display density, not the horizontal physical dpi.
         params.finderLineWidth = density?.let { finderLineWidth / it }?.let { JsonConfigHelper.roundValue(it) }
     }
 

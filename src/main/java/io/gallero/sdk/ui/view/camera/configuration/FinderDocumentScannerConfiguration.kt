@@ -73,10 +73,10 @@ class FinderDocumentScannerConfiguration private constructor(
     fun setAutoSnapProgressLineWidth(polygonProgressLineWidth: Int) {
         val context = AppContextHolder.instance.getAppContext()
         params.autoSnapProgressLineWidth = if (context != null)
-            // Converts pixels to dp using the horizontal physical density, with 160 as the dp
-            // baseline. For example, 6 px on a screen with densityDpi 320 gives 6 / (320 / 160) = 3 dp.
+            // Converts pixels to dp using the display density. For example, 6 px on a screen with
+            // density 2.0 gives 6 / 2.0 = 3 dp.
             // Without an app context the value becomes null instead of a width.
-            JsonConfigHelper.toDpValue(polygonProgressLineWidth / (context.resources.displayMetrics.densityDpi.toFloat() / 160))
+            JsonConfigHelper.toDpValue(polygonProgressLineWidth / context.resources.displayMetrics.density)
         else null
     }
 
@@ -147,9 +147,9 @@ class FinderDocumentScannerConfiguration private constructor(
     fun setFinderLineWidth(finderLineWidth: Int) {
         val context = AppContextHolder.instance.getAppContext()
         params.finderLineWidth = if (context != null)
-            // Same pixel-to-dp conversion as the progress line width. For example, 4 px at densityDpi
-            // 480 gives 4 / 3 ≈ 1.33 dp. It becomes null when no app context is available.
-            JsonConfigHelper.toDpValue(finderLineWidth / (context.resources.displayMetrics.densityDpi.toFloat() / 160))
+            // Same pixel-to-dp conversion as the progress line width. For example, 4 px at density
+            // 3.0 gives 4 / 3 ≈ 1.33 dp. It becomes null when no app context is available.
+            JsonConfigHelper.toDpValue(finderLineWidth / context.resources.displayMetrics.density)
         else null
     }
 
@@ -226,9 +226,9 @@ class FinderDocumentScannerConfiguration private constructor(
     fun setPolygonLineWidth(polygonLineWidth: Int) {
         val context = AppContextHolder.instance.getAppContext()
         params.polygonLineWidth = if (context != null)
-            // Same pixel-to-dp conversion as the other line widths. For example, 3 px at densityDpi 240
+            // Same pixel-to-dp conversion as the other line widths. For example, 3 px at density 1.5
             // gives 3 / 1.5 = 2 dp. It becomes null without an app context.
-            JsonConfigHelper.toDpValue(polygonLineWidth / (context.resources.displayMetrics.densityDpi.toFloat() / 160))
+            JsonConfigHelper.toDpValue(polygonLineWidth / context.resources.displayMetrics.density)
         else null
     }
 

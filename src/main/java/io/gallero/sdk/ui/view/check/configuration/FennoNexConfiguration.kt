@@ -91,13 +91,13 @@ class FennoNexConfiguration private constructor(val params: FennoNexJsonConfigur
     }
 
     /**
-     * Example: densityDpi 320 gives a factor of 2, so 4 px becomes 2.0 before c_2.d is applied.
+     * Example: density 2.0 gives a factor of 2, so 4 px becomes 2.0 before c_2.d is applied.
      */
     fun setFinderLineWidth(finderLineWidth: Int) {
         // pixels to density-independent units; null when no context is available
         params.setFinderLineWidth(
             AppContextHolder.currentContext()
-                ?.let { JsonConfigHelper.scale(finderLineWidth / (it.resources.displayMetrics.densityDpi.toFloat() / 160)).toDouble() }
+                ?.let { JsonConfigHelper.scale(finderLineWidth / it.resources.displayMetrics.density).toDouble() }
 
         )
     }

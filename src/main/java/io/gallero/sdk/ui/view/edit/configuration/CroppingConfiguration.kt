@@ -1,6 +1,5 @@
 package io.gallero.sdk.ui.view.edit.configuration
 
-import android.util.DisplayMetrics
 
 import androidx.annotation.ColorInt
 
@@ -115,11 +114,11 @@ class CroppingConfiguration private constructor(
 
     /**  The width of detected polygon's border.  **/
     fun setPolygonLineWidth(width: Int) {
-        // The pixel width is divided by densityDpi/160 before toDp. For example, 6 px at densityDpi 320 gives
+        // The pixel width is divided by the display density before toDp. For example, 6 px at density 2.0 gives
         // 6 / 2.0 = 3.0. With no context, null is passed on.
         params.setPolygonLineWidth(
                 AppContextHolder.instance.getContext()?.let { context ->
-                    JsonConfigHelper.toDp(width.div(context.resources.displayMetrics.densityDpi.toFloat().div(DisplayMetrics.DENSITY_DEFAULT)).toDouble())
+                    JsonConfigHelper.toDp(width.div(context.resources.displayMetrics.density).toDouble())
                 }
         )
     }

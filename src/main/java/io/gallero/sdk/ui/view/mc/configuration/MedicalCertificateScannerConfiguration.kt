@@ -1,6 +1,5 @@
 package io.gallero.sdk.ui.view.mc.configuration
 
-import android.util.DisplayMetrics
 import com.google.gson.reflect.TypeToken
 import camera.CameraModule
 import camera.CameraPreviewMode
@@ -121,11 +120,11 @@ class MedicalCertificateScannerConfiguration private constructor(
      * Left unset when no application context is available.
      */
     fun setFinderLineWidth(finderLineWidth: Int) {
-        // The pixel width is divided by densityDpi / DENSITY_DEFAULT (160) to get density-independent
-        // units before scaling; at a densityDpi of 320 a width of 4 becomes 2. The division is in
-        // floating point because densityDpi is taken as a Float. With no application context the field becomes
+        // The pixel width is divided by the display density to get density-independent units before
+        // scaling; at a density of 2.0 a width of 4 becomes 2. The division is in floating point
+        // because the density is a Float. With no application context the field becomes
         // null rather than keeping an earlier value.
-        params.finderLineWidth = AppContextHolder.context?.let { JsonConfigHelper.scale(finderLineWidth / ( it.resources.displayMetrics.densityDpi.toFloat() / DisplayMetrics.DENSITY_DEFAULT )) }
+        params.finderLineWidth = AppContextHolder.context?.let { JsonConfigHelper.scale(finderLineWidth / it.resources.displayMetrics.density) }
     }
 
     /**

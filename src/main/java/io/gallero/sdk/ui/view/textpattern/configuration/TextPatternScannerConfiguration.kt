@@ -1,6 +1,5 @@
 package io.gallero.sdk.ui.view.textpattern.configuration
 
-import android.util.DisplayMetrics
 
 import androidx.annotation.ColorInt
 import androidx.annotation.DrawableRes
@@ -122,10 +121,10 @@ class TextPatternScannerConfiguration(
      * @param finderLineWidth thickness of finder line.
      */
     fun setFinderLineWidth(finderLineWidth: Int) {
-        // Divides the value by densityDpi / 160 and rounds it. For example, with densityDpi 480 the factor is
+        // Divides the value by the display density and rounds it. For example, with density 3.0 the factor is
         // 3, so 10 becomes 3.0. If no context is available, finderLineWidth becomes null.
         config.finderLineWidth = AppContextHolder.context()?.run {
-            (finderLineWidth / (resources.displayMetrics.densityDpi.toFloat() / DisplayMetrics.DENSITY_DEFAULT)).roundToInt().toDouble()
+            (finderLineWidth / resources.displayMetrics.density).roundToInt().toDouble()
         }
     }
 

@@ -217,11 +217,11 @@ class BatchBarcodeScannerConfiguration private constructor(
 
     // Converts the width from pixels to density-independent units
     fun setFinderLineWidth(finderLineWidth: Int) {
-        // Pixels are divided by densityDpi / 160. For example, a 6 px width at densityDpi 320 gives 6 / 2.0 =
+        // Pixels are divided by the display density. For example, a 6 px width at density 2.0 gives 6 / 2.0 =
         // 3.0. When no context is available, the width is set to null.
         params.finderLineWidth =
             AppContextHolder.getContext()?.let {
-                (finderLineWidth / (it.resources.displayMetrics.densityDpi.toFloat() / 160)).roundToInt().toDouble()
+                (finderLineWidth / it.resources.displayMetrics.density).roundToInt().toDouble()
             }
     }
 

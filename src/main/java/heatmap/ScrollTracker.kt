@@ -51,16 +51,16 @@ internal abstract class ScrollTracker(
         // Without a callback this returns before a scroll start time is taken, so nothing is timed
         // while nobody listens.
         val conf = callback ?: return
-        if (scrollStartMillis == 0L) {
-            // Start of a scroll; reset to 0 once the debounced update has been delivered.
-            scrollStartMillis = System.currentTimeMillis()
-        }
         val scrollX = getViewScrollX()
         val scrollY = getViewScrollY()
         // The comparison is with the last delivered position, which changes only inside the
         // debounced block. Until delivery, each call with a new position debounces again and keeps
         // the first start time.
         if (scrollX != viewScrollX || scrollY != viewScrollY) {
+            if (scrollStartMillis == 0L) {
+                // Start of a scroll; reset to 0 once the debounced update has been delivered.
+                scrollStartMillis = System.currentTimeMillis()
+            }
             val currentMillis = System.currentTimeMillis()
             // For example, a scroll starting at 1000 and seen at 1250 reports 250.
             val duration = currentMillis - scrollStartMillis

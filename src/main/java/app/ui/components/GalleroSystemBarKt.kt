@@ -59,9 +59,9 @@ fun GalleroSystemBar(
             // bars get opposite icon appearance.
             controller.setAppearanceLightStatusBars(statusBarDarkIcons ?: !darkIcons)
 
-            // Only an explicit false hides both bars. Null and true fall through to the per-bar
+            // Only an explicit true hides both bars. Null and false fall through to the per-bar
             // padding flags.
-            if (navigationBarHidden == false) {
+            if (navigationBarHidden == true) {
                 controller.hide(WindowInsetsCompat.Type.navigationBars())
                 controller.hide(WindowInsetsCompat.Type.statusBars())
                 controller.setSystemBarsBehavior(

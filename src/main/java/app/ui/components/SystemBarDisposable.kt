@@ -13,7 +13,7 @@ class SystemBarDisposable(
 ) : DisposableEffectResult {
     override fun dispose() {
         // Both bars are shown, even if only one was hidden.
-        if (navigationBarHidden == false || !addNavigationBarPadding || !addStatusBarPadding) {
+        if (navigationBarHidden == true || !addNavigationBarPadding || !addStatusBarPadding) {
             controller.show(WindowInsetsCompat.Type.navigationBars())
             controller.show(WindowInsetsCompat.Type.statusBars())
             controller.setSystemBarsBehavior(WindowInsetsControllerCompat.BEHAVIOR_SHOW_BARS_BY_SWIPE)

@@ -37,9 +37,8 @@ fun LazyGridItemScope.draggableItem(
         index > (dragDropState.draggedItem.value?.index ?: -1)
     ) {
         // Items between the dragged item and the target slide back by one slot
+        targetIndex = index - 1
         Modifier.graphicsLayer {
-            targetIndex = index - 1
-
             // Despite its name, this is this item's own layout info. If it is not visible, its
             // offset counts as 0.
             val draggedItemInfo = dragDropState.gridState.layoutInfo.visibleItemsInfo.firstOrNull { it.index == index }
@@ -64,9 +63,8 @@ fun LazyGridItemScope.draggableItem(
         index < (dragDropState.draggedItem.value?.index ?: -1)
     ) {
         // Items between the target and the dragged item slide forward by one slot
+        targetIndex = index + 1
         Modifier.graphicsLayer {
-            targetIndex = index + 1
-
             val draggedItemInfo = dragDropState.gridState.layoutInfo.visibleItemsInfo.firstOrNull { it.index == index }
             val targetItemInfo  = dragDropState.gridState.layoutInfo.visibleItemsInfo.firstOrNull { it.index == targetIndex }
 

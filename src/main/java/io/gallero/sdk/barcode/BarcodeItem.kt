@@ -48,18 +48,22 @@ data class BarcodeItem(
     )
 
     /**
-     * The byte array and the points are copied, so changing the clone leaves this item unchanged.
+     * The byte array, the points and the image are copied, so changing or closing the clone leaves
+     * this item unchanged.
      */
     fun clone(): BarcodeItem = copy(
         rawBytes = rawBytes.copyOf(),
         quad = quad.map { Point(it) },
-        extendedQuad = extendedQuad.map { Point(it) }
+        extendedQuad = extendedQuad.map { Point(it) },
+        sourceImage = sourceImage?.clone()
     )
 
     /**
-     * An item holds no image or native memory, so there is nothing to release.
+     * Releases the item's image, if it has one.
      */
-    fun close() {}
+    fun close() {
+        sourceImage?.close()
+    }
 
     /**
      * Writes the keys the map constructor reads. The item has no images, so config changes nothing.

@@ -288,12 +288,13 @@ class Document private constructor(
 
             if (fileIOProcessor.useEncryption) {
                 pageFileStorage.pageStorage.getPageDir(page.uuid, uuid).copyRecursively(newPageDir, overwrite = overwrite)
-            } else {
-                pageFileStorage.pageStorage.getPageDir(page.uuid, uuid).copyRecursively(
+            } else if (!pageFileStorage.pageStorage.getPageDir(page.uuid, uuid).copyRecursively(
                     target = newPageDir,
                     overwrite = overwrite,
                     fileIOProcessor = fileIOProcessor,
                 )
+            ) {
+                throw IOException("Page directory could not be copied to: ${newPageDir.absolutePath}")
             }
 
             val duplicatedPage = page.pageData.copy(

@@ -194,6 +194,10 @@ class PageCallsTest {
         val limited = createPage(imageFile(400, 200), documentLimit = 100, originalLimit = 200)
         val detected = createPage(imageFile(400, 200), documentLimit = 100, originalLimit = 200, detect = true)
         val small = createPage(imageFile(50, 40), documentLimit = 100, originalLimit = 200)
+        val widthOnly = call(
+            "createPage",
+            mapOf("originalImageFileUri" to Uri.fromFile(imageFile(400, 200)).toString(), "shouldDetectDocument" to true, "documentImageSizeLimit" to mapOf("width" to 100))
+        )
 
         for (page in listOf(limited, detected)) {
             assertEquals(200 to 100, size(page, "originalImageFileUri"))
@@ -204,6 +208,8 @@ class PageCallsTest {
         assertEquals(50 to 40, size(small, "originalImageFileUri"))
         assertEquals(50 to 40, size(small, "documentImageFileUri"))
         assertEquals("ERROR_NOTHING_DETECTED", detected.getString("detectionStatus"))
+        // A limit on one side alone bounds the document image too.
+        assertEquals(100 to 50, size(widthOnly, "documentImageFileUri"))
         // A page made anew from its original keeps within the document limit it carries.
         val remade = call("applyImageFilter", mapOf("page" to plain(limited), "parametricFilters" to emptyList<Any>()))
         assertEquals(100 to 50, size(remade, "documentImageFileUri"))

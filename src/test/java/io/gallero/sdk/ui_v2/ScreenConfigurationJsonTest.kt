@@ -1,5 +1,6 @@
 package io.gallero.sdk.ui_v2
 
+import android.graphics.Bitmap
 import android.os.Parcel
 import io.gallero.sdk.barcode.BarcodeFormat
 import io.gallero.sdk.barcode.BarcodeFormatCode2Of5Configuration
@@ -7,6 +8,10 @@ import io.gallero.sdk.barcode.BarcodeFormatCommonConfiguration
 import io.gallero.sdk.barcode.BarcodeFormatMsiPlesseyConfiguration
 import io.gallero.sdk.barcode.BarcodeItem
 import io.gallero.sdk.barcode.MsiPlesseyChecksumAlgorithm
+import io.gallero.sdk.core.ImageRef
+import io.gallero.sdk.documentdata.DocumentDataExtractionStatus
+import io.gallero.sdk.ui_v2.barcode.BarcodeScannerActivity
+import io.gallero.sdk.ui_v2.barcode.common.BaseBarcodeScannerActivity
 import io.gallero.sdk.ui_v2.barcode.common.mappers.toSdk
 import io.gallero.sdk.creditcard.CreditCardScanningMode
 import io.gallero.sdk.ui_v2.barcode.configuration.BarcodeItemMapper
@@ -26,6 +31,7 @@ import io.gallero.sdk.ui_v2.document.configuration.NoButtonMode
 import io.gallero.sdk.ui_v2.document.configuration.PageSnapCheckMarkAnimation
 import io.gallero.sdk.ui_v2.document.configuration.ReceiptsIntroImage
 import io.gallero.sdk.ui_v2.document.configuration.mappedStrings
+import io.gallero.sdk.ui_v2.documentdataextractor.configuration.DocumentDataExtractorUiResult
 import io.gallero.sdk.ui_v2.mrz.configuration.MrzScannerScreenConfiguration
 import io.gallero.sdk.ui_v2.mrz.configuration.ThreeLineMrzFinderLayoutPreset
 import io.gallero.sdk.ui_v2.mrz.configuration.TwoLineMrzFinderLayoutPreset
@@ -38,6 +44,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 
 /**
  * The screen configurations as the wrapper builds them from the caller's JSON and hands them to
@@ -98,8 +105,11 @@ class ScreenConfigurationJsonTest {
         assertEquals(MrzScannerScreenConfiguration().toJson().toString(), MrzScannerScreenConfiguration(JSONObject("{}")).toJson().toString())
         assertEquals(FennoNexScreenConfiguration().toJson().toString(), FennoNexScreenConfiguration(JSONObject("{}")).toJson().toString())
         assertEquals(DocumentScanningFlow().toJson().toString(), DocumentScanningFlow(JSONObject("{}")).toJson().toString())
-        val flow = DocumentScanningFlow(JSONObject("""{"documentUuid": null, "localization": {"reviewTopBarTitle": "Seiten"}}"""))
+        val flow = DocumentScanningFlow(
+            JSONObject("""{"documentUuid": null, "outputSettings": {"defaultFilter": null}, "localization": {"reviewTopBarTitle": "Seiten"}}""")
+        )
         assertNull(flow.documentUuid)
+        assertNull(flow.outputSettings.defaultFilter)
         assertEquals("Seiten", mappedStrings(flow.localization)["reviewTopBarTitle"])
         assertEquals("Crop", mappedStrings(flow.localization)["croppingTopBarTitle"])
 
@@ -141,6 +151,11 @@ class ScreenConfigurationJsonTest {
         useCase.barcodeInfoMapping.barcodeItemMapper = mapper
 
         assertSame(mapper, (configuration.clone().useCase as MultipleScanningMode).barcodeInfoMapping.barcodeItemMapper)
+        // Each start sends the mapper's class, and the caller's configuration keeps its mapper for the next one.
+        repeat(2) {
+            val intent = BaseBarcodeScannerActivity.newIntentInternal(RuntimeEnvironment.getApplication(), BarcodeScannerActivity::class.java, configuration)
+            assertSame(mapper.javaClass, intent.getBundleExtra("CUSTOM_CONFIGURATION")!!.getSerializable("BARCODE_ITEM_MAPPER"))
+        }
         assertTrue(!configuration.toJson().toString().contains("barcodeItemMapper"))
         val parcel = Parcel.obtain()
         parcel.writeParcelable(configuration, 0)
@@ -150,6 +165,22 @@ class ScreenConfigurationJsonTest {
         parcel.recycle()
         assertNull((read.useCase as MultipleScanningMode).barcodeInfoMapping.barcodeItemMapper)
         assertEquals(configuration.toJson().toString(), read.toJson().toString())
+    }
+
+    @Test
+    fun closingAResultReleasesItsImageAndLeavesACloneItsOwn() {
+        val item = BarcodeItem("4006381333931", BarcodeFormat.EAN_13, ByteArray(0), sourceImage = ImageRef.fromBitmap(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)))
+        val extracted = DocumentDataExtractorUiResult(DocumentDataExtractionStatus.SUCCESS, null, ImageRef.fromBitmap(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)))
+        val itemClone = item.clone()
+        val extractedClone = extracted.clone()
+
+        item.close()
+        extracted.close()
+
+        assertNull(item.sourceImage!!.toBitmap())
+        assertNull(extracted.croppedImage!!.toBitmap())
+        assertEquals(4, itemClone.sourceImage!!.toBitmap()!!.width)
+        assertEquals(4, extractedClone.croppedImage!!.toBitmap()!!.width)
     }
 
     @Test

@@ -86,10 +86,10 @@ class DocumentPageStorageProcessor(
         srcImage: Bitmap
     ) {
         if (configData.createDocument && originalDocumentImage != null) {
-            // The size limit is applied only when both width and height are bounded. Int.MAX_VALUE
-            // on either side disables it.
+            // The size limit is applied when width or height is bounded. Int.MAX_VALUE leaves
+            // that side unbounded.
             val documentImage =
-                if (configData.documentImageSizeLimit.height != Int.MAX_VALUE &&
+                if (configData.documentImageSizeLimit.height != Int.MAX_VALUE ||
                     configData.documentImageSizeLimit.width != Int.MAX_VALUE
                 ) {
                     BitmapUtils.scaleIfNeeded(

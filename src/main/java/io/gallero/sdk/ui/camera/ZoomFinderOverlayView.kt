@@ -98,10 +98,11 @@ class ZoomFinderOverlayView(context: Context, attrs: AttributeSet?) :
         // finder size.
         if (finderAspectRatio != defaultAspectRatio.toInt()) { // apply aspect ratio
             // Example: height 100, zoom 2 and ratio 6 give 200 x 1200. A wider finder than the
-            // preview takes the width inside the insets, and its height follows from the ratio.
+            // preview's width inside the insets takes that width, and its height follows from the
+            // ratio.
             var finderViewHeight = (finderHeight * zoomLevel).toInt()
             var finderViewWidth = (finderViewHeight * defaultAspectRatio).toInt()
-            if (previewW < finderViewWidth) {
+            if (availableWidthWithoutInsets < finderViewWidth) {
                 finderViewHeight = (availableWidthWithoutInsets / defaultAspectRatio).roundToInt()
                 finderViewWidth = availableWidthWithoutInsets
             }

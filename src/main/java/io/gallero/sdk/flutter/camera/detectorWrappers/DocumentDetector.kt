@@ -274,9 +274,14 @@ class DocumentDetector(
 
         } catch (e: Throwable) {
             // Every failure in this method, including a failed bitmap decode or a second
-            // OutOfMemoryError, is only logged, and the steps after the point of failure are
-            // skipped.
+            // OutOfMemoryError, is logged; the overlay is hidden and auto-snap and frame processing
+            // are restored, as after a delivered page.
             LoggerProvider.getLogger().e("GalleroCameraModule", "error while saving snapped image: ${e.message}")
+            withContext(returnContext) {
+                cameraChannel.invokeMethod("onShowHeavyProcessing", false)
+                scannerView?.viewController?.autoSnappingEnabled = (this@DocumentDetector.currentConfig?.scannerConfiguration?.autoSnapEnabled ?: false)
+                scannerView?.viewController?.setFrameProcessingEnabled(this@DocumentDetector.currentConfig?.detectionEnabled ?: false)
+            }
         }
     }
 

@@ -139,10 +139,10 @@ open class PageStorageProcessor(
                 originalImageSrc
             }
 
-            // The limit applies only when both sides are set; the default MAX_VALUE means no
-            // limit.
+            // The limit applies when either side is set; the default MAX_VALUE means no limit on
+            // that side.
             val documentImage: Bitmap = if (configuration.documentImageSizeLimit.height != Integer.MAX_VALUE
-                && configuration.documentImageSizeLimit.width != Integer.MAX_VALUE) {
+                || configuration.documentImageSizeLimit.width != Integer.MAX_VALUE) {
                 BitmapUtils.scaleIfNeeded(
                     processedDocImage,
                     configuration.documentImageSizeLimit.width,

@@ -152,14 +152,14 @@ abstract class BaseBarcodeScannerActivity : BaseActivity() {
 
             val intent = Intent(context, activityClass)
             val bundle = Bundle()
-            // Only the mapper's class goes into the bundle; the instance is removed from the configuration.
-            when (val useCase = scannerConfiguration.useCase) {
+            val configuration = scannerConfiguration.clone()
+            // Only the mapper's class goes into the bundle; the instance is removed from a clone of
+            // the configuration, so the caller's configuration keeps its mapper.
+            when (val useCase = configuration.useCase) {
                 is MultipleScanningMode -> {
                     useCase.barcodeInfoMapping?.let {
                         bundle.putSerializable("BARCODE_ITEM_MAPPER", it.barcodeItemMapper?.javaClass)
                     }
-                    // This clears the mapper on the caller's own configuration object, so the
-                    // passed configuration loses its mapper after this call.
                     useCase.barcodeInfoMapping.barcodeItemMapper = null
                 }
                 is SingleScanningMode -> {
@@ -171,7 +171,7 @@ abstract class BaseBarcodeScannerActivity : BaseActivity() {
                 else -> {  }
             }
 
-            bundle.putParcelable("CUSTOM_CONFIGURATION", scannerConfiguration)
+            bundle.putParcelable("CUSTOM_CONFIGURATION", configuration)
             intent.putExtra("CUSTOM_CONFIGURATION", bundle)
 
             return intent

@@ -25,7 +25,7 @@ data class DocumentScanningOutputSettings(
         documentAnalysisMode = if (source.containsKey("documentAnalysisMode")) DocumentAnalysisMode.fromJson(source["documentAnalysisMode"] as String) else DocumentAnalysisMode.FILTERED_DOCUMENT,
         documentImageSizeLimit = if (source.containsKey("documentImageSizeLimit")) (source["documentImageSizeLimit"] as Number).toInt() else 0,
         pagesScanLimit = if (source.containsKey("pagesScanLimit")) (source["pagesScanLimit"] as Number).toInt() else 0,
-        defaultFilter = (source["defaultFilter"] as Map<String, Any?>?)?.let { ParametricFilter(it) },
+        defaultFilter = source["defaultFilter"]?.takeIf { it != JSONObject.NULL }?.let { ParametricFilter(it as Map<String, Any?>) },
     )
 
     constructor(json: JSONObject) : this(JsonConverter.toMap(json))

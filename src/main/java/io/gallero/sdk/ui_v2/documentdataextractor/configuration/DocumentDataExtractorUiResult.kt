@@ -49,12 +49,12 @@ data class DocumentDataExtractorUiResult(
     )
 
     /**
-     * Clones the instance of [DocumentDataExtractorUiResult] and its document; the cropped image is shared.
+     * Clones the instance of [DocumentDataExtractorUiResult], its document and its cropped image.
      */
     fun clone(): DocumentDataExtractorUiResult = DocumentDataExtractorUiResult(
         recognitionStatus = this.recognitionStatus,
         document = this.document?.clone(),
-        croppedImage = this.croppedImage,
+        croppedImage = this.croppedImage?.clone(),
     )
 
     /**
@@ -64,8 +64,6 @@ data class DocumentDataExtractorUiResult(
         // Makes close idempotent: later calls return without closing the document or image again.
         if (_closed) return
         document?.close()
-        // Clones share this image, so closing any one of them closes the image the others still
-        // reference.
         croppedImage?.close()
         _closed = true
     }

@@ -210,6 +210,7 @@ class PageCallsTest {
         assertEquals("ERROR_NOTHING_DETECTED", detected.getString("detectionStatus"))
         // A limit on one side alone bounds the document image too.
         assertEquals(100 to 50, size(widthOnly, "documentImageFileUri"))
+        assertEquals(100 to 50, size(call("detectDocument", mapOf("page" to plain(widthOnly))), "documentImageFileUri"))
         // A page made anew from its original keeps within the document limit it carries.
         val remade = call("applyImageFilter", mapOf("page" to plain(limited), "parametricFilters" to emptyList<Any>()))
         assertEquals(100 to 50, size(remade, "documentImageFileUri"))

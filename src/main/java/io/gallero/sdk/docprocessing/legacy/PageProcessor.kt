@@ -124,7 +124,7 @@ open class PageProcessor(
      */
     private fun saveDocument(page: Page, unfiltered: Bitmap, filters: List<ParametricFilter>) {
         val limit = page.documentImageSizeLimit
-        val documentImage = if (limit.width != Int.MAX_VALUE && limit.height != Int.MAX_VALUE) {
+        val documentImage = if (limit.width != Int.MAX_VALUE || limit.height != Int.MAX_VALUE) {
             BitmapUtils.scaleIfNeeded(unfiltered, limit.width, limit.height)
         } else {
             unfiltered

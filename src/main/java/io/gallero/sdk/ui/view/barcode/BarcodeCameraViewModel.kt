@@ -7,6 +7,7 @@ import io.gallero.sdk.barcode.BarcodeDocumentFormat
 import io.gallero.sdk.barcode.BarcodeFormat
 import io.gallero.sdk.barcode.BarcodeFormatAustraliaPostConfiguration
 import io.gallero.sdk.barcode.BarcodeFormatCode11Configuration
+import io.gallero.sdk.barcode.BarcodeFormatCode2Of5Configuration
 import io.gallero.sdk.barcode.BarcodeFormatCommonConfiguration
 import io.gallero.sdk.barcode.BarcodeFormatMsiPlesseyConfiguration
 import io.gallero.sdk.barcode.BarcodeFormats
@@ -154,6 +155,10 @@ class BarcodeCameraViewModel(
                 BarcodeFormatMsiPlesseyConfiguration(stripCheckDigits = stripCheckDigits, checksumAlgorithms = it)
             },
             BarcodeFormatCode11Configuration(requireChecksum = useCode11Checksum).takeIf { BarcodeFormat.CODE_11 in formats },
+            BarcodeFormatCode2Of5Configuration(
+                allowIATA = true, allowCode25 = BarcodeFormat.CODE_25 in formats,
+                allowIndustrial = BarcodeFormat.INDUSTRIAL_2_OF_5 in formats, allowID = useIata2Of5Checksum,
+            ).takeIf { BarcodeFormat.IATA_2_OF_5 in formats },
             BarcodeFormatAustraliaPostConfiguration(customerFormat = australiaPostCustomerFormat).takeIf { BarcodeFormat.AUSTRALIA_POST in formats },
         )
     }
